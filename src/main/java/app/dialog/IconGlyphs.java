@@ -1,0 +1,45 @@
+package app.dialog;
+
+public class IconGlyphs {
+    public static char glyphA = '\ue904';
+    public static char glyphB = '\ue906';
+    public static char glyphC = '\ue908';
+    public static char glyphD = '\ue909';
+    public static char glyphE = '\ue90a';
+    public static char glyphF = '\ue90b';
+    public static char glyphG = '\ue910';
+    public static char glyphH = '\ue92b';
+    public static char glyphI = '\ue92c';
+    public static char glyphJ = '\ue92e';
+    public static char glyphK = '\ue935';
+    public static char glyphL = '\ue93e';
+    public static char glyphM = '\ue94a';
+    public static char glyphN = '\ue93f';
+    public static char glyphO = '\ue94b';
+    public static char glyphLowerA = '\ue930';
+    public static char glyphLowerB = '\ue91f';
+    public static char glyphLowerC = '\ue957';
+    public static char glyphLowerD = '\ue956';
+    public static char glyphLowerE = '\ue955';
+    public static char glyphLowerF = '\ue954';
+    public static char glyphLowerG = '\ue953';
+    public static char glyphLowerH = '\ue926';
+    public static char glyphLowerI = '\ue92a';
+    public static char glyphLowerJ = '\ue928';
+    public static char glyphLowerK = '\ue951';
+    public static char glyphLowerL = '\ue950';
+    public static char glyphLowerM = '\ue949';
+    public static char glyphLowerN = '\ue948';
+    public static char glyphLowerO = '\ue947';
+    public static char glyphLowerP = '\ue944';
+    public static char glyphLowerQ = '\ue942';
+    public static char glyphLowerR = '\ue931';
+    public static char glyphLowerS = '\ue940';
+    public static char glyphLowerT = '\ue939';
+    public static char glyphLowerU = '\ue937';
+    public static char glyphLowerV = '\ue91d';
+    public static char glyphLowerW = '\ue92f';
+    public static char glyphLowerX = '\ue900';
+    public static char glyphLowerY = '\ue901';
+    public static char glyphLowerZ = '\ue903';
+}

@@ -1,0 +1,8 @@
+package app.listeners;
+
+public interface ActionListener {
+/**
+ * Carries no data, so success and failure look the same here.
+ */
+void onActionDone();
+}

@@ -1,0 +1,8 @@
+package app.listeners;
+
+public interface AudioCallback {
+    /**
+     * Carries no data, so only the focus event itself is reported.
+     */
+    void onAudioFocused();
+}

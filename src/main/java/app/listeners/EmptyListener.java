@@ -1,0 +1,6 @@
+package app.listeners;
+
+/**
+ * Declares no methods, so any class can implement it without code.
+ */
+public interface EmptyListener {}

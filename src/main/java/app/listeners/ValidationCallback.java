@@ -1,0 +1,9 @@
+package app.listeners;
+
+public interface ValidationCallback<T> {
+
+    /**
+     * Generic over T, so the object arrives typed and needs no cast.
+     */
+    void onObject(T object);
+}

@@ -1,0 +1,30 @@
+package app.payment.monei;
+
+import com.google.gson.x.SerializedName;
+
+import h.e0.d.Intrinsics;
+
+/**
+ * Wraps a ReqObj under the "reqObj" key.
+ */
+public final class ReqWrapper {
+    @SerializedName("reqObj")
+    public ReqObj reqObj;
+
+    public final ReqObj getReqObj() {
+        ReqObj reqObj = this.reqObj;
+        if (reqObj != null) {
+            return reqObj;
+        }
+        // reports access to the not yet initialized property
+        Intrinsics.r("reqObj");
+        // Reached only while reqObj is unset, and then the caller gets null. The field is public,
+        // so direct writes skip setReqObj.
+        return null;
+    }
+
+    public final void setReqObj(ReqObj reqObj) {
+        Intrinsics.f(reqObj, "<set-?>");
+        this.reqObj = reqObj;
+    }
+}

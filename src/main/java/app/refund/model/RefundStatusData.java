@@ -1,0 +1,37 @@
+package app.refund.model;
+
+import com.google.gson.x.SerializedName;
+
+import h.e0.d.Intrinsics;
+
+/**
+ * Gson-only holder for "status". A missing key leaves it null, which hashes as 0 and equals only
+ * another null status.
+ */
+public final class RefundStatusData {
+
+    @SerializedName("status")
+    private String status;
+
+    public String toString() {
+        return "DataX(status=" + this.status + ")";
+    }
+
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof RefundStatusData) {
+                if (!Intrinsics.areEqual(this.status, ((RefundStatusData) obj).status)) {
+                    return false;
+                }
+                return true;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    public int hashCode() {
+        String str = this.status;
+        return str != null ? str.hashCode() : 0;
+    }
+}

@@ -1,0 +1,158 @@
+package app.refund.model;
+
+import com.google.gson.x.SerializedName;
+
+import h.e0.d.Intrinsics;
+
+import java.util.List;
+
+/**
+ * One entry of the refundable-transaction list, built only by Gson. All fields are boxed, so any
+ * of them may be null when its key is absent.
+ */
+public final class TransactionData {
+
+    @SerializedName("transactionId")
+    private Integer transactionId;
+    @SerializedName("amount")
+    private Integer amount;
+    @SerializedName("timeCreated")
+    private String timeCreated;
+    /**
+     * The JSON keys carry an "is" prefix that the field names drop. Keep the SerializedName values
+     * when renaming.
+     */
+    @SerializedName("isTicketRefundable")
+    private Boolean ticketRefundable;
+    @SerializedName("isCreditRefundable")
+    private Boolean creditRefundable;
+    @SerializedName("isWalletRefundable")
+    private Boolean walletRefundable;
+    @SerializedName("isDelayed")
+    private Boolean delayed;
+    @SerializedName("waitingForRefund")
+    private Boolean waitingForRefund;
+    @SerializedName("voucherData")
+    private List<VoucherData> voucherData;
+
+    /**
+     * Like the other Boolean getters, this returns null rather than false when the flag is
+     * missing. Compare with Boolean.TRUE instead of unboxing.
+     */
+    public final Boolean getTicketRefundable() {
+        return this.ticketRefundable;
+    }
+
+    public final Boolean getCreditRefundable() {
+        return this.creditRefundable;
+    }
+
+    public final Boolean getDelayed() {
+        return this.delayed;
+    }
+
+    public final Boolean getWaitingForRefund() {
+        return this.waitingForRefund;
+    }
+
+    public final Boolean getWalletRefundable() {
+        return this.walletRefundable;
+    }
+
+    /**
+     * Null when "voucherData" is absent, which is distinct from an empty list.
+     */
+    public final List<VoucherData> getVoucherData() {
+        return this.voucherData;
+    }
+
+    public final Integer getAmount() {
+        return this.amount;
+    }
+
+    /**
+     * Raw string as received. No date parsing happens in this class.
+     */
+    public final String getTimeCreated() {
+        return this.timeCreated;
+    }
+
+    public final Integer getTransactionId() {
+        return this.transactionId;
+    }
+
+    public String toString() {
+        return "Data(transactionId=" + this.transactionId + ", amount=" + this.amount + ", timeCreated=" + this.timeCreated + ", isTicketRefundable=" + this.ticketRefundable + ", isCreditRefundable=" + this.creditRefundable + ", isWalletRefundable=" + this.walletRefundable + ", isDelayed=" + this.delayed + ", waitingForRefund=" + this.waitingForRefund + ", voucherData=" + this.voucherData + ")";
+    }
+
+    /**
+     * voucherData is compared with List.equals, so the same vouchers in a different order make the
+     * objects unequal.
+     */
+    public boolean equals(Object obj) {
+        if (this != obj) {
+            if (obj instanceof TransactionData) {
+                TransactionData data = (TransactionData) obj;
+                if (Intrinsics.areEqual(this.transactionId, data.transactionId)) {
+                    if (!Intrinsics.areEqual(this.amount, data.amount)) {
+                        return false;
+                    }
+                    if (!Intrinsics.areEqual(this.timeCreated, data.timeCreated)) {
+                        return false;
+                    }
+                    if (!Intrinsics.areEqual(this.ticketRefundable, data.ticketRefundable)) {
+                        return false;
+                    }
+                    if (!Intrinsics.areEqual(this.creditRefundable, data.creditRefundable)) {
+                        return false;
+                    }
+                    if (!Intrinsics.areEqual(this.walletRefundable, data.walletRefundable)) {
+                        return false;
+                    }
+                    if (!Intrinsics.areEqual(this.delayed, data.delayed)) {
+                        return false;
+                    }
+                    if (!Intrinsics.areEqual(this.waitingForRefund, data.waitingForRefund)) {
+                        return false;
+                    }
+                    if (!Intrinsics.areEqual(this.voucherData, data.voucherData)) {
+                        return false;
+                    }
+                    return true;
+                }
+                return false;
+            }
+            return false;
+        }
+        return true;
+    }
+
+    /**
+     * Each field is added and then multiplied by 31, in equals order, with nulls as 0. Reordering
+     * these lines changes every hash but not equality.
+     */
+    public int hashCode() {
+        Integer num = this.transactionId;
+        int i = 0;
+        int hashCode = (num != null ? num.hashCode() : 0) * 31;
+        Integer num2 = this.amount;
+        int hashCode2 = (hashCode + (num2 != null ? num2.hashCode() : 0)) * 31;
+        String str = this.timeCreated;
+        int hashCode3 = (hashCode2 + (str != null ? str.hashCode() : 0)) * 31;
+        Boolean bool = this.ticketRefundable;
+        int hashCode4 = (hashCode3 + (bool != null ? bool.hashCode() : 0)) * 31;
+        Boolean bool2 = this.creditRefundable;
+        int hashCode5 = (hashCode4 + (bool2 != null ? bool2.hashCode() : 0)) * 31;
+        Boolean bool3 = this.walletRefundable;
+        int hashCode6 = (hashCode5 + (bool3 != null ? bool3.hashCode() : 0)) * 31;
+        Boolean bool4 = this.delayed;
+        int hashCode7 = (hashCode6 + (bool4 != null ? bool4.hashCode() : 0)) * 31;
+        Boolean bool5 = this.waitingForRefund;
+        int hashCode8 = (hashCode7 + (bool5 != null ? bool5.hashCode() : 0)) * 31;
+        List<VoucherData> list = this.voucherData;
+        if (list != null) {
+            i = list.hashCode();
+        }
+        return hashCode8 + i;
+    }
+}

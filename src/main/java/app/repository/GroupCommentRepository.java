@@ -1,0 +1,141 @@
+package app.repository;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import c.t.d_2;
+import c.t.f_2;
+import c.t.h_2;
+
+import com.caltanex.apilibrary.CommunityApi;
+import com.caltanex.common.models.w.Post;
+import com.caltanex.room.GroupCommentRoomDatabase;
+
+import app.bulletin.dao.GroupCommentDao;
+import app.core.dialog.callback.ListCallback;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Remote calls go through api, and every reply is written to the DAO on one background thread. The
+ * paged LiveData reads from that DAO.
+ */
+public class GroupCommentRepository {
+    private final Application context;
+    private final String key;
+    private final Integer groupId;
+    private final CommunityApi api;
+    private final Executor executor;
+    private GroupCommentDao dao;
+
+    public GroupCommentRepository(Application context, String key,Integer groupId,  CommunityApi api) {
+        this.context = context;
+        this.groupId = groupId;
+        this.key = key;
+        this.api = api;
+        // A single thread runs queued writes one at a time, in submission order.
+        executor = Executors.newSingleThreadExecutor();
+        dao = GroupCommentRoomDatabase.getInstance(context).getCommentDao();
+    }
+
+    private void saveComments(ArrayList<Post> objs) {
+        executor.execute(
+                ()->saveCommentsSync(objs));
+    }
+
+    private void insertComment(Post obj) {
+        dao.insert(obj);
+    }
+
+    private void removeComment(Post obj, boolean isOk) {
+        // Nothing is written when isOk is false.
+        if(isOk)
+            executor.execute(
+                    ()->insertComment(obj));
+
+    }
+
+    private void updateComment(Post obj) {
+        dao.update(obj);
+    }
+
+    private void updateCommentAsync(Post obj) {
+        executor.execute(
+                ()->updateComment(obj));
+    }
+
+    private void deleteComment(Post obj) {
+        dao.delete(obj);
+    }
+
+
+    private void deleteCommentAsync(Post obj) {
+        executor.execute(
+                ()->deleteComment(obj));
+    }
+    private void saveCommentsSync(ArrayList<Post> objs) {
+        dao.insertAll(objs);
+    }
+
+    /**
+     * isOk is ignored, so the comment is fetched again whatever the result.
+     */
+    private void reloadComments(Post obj, boolean isOk){
+        loadComment(obj.id);
+    }
+
+    private void updateCommentLocal(Post obj){
+        dao.update(obj);
+    }
+
+    private void updateCommentAsyncLocal(Post obj) {
+        executor.execute(
+                ()->updateCommentLocal(obj));
+    }
+
+
+    public void rateComment(Post obj){
+        // After the rating call, the comment is refetched and its row updated, not changed
+        // locally.
+        api.rateComment(context, key, obj.id, obj.hasRated, (isOk)->reloadComments(obj, isOk));
+    }
+
+    public void loadComment(int commentId){
+        // The fetched comment is written with dao.update on the worker thread.
+        api.getComment(context, key, groupId, commentId, (cmnt)->updateCommentAsyncLocal(cmnt));
+    }
+
+    public void likeComment(Post obj){
+       api.deleteComment(context, key, obj.id, (isOk)->removeComment(obj, isOk));
+    }
+
+    public void replyComment(Integer id, String message) {
+        api.updateComment(context, key, groupId, id, message, (obj)->updateCommentAsync(obj));
+    }
+
+    public LiveData<h_2<Post>> getComments() {
+        GroupCommentBoundary boundary = new GroupCommentBoundary(context, api, key, groupId, 20, new ListCallback<Post>() {
+            @Override
+            public void onResult(ArrayList<Post> objs) {
+                // Saving is only queued, so this callback returns before the rows are written.
+                saveComments(objs);
+            }
+            @Override
+            public void onError(String msg) {
+
+            }
+        });
+        h_2.f_2 config = new h_2.f_2.a().b(false).c(20).d(20).a();
+        // Rows are read by groupId, the same id passed to the boundary.
+        d_2.a ds = dao.loadByPostId(groupId);
+        return new f_2<>(ds, config).c(boundary).a();
+    }
+
+    public void reportComment(String subject, List<String> emails) {
+        api.addComment(context, key, groupId, subject, emails, (comment)->deleteCommentAsync(comment));
+    }
+}

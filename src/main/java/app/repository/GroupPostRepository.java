@@ -1,0 +1,167 @@
+package app.repository;
+
+import android.app.Application;
+
+import androidx.lifecycle.LiveData;
+
+import c.t.d_2;
+import c.t.f_2;
+import c.t.h_2;
+
+import com.caltanex.apilibrary.CommunityApi;
+import com.caltanex.common.models.w.FeedPost;
+import com.caltanex.common.models.w.LinkPreview;
+import com.caltanex.room.GroupPostRoomDatabase;
+
+import app.core.dialog.callback.ResultCallback;
+import app.core.dialog.callback.ListCallback;
+import app.bulletin.dao.GroupPostDao;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+/**
+ * Remote calls go through api, and every DAO write is queued on one background thread, in
+ * submission order.
+ */
+public class GroupPostRepository {
+    private final Application context;
+    private final String key;
+    private final String groupId;
+    private final CommunityApi api;
+
+    private GroupPostDao dao;
+    private final Executor executor;
+
+    public GroupPostRepository(Application context, String groupId, String key, CommunityApi api) {
+        this.context = context;
+        this.key = key;
+        this.groupId = groupId;
+        this.api = api;
+        executor = Executors.newSingleThreadExecutor();
+        dao = GroupPostRoomDatabase.getInstance(context).getPostDao();
+    }
+
+    private void reloadPost(FeedPost entity, boolean isSuccess) {
+        loadPost(entity.id);
+    }
+
+    private void savePosts(ArrayList<FeedPost> objs) {
+        executor.execute(()->savePostsSync(objs));
+    }
+
+    private void insertPost(FeedPost obj) {
+        dao.insert(obj);
+    }
+
+    private void updatePostAsync(FeedPost obj, boolean isSuccess) {
+        executor.execute(()->insertPost(obj));
+    }
+
+    private void deletePost(FeedPost obj) {
+        dao.delete(obj);
+    }
+
+    private void deletePostAsync(FeedPost obj) {
+        executor.execute(()->deletePost(obj));
+    }
+
+    private void updatePostLocal(FeedPost obj) {
+        dao.update(obj);
+    }
+
+    private void notifyPostUpdated(ResultCallback<FeedPost> callback, FeedPost obj) {
+        // The update is only queued, so the callback runs on the calling thread, before the row is
+        // written.
+        executor.execute(()->updatePostLocal(obj));
+        callback.onSuccess(obj);
+    }
+
+    private void savePostsSync(ArrayList<FeedPost> objs) {
+        dao.insertAll(objs);
+    }
+
+
+    private void updatePostSync(FeedPost obj) {
+        dao.delete(obj);
+    }
+
+    private void updatePostAsyncSync(FeedPost obj) {
+        executor.execute(()->updatePostSync(obj));
+    }
+
+    public void refreshPosts() {
+        api.getPosts(context, groupId, key, "1", 20, 0, new ListCallback<FeedPost>() {
+            @Override
+            public void onResult(ArrayList<FeedPost> objs) {
+                // The fetched list is not stored here. The reply only starts removal of the rows
+                // for this key.
+                executor.execute(() -> clearStalePosts());
+            }
+
+            @Override
+            public void onError(String msg) {
+
+            }
+
+            private void clearStalePosts() {
+                // Integer.parseInt throws NumberFormatException when key is not a decimal integer.
+                // getPostsLive parses key the same way.
+                dao.deleteByLocationId(Integer.parseInt(key));
+            }
+        });
+    }
+
+    public void loadPost(int postId) {
+        api.getPost(context, groupId, postId, (obj) -> updatePostAsyncSync(obj));
+    }
+
+    public void togglePostLike(FeedPost post) {
+        // The post is refetched whatever the rating result, because isSuccess is ignored.
+        api.togglePostRating(context, groupId, post, (isOk) -> reloadPost(post, isOk));
+
+    }
+
+
+    public void likePost(FeedPost obj) {
+        api.deletePost(context, groupId, obj.id, (isOk) -> updatePostAsync(obj, isOk));
+    }
+
+    public void createPost(String topic, String msg, List<String> mentions, LinkPreview preview,
+                           List<Integer> imageIds, List<Integer> fileIds, boolean isAdd) {
+        // The two booleans are true and isAdd here. editPost passes false in the first, an empty
+        // topic and null image ids.
+        api.savePost(context, groupId, key, topic, msg, mentions, preview, imageIds, fileIds, true, isAdd,
+                (post) -> deletePostAsync(post));
+    }
+
+    /**
+     * Returns the group's posts as paged LiveData backed by the local database.
+     *
+     * @return a LiveData feed of posts
+     */
+    public LiveData<h_2<FeedPost>> getPostsLive() {
+        GroupPostBoundary boundary = new GroupPostBoundary(context, api, groupId, key, 20, new ListCallback<FeedPost>() {
+            @Override
+            public void onResult(ArrayList<FeedPost> objs) {
+                savePosts(objs);
+            }
+
+            @Override
+            public void onError(String msg) {
+
+            }
+        });
+        h_2.f_2 config = new h_2.f_2.a().b(false).c(20).d(20).a();
+        // Rows are selected by the numeric key, not by groupId.
+        d_2.a ds = dao.loadByLocationId(Integer.parseInt(key));
+        return new f_2<>(ds, config).c(boundary).a();
+    }
+
+    public void editPost(String msg, List<String> mentions, LinkPreview preview, List<Integer> fileIds, boolean isAdd,
+                         ResultCallback<FeedPost> callback) {
+        api.savePost(context, groupId, key, "", msg, mentions, preview, null, fileIds, false, isAdd, (post) -> notifyPostUpdated(callback, post));
+    }
+}

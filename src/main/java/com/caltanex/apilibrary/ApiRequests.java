@@ -1,0 +1,295 @@
+package com.caltanex.apilibrary;
+
+import android.app.Activity;
+import android.content.Context;
+
+import app.dialog.AppUtils;
+import app.dialog.PreferencesStore;
+import app.dialog.api.ApiCallback;
+import app.dialog.api.JsonCallback;
+import app.dialog.api.RequestPayload;
+
+import d.b.b.e_2;
+import d.b.b.u;
+import d.b.b.x.k_2;
+import d.b.b.x.o;
+import d.b.b.x.q;
+
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiRequests {
+
+    /**
+     * Send a request with method 3 (DELETE) and report success with an empty JSON object
+     *
+     * @param context  application context
+     * @param endpoint url
+     * @param callback callback
+     */
+    static void sendSimpleRequest(final Context context, String endpoint, ApiCallback callback) {
+
+        d.b.b.o requestQueue = q.a(context);
+        // The reply body is ignored. Any success delivers a fresh empty object, and an error
+        // delivers getErrorMessage text, which may be "".
+        o stringRequest = new o(3, endpoint,
+                response -> {
+                    try {
+                        // A JSONException here is only printed, and the callback is not called
+                        // again.
+                        callback.onSuccess(new JSONObject());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                },
+                error -> callback.onError(getErrorMessage(error)));
+
+
+        requestQueue.a(stringRequest);
+
+    }
+
+    /**
+     * Get standard request
+     *
+     * @param context  application context
+     * @param endpoint url
+     * @param callback callback
+     */
+    public static void getJson(final Context context, String endpoint, JsonCallback callback) {
+
+        d.b.b.o requestQueue = q.a(context);
+
+        m.a.a.a("API_ENDPOINT %s", endpoint);
+
+        ParsedJsonRequest jsonRequest = new ParsedJsonRequest(endpoint, null,
+                response -> deliverResponse(context, response, endpoint, "", callback),
+                error -> deliverError(error, endpoint, "", callback)
+        ) {
+            @Override
+            public Map<String, String> o() {
+                // getJson and postJson send the same fixed Origin header, so change both together.
+                return new HashMap<String, String>() {{
+                    put("Origin", "https://www.marketplace.example/");
+                }};
+            }
+        };
+
+        // 15 seconds becomes 15000 milliseconds. postJson and postWithUserHash use the same three
+        // values.
+        jsonRequest.M(new e_2(
+                (int) TimeUnit.SECONDS.toMillis(15),
+                1,
+                1f));
+
+        requestQueue.a(jsonRequest);
+
+    }
+
+    /**
+     * Post standard request
+     *
+     * @param context  application context
+     * @param endpoint url
+     * @param requestPayload request parameters
+     * @param callback callback
+     */
+    static void postJson(final Context context, String endpoint, RequestPayload requestPayload,
+                         JsonCallback callback) {
+
+        d.b.b.o requestQueue = q.a(context);
+
+        // create new JSON object
+        JSONObject jsonObject = new JSONObject();
+
+        // payload stays "" when requestPayload is null, so an empty object is posted and "" is
+        // logged as the data.
+        String payload = "";
+        // fill it with request parameters
+        try {
+            if (requestPayload != null) {
+                payload = new com.google.gson.e_2().e().b().t(requestPayload);
+                // If the serialized text is not a JSON object, the catch leaves jsonObject empty
+                // while payload still holds the text.
+                jsonObject = new JSONObject(payload);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        final String payloadString = payload;
+        k_2 jsonRequest = new k_2(endpoint, jsonObject,
+                response -> deliverResponse(context, response, endpoint, payloadString, callback),
+                error -> deliverError(error, endpoint, payloadString, callback)
+        ) {
+            @Override
+            public Map<String, String> o() {
+                return new HashMap<String, String>() {{
+                    put("Origin", "https://www.marketplace.example/");
+                }};
+            }
+        };
+
+        jsonRequest.M(new e_2(
+                (int) TimeUnit.SECONDS.toMillis(15),
+                1,
+                1f));
+
+        requestQueue.a(jsonRequest);
+
+    }
+
+    /**
+     * Post request with the device hash and the user id as reqObj parameter
+     *
+     * @param context    application context
+     * @param link       url
+     * @param userId     request parameter - UserId
+     * @param callback   callback
+     */
+    static void postWithUserHash(final Context context, String link, String userId,
+                                 ApiCallback callback) {
+
+        d.b.b.o requestQueue = q.a(context);
+
+        // default http request
+        k_2 jsonRequest = new k_2(link, null,
+                response -> {
+
+                    try {
+                        // getString throws when message is missing or null, so that reply ends in
+                        // the catch and no callback is called.
+                        String message = response.getString("message");
+
+                        if (message.equals("SUCCESS")) {
+                            callback.onSuccess(response);
+                        } else {
+                            callback.onError(message);
+                        }
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                },
+                error -> callback.onError(getErrorMessage(error))) {
+            @Override
+            protected Map<String, String> q() {
+                Map<String, String> params = new HashMap<>();
+                // reqObj is one form field holding JSON text, for example {"hash": "<device id>",
+                // "user_id": "42"}.
+                String value = String.format("{\"hash\": \"%s\", " +
+                                "\"user_id\": \"%s\"}",
+                        AppUtils.getDeviceId(context), userId);
+                params.put("reqObj", value);
+                return params;
+            }
+        };
+
+        jsonRequest.M(new e_2(
+                (int) TimeUnit.SECONDS.toMillis(15),
+                1,
+                1f));
+        requestQueue.a(jsonRequest);
+
+    }
+
+    /**
+     * Send error message as JSONObject
+     *
+     * @param error    volley error object
+     * @param endpoint called url
+     * @param data     send request parameters
+     * @param callback callback
+     */
+    private static void deliverError(u error, String endpoint,
+                                     String data, JsonCallback callback) {
+
+        m.a.a.a("API_ENDPOINT %s", endpoint);
+        m.a.a.a("API_DATA %s", data);
+        m.a.a.a("API_ERROR %s", endpoint);
+
+        final String errorMessage = getErrorMessage(error);
+
+        m.a.a.a("API_ERROR %s", errorMessage);
+
+        try {
+            // Errors arrive through onSuccess as {"message": "ERROR", "data": <text>}, so callers
+            // must test message rather than wait for onError.
+            callback.onSuccess(new JSONObject() {
+                {
+                    put("message", "ERROR");
+                    put("data", errorMessage);
+                }
+            });
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Convert error response into string
+     *
+     * @param error error instance
+     * @return error text
+     */
+    private static String getErrorMessage(final u error) {
+
+        String errorMessage = "";
+
+        if (error == null) {
+            return errorMessage;
+        }
+
+        // When a response is attached, its bytes decoded as UTF-8 take the place of the exception
+        // message. A null error, or one with no message, yields "".
+        d.b.b.k_2 networkResponse = error.o;
+        if (networkResponse == null) {
+            if (error.getMessage() != null) {
+                errorMessage = error.getMessage();
+            }
+        } else {
+            errorMessage = new String(networkResponse.b, StandardCharsets.UTF_8);
+        }
+
+        return errorMessage;
+    }
+
+    /**
+     * Parse response
+     *
+     * @param context  application context
+     * @param response server response
+     * @param endpoint called url
+     * @param data     send request parameters
+     * @param callback callback
+     */
+    private static void deliverResponse(final Context context, JSONObject response,
+                                        String endpoint, String data, JsonCallback callback) {
+
+        m.a.a.a("API_ENDPOINT %s", endpoint);
+        m.a.a.a("API_DATA %s", data);
+        m.a.a.a("API_RESPONSE %s", response.toString());
+
+        try {
+            // Any "error" key blocks the callback. Only "invalid_grant" also clears the stored
+            // profile and empties the stored string.
+            if (response.has("error")) {
+                if (response.getString("error").equals("invalid_grant")) {
+                    PreferencesStore.setProfile(context, null);
+                    PreferencesStore.setStringC(context, "");
+                }
+            } else if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
+                callback.onSuccess(response);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+
+}

@@ -1,0 +1,2322 @@
+package com.caltanex.apilibrary;
+
+import android.content.Context;
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.google.gson.Gson;
+import com.google.gson.j_2;
+import com.google.gson.m_2;
+import com.caltanex.common.models.BoolClause;
+import com.caltanex.common.models.BoolQueryWrapper;
+import com.caltanex.common.models.CreditSummary;
+import com.caltanex.common.models.MultiMatchQuery;
+import com.caltanex.common.models.QueryTerm;
+import com.caltanex.common.models.SXCOrangeModel;
+import com.caltanex.common.models.BalanceModels.Balance;
+import com.caltanex.common.models.account.UserProfile;
+import com.caltanex.common.models.account.WalletIncome;
+import com.caltanex.common.models.t.AddressBook;
+import com.caltanex.common.models.cart.CartItem;
+import com.caltanex.common.models.cart.Checkout;
+import com.caltanex.common.models.promotion.Offer;
+import com.caltanex.common.models.promotion.StorePostSummary;
+import com.caltanex.common.models.payloads.CartRequest;
+import com.caltanex.common.models.payloads.DeviceInfo;
+import com.caltanex.common.models.payloads.InvoiceWrapper;
+import com.caltanex.common.models.payloads.OfferCodeRequest;
+import com.caltanex.common.models.payloads.OfferSubmission;
+import com.caltanex.common.models.payloads.PaymentDetails;
+import com.caltanex.common.models.payloads.PostShareRequest;
+import com.caltanex.common.models.payloads.RequestParams;
+import com.caltanex.common.models.payloads.SavedCard;
+import com.caltanex.common.models.payloads.SearchRequest;
+import com.caltanex.common.models.payloads.UserRegistration;
+import com.caltanex.common.models.payloads.VerificationRequest;
+import com.caltanex.common.models.payloads.VoucherQuery;
+import com.caltanex.common.models.purchase.CardsBuyableInfo;
+import com.caltanex.common.models.purchase.PurchaseRequest;
+
+import app.common.dialog.ApiResponse;
+import app.common.dialog.LocaleUtils;
+import app.dialog.PreferencesStore;
+import app.common.dialog.callbacks.ApiCallback;
+import app.common.dialog.callbacks.Base64Callback;
+import app.common.dialog.callbacks.CardOperationCallback;
+import app.common.dialog.callbacks.JsonCallback;
+import app.common.dialog.callbacks.ListCallback;
+import app.common.dialog.callbacks.ResultCallback;
+import app.common.dialog.callbacks.StreamCallback;
+import app.common.dialog.callbacks.ValidationCallback;
+import app.common.listeners.ValueCallback;
+import app.common.network.RetrofitClient;
+import app.core.data.remote.model.AccessToken;
+import app.core.data.remote.model.AccessTokenResponse;
+import app.payment.monei.CardData;
+
+import f.c.o;
+
+import l.b0.p;
+import l.d_2;
+import l.t;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Map;
+import java.util.Objects;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+
+/**
+ * Client for the backend calls. Most methods wrap their parameters in a SearchRequest under
+ * reqObj. They send the value of PreferencesStore.getStringC as access_token and the user or
+ * session id as session_id in the query, then route the reply by its message or code string. Query
+ * values are inserted by String.format without any URL encoding.
+ */
+public class CaltaNexApi extends ApiUrls {
+
+    private static CaltaNexApi instance;
+
+    private CaltaNexApi() {}
+
+    /**
+     * Lazily creates the single instance. The lock is taken only while the field is still null,
+     * and the second null check inside it stops two threads that both saw null from each creating
+     * one.
+     */
+    public static CaltaNexApi getInstance() {
+        if (instance == null) {
+            synchronized (CaltaNexApi.class) {
+                if (instance == null) {
+                    instance = new CaltaNexApi();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Retrofit interface bound to the payment base URL. The cart and invoice address calls go
+     * through it.
+     */
+    private ApiEndpoints createApi(Context context) {
+        return RetrofitClient.create(ApiEndpoints.class, getPaymentUrl(context, true));
+    }
+
+    /**
+     * Turns the untyped data map of a token response into an AccessToken. It returns null when
+     * data is not a Map, so a "101" reply can still pass null to onSuccess. Every key read below
+     * must be present: a missing key makes get return null, and the toString call then throws.
+     */
+    private AccessToken parseAccessToken(AccessTokenResponse accessTokenResponse) {
+        if (accessTokenResponse.getData() instanceof Map) {
+            Map data = (Map) accessTokenResponse.getData();
+
+            String access_token = data.get("access_token").toString();
+            String checksum = data.get("checksum").toString();
+            String expires_in = data.get("expires_in").toString();
+            String token_type = data.get("token_type").toString();
+            String scope = data.get("scope").toString();
+            String refresh_token = data.get("refresh_token").toString();
+            String device_status = data.get("device_status").toString();
+            // user_id is read through its text form and parsed as a double before the int cast.
+            // Both "42" and "42.0" become 42, and a fractional "42.9" is cut to 42.
+            double user_id = Double.parseDouble(data.get("user_id").toString());
+
+            AccessToken accessToken = new AccessToken(
+                    access_token, checksum, expires_in, token_type,
+                    scope, refresh_token, device_status, (int) user_id);
+
+            return accessToken;
+        }
+
+        return null;
+    }
+
+    /**
+     * Parses the feed text into a DOM and serializes it back to bytes, so the caller gets the
+     * document as the transformer writes it, not the raw string. Any parse or transform error
+     * yields null, and the caller must check for that.
+     */
+    private static InputStream convertXmlToStream(String xml) {
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        // Entity references stay as reference nodes instead of being replaced by their text.
+        dbf.setExpandEntityReferences(false);
+        try {
+            DocumentBuilder db = dbf.newDocumentBuilder();
+            Document doc = db.parse(new InputSource(new StringReader(xml)));
+
+            ByteArrayOutputStream baos = new ByteArrayOutputStream();
+            DOMSource domSource = new DOMSource(doc);
+            StreamResult streamResult = new StreamResult(baos);
+            TransformerFactory tf = TransformerFactory.newInstance();
+            Transformer transformer = tf.newTransformer();
+            transformer.transform(domSource, streamResult);
+
+            // The serialized document is held twice at this point, once in the output buffer and
+            // once in the returned copy.
+            return new ByteArrayInputStream(baos.toByteArray());
+        } catch (Exception e) {
+            m.a.a.e(e, "Error while converting xml string to stream.");
+        }
+
+        return null;
+    }
+
+    public void deleteInvoiceAddress(Context context, String invoiceId, String userId, final ApiCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        // invoiceId is placed as a path segment ahead of the query.
+        String url = String.format("%s%s/%s?access_token=%s&session_id=%s",
+                getPaymentUrl(context, true), "deleteinvoiceaddress", invoiceId, AccessToken, userId);
+
+        HttpClient.sendSimpleRequest(context, url, callback);
+    }
+
+    public void updateSsnUserService(Context context, String userId, String ssn, final ApiCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/updatessnuserservice", AccessToken, userId);
+
+        SearchRequest reqObj = new SearchRequest();
+        RequestParams requestParams = new RequestParams();
+        requestParams.setUserId(userId);
+        requestParams.setUserssn(ssn);
+        reqObj.setReqObj(requestParams);
+
+        HttpClient.postJson(context, url, reqObj, response -> {
+            String resResult = response.getString("message");
+            if ("SUCCESS".equals(resResult)) {
+                callback.onSuccess(response);
+            } else {
+                callback.onError(resResult);
+            }
+        });
+    }
+
+    public void deleteMyCart(Context context, String sessionId, ResultCallback<Boolean> callback) {
+        m.a.a.a("deleteMyCart: ");
+        ApiEndpoints api = createApi(context);
+        d_2<ApiResponse<Checkout>> responseCall = api.deleteCart(PreferencesStore.getStringC(context), sessionId);
+
+        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<Checkout>> call,
+                                   t<ApiResponse<Checkout>> response) {
+                // Three outcomes. A failed or empty reply reports ErrorParser's message, SUCCESS
+                // reports true, and any other message is passed as the error.
+                if (!response.f() || response.a() == null) {
+                    callback.onError(ErrorParser.extractErrorMessage(response));
+                } else if (Objects.equals(response.a().message,"SUCCESS")) {
+                    callback.onSuccess(true);
+                } else {
+                    callback.onError(response.a().message);
+                }
+            }
+            @Override
+            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+                callback.onError(t.getMessage());
+            }
+        });
+    }
+
+    public void updateUserPrivacy(Context context, m_2 reqObj, String accessToken, String userId, final ValidationCallback<Boolean> callback) {
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
+        d_2<ApiResponse<String>> responseCall;
+
+        m_2 body = new m_2();
+        // The caller's object is nested under reqObj, the same envelope SearchRequest builds for
+        // the other calls.
+        body.t("reqObj", reqObj);
+
+        responseCall = api.updateUserPrivacy(body, accessToken, userId);
+
+        responseCall.H(new l.f_2<ApiResponse<String>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<String>> call,
+                                   t<ApiResponse<String>> response) {
+                // Success means code "101", and any other code gives onSuccess(false). A null body
+                // or a transport failure gives no callback.
+                if (response.a() != null)
+                    callback.onSuccess(response.a().code.equals("101"));
+            }
+            @Override
+            public void onFailure(d_2<ApiResponse<String>> call, Throwable t) {
+                    m.a.a.d(t);
+            }
+        });
+    }
+
+    public void activateDeviceNumber(Context context, int userId, String fiscalCode, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getDevilmanUrl(context), "api/device_activate_number", accessToken, userId);
+
+        VerificationRequest body = new VerificationRequest();
+        body.setUserId(userId);
+        // The device id from LocaleUtils is sent as hash, and fiscalCode travels in the mail hash
+        // field.
+        body.setHash(LocaleUtils.getDeviceId(context));
+        body.setMailHash(fiscalCode);
+
+        HttpClient.postJson(context, url, body, response   -> {
+            int code = response.getInt("code");
+            String resResult = response.getString("message");
+            // Only codes 200 and 400 reach a callback; any other code gives none.
+            switch (code){
+                case 200 :
+                    callback.onSuccess(response);
+                    break;
+                case 400 :
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void activateUser(Context context, UserRegistration userProfile, final ApiCallback callback) {
+        String url = String.format("%s%s", getProdUrl(context), "webapi/useractivation");
+        SearchRequest searchRequest = new SearchRequest();
+        searchRequest.setReqObj(userProfile);
+
+        HttpClient.postJson(context, url, searchRequest, response -> {
+            // Success is code "101"; anything else reports the message.
+            if (response.getString("code").equals("101")) {
+                callback.onSuccess(response);
+            } else {
+                callback.onError(response.getString("message"));
+            }
+        });
+    }
+
+    public void getDeviceList(Context context, String userId, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getDevilmanUrl(context), "api/device_list", accessToken, userId);
+
+        SearchRequest body = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        body.setReqObj(params);
+
+        HttpClient.postJson(context, url, body, response   -> {
+            int code = response.getInt("code");
+            String resResult = response.getString("message");
+            switch (code){
+                case 200 :
+                    // A 200 reply hands over only the data object, not the whole envelope.
+                    JSONObject jsonObject = response.getJSONObject("data");
+                    callback.onSuccess(jsonObject);
+                    break;
+                case 400 :
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void preRegisterUser(Context context, String email, String password, m_2 reqObj, final ApiCallback callback) {
+        m_2 body = new m_2();
+        m_2 userObj = new m_2();
+        // email and password are turned into JSON elements through Gson so they can sit beside the
+        // copied entries in one object.
+        userObj.t("email", new Gson().A(email));
+        userObj.t("password", new Gson().A(password));
+
+        // Every entry of reqObj is copied into the same user object after email and password, so
+        // the server receives one flat object.
+        for (Map.Entry<String, j_2> entry : reqObj.u()) {
+            j_2 value = entry.getValue();
+            userObj.t(entry.getKey(), value);
+        }
+        body.t("reqObj", userObj);
+
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
+        d_2<ApiResponse<m_2>> responseCall = api.preRegisterUser(body);
+
+        responseCall.H(new l.f_2<ApiResponse<m_2>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<m_2>> call, t<ApiResponse<m_2>> response) {
+
+                if (response.a() != null) {
+                    try {
+                        String message = response.a().message;
+
+                        // Only USER_ALREADY_EXISTS and SUCCESS lead to a callback. Any other
+                        // message, or a null body, gives none.
+                        if(message.equals("USER_ALREADY_EXISTS"))
+                            callback.onError(message);
+                        else if(message.equals("SUCCESS")){
+                            // The success result is rebuilt from code, message and the id taken
+                            // from data, not passed through as received.
+                            JSONObject resultObj = new JSONObject();
+                            resultObj.put("code", response.a().code);
+                            resultObj.put("message", response.a().message);
+                            resultObj.put("id",  response.a().data.v("id").e());
+                            callback.onSuccess(resultObj);
+                        }
+                    } catch (JSONException e) {
+                        m.a.a.e(e, "Error while parsing userPreRegistration response: %s", response.toString());
+                        callback.onError("generic_error");
+                    }
+                }
+            }
+            @Override
+            public void onFailure(d_2<ApiResponse<m_2>> call, Throwable t) {
+                m.a.a.e(t, "Error on userPreRegistration api invocation.");
+                callback.onError("USER_ALREADY_EXISTS");
+            }
+        });
+    }
+
+    public void registerDevice(Context context, int userId, final JsonCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getDevilmanUrl(context), "api/device_register", AccessToken, userId);
+
+        SearchRequest body = new SearchRequest();
+        RequestParams params = new RequestParams();
+        // userId is sent as text in the body and as a number in the query.
+        params.setUserId(userId + "");
+        params.setHash(LocaleUtils.getDeviceId(context));
+        params.setType("android");
+        params.setName(Build.MODEL);
+        body.setReqObj(params);
+
+        HttpClient.postJson(context, url, body, response -> {
+            // Only code 200 reaches the callback; this method has no error path.
+            if (response.getInt("code") == 200) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    public void validateSmsPinCode(Context context, Integer userId, String pinCode, final Base64Callback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getOtpUrl(context), "validatesmspincode", AccessToken, userId);
+
+        VerificationRequest body = new VerificationRequest();
+        body.setUserId(userId);
+        body.setHash(LocaleUtils.getDeviceId(context));
+        body.setPinCode(pinCode);
+
+        HttpClient.postJson(context, url, body, response -> {
+            // The callback gets the inner response.code as text, unread, and only when the reply
+            // has a response object.
+            if (response.has("response")) {
+                JSONObject json = response.getJSONObject("response");
+                callback.onResult(json.getString("code"));
+            }
+        });
+    }
+
+    public void registerDeviceNumber(Context context, int userId, String phoneNumber, String IntCode, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getDevilmanUrl(context), "api/device_register_number", accessToken, userId);
+
+        VerificationRequest body = new VerificationRequest();
+        body.setUserId(userId);
+        body.setPhoneNumber(phoneNumber);
+        body.setType("android");
+        body.setIntCode(IntCode);
+
+        HttpClient.postJson(context, url, body, response   -> {
+            int code = response.getInt("code");
+            String resResult = response.getString("message");
+            switch (code){
+                case 200 :
+                    JSONObject jsonObject = response.getJSONObject("data");
+                    // Inside a 200 reply, data.result decides the outcome. "600" and "605" count
+                    // as success, and "602" is reported as an error with that code as its text.
+                    // Any other result gives no callback.
+                    switch (jsonObject.getString("result")) {
+                        case "600":
+                        case "605":
+                            callback.onSuccess(response);
+                            break;
+                        case "602":
+                            callback.onError(jsonObject.getString("result"));
+                            break;
+                    }
+                    break;
+                case 400 :
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void viewMultiProfiles(Context context, String sessionId, ResultCallback<UserProfile> callback) {
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams requestParams = new RequestParams();
+        requestParams.setUserId(sessionId);
+        requestParams.setIsMobile(true);
+        requestParams.setProfileType(4);
+        searchRequest.setReqObj(requestParams);
+
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
+        d_2<ApiResponse<UserProfile>> responseCall = api.viewMultiProfiles(searchRequest, PreferencesStore.getStringC(context), sessionId);
+
+        responseCall.H(new l.f_2<ApiResponse<UserProfile>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<UserProfile>> call,
+                                   t<ApiResponse<UserProfile>> response) {
+                // Nothing is reported unless f() is true. A transport failure also gives no
+                // callback.
+                if (response.f()) {
+
+                    ApiResponse<UserProfile> res = response.a();
+                    if (res != null && Objects.equals(res.message,"SUCCESS")) {
+                            callback.onSuccess(res.data);
+                        m.a.a.a("https://viewMultiProfile response: %s", res.data);
+                    } else {
+                        // A body without SUCCESS falls back to the error body: its
+                        // error_description if present, otherwise "Error". If that body cannot be
+                        // read or parsed, the envelope message is used, or "Error" when there is
+                        // no envelope.
+                        try {
+                            if (response.d() != null) {
+                                String jsonError = response.d().string();
+                                JSONObject response2 = new JSONObject(jsonError);
+                                if (response2.has("error_description")) {
+                                    callback.onError(response2.getString("error_description"));
+                                } else {
+                                    callback.onError("Error");
+                                }
+                            } else {
+                                callback.onError("Error");
+                            }
+                        } catch (IOException | JSONException e) {
+                            e.printStackTrace();
+                            if (res!= null) {
+                                callback.onError(res.message);
+                            }
+                            else {
+                                callback.onError("Error");
+                            }
+                        }
+                        m.a.a.a("viewMultiProfile: error[%s]", res != null ? res.message : null);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(d_2<ApiResponse<UserProfile>> call, Throwable t) {
+
+            }
+        });
+    }
+
+    public void removeDevice(Context context, String sessionId, String hash, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getDevilmanUrl(context), "api/device_remove", accessToken, sessionId);
+
+        SearchRequest body = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(sessionId);
+        params.setHash(hash);
+        body.setReqObj(params);
+
+        HttpClient.postJson(context, url, body, response   -> {
+            int code = response.getInt("code");
+            String resResult = response.getString("message");
+            switch (code){
+                case 200 :
+                    JSONObject jsonObject = response.getJSONObject("data");
+                    // A 200 reply hands over only the data object.
+                    callback.onSuccess(jsonObject);
+                    break;
+                case 400 :
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void viewProfiles(final Context context, String userId, String friendId, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/viewprofiles", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setFriendId(friendId);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            // On SUCCESS only the data object is passed on.
+            if ("SUCCESS".equals(resResult)) {
+                JSONObject jsonObject = response.getJSONObject("data");
+                callback.onSuccess(jsonObject);
+            } else {
+                callback.onError(resResult);
+            }
+        });
+    }
+
+    public void getDirectRechargePurchasedList(Context context, String userId, int limitStart, int limitSize,
+                                               final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/directrechargepurchasedlist", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setHash(LocaleUtils.getDeviceId(context));
+        params.setLimitStart(limitStart);
+        params.setLimitSize(limitSize);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            // Only SUCCESS and DEVICE_NOT_REGISTERED produce callbacks; other messages give none.
+            // SUCCESS passes the whole reply.
+            switch (resResult) {
+                case "SUCCESS":
+                    callback.onSuccess(response);
+                    break;
+                case "DEVICE_NOT_REGISTERED":
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void facebookLogin(final Context context, String facebookId, String email, String firstname, String lastname, final JsonCallback callback) {
+        String url = String.format("%s%s", getProdUrl(context), "webapi/facebooklogin");
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setFacebookId(facebookId);
+        params.setEmail(email);
+        params.setFirstname(firstname);
+        params.setLastname(lastname);
+        params.setHash(LocaleUtils.getDeviceId(context));
+        searchRequest.setReqObj(params);
+        HttpClient.postJson(context, url, searchRequest, response -> {
+            String resResult = response.getString("message");
+
+            if ("SUCCESS".equals(resResult)) {
+                JSONObject jsonObject = response.getJSONObject("data");
+                // is_fiscalcode is stored only when the code is "101". Other codes leave the
+                // stored value unchanged.
+                if(response.getString("code").equals("101")) {
+                    PreferencesStore.setIntegerK(context, jsonObject.getInt("is_fiscalcode"));
+                }
+
+                callback.onSuccess(response);
+            } else {
+                callback.onSuccess(new JSONObject("{\"error\": message}"));
+            }
+        });
+    }
+
+    public void facebookRegister(Context context, UserRegistration userProfile, final ApiCallback callback) {
+        String url = String.format("%s%s", getProdUrl(context), "webapi/facebookregister");
+        SearchRequest searchRequest = new SearchRequest();
+        searchRequest.setReqObj(userProfile);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            // Success is code "101"; anything else reports the message.
+            if (response.getString("code").equals("101")) {
+                callback.onSuccess(response);
+            } else {
+                callback.onError(response.getString("message"));
+            }
+        });
+    }
+
+    public void forgetPassword(final Context context, String firstname, String lastname, String username, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context) ;
+        // Only the access token is sent here; there is no session_id.
+        String url = String.format("%s%s?access_token=%s", getProdUrl(context), "webapi/forgetpassword", accessToken);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUsername(username);
+        params.setFirstname(firstname);
+        params.setLastname(lastname);
+        searchRequest.setReqObj(params);
+
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            String resResult = response.getString("message");
+
+            // Success here is the message EMAIL_SENT, not SUCCESS.
+            if ("EMAIL_SENT".equals(resResult)) {
+                callback.onSuccess(response);
+            } else {
+                callback.onError(resResult);
+            }
+        });
+    }
+
+    public void getFriendRequestDetails(final Context context, String sessionId, String myId, final JsonCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/friendrequestdetails", accessToken, sessionId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(sessionId);
+        params.setFriendId(myId);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            // Compared ignoring case, unlike the other SUCCESS checks; other messages give no
+            // callback.
+            if ("SUCCESS".equalsIgnoreCase(response.getString("message"))) {
+                JSONObject jsonObject = response.getJSONObject("data");
+                callback.onSuccess(jsonObject);
+            }
+        });
+    }
+
+
+    /**
+     * urlStr must not already hold a query string, since access_token is appended after a "?".
+     */
+    public void requestWithUrl(Context context, String userId, String urlStr, ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s?access_token=%s&session_id=%s",
+                urlStr , accessToken, userId);
+        HttpClient.postWithUserHash(context, url, userId, callback);
+    }
+
+    public void getAccessToken(Context context, String username, String password, Boolean isFacebookPayload, final ResultCallback<AccessToken> callback) {
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams data = new RequestParams();
+        data.setClientId("YOUR_CLIENT_ID");
+        data.setClientSecret("YOUR_CLIENT_SECRET");
+        String GRANT_TYPE = "password";
+        data.setGrantType(GRANT_TYPE);
+        data.setUsername(username);
+        data.setPassword(password);
+        data.setHash(LocaleUtils.getDeviceId(context));
+        data.setFbLogin(isFacebookPayload.toString());
+        searchRequest.setReqObj(data);
+
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
+        d_2<AccessTokenResponse> responseCall = api.getAccessToken(searchRequest);
+
+        responseCall.H(new l.f_2<AccessTokenResponse>() {
+            @Override
+            public void onResponse(d_2<AccessTokenResponse> call, t<AccessTokenResponse> response) {
+
+                if (response.a() != null) {
+                    String code = response.a().getCode();
+                    // only "101" means the credentials were accepted
+                    switch (code) {
+                        case "101":
+                            AccessToken parsedAccessToken = parseAccessToken(response.a());
+                            callback.onSuccess(parsedAccessToken);
+                            break;
+                        case "100":
+                        default:
+                            callback.onError("access_denied");
+                            m.a.a.c("API getaccesstoken returns error message: %s", response.a().getMessage());
+                            break;
+                    }
+                }
+            }
+            @Override
+            public void onFailure(d_2<AccessTokenResponse> call, Throwable t) {
+                // Transport failures are reported as error_general, apart from access_denied.
+                callback.onError("error_general");
+                m.a.a.e(t, "API getaccesstoken returns an exception.");
+            }
+        });
+    }
+
+    public void getAddressData(final Context context, String userId, final JsonCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getPaymentUrl(context, true), "getaddressdata", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setHash(LocaleUtils.getDeviceId(context));
+        // address and invoice are both sent as 1.
+        params.setAddress(1);
+        params.setInvoice(1);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            String resResult = response.getString("message");
+            // Only SUCCESS gives a callback, carrying the data object.
+            if ("SUCCESS".equals(resResult)) {
+                JSONObject jsonObject = response.getJSONObject("data");
+                callback.onSuccess(jsonObject);
+            }
+        });
+    }
+
+    public void getAgainVerificationToken(final Context context, String userId, final JsonCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/getagainverificationtoken", AccessToken, userId);
+        // Sent as a GET, so the access token and user id travel only in the query.
+        HttpClient.getJson(context, url, callback);
+    }
+
+    public void getAllInvoiceAddress(Context context, String userId, final ValidationCallback<AddressBook> callback) {
+        ApiEndpoints api = createApi(context);
+        d_2<ApiResponse<AddressBook>> responseCall = api.getAllInvoiceAddress(PreferencesStore.getStringC(context), userId);
+
+
+        responseCall.H(new l.f_2<ApiResponse<AddressBook>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<AddressBook>> call,
+                                   t<ApiResponse<AddressBook>> response) {
+                // Only when f() is true is data delivered; a transport failure gives no callback.
+                if (response.f()) {
+                    callback.onSuccess(response.a().data);
+                }
+            }
+
+            @Override
+            public void onFailure(d_2<ApiResponse<AddressBook>> call, Throwable t) {
+                m.a.a.d(t);
+            }
+        });
+
+    }
+
+    public void getCitizenWalletIncome(Context context, String userId, String buyerId,
+                                       final ValidationCallback<WalletIncome> callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/getcitizenwalletincome", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setBuyerId(buyerId);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            // The income comes from response.result, which holds JSON text and is parsed again
+            // into WalletIncome.
+            if ("SUCCESS".equals(response.getString("message"))) {
+                JSONObject jsonObject = response.getJSONObject("response");
+                callback.onSuccess(new Gson().k(jsonObject.getString("result"), WalletIncome.class));
+            }
+        });
+    }
+
+    public void getCommercialPromotionDetail(Context context, String sessionId, int shopId, int offerId,
+                                             String cardId, ResultCallback<Offer> callback) {
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setBuyerId(sessionId);
+        params.setSellerId(shopId);
+        params.setOfferId(offerId);
+        // cardId is set only when non-null, so a null leaves that field unset.
+        if (cardId != null) {
+            params.setCardId(cardId);
+        }
+        params.setDeviceType("android");
+        searchRequest.setReqObj(params);
+
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
+        d_2<ApiResponse<Offer>> responseCall =
+                api.getCommercialPromotionDetail(searchRequest, PreferencesStore.getStringC(context),
+                        sessionId);
+
+        responseCall.H(new l.f_2<ApiResponse<Offer>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<Offer>> call, t<ApiResponse<Offer>> response) {
+                ApiResponse<Offer> res = response.a();
+                // The offer is read from result rather than data. A SUCCESS reply whose offer id
+                // is null is reported as "ERROR", and a reply that fails this check gives no
+                // callback.
+                if (response.f() && res != null && res.message.equals("SUCCESS")) {
+                    if (res.result.id != null) {
+                        callback.onSuccess(res.result);
+                    } else {
+                        callback.onError("ERROR");
+                        m.a.a.c("Undefined Promotion id in api/getcommercialpromotiondetail response.");
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(d_2<ApiResponse<Offer>> call, Throwable t) {
+                callback.onError("ERROR");
+                m.a.a.e(t, "Error on api/getcommercialpromotiondetail response.");
+            }
+        });
+    }
+
+    public void fetchCountryCode(Context context, ValueCallback<String> callback) {
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams data = new RequestParams();
+        data.setCountry("IT");
+        searchRequest.setReqObj(data);
+
+        // The target is the full URL given to postToUrl, not a path under getProdUrl.
+        String url = "https://prod.shop.example/webapi/topsellingvouchers";
+        d_2<ResponseBody> responseCall =
+                RetrofitClient
+                        .create(ApiEndpoints.class, getProdUrl(context))
+                        .postToUrl(url, searchRequest);
+
+        responseCall.H(new l.f_2<ResponseBody>() {
+            @Override
+            public void onResponse(d_2<ResponseBody> call, t<ResponseBody> response) {
+                if (response.f()) {
+                    // the country is sent back in the x-country response header
+                    String code = response.e().get("x-country");
+                    callback.onResult(code);
+
+                } else {
+                    // A non-success response and a transport failure both yield null here.
+                    // resolveCountryCallback takes null as the signal to ask the second endpoint.
+                    callback.onResult(null);
+                }
+            }
+            @Override
+            public void onFailure(d_2<ResponseBody> call, Throwable t) {
+                callback.onResult(null);
+            }
+        });
+    }
+
+    /**
+     * Resolves the country in two steps. First it reads the x-country header from
+     * fetchCountryCode. Only when that yields null does it fall back to the body of
+     * fetchCountryCodeFromServer, whose own failures resolve to "it". countryCode is used only to
+     * choose the host of the second call.
+     */
+    public void getCountryCodeOrDefault(Context context, String countryCode, ValueCallback<String> callback) {
+        fetchCountryCode(context, countryFromServer -> {
+            resolveCountryCallback(context, countryCode, callback, countryFromServer);
+        });
+    }
+
+    private void resolveCountryCallback(Context context, String countryCode,
+                                        ValueCallback<String> callback,
+                                        String countryFromServer) {
+
+        // null from the header lookup is the only case that triggers the second request.
+        if (countryFromServer == null) {
+            fetchCountryCodeFromServer(context, countryCode, callback);
+        } else {
+            callback.onResult(countryFromServer);
+        }
+    }
+
+    public void getDataForReview(Context context, String userId, String transactionId, final JsonCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getPaymentUrl(context, true), "getdataforreview", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setHash(LocaleUtils.getDeviceId(context));
+        params.setTransactionId(transactionId);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            String resResult = response.getString("message");
+            // Only SUCCESS gives a callback, and it carries the whole reply.
+            if ("SUCCESS".equals(resResult)) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    public void getMyCart(Context context, String sessionId, ValidationCallback<Checkout> callback) {
+        m.a.a.a("getMyCart: ");
+        ApiEndpoints api = createApi(context);
+        d_2<ApiResponse<Checkout>> responseCall = api.getCart(PreferencesStore.getStringC(context), sessionId);
+
+        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<Checkout>> call,
+                                   t<ApiResponse<Checkout>> response) {
+                // Only when f() is true and the body is present is the cart delivered; that cart
+                // can itself be null.
+                if (response.f() && response.a() != null) {
+                    callback.onSuccess(response.a().data);
+                }
+            }
+            @Override
+            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+                // A transport failure is reported as success with null, so callers must accept a
+                // null cart.
+                callback.onSuccess(null);
+            }
+        });
+    }
+
+    public void getNewBadges(Context context, String userId, final JsonCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/getnewbadges", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setProfileType(4);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, callback);
+    }
+
+    public void getOfferAmount(Context context, String userId, OfferSubmission offer, ValidationCallback<CreditSummary> callback) {
+        // Uses the fixed ApiUrls.cdcUrl base, not one chosen from the context.
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, ApiUrls.cdcUrl);
+        d_2<DataResponse<CreditSummary>> responseCall = api.getOfferAmount(offer
+                ,PreferencesStore.getStringC(context), userId);
+
+        responseCall.H(new l.f_2<DataResponse<CreditSummary>>() {
+            @Override
+            public void onResponse(d_2<DataResponse<CreditSummary>> call, t<DataResponse<CreditSummary>> response) {
+                // Anything other than SUCCESS, and any transport failure, gives no callback.
+                if (response.f() && (response.a().message.equals("SUCCESS"))) {
+                    callback.onSuccess(response.a().data);
+                }
+            }
+            @Override
+            public void onFailure(d_2<DataResponse<CreditSummary>> call, Throwable t) {
+
+            }
+        });
+    }
+
+    public f.c.i_2<t<ResponseBody>> createOrangePayment(Context context, SXCOrangeModel model) {
+
+        // The cart always holds one item built from the model's offer, card, promo code and use
+        // flags.
+        ArrayList<CartItem> cart = new ArrayList<>();
+        CartItem cartItem = new CartItem();
+        cartItem.setOfferId(model.getOffer_id());
+        cartItem.setCardId(model.getCard_id());
+        cartItem.setDeviceType("android");
+        cartItem.setPromoCode(model.getPromoCode());
+        cartItem.setUseCard(model.getUse_card());
+        cartItem.setUseTicket(model.getUse_ticket());
+
+        cart.add(cartItem);
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams data = new RequestParams();
+        data.setCart(cart);
+        data.setHash(LocaleUtils.getDeviceId(context));
+        searchRequest.setReqObj(data);
+
+        f.c.i_2<t<ResponseBody>> res = RetrofitClient
+                .create(ApiEndpoints.class, getPaymentUrl(context, true))
+                .createOrangePayment(searchRequest, PreferencesStore.getStringC(context), model.getSessionId());
+        return res;
+    }
+
+    public void listCustomerReviews(Context context, String userId, int sellerId, int offerId, int limitStart, int limitSize, ListCallback<StorePostSummary> callback) {
+
+        SearchRequest searchRequest = new SearchRequest();
+        VoucherQuery data = new VoucherQuery();
+        data.setUserId(userId);
+        data.setVoucherId(offerId);
+        data.setStoreId(sellerId);
+        data.setLimitStart(limitStart);
+        data.setLimitSize(limitSize);
+        searchRequest.setReqObj(data);
+
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
+        d_2<ApiResponse<ArrayList<StorePostSummary>>> responseCall = api.listCustomerReviews(searchRequest,PreferencesStore.getStringC(context), userId);
+        responseCall.H(new l.f_2<ApiResponse<ArrayList<StorePostSummary>>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<ArrayList<StorePostSummary>>> call, t<ApiResponse<ArrayList<StorePostSummary>>> response) {
+                // Only when f() is true is the list delivered; a transport failure gives no
+                // callback.
+                if (response.f()) {
+                    callback.onSuccess(response.a().data);
+                }
+            }
+            @Override
+            public void onFailure(d_2<ApiResponse<ArrayList<StorePostSummary>>> call, Throwable t) {
+                m.a.a.d(t);
+            }
+        });
+    }
+
+    public void listRechargeCardDetails(Context context, String userId, String voucherId, ValidationCallback<ArrayList<SavedCard>> callback) {
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams data = new RequestParams();
+        data.setUserId(userId);
+        data.setVoucherId(voucherId);
+        searchRequest.setReqObj(data);
+
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
+        d_2<DataResponse<ArrayList<SavedCard>>> responseCall =  api.listRechargeCardDetails(searchRequest, PreferencesStore.getStringC(context), userId);
+        responseCall.H(new l.f_2<DataResponse<ArrayList<SavedCard>>>() {
+            @Override
+            public void onResponse(d_2<DataResponse<ArrayList<SavedCard>>> call, t<DataResponse<ArrayList<SavedCard>>> response) {
+                // Only when f() is true is the list delivered; a transport failure gives no
+                // callback.
+                if (response.f()) {
+                    callback.onSuccess(response.a().data);
+                }
+            }
+            @Override
+            public void onFailure(d_2<DataResponse<ArrayList<SavedCard>>> call, Throwable t) {
+                m.a.a.d(t);
+            }
+        });
+    }
+
+    public void getRecordDetail(Context context, String userId, String notId, Integer notIdType,
+                                final JsonCallback callback){
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/getrecorddetail", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        // The user id goes in the buyer field of the body.
+        params.setBuyerId(userId);
+        params.setRecordId(notId);
+        params.setRecordTypeId(notIdType);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            String resResult = response.getString("message");
+            if ("SUCCESS".equals(resResult)) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    public void login(Context context, String email, String password, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s",
+                getProdUrl(context), "api/logins", accessToken);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUsername(email);
+        params.setPassword(password);
+        params.setHash(LocaleUtils.getDeviceId(context));
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            switch (resResult) {
+                case "SUCCESS":
+                    JSONObject jsonObject4 = response.getJSONObject("data");
+                    callback.onSuccess(jsonObject4);
+                    break;
+
+                // DEVICE_NOT_REGISTERED ends the call with no callback. Every other message that
+                // is not SUCCESS goes to onError.
+                case "DEVICE_NOT_REGISTERED":
+                    break;
+                default:
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void getUserBadges(Context context, String userId, String toUserId, final JsonCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/getuserbadges", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setToUserId(toUserId);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            // A null reply gives no callback, and neither does any message other than SUCCESS.
+            if (response != null) {
+                String resResult = response.getString("message");
+                if ("SUCCESS".equals(resResult)) {
+                    callback.onSuccess(response);
+                }
+            }
+        });
+    }
+
+    public void logout(Context context, String userId, JsonCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/logouts", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        // The access token and user id are sent both in the query and in the body.
+        params.setAccessToken(AccessToken);
+        params.setSessionId(userId);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            if ("SUCCESS".equals(resResult)) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    public void fetchCountryCodeFromServer(Context context, String countryCode, ValueCallback<String> callback) {
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams data = new RequestParams();
+        // The body always carries country "IT" whatever countryCode was passed, because
+        // countryCode only picks the host.
+        data.setCountry("IT");
+        searchRequest.setReqObj(data);
+
+        String host = "https://produs.shop.example/";
+        // Only an exact lowercase "us" selects the produs host. null, "US" or any other value goes
+        // to the prod host.
+        if(!Objects.equals(countryCode, "us")) {
+            host = "https://prod.shop.example/";
+        }
+
+        String url = host + "cd";
+        d_2<ResponseBody> responseCall =
+                RetrofitClient
+                        .create(ApiEndpoints.class, getProdUrl(context))
+                        .postToUrl(url, searchRequest);
+
+        responseCall.H(new l.f_2<ResponseBody>() {
+            @Override
+            public void onResponse(d_2<ResponseBody> call, t<ResponseBody> response) {
+                if (response.f() && response.a() != null ) {
+                    try {
+                        // The response body text itself is taken as the country code, with no
+                        // trimming or checking.
+                        String country = response.a().string();
+                        m.a.a.a("getXCountry %s", country);
+                        callback.onResult(country);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                        // Every failure path in this method resolves to "it".
+                        callback.onResult("it");
+                    }
+                } else {
+                    callback.onResult("it");
+                }
+            }
+
+            @Override
+            public void onFailure(d_2<ResponseBody> call, Throwable t) {
+                callback.onResult("it");
+            }
+        });
+    }
+
+    public void getInvoiceList(Context context, String userId, int limitStart, int limitSize,
+                               final ApiCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getPaymentUrl(context, true), "invoicelist", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setLimitStart(limitStart);
+        params.setLimitSize(limitSize);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            // Only SUCCESS and DEVICE_NOT_REGISTERED produce callbacks, and SUCCESS passes only
+            // the data object.
+            switch (resResult) {
+                case "SUCCESS":
+                    callback.onSuccess(response.getJSONObject("data"));
+                    break;
+                case "DEVICE_NOT_REGISTERED":
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void markNotificationsRead(Context context, String userId, String type, final JsonCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/markreadnotifications", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        // A null or empty type leaves the message type unset.
+        if (!TextUtils.isEmpty(type)) {
+            params.setMessageType(type);
+        }
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            if ("SUCCESS".equals(resResult)) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    public void markNotificationsReadById(Context context, String userId, String Id, final JsonCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/markreadnotifications", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        // Uses the same endpoint as markNotificationsRead but names a single notification instead
+        // of a type.
+        params.setNotificationId(Id);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            if ("SUCCESS".equals(resResult)) {
+                callback.onSuccess(response);
+            }
+        });
+    }
+
+    public void purchaseOfferWallet(Context context, String userId, int limitStart, int limitSize,
+                                    final ApiCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/purchaseofferwallet", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setHash(LocaleUtils.getDeviceId(context));
+        params.setLimitStart(limitStart);
+        params.setLimitSize(limitSize);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            // Only SUCCESS and DEVICE_NOT_REGISTERED produce callbacks; other messages give none.
+            switch (resResult) {
+                case "SUCCESS":
+                    JSONObject jsonObject = response.getJSONObject("data");
+                    callback.onSuccess(jsonObject);
+                    break;
+                case "DEVICE_NOT_REGISTERED":
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void loadBlogXml(Context context, final StreamCallback callback) {
+        d.b.b.x.q.a(context).a(new PlainStringRequest(0,
+                "https://blog.shop.example/nuts-feed.xml",
+                response -> {
+                    InputStream inputStream = convertXmlToStream(response);
+                    // A null stream means the feed could not be converted. No callback runs then,
+                    // and none runs on a request error either.
+                    if (inputStream != null) {
+                        callback.onSuccess(inputStream);
+                    } else {
+                        m.a.a.c("Error while reading blog xml.");
+                    }
+                }, error -> m.a.a.e(error, "Error while reading blog xml.")));
+    }
+
+    public void getReceiptList(Context context, String userId, int limitStart, int limitSize, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getPaymentUrl(context, true), "receiptlist", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams requestParams = new RequestParams();
+        requestParams.setLimitStart(limitStart);
+        requestParams.setLimitSize(limitSize);
+        searchRequest.setReqObj(requestParams);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            // Only SUCCESS and DEVICE_NOT_REGISTERED produce callbacks; other messages give none.
+            switch (resResult) {
+                case "SUCCESS":
+                    callback.onSuccess(response.getJSONObject("data"));
+                    break;
+                case "DEVICE_NOT_REGISTERED":
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void addInvoiceAddress(Context context, String sessionId, InvoiceWrapper invoice, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getPaymentUrl(context, true), "addinvoiceaddress", accessToken, sessionId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        searchRequest.setReqObj(invoice);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            if ("SUCCESS".equals(resResult)) {
+                callback.onSuccess(response);
+            } else {
+                // Any message other than SUCCESS expects a data object with a status field, and
+                // that status becomes the error text.
+                JSONObject jsonData = response.getJSONObject("data");
+                callback.onError(jsonData.getString("status"));
+            }
+        });
+    }
+
+    public void redeemOffer(Context context, String offerCode, String sessionId, ResultCallback<Integer> callback) {
+        SearchRequest searchRequest = new SearchRequest();
+        OfferCodeRequest offerCodeRequest = new OfferCodeRequest();
+        // sessionId must be a decimal integer string. Anything else throws NumberFormatException
+        // before any request is made.
+        offerCodeRequest.setUserId(Integer.parseInt(sessionId));
+        offerCodeRequest.setOfferCode(offerCode);
+        offerCodeRequest.setHash(LocaleUtils.getDeviceId(context));
+        searchRequest.setReqObj(offerCodeRequest);
+
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
+        d_2<ApiResponse<Object>> responseCall = api.redeemOfferCode(searchRequest
+                , PreferencesStore.getStringC(context), sessionId);
+
+        responseCall.H(new l.f_2<ApiResponse<Object>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<Object>> call, t<ApiResponse<Object>> response) {
+                com.google.gson.e_2 builder= new com.google.gson.e_2();
+                Gson gson = builder.b();
+
+                if (response.f()) {
+                    ApiResponse<Object> res = response.a();
+                    // This endpoint marks success with code "200", not with the "101" or "SUCCESS"
+                    // checks the other calls use.
+                    if (res.code.equals("200")) {
+                        // data arrives as a plain Object, so it is written back to JSON and read
+                        // again as Balance to get typed fields.
+                        String json = gson.t(res.data);
+                        Balance balance = gson.k(json, Balance.class);
+                        callback.onSuccess(balance.getAmount());
+                    } else {
+                        callback.onError(res.message);
+                    }
+                }
+                else {
+                    try {
+                        // On an unsuccessful reply the error body is parsed with the same envelope
+                        // type to recover its message. If that body cannot be read, no callback
+                        // runs.
+                        ApiResponse<Object> res = gson.k(response.d().string(), ApiResponse.class);
+                        callback.onError(res.message);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(d_2<ApiResponse<Object>> call, Throwable t) {
+                // A transport failure is reported with an empty string as the error.
+                callback.onError("");
+            }
+        });
+    }
+
+    public void addRechargeCardDetails(Context context, SavedCard savedCard, final JsonCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/addrechargescarddetails", AccessToken, savedCard.userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams reqObj = new RequestParams();
+        // userId and voucherId must be non-null, because toString is called on both.
+        reqObj.setUserId(savedCard.userId.toString());
+        reqObj.setVoucherId(savedCard.voucherId.toString());
+        reqObj.setCardNumber(savedCard.cardNumber);
+        reqObj.setName(savedCard.name);
+        // The card preference is always sent as 1.
+        reqObj.setCardPreference(1);
+        searchRequest.setReqObj(reqObj);
+
+        HttpClient.postJson(context, url, searchRequest, callback);
+    }
+
+    public void registerDevices(Context context, String userId, String deviceId, String type, final ApiCallback callback) {
+        String AccessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/registerdevices", AccessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        DeviceInfo deviceData = new DeviceInfo();
+        deviceData.setUserId(userId);
+        deviceData.setDeviceType("A");
+        // The device type is always "A" and the app type is always "citizen".
+        deviceData.setAppType("citizen");
+        deviceData.setDeviceId(type);
+        deviceData.setDeviceLang(deviceId);
+        searchRequest.setReqObj(deviceData);
+
+        HttpClient.postJson(context, url, searchRequest, response -> {
+            String resResult = response.getString("message");
+            if ("SUCCESS".equals(resResult)) {
+                callback.onSuccess(response);
+            } else {
+                callback.onError(resResult);
+            }
+        });
+    }
+
+    public void addToCart(Context context, String sessionId,
+                          PurchaseRequest purchase, ResultCallback<Checkout> callback) {
+        SearchRequest searchRequest = new SearchRequest();
+        CartRequest cartRequest = new CartRequest();
+        cartRequest.setHash(LocaleUtils.getDeviceId(context));
+        // One-element list built with an anonymous ArrayList subclass, so the cart always holds
+        // exactly this purchase.
+        cartRequest.setCart(new ArrayList<PurchaseRequest>(){
+            { add(purchase); }
+        });
+        searchRequest.setReqObj(cartRequest);
+
+        ApiEndpoints api = createApi(context);
+        d_2<ApiResponse<Checkout>> responseCall = api.updateCart(searchRequest, PreferencesStore.getStringC(context),
+                sessionId);
+
+        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<Checkout>> call,
+                                   t<ApiResponse<Checkout>> response) {
+                ApiResponse<Checkout> res = response.a();
+                // When f() is false or the body is null, neither callback runs.
+                if (response.f() && res != null) {
+                    if (res.message.equals("SUCCESS")) {
+                        Checkout checkout = res.data;
+                        callback.onSuccess(checkout);
+                    } else {
+                        // Code "1155" is passed up as the error text in place of the message, so
+                        // callers can branch on it.
+                        if ( Objects.equals(res.code,"1155")) {
+                            callback.onError("1155");
+                        } else {
+                            callback.onError(res.message);
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+                // Transport failures are reported as "ERROR".
+                callback.onError("ERROR");
+            }
+        });
+    }
+
+    public void respondFriendRequest(final Context context, String userId, String friendId, String type, final JsonCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s", getProdUrl(context),
+                "api/responsefriendrequests", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams reqObj = new RequestParams();
+        reqObj.setUserId(userId);
+        reqObj.setFriendId(friendId);
+        reqObj.setAction(type);
+        reqObj.setRequestType(1);
+        searchRequest.setReqObj(reqObj);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            if ("SUCCESS".equals(resResult)) {
+                JSONObject data = response.getJSONObject("data");
+                callback.onSuccess(data);
+            }
+        });
+    }
+
+    public void addTransactionComments(Context context, String userId, String transactionsId, int score, String voucherId, String storeId, JsonCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/addtransactioncomments", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setTransactionId(transactionsId);
+        params.setRating(score);
+        // The transaction id is also sent as the invoice id, and the comment field always holds
+        // "no".
+        params.setInvoiceId(transactionsId);
+        params.setVoucherId(voucherId);
+        params.setShopId(storeId);
+        params.setComment("no");
+        params.setVirtualStore(true);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, callback);
+    }
+
+    public void searchUsers(Context context, int limitStart, int limitSize, String query,
+                            JsonCallback callback) {
+        String url = String.format("%s%s",
+                getMsearchUrl(context), "users/_search");
+
+        SearchRequest searchRequest = new SearchRequest();
+        // from and size take limitStart and limitSize as they are; no offset arithmetic is done
+        // here.
+        searchRequest.setFrom(limitStart);
+        searchRequest.setSize(limitSize);
+
+        ArrayList<QueryTerm> queryterms = new ArrayList<>();
+        QueryTerm queryTerm = new QueryTerm();
+        // An empty query becomes the bare wildcard "*". Anything else is wrapped on both sides, so
+        // "ann" becomes "*ann*". A null query throws on length().
+        String newQuery = query.length() == 0 ? "*" :String.format("*%s*", query);
+
+        // The fields to match come from the string-array resource ResourceIds.secondResourceId.
+        // The 4 is passed to MultiMatchQuery as given.
+        queryTerm.setQueryString(new MultiMatchQuery(4, newQuery,
+                context.getResources().getStringArray(ResourceIds.secondResourceId)));
+
+        queryterms.add(queryTerm);
+        BoolClause boolClause = new BoolClause(queryterms);
+        BoolQueryWrapper boolQueryWrapper = new BoolQueryWrapper(boolClause);
+        searchRequest.setQuery(boolQueryWrapper);
+
+        HttpClient.postJson(context, url, searchRequest, callback);
+    }
+
+    public void afterAmazonLogin(Context context, String accessToken, Integer userId, final ApiCallback callback) {
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/afteramazonlogin", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams parameters = new RequestParams();
+        parameters.setHash(LocaleUtils.getDeviceId(context));
+        parameters.setAccessToken(accessToken);
+        // userId must be non-null, because toString is called on it.
+        parameters.setUserId(userId.toString());
+        searchRequest.setReqObj(parameters);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            String message = response.getString("message");
+            if ("SUCCESS".equals(message)) {
+                JSONObject jsonData = response.getJSONObject("data");
+                callback.onSuccess(jsonData);
+            } else {
+                callback.onError(message);
+            }
+        });
+    }
+
+    public void sendFriendRequest(Context context, String userId, String friendId, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s", getProdUrl(context),
+                "api/sendfriendrequests", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setFriendId(friendId);
+        params.setMsg("Friend Request");
+        params.setRequestType(1);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            switch (resResult) {
+                // A request that was already sent counts as success, so a repeated send is
+                // reported the same way as the first.
+                case "FRIEND_REQUEST_SENT":
+                case "FRIEND_REQUEST_HAS_ALREADY_SENT":
+                    callback.onSuccess(response);
+                    break;
+                default:
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void afterFacebookLogin(final Context context, String accessToken, Integer userId,
+                                   final ApiCallback callback) {
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/afterfacebooklogin", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams parameters = new RequestParams();
+        // Only the device hash goes in the body; the token and user id travel in the query.
+        parameters.setHash(LocaleUtils.getDeviceId(context));
+        searchRequest.setReqObj(parameters);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            String resResultAfterFbLogin = response.getString("message");
+
+            if ("SUCCESS".equals(resResultAfterFbLogin)) {
+                JSONObject jsonData = response.getJSONObject("data");
+                callback.onSuccess(jsonData);
+            } else {
+                callback.onError(resResultAfterFbLogin);
+            }
+        });
+    }
+
+    public void storePosts(final Context context, String userId, PostShareRequest reqObj, JsonCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context) ;
+        String url = String.format("%s%s?access_token=%s&session_id=%s", getProdUrl(context),
+                "api/storeposts", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        searchRequest.setReqObj(reqObj);
+        HttpClient.postJson(context, url, searchRequest, callback);
+    }
+
+    public void loginWithAmazon(Context context, String token, final ApiCallback callback) {
+        String url = String.format("%s%s", getProdUrl(context), "webapi/loginwithamazon");
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setAccessToken(token);
+        // The token type is always sent as "bearer".
+        params.setTokenType("bearer");
+        params.setHash(LocaleUtils.getDeviceId(context));
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            String resResult = response.getString("message");
+
+            if ("SUCCESS".equals(resResult)) {
+                callback.onSuccess(response);
+            } else {
+                callback.onError(resResult);
+            }
+        });
+    }
+
+    public f.c.i_2<t<ResponseBody>> createStripePayment(Context context, String sessionId) {
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams data = new RequestParams();
+        // The gateway, purchase type and device type are fixed. Only the session id and device
+        // hash change between calls.
+        data.setGateway("stripe");
+        data.setPurchaseType("orange");
+        data.setDeviceType("android");
+        data.setHash(LocaleUtils.getDeviceId(context));
+        data.setIsMobile(true);
+        searchRequest.setReqObj(data);
+
+        f.c.i_2<t<ResponseBody>> res = RetrofitClient
+                .create(ApiEndpoints.class, getPaymentUrl(context, true))
+                .createStripePayment(searchRequest, PreferencesStore.getStringC(context), sessionId);
+        return res;
+    }
+
+    public void getBoxList(Context context, String userId, int limitStart, int limitSize, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/boxlist", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setHash(LocaleUtils.getDeviceId(context));
+        params.setLimitStart(limitStart);
+        params.setLimitSize(limitSize);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            // Only SUCCESS and DEVICE_NOT_REGISTERED produce callbacks; other messages give none.
+            switch (resResult) {
+                case "SUCCESS":
+                    JSONObject jsonObject = response.getJSONObject("data");
+                    callback.onSuccess(jsonObject);
+                    break;
+                case "DEVICE_NOT_REGISTERED":
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void checkCardBalance(Context context, String sessionId, CardOperationCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                abbaUrl, "api/1.0/giftcard/checkbalance", accessToken, sessionId);
+
+        // RequestParams is sent directly, not wrapped in a SearchRequest, and the access token
+        // appears both in the query and in the body.
+        RequestParams data = new RequestParams();
+        data.setUserId(sessionId);
+        data.setAccessToken(PreferencesStore.getStringC(context));
+
+        HttpClient.postJson(context, url, data, response   -> {
+            // A reply without a response object, or with a message other than SUCCESS or ERROR,
+            // gives no callback. Both handled outcomes pass on the inner data object.
+            if (response.has("response")) {
+                JSONObject jsonResponse = response.getJSONObject("response");
+                String resResult = jsonResponse.getString("message");
+
+                switch (resResult) {
+                    case "SUCCESS":
+                        JSONObject jsonObject3 = jsonResponse.getJSONObject("data");
+                        callback.onSuccess(jsonObject3);
+                        break;
+                    case "ERROR":
+                        JSONObject jsonData =jsonResponse.getJSONObject("data");
+                        callback.onError(jsonData);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void checkBuyLimit(Context context, String sessionId, int offerId, ValidationCallback<Integer> callback) {
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
+        d_2<ApiResponse<Object>> responseCall = api.checkBuyLimit(PreferencesStore.getStringC(context)
+                , sessionId, offerId);
+
+        responseCall.H(new l.f_2<ApiResponse<Object>>() {
+
+            @Override
+            public void onResponse(d_2<ApiResponse<Object>> call, t<ApiResponse<Object>> response) {
+                if (response.f()) {
+                    com.google.gson.e_2 builder= new com.google.gson.e_2();
+                    Gson gson = builder.b();
+
+                    // The message NO_LIMIT_ON_THIS_CARD gives no callback at all. Any other
+                    // message is treated as a limit, and its data is converted through JSON into
+                    // CardsBuyableInfo.
+                    if (!response.a().message.equals("NO_LIMIT_ON_THIS_CARD")) {
+                        CardsBuyableInfo info = gson.k(gson.t(response.a().data), CardsBuyableInfo.class);
+                        callback.onSuccess(info.getCardsBuyable());
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(d_2<ApiResponse<Object>> call, Throwable t) {
+                // A transport failure is reported as success with 0 cards buyable.
+                callback.onSuccess(0);
+            }
+        });
+    }
+
+    public void getCardOperations(Context context, String sessionId, CardOperationCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                abbaUrl, "api/1.0/giftcard/getoperations", accessToken, sessionId);
+
+        // RequestParams is sent directly, and the access token appears both in the query and in
+        // the body.
+        RequestParams data = new RequestParams();
+        data.setUserId(sessionId);
+        data.setAccessToken(PreferencesStore.getStringC(context));
+
+        HttpClient.postJson(context, url, data, response   -> {
+            // Only SUCCESS and ERROR inside a response object produce callbacks.
+            if (response.has("response")) {
+                JSONObject jsonResponse = response.getJSONObject("response");
+                String resResult = jsonResponse.getString("message");
+
+                switch (resResult) {
+                    case "SUCCESS":
+                        JSONObject jsonData = jsonResponse.getJSONObject("data");
+                        callback.onSuccess(jsonData);
+                        break;
+                    case "ERROR":
+                        JSONObject jsonObject = jsonResponse.getJSONObject("data");
+                        callback.onError(jsonObject);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void checkPod(Context context, String sessionId, String data, Base64Callback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/check_pod", accessToken, sessionId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(sessionId);
+        params.setPod(data);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response -> {
+                    // The message is passed through without a check; the caller decides between
+                    // success and failure.
+                    String resResult = response.getString("message");
+                    callback.onResult(resResult);
+                });
+    }
+
+    public void rechargeCard(Context context, String sessionId, String cardNumber, String pin,
+                             boolean isVirtualStore, CardOperationCallback callback) {
+
+        String accessToken = PreferencesStore.getStringC(context);
+        // Virtual-store recharges use a different path and send no pin. The card number goes in
+        // the panPin field in both cases.
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                abbaUrl, isVirtualStore ? "api/gift_card_recharge" : "api/1.0/giftcard/recharge",
+                accessToken, sessionId);
+
+        RequestParams data = new RequestParams();
+        data.setUserId(sessionId);
+        data.setPanPin(cardNumber);
+        if (!isVirtualStore) {
+            data.setPin(pin);
+        }
+        data.setAccessToken(PreferencesStore.getStringC(context));
+
+        HttpClient.postJson(context, url, data, response   -> {
+            // Only SUCCESS and ERROR inside a response object produce callbacks.
+            if (response.has("response")) {
+                JSONObject jsonResponse = response.getJSONObject("response");
+                String resResult = jsonResponse.getString("message");
+
+                switch (resResult) {
+                    case "SUCCESS":
+                        JSONObject jsonData = jsonResponse.getJSONObject("data");
+                        callback.onSuccess(jsonData);
+                        break;
+                    case "ERROR":
+                        JSONObject jsonObject = jsonResponse.getJSONObject("data");
+                        callback.onError(jsonObject);
+                        break;
+                }
+            }
+        });
+    }
+
+    public void checkPromoCode(Context context, String promoCode, String userId, ValidationCallback<Boolean> callback) {
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setPromotionalCode(promoCode);
+        searchRequest.setReqObj(params);
+
+        ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
+        d_2<ApiResponse<String>> responseCall = api.checkPromotionalCode(searchRequest);
+
+        responseCall.H(new l.f_2<ApiResponse<String>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<String>> call, t<ApiResponse<String>> response) {
+                if (response.a() != null) {
+                    // true only for code "101". A null body gives no callback, and a transport
+                    // failure gives false.
+                    callback.onSuccess(response.a().code.equals("101"));
+                }
+            }
+            @Override
+            public void onFailure(d_2<ApiResponse<String>> call, Throwable t) {
+                callback.onSuccess(false);
+            }
+        });
+    }
+
+    public void unregisterDevices(Context context, String userId, String deviceId, final JsonCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/unregisterdevices", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        DeviceInfo deviceData = new DeviceInfo();
+        deviceData.setUserId(userId);
+        // The device type is always "A" and must match the value sent by registerDevices.
+        deviceData.setDeviceType("A");
+        deviceData.setDeviceId(deviceId);
+        searchRequest.setReqObj(deviceData);
+
+        HttpClient.postJson(context, url, searchRequest, callback);
+    }
+
+    public void checkUserPhoneRegister(Context context, int userId, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getDevilmanUrl(context), "api/check_user_phone_register", accessToken, userId);
+
+        VerificationRequest body= new VerificationRequest();
+        body.setUserId(userId);
+        body.setHash(LocaleUtils.getDeviceId(context));
+
+        HttpClient.postJson(context, url, body, response   -> {
+            int code = response.getInt("code");
+            String resResult = response.getString("message");
+            // Only codes 200 and 400 reach a callback; a 200 passes only the data object.
+            switch (code){
+                case 200 :
+                    JSONObject jsonObject =response.getJSONObject("data");
+                    callback.onSuccess(jsonObject);
+                    break;
+                case 400 :
+                    callback.onError(resResult);
+                    break;
+            }
+        });
+    }
+
+    public void updateBadge(Context context, String userId, String updateBadge, JsonCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/updatebadge", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(userId);
+        params.setBadgeId(updateBadge);
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, callback);
+    }
+
+    public void checkout(Context context, int userId, PaymentDetails paymentDetails, ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getPaymentUrl(context, true), "checkout", accessToken, userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        searchRequest.setReqObj(paymentDetails);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            // A reply without a message key gives no callback.
+            if (response.has("message")) {
+                String resResult = response.getString("message");
+                if ("SUCCESS".equals(resResult)) {
+                    callback.onSuccess(response);
+                } else {
+                    callback.onError(resResult);
+                }
+            }
+        });
+    }
+
+    public void updateCart(Context context, boolean useTicket, boolean useCard, String userId, ResultCallback<ApiResponse<Checkout>> callback) {
+        m.a.a.a("updateCart: ");
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams requestParams = new RequestParams();
+        requestParams.setHash(LocaleUtils.getDeviceId(context));
+        requestParams.setUseTicket(useTicket);
+        requestParams.setUseCard(useCard);
+        searchRequest.setReqObj(requestParams);
+
+        ApiEndpoints api = createApi(context);
+        d_2<ApiResponse<Checkout>> responseCall = api.replaceCart(searchRequest, PreferencesStore.getStringC(context), userId);
+
+        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<Checkout>> call, t<ApiResponse<Checkout>> response) {
+                // A failed or empty reply reports ErrorParser's message. SUCCESS hands over the
+                // whole envelope rather than just data, and any other message is passed as the
+                // error.
+                if (!response.f() || response.a() == null) {
+                    String errorMessage = ErrorParser.extractErrorMessage(response);
+                    callback.onError(errorMessage);
+                } else if (Objects.equals(response.a().message, "SUCCESS")) {
+                    callback.onSuccess(response.a());
+                }else {
+                    String errorMessage = response.a().message;
+                    callback.onError(errorMessage);
+                }
+
+            }
+            @Override
+            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+                callback.onError(t.getMessage());
+            }
+        });
+    }
+
+    /**
+     * Card holder, number, expiry date, CVV and zip travel in the request body. The query carries
+     * only the access token and the session id.
+     */
+    public o<t<ResponseBody>> createConnexPayment(Context context, String sessionId, CardData details) {
+        JSONObject body = new JSONObject();
+
+        try {
+            JSONObject data = new JSONObject();
+            data.put("cardHolderName", details.getCardHolderName());
+            data.put("cardNumber", details.getCardNumber());
+            data.put("expirationDate", details.getExpirationDate());
+            data.put("cvv2", details.getCvv2());
+            data.put("zip", details.getZip());
+
+            JSONObject fields = new JSONObject();
+            fields.put("gateway", "connexpay");
+            fields.put("deviceType", "android");
+            fields.put("hash", LocaleUtils.getDeviceId(context));
+            fields.put("purchaseType", "orange");
+            fields.put("creditCardData", data);
+
+            body.put("reqObj", fields);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        // The body is built by hand as a JSONObject, not as a SearchRequest, so the card fields
+        // nest under reqObj.creditCardData with exactly these key names.
+        RequestBody requestBody = RequestBody.create(body.toString(),
+                MediaType.parse("application/json; charset=utf-8"));
+
+        o<t<ResponseBody>> res = RetrofitClient
+                .create(ApiEndpoints.class, getPaymentUrl(context, true))
+                .createConnexPayment(PreferencesStore.getStringC(context), sessionId, requestBody);
+        return res;
+    }
+
+    public void updateCartElement(Context context, String itemId, CartItem cartItem, String userId, ResultCallback<Checkout> callback) {
+        m.a.a.a("updateCartElement: ");
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setHash(LocaleUtils.getDeviceId(context));
+        // The single item is wrapped in a mutable one-element ArrayList, the type setCart takes.
+        ArrayList<CartItem> itemList = new ArrayList<>(
+                Collections.singleton(cartItem)
+        );
+        params.setCart(itemList);
+        searchRequest.setReqObj(params);
+
+        ApiEndpoints api = createApi(context);
+        // itemId fills the cart/item/{itemId} path segment, and the body carries only the hash and
+        // that item.
+        d_2<ApiResponse<Checkout>> responseCall = api.replaceCartItem(itemId, searchRequest, PreferencesStore.getStringC(context), userId);
+
+        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<Checkout>> call, t<ApiResponse<Checkout>> response) {
+                // A failed or empty reply reports ErrorParser's message. SUCCESS hands over data,
+                // and any other message is passed as the error.
+                if (!response.f() || response.a() == null) {
+                    String errorMessage = ErrorParser.extractErrorMessage(response);
+                    callback.onError(errorMessage);
+                } else if (Objects.equals(response.a().message, "SUCCESS")) {
+                    callback.onSuccess(response.a().data);
+                }else {
+                    String errorMessage = response.a().message;
+                    callback.onError(errorMessage);
+                }
+
+            }
+            @Override
+            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+                callback.onError(t.getMessage());
+            }
+        });
+    }
+
+    public void updateInvoiceAddress(Context context, String sessionId, InvoiceWrapper invoice, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getPaymentUrl(context, true), "updateinvoiceaddress", accessToken, sessionId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        searchRequest.setReqObj(invoice);
+
+        HttpClient.postJson(context, url, searchRequest, response   -> {
+            String resResult = response.getString("message");
+            if ("SUCCESS".equals(resResult)) {
+                callback.onSuccess(response);
+            } else {
+                // Any message other than SUCCESS expects a data object with a status field, and
+                // that status becomes the error text.
+                JSONObject jsonData = response.getJSONObject("data");
+                callback.onError(jsonData.getString("status"));
+            }
+        });
+    }
+
+    public void deleteCartElement(Context context, String itemId, String userId, ResultCallback<Checkout> callback) {
+        m.a.a.a("deleteCartElement: ");
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setHash(LocaleUtils.getDeviceId(context));
+        searchRequest.setReqObj(params);
+
+        ApiEndpoints api = createApi(context);
+        d_2<ApiResponse<Checkout>> responseCall = api.deleteCartItem(itemId, searchRequest, PreferencesStore.getStringC(context), userId);
+
+        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+            @Override
+            public void onResponse(d_2<ApiResponse<Checkout>> call, t<ApiResponse<Checkout>> response) {
+                // A failed or empty reply reports ErrorParser's message. SUCCESS hands over data,
+                // and any other message is passed as the error.
+                if (!response.f() || response.a() == null) {
+                    String errorMessage = ErrorParser.extractErrorMessage(response);
+                    callback.onError(errorMessage);
+                } else if (Objects.equals(response.a().message, "SUCCESS")) {
+                    callback.onSuccess(response.a().data);
+                }else {
+                    String errorMessage = response.a().message;
+                    callback.onError(errorMessage);
+                }
+
+            }
+            @Override
+            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+                callback.onError(t.getMessage());
+            }
+        });
+    }
+
+    public void updateMultiProfiles(Context context, UserProfile profile, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getStringC(context);
+        String url = String.format("%s%s?access_token=%s&session_id=%s",
+                getProdUrl(context), "api/updatemultiprofiles", accessToken, profile.userId);
+
+        SearchRequest searchRequest = new SearchRequest();
+        RequestParams params = new RequestParams();
+        params.setUserId(profile.userId);
+        params.setFirstname(profile.firstname);
+        params.setLastname(profile.lastname);
+        // The date of birth is sent in the form getFormattedDateOfBirth returns, and
+        // profile.country is sent as cityBorn.
+        params.setDateOfBirth(profile.getFormattedDateOfBirth());
+        params.setCityBorn(profile.country);
+        params.setRelationship(profile.relationship);
+        params.setHobbies(profile.hobbies);
+        params.setCurrentlyWorking(profile.currentlyWorking);
+        params.setGender(profile.gender);
+        params.setType("1");
+        searchRequest.setReqObj(params);
+
+        HttpClient.postJson(context, url, searchRequest, response  -> {
+            // Success is code "101"; anything else reports the message.
+            if (response.getString("code").equals("101")) {
+                callback.onSuccess(response);
+            } else {
+                callback.onError(response.getString("message"));
+            }
+        });
+    }
+
+    /**
+     * Reply envelope whose code is an Integer, unlike the string codes compared in other replies.
+     * It serves the offer amount and recharge card list calls.
+     */
+    public class DataResponse<T> {
+        @com.google.gson.x.a
+        @com.google.gson.x.c_2("code")
+        public Integer code;
+        @com.google.gson.x.a
+        @com.google.gson.x.c_2("message")
+        public String message;
+        @com.google.gson.x.a
+        @com.google.gson.x.c_2("data")
+        public T data;
+    }
+
+    public interface ApiEndpoints {
+
+        @l.b0.f_2("cart")
+        d_2<ApiResponse<Checkout>> getCart(@l.b0.t("access_token") String accessToken
+                , @l.b0.t("session_id") String sessionId);
+
+        @p("cart")
+        d_2<ApiResponse<Checkout>> updateCart(@l.b0.a SearchRequest body, @l.b0.t("access_token") String accessToken
+                , @l.b0.t("session_id") String sessionToken);
+
+        @l.b0.n_2("cart")
+        d_2<ApiResponse<Checkout>> replaceCart(@l.b0.a SearchRequest body, @l.b0.t("access_token") String accessToken
+                , @l.b0.t("session_id") String sessionToken);
+
+        @l.b0.b_2("cart")
+        d_2<ApiResponse<Checkout>> deleteCart(@l.b0.t("access_token") String accessToken
+                , @l.b0.t("session_id") String sessionId);
+
+        @l.b0.n_2("cart/item/{itemId}")
+        d_2<ApiResponse<Checkout>> replaceCartItem(@l.b0.s("itemId") String itemId, @l.b0.a SearchRequest body, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+
+        /**
+         * Declared with an explicit method and hasBody = true so that this DELETE can carry the
+         * device hash in a SearchRequest body.
+         */
+        @l.b0.h_2(hasBody = true, method = "DELETE", path = "cart/item/{itemId}")
+        d_2<ApiResponse<Checkout>> deleteCartItem(@l.b0.s("itemId") String itemId, @l.b0.a SearchRequest body, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+
+        @l.b0.o("webapi/getaccesstoken")
+        d_2<AccessTokenResponse> getAccessToken(@l.b0.a SearchRequest body);
+
+        @l.b0.o("api/updateuserprivacy")
+        d_2<ApiResponse<String>> updateUserPrivacy(@l.b0.a m_2 body, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String session_id);
+
+        @l.b0.o("webapi/userpreregistration")
+        d_2<ApiResponse<m_2>> preRegisterUser(@l.b0.a m_2 body);
+
+        @l.b0.f_2("getallinvoiceaddress")
+        d_2<ApiResponse<AddressBook>> getAllInvoiceAddress(@l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+
+        @l.b0.o("offerAmount")
+        d_2<DataResponse<CreditSummary>> getOfferAmount(@l.b0.a OfferSubmission offer, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+
+        @l.b0.f_2("api/checkbuylimit")
+        d_2<ApiResponse<Object>> checkBuyLimit(@l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id, @l.b0.t("offer_id") int offer_id);
+
+        @l.b0.o("payment/payhub/create")
+        o<t<ResponseBody>> createPayhubPayment(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+
+        @l.b0.o("api/viewmultiprofiles")
+        d_2<ApiResponse<UserProfile>> viewMultiProfiles(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+
+        @l.b0.o("api/getcommercialpromotiondetail")
+        d_2<ApiResponse<Offer>> getCommercialPromotionDetail(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+
+        @l.b0.o("api/redeemoffercode")
+        d_2<ApiResponse<Object>> redeemOfferCode(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+
+        @l.b0.o("webapi/checkpromotionalcode")
+        d_2<ApiResponse<String>> checkPromotionalCode(@l.b0.a SearchRequest body);
+
+        @l.b0.o("api/listrechargescarddetails")
+        d_2<DataResponse<ArrayList<SavedCard>>> listRechargeCardDetails(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+
+        @l.b0.o("api/listcustomersreviews")
+        d_2<ApiResponse<ArrayList<StorePostSummary>>> listCustomerReviews(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+
+        @l.b0.o("payment/stripe/create")
+        f.c.i_2<t<ResponseBody>> createStripePayment(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+
+        @l.b0.o("payment/connexpay/create")
+        o<t<ResponseBody>> createConnexPayment(@l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId, @l.b0.a RequestBody body);
+
+        @l.b0.o("orange/create")
+        f.c.i_2<t<ResponseBody>> createOrangePayment(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+
+        /**
+         * Takes the full URL on each call. It is used for endpoints that sit outside the base URL
+         * passed to create.
+         */
+        @l.b0.o
+        d_2<ResponseBody> postToUrl(@l.b0.y String url, @l.b0.a SearchRequest body);
+    }
+}

@@ -1,0 +1,70 @@
+package com.caltanex.common.models;
+
+import android.annotation.SuppressLint;
+
+import app.core.common.LocaleUtils;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.TimeZone;
+
+/**
+ * Date value as sent by the server, split into date text, zone name and zone type.
+ */
+public class DateTimeValue implements Serializable {
+
+    private static final long serialVersionUID = 1011828406224151382L;
+
+    @SerializedName("date")
+    @Expose
+    public String date;
+    @SerializedName("timezone")
+    @Expose
+    public String timezone;
+    @SerializedName("timezone_type")
+    @Expose
+    public Integer timezoneType;
+
+    /**
+     * Returns null when the text does not match the pattern. The stack trace is printed and no
+     * exception is thrown.
+     */
+    public Date parseDate() {
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", LocaleUtils.getAppLocale());
+        Date dataObj = null;
+        try {
+            dataObj = fmt.parse(date);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        return dataObj;
+    }
+
+    /**
+     * Both calendars use the same zone, so the result is the parsed instant minus the current
+     * instant. For example, a time one hour ahead gives 3600000.
+     */
+    public long getOffsetMillis() {
+        Calendar localCal = Calendar.getInstance(TimeZone.getTimeZone(timezone));
+        Calendar targetCal = Calendar.getInstance(TimeZone.getTimeZone(timezone));
+        targetCal.setTime(parseDate());
+
+        long offset = targetCal.getTimeInMillis() - localCal.getTimeInMillis();
+        return offset;
+    }
+
+    /**
+     * Formats the parsed date with the given pattern in the app locale.
+     */
+    public String formatDate(String fmt) {
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat simple2 = new SimpleDateFormat(fmt, LocaleUtils.getAppLocale());
+        Date dd = parseDate();
+        return simple2.format(dd);
+    }
+}

@@ -1,0 +1,20 @@
+package com.caltanex.common.models.b0;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ChannelInfo {
+
+    @Expose
+    private String name;
+
+    @SerializedName("channel_url")
+    private String channelUrl;
+
+    @SerializedName("custom_type")
+    private String customType;
+
+    public String getChannelUrl() {
+        return channelUrl;
+    }
+}

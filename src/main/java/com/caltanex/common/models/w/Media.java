@@ -1,0 +1,52 @@
+package com.caltanex.common.models.w;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+public class Media implements Serializable, Comparable<Media>{
+    private static final long serialVersionUID = -8812649118049753812L;
+    @SerializedName("id")
+    @Expose
+    public Integer id;
+    @SerializedName("content")
+    @Expose
+    public MediaContent[] content;
+    @SerializedName("type")
+    @Expose
+    public Integer type;
+
+    @Override
+    public boolean equals(Object o) {
+        // Two Media are equal when their ids match, whatever their content or type.
+        return ((o instanceof Media) && isSameId((Media)o));
+    }
+
+    private boolean isSameId(Media m)
+    {
+        // Throws if this id is null, but m's id may be null.
+        return (null != m) && id.equals(m.id);
+    }
+
+    @Override
+    public int compareTo(Media o) {
+        // Reverses the natural order, so sorting puts higher ids first: id 7 comes before id 3.
+        return o.id.compareTo(id);
+    }
+
+    public String getUrlForSize(int size){
+        // Videos return the first content's image rather than a url. content must then be
+        // non-empty.
+        if (isVideo()) return content[0].image;
+
+        for (MediaContent mc : content)
+            if (mc.size == size) return mc.url;
+
+        return "";
+    }
+
+    public boolean isVideo(){
+        return type == 2;
+    }
+}

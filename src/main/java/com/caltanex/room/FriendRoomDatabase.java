@@ -1,0 +1,9 @@
+package com.caltanex.room;
+
+import androidx.room.RoomDatabase;
+
+/**
+ * Declares no DAO accessor, unlike BulletinRoomDatabase, so it offers no query methods.
+ */
+public abstract class FriendRoomDatabase extends RoomDatabase {
+}

@@ -1,0 +1,48 @@
+package com.caltanex.sixthmarketclient.binding;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Holds the views of the post layout. Each field is assigned once in the constructor, and the
+ * binding logic lives in the subclass.
+ */
+public abstract class PostLayoutBinding extends ViewDataBinding {
+
+    public final Button commentButton;
+    public final Button shareButton;
+    public final Button voteButton;
+    public final ConstraintLayout rootLayout;
+    public final View separator;
+    public final TextView commentsCountText;
+    public final TextView votesCountText;
+
+    /**
+     * localFieldCount goes straight to ViewDataBinding. PostLayoutBindingImpl passes 0, since it
+     * observes no fields.
+     */
+    protected PostLayoutBinding(
+            Object bindingComponent,
+            View root,
+            int localFieldCount,
+            Button commentButton,
+            Button shareButton,
+            Button voteButton,
+            ConstraintLayout rootLayout,
+            View separator,
+            TextView commentsCountText,
+            TextView votesCountText) {
+        super(bindingComponent, root, localFieldCount);
+        this.commentButton = commentButton;
+        this.shareButton = shareButton;
+        this.voteButton = voteButton;
+        this.rootLayout = rootLayout;
+        this.separator = separator;
+        this.commentsCountText = commentsCountText;
+        this.votesCountText = votesCountText;
+    }
+}

@@ -1,0 +1,122 @@
+package com.caltanex.sixthmarketclient.cardentry;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.binding.CountryErrorDialogBinding;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Shows a message explaining why an option is not available, chosen by the direction.
+ */
+public final class AvailabilityDialogFragment extends FullScreenDialogFragment {
+
+    public static final Companion Companion = new Companion(null);
+
+    private CountryErrorDialogBinding binding;
+    private int direction;
+    private OnConfirmListener listener;
+    /**
+     * Hides the base class field; the overriding clearViewCache clears this map.
+     */
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    public static final class Companion {
+        private Companion() {}
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+
+        /**
+         * direction is kept only in a field, not in the arguments, so an instance built any other
+         * way keeps 0 and shows not_available.
+         */
+        public final AvailabilityDialogFragment create(int direction) {
+            AvailabilityDialogFragment dialog = new AvailabilityDialogFragment();
+            dialog.direction = direction;
+            return dialog;
+        }
+    }
+
+    public interface OnConfirmListener {
+        void onConfirm();
+    }
+
+    @Override
+    public void clearViewCache() {
+        viewCache.clear();
+    }
+
+    public final void setListener(OnConfirmListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.f(inflater, "inflater");
+        binding = CountryErrorDialogBinding.inflate(inflater, container, false);
+        Intrinsics.e(binding, "inflate(inflater, container, false)");
+        LinearLayout root = binding.getRoot();
+        Intrinsics.e(root, "mBinding.root");
+        return root;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearViewCache();
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        Intrinsics.f(view, "view");
+        super.onViewCreated(view, savedInstanceState);
+        // binding is assigned in onCreateView, which runs before onViewCreated.
+        CountryErrorDialogBinding mBinding = binding;
+        if (mBinding == null) {
+            Intrinsics.r("mBinding");
+            mBinding = null;
+        }
+        TextView textView = mBinding.contentText;
+        int i = direction;
+        // Message by direction: 0 gives not_available, 1 from_us_to_eu, 2 from_eu_to_us, and any
+        // other value not_available_country.
+        textView.setText(i != 0 ?
+                (i != 1 ?
+                        (i != 2 ?
+                                R.string.not_available_country :
+                                R.string.from_eu_to_us) :
+                        R.string.from_us_to_eu) :
+                R.string.not_available
+        );
+        CountryErrorDialogBinding mBinding2 = binding;
+        if (mBinding2 == null) {
+            Intrinsics.r("mBinding");
+            mBinding2 = null;
+        }
+        mBinding2.confirmButton.setOnClickListener(v -> confirm(this, v));
+    }
+
+    /**
+     * The listener is optional; D() runs after it whether or not one is set.
+     */
+    private static final void confirm(AvailabilityDialogFragment this$0, View v) {
+        Intrinsics.f(this$0, "this$0");
+        OnConfirmListener onConfirmListener = this$0.listener;
+        if (onConfirmListener != null) {
+            onConfirmListener.onConfirm();
+        }
+        this$0.D();
+    }
+}

@@ -1,0 +1,106 @@
+package com.caltanex.sixthmarketclient.groups;
+
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ViewIds;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds the images picked for a post in order. Their list index is their adapter position.
+ */
+public final class SelectedImageAdapter extends RecyclerView.Adapter<SelectedImageAdapter.ImageViewHolder> {
+
+    private final List<Uri> images = new ArrayList<>();
+
+    public final void addImage(Uri data) {
+        Intrinsics.f(data, "data");
+        this.images.add(data);
+        // Only the newly added last row is reported to the list.
+        this.notifyItemInserted(this.images.size() - 1);
+    }
+
+    public final void copyImagesTo(List<Uri> dataStore) {
+        Intrinsics.f(dataStore, "dataStore");
+        // Appends to dataStore without clearing it, so entries already in it remain.
+        dataStore.addAll(images);
+    }
+
+    @Override
+    public void onBindViewHolder(ImageViewHolder holder, int position) {
+        Intrinsics.f(holder, "holder");
+        holder.bind(this.images.get(position));
+
+        SelectedImageAdapter adapter = this;
+        ((ImageButton) holder.itemView.findViewById(ViewIds.deleteButtonId))
+                .setOnClickListener(view -> SelectedImageAdapter.handleRemoveClick(adapter, holder, view));
+    }
+
+    private static void handleRemoveClick(SelectedImageAdapter adapter, ImageViewHolder holder, View view) {
+
+        removeImageFromHolder(adapter, holder, view);
+    }
+
+    private static final void removeImageFromHolder(SelectedImageAdapter adapter, ImageViewHolder holder, View view) {
+        Intrinsics.f(adapter, "this$0");
+        Intrinsics.f(holder, "$holder");
+        // The position is read when the button is clicked, so earlier removals are taken into
+        // account.
+        adapter.removeImage(holder.getAdapterPosition());
+    }
+
+    @Override
+    public int getItemCount() {
+        return images.size();
+    }
+
+    @Override
+    public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.f(parent, "parent");
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_post_image, parent, false);
+        Intrinsics.e(itemView, "itemView");
+        return new ImageViewHolder(itemView);
+    }
+
+    public final void removeImage(int position) {
+        images.remove(position);
+        notifyItemRemoved(position);
+    }
+
+    public final void setImages(List<Uri> imageList) {
+        // The list is cleared first, so null leaves it empty. The whole list is then redrawn.
+        images.clear();
+        if (imageList != null) {
+            images.addAll(imageList);
+        }
+
+        notifyDataSetChanged();
+    }
+
+    public final class ImageViewHolder extends RecyclerView.ViewHolder {
+
+        public ImageViewHolder(View view) {
+            super(view);
+            Intrinsics.f(SelectedImageAdapter.this, "this$0");
+            Intrinsics.f(view, "view");
+        }
+
+        public final void bind(Uri imageUri) {
+            Intrinsics.f(imageUri, "imageUri");
+            Glide.with(this.itemView).load(imageUri).k(R.drawable.placeholder_image).into((ImageView) this.itemView.findViewById(ViewIds.imageViewId));
+        }
+
+    }
+}

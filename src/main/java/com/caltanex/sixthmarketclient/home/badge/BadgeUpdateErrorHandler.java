@@ -1,0 +1,34 @@
+package com.caltanex.sixthmarketclient.home.badge;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+import m.a.a;
+
+/**
+ * Error callback for the updateBadge chain. One stateless INSTANCE is shared across calls, and
+ * nothing is retried.
+ */
+final class BadgeUpdateErrorHandler extends Lambda<Unit> implements Function1<Throwable, Unit> {
+
+    public static final BadgeUpdateErrorHandler INSTANCE;
+
+    private void logError(Throwable it) {
+        a.e(it, "Error while updating badge.");
+    }
+
+    @Override
+    public Unit invoke(Throwable o) {
+        logError(o);
+        return Unit.INSTANCE;
+    }
+
+    static {
+        INSTANCE = new com.caltanex.sixthmarketclient.home.badge.BadgeUpdateErrorHandler();
+    }
+
+    BadgeUpdateErrorHandler() {
+        super(1);
+    }
+}

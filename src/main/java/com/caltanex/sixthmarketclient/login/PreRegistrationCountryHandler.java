@@ -1,0 +1,40 @@
+package com.caltanex.sixthmarketclient.login;
+
+import com.caltanex.common.models.profile.UserProfile;
+import com.caltanex.sixthmarketclient.cardentry.AvailabilityDialogFragment;
+
+import lib.common.app.SessionManager;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+final class PreRegistrationCountryHandler extends Lambda implements Function1 {
+
+    final LoginActivity activity;
+
+    PreRegistrationCountryHandler(LoginActivity activity) {
+        super(1);
+        this.activity = activity;
+    }
+
+    public final void onCountryChecked(String country) {
+        if (country == null || country.length() == 0) {
+
+            AvailabilityDialogFragment dialog = AvailabilityDialogFragment.Companion.newInstance(0);
+            dialog.show(activity.getSupportFragmentManager(), dialog.getTag());
+            return;
+        }
+
+        UserProfile profile = new UserProfile();
+        profile.country = country;
+        SessionManager.setProfile(activity, profile);
+        activity.openPreRegistrationScreen();
+    }
+
+    @Override
+    public Object invoke(Object obj) {
+        onCountryChecked((String) obj);
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package com.caltanex.sixthmarketclient.messages;
+
+import androidx.activity.ComponentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import h.e0.c.Function0;
+import h.e0.d.Lambda;
+
+/**
+ * Supplies the activity's default ViewModel factory on demand, so it is fetched only when the lazy
+ * ViewModel is first created.
+ */
+public final class DefaultFactoryProvider extends Lambda<ViewModelProvider.Factory> implements Function0<ViewModelProvider.Factory> {
+    final ComponentActivity activity;
+
+    public DefaultFactoryProvider(ComponentActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+
+    @Override
+    public final ViewModelProvider.Factory invoke() {
+        ViewModelProvider.Factory defaultFactory = this.activity.getDefaultViewModelProviderFactory();
+        return defaultFactory;
+    }
+}

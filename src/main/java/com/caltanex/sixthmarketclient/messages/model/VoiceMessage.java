@@ -1,0 +1,7 @@
+package com.caltanex.sixthmarketclient.messages.model;
+
+/**
+ * Empty type; SxcMessage.getVoice() returns it or null.
+ */
+public final class VoiceMessage {
+}

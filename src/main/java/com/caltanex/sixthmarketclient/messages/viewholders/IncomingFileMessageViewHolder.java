@@ -1,0 +1,21 @@
+package com.caltanex.sixthmarketclient.messages.viewholders;
+
+import android.view.View;
+
+import com.caltanex.sixthmarketclient.messages.model.SxcMessage;
+import com.stfalcon.chatkit.messages.MessageHolders;
+
+/**
+ * Incoming file message holder. Binding adds nothing beyond the base holder.
+ */
+public class IncomingFileMessageViewHolder extends MessageHolders.BaseIncomingMessageViewHolder<SxcMessage> {
+    public IncomingFileMessageViewHolder(View itemView, Object payload) {
+        super(itemView, payload);
+    }
+
+    @Override
+    public void onBind(SxcMessage message) {
+        super.onBind(message);
+    }
+
+}

@@ -1,0 +1,33 @@
+package com.caltanex.sixthmarketclient.onlinepayments.checkout;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Transformations;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.z;
+
+import app.dialog.PaymentType;
+
+public class PaymentTypeViewModel extends ViewModel {
+    private z<Integer> selection;
+    private LiveData<PaymentType> paymentType;
+
+    {
+        selection = new z<>();
+        paymentType = Transformations.a(selection, input -> {
+            // Selection 1 maps to pagameno. Every other index, including 0, maps to ricaricacell.
+            if (input.equals(1)) {
+                return PaymentType.pagameno;
+            } else {
+                return PaymentType.ricaricacell;
+            }
+        });
+    }
+
+    public LiveData<PaymentType> getPaymentType() {
+        return paymentType;
+    }
+
+    public void select(int index) {
+        selection.o(index);
+    }
+}

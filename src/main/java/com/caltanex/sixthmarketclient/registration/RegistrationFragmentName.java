@@ -1,0 +1,167 @@
+package com.caltanex.sixthmarketclient.registration;
+
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.dialog.AppUtils;
+import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ViewIds;
+import com.caltanex.sixthmarketclient.util.ExtensionsKt;
+
+import d.d.a.c.a;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kotlin.jvm.internal.DefaultConstructorMarker;
+
+/**
+ * Registration step for first and last name. Both fields must be non-empty before the step can be
+ * submitted.
+ */
+public final class RegistrationFragmentName extends Fragment {
+    public static final Companion companion = new Companion(null);
+
+    public void _$_clearFindViewByIdCache() {
+        this.viewCache.clear();
+    }
+
+    /**
+     * Looks a view up by id once and caches it. Returns null before the view exists or when the id
+     * is absent; misses are not cached.
+     */
+    public View _$_findCachedViewById(int i2) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(i2));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null || (view = view2.findViewById(i2)) == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(i2), view);
+        }
+        return view;
+    }
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+    private RegistrationViewModel viewModel;
+
+    private void bindListeners() {
+        // Passes 0 here; the location, picture and success steps pass 2, 3 and 4.
+        this.viewModel.getPointsLiveData().o(0);
+        ((Button) _$_findCachedViewById(ViewIds.nameProceedButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                a.g(view);
+                try {
+                    RegistrationFragmentName.onNextClicked(RegistrationFragmentName.this, view);
+                } finally {
+                    a.h();
+                }
+            }
+        });
+        ((EditText) _$_findCachedViewById(ViewIds.lastNameEditText)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public final boolean onEditorAction(TextView textView, int i2, KeyEvent keyEvent) {
+                return RegistrationFragmentName.onLastNameEditorAction(RegistrationFragmentName.this, textView, i2, keyEvent);
+            }
+        });
+    }
+
+    /**
+     * Other actions return false so the field handles them as usual. For done, the keyboard is
+     * hidden and the form is submitted as if the proceed button were tapped.
+     */
+    private static boolean onLastNameEditorAction(RegistrationFragmentName registrationFragmentName, TextView textView, int i2, KeyEvent keyEvent) {
+        // 6 is the IME "done" action
+        if (i2 != 6) {
+            return false;
+        }
+        AppUtils.hideKeyboard(registrationFragmentName.requireActivity());
+        registrationFragmentName.submitName((Button) registrationFragmentName._$_findCachedViewById(ViewIds.nameProceedButton));
+        return true;
+    }
+
+    /**
+     * Saves the names and posts the view only when both fields have text. Otherwise marks each
+     * empty field and clears the mark on a filled one.
+     */
+    private void submitName(View view) {
+        if (ExtensionsKt.isNotEmpty((EditText) _$_findCachedViewById(ViewIds.firstNameEditText)) && ExtensionsKt.isNotEmpty((EditText) _$_findCachedViewById(ViewIds.lastNameEditText))) {
+            // With a null view the names are not saved either.
+            if (view == null) {
+                return;
+            }
+            this.viewModel.updateName(ExtensionsKt.getTextString((EditText) _$_findCachedViewById(ViewIds.firstNameEditText)), ExtensionsKt.getTextString((EditText) _$_findCachedViewById(ViewIds.lastNameEditText)));
+            this.viewModel.postView(view);
+            return;
+        }
+        EditText editText = (EditText) _$_findCachedViewById(ViewIds.firstNameEditText);
+        // An empty first name takes focus, since it comes first.
+        if (ExtensionsKt.isEmpty(editText)) {
+            editText.setError(getString(R.string.label_cannot_be_empty));
+            editText.requestFocus();
+        } else {
+            editText.setError(null);
+        }
+        EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.lastNameEditText);
+        if (ExtensionsKt.isEmpty(editText2)) {
+            editText2.setError(getString(R.string.label_cannot_be_empty));
+            // The first field's error was just set or cleared above, so null here means the first
+            // name is filled and focus can move to the last name.
+            if (((EditText) _$_findCachedViewById(ViewIds.firstNameEditText)).getError() == null) {
+                editText2.requestFocus();
+            }
+        } else {
+            editText2.setError(null);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops cached views so a recreated view never gets views from the destroyed one.
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_registration_name, viewGroup, false);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentActivity requireActivity = requireActivity();
+        // Activity-scoped, shared with the other registration fragments.
+        this.viewModel = new ViewModelProvider(requireActivity).get(RegistrationViewModel.class);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        bindListeners();
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(DefaultConstructorMarker marker) {
+            this();
+        }
+    }
+
+    private static void onNextClicked(RegistrationFragmentName registrationFragmentName, View view) {
+        registrationFragmentName.submitName(view);
+    }
+}

@@ -1,0 +1,105 @@
+package com.caltanex.sixthmarketclient.registration;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.OnBackPressedDispatcherKt;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ViewIds;
+
+import d.d.a.c.a;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Final registration screen. Its proceed button posts the view to the shared view model.
+ */
+public final class RegistrationFragmentSuccess extends Fragment {
+    public void _$_clearFindViewByIdCache() {
+        this.viewCache.clear();
+    }
+
+    /**
+     * Looks a view up by id once and caches it. Returns null before the view exists or when the id
+     * is absent.
+     */
+    public View _$_findCachedViewById(int i2) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(i2));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null || (view = view2.findViewById(i2)) == null) {
+                return null;
+            }
+            map.put(Integer.valueOf(i2), view);
+        }
+        return view;
+    }
+    private RegistrationViewModel viewModel;
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    private void bindListeners() {
+        // Passes 4 here; the name, location and picture steps pass 0, 2 and 3.
+        this.viewModel.getPointsLiveData().o(4);
+        ((Button) _$_findCachedViewById(ViewIds.successProceedButton)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                a.g(view);
+                try {
+                    RegistrationFragmentSuccess.onProceedClicked(RegistrationFragmentSuccess.this, view);
+                } finally {
+                    a.h();
+                }
+            }
+        });
+    }
+
+    private static void onProceedClicked(RegistrationFragmentSuccess registrationFragmentSuccess, View view) {
+        registrationFragmentSuccess.proceed(view);
+    }
+
+    private void proceed(View view) {
+        // A null view is ignored.
+        if (view != null) {
+            this.viewModel.postView(view);
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Drops cached views so a recreated view never gets views from the destroyed one.
+        _$_clearFindViewByIdCache();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        return layoutInflater.inflate(R.layout.fragment_registration_success, viewGroup, false);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        FragmentActivity requireActivity = requireActivity();
+        this.viewModel = new ViewModelProvider(requireActivity).get(RegistrationViewModel.class);
+        OnBackPressedDispatcher onBackPressedDispatcher = requireActivity().getOnBackPressedDispatcher();
+        // Passes the activity's back dispatcher, this fragment as owner, and SuccessBackCallback,
+        // whose invoke does nothing.
+        OnBackPressedDispatcherKt.b(onBackPressedDispatcher, this, false, SuccessBackCallback.INSTANCE, 2, null);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle bundle) {
+        super.onViewCreated(view, bundle);
+        bindListeners();
+    }
+}

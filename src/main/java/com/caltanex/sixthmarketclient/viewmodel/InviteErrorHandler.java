@@ -1,0 +1,34 @@
+package com.caltanex.sixthmarketclient.viewmodel;
+
+import h.e0.c.Function1;
+import h.e0.d.Intrinsics;
+import h.e0.d.Lambda;
+import h.Unit;
+
+import org.json.JSONObject;
+
+/**
+ * Adapts a JSONObject listener to a one-argument function over a failure of the invite call, using
+ * errorToJson.
+ */
+final class InviteErrorHandler extends Lambda implements Function1 {
+    final Function1<JSONObject, Unit> listener;
+    final OfferViewModel viewModel;
+
+    InviteErrorHandler(Function1<? super JSONObject, Unit> listener, OfferViewModel viewModel) {
+        super(1);
+        this.listener = (Function1)listener;
+        this.viewModel = viewModel;
+    }
+
+    public final void handle(Throwable it) {
+        Intrinsics.f(it, "it");
+        this.listener.invoke(this.viewModel.errorToJson(it));
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.handle((Throwable)value);
+        return Unit.a;
+    }
+}

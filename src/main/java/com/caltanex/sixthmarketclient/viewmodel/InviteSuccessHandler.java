@@ -1,0 +1,38 @@
+package com.caltanex.sixthmarketclient.viewmodel;
+
+import h.e0.c.Function1;
+import h.e0.d.Intrinsics;
+import h.e0.d.Lambda;
+import h.Unit;
+
+import l.Response;
+
+import okhttp3.ResponseBody;
+
+import org.json.JSONObject;
+
+/**
+ * Adapts a JSONObject listener to a one-argument function over a Response. "inviteFriends" is used
+ * as the log tag in responseToJson.
+ */
+final class InviteSuccessHandler extends Lambda implements Function1 {
+    final Function1<JSONObject, Unit> listener;
+    final OfferViewModel viewModel;
+
+    InviteSuccessHandler(Function1<? super JSONObject, Unit> listener, OfferViewModel viewModel) {
+        super(1);
+        this.listener = (Function1)listener;
+        this.viewModel = viewModel;
+    }
+
+    public final void handle(Response<ResponseBody> it) {
+        Intrinsics.f(it, "it");
+        this.listener.invoke(this.viewModel.responseToJson(it, "inviteFriends"));
+    }
+
+    @Override
+    public Object invoke(Object value) {
+        this.handle((Response)value);
+        return Unit.a;
+    }
+}

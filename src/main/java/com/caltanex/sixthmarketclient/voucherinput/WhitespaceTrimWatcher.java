@@ -1,0 +1,66 @@
+package com.caltanex.sixthmarketclient.voucherinput;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+
+import h.e0.d.Intrinsics;
+import h.k0.StringsKt;
+
+/**
+ * Strips leading and trailing blanks from the field as the user types.
+ */
+public final class WhitespaceTrimWatcher implements TextWatcher {
+
+    private final EditText editText;
+
+    public WhitespaceTrimWatcher(EditText editText) {
+        Intrinsics.f(editText, "editText");
+        this.editText = editText;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+
+        // Reads the field's current text, not the callback's charSequence.
+        String text = editText.getText().toString();
+        if (StringsKt.y(text, " ", false, 2, null)) {
+            int startIndex = 0;
+            int endIndex = text.length() - 1;
+            boolean startSearch = false;
+
+            // Skips whitespace from the start, then from the end
+            while (startIndex <= endIndex) {
+                // Any char at or below ' ' counts as blank, so tabs, newlines and other control
+                // characters are stripped too.
+                boolean isSpace = Character.compare(text.charAt(!startSearch ? startIndex : endIndex), ' ') <= 0;
+                if (startSearch) {
+                    if (isSpace) {
+                        --endIndex;
+                    } else
+                        break;
+                } else {
+                    // Once a non-blank start is found, the loop switches to shrinking endIndex.
+                    if (isSpace)
+                        ++startIndex;
+                    else
+                        startSearch = true;
+                }
+            }
+
+            // An all-blank text leaves endIndex below startIndex and yields "". For example, "  ab
+            // c " becomes "ab c".
+            editText.setText(text.subSequence(startIndex, endIndex + 1).toString());
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+
+    }
+}

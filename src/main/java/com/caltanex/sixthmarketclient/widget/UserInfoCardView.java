@@ -1,0 +1,152 @@
+package com.caltanex.sixthmarketclient.widget;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.r.RequestOptions;
+import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ViewIds;
+import com.caltanex.sixthmarketclient.util.ExtensionsKt;
+
+import app.core.common.LocaleUtils;
+
+import h.e0.d.Intrinsics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * A card showing avatar, name, level and points. The content is inflated from view_user_info_card
+ * directly into this card.
+ */
+public final class UserInfoCardView extends CardView {
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    
+    public UserInfoCardView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    
+    public UserInfoCardView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        
+        Intrinsics.f(context, "context");
+        // Attached to this card, so the layout's views become its children and findCachedView can
+        // reach them.
+        LayoutInflater.from(context).inflate(R.layout.view_user_info_card, this, true);
+        applyFonts();
+    }
+
+    private final void applyFonts() {
+        // Outside the layout editor, both symbol texts get the typeface and the method returns
+        // early. Radius and elevation below are therefore set only in edit mode.
+        if (!isInEditMode()) {
+            // The same typeface goes to both symbol texts. The name, level and points texts keep
+            // their own.
+            Typeface typefaceLoadTypeface = LocaleUtils.loadTypeface(getContext(), LocaleUtils.defaultPosition);
+            ((TextView) findCachedView(ViewIds.levelSymbolText)).setTypeface(typefaceLoadTypeface);
+            ((TextView) findCachedView(ViewIds.pointsSymbolText)).setTypeface(typefaceLoadTypeface);
+            return;
+        }
+        setRadius(ExtensionsKt.dpToPx(6.0f));
+        setElevation(ExtensionsKt.dpToPx(4.0f));
+    }
+
+    // Looks up a child view by id and keeps found views for later calls.
+    public View findCachedView(int i) {
+        // The cache holds only views that were found. A missing id gives null every time and is
+        // never stored.
+        Map view = this.viewCache;
+        View view2 = (View) view.get(Integer.valueOf(i));
+        if (view2 == null) {
+            view2 = findViewById(i);
+            if (view2 == null) {
+                 return null;
+            }
+            view.put(Integer.valueOf(i), view2);
+        }
+        return view2;
+    }
+
+    
+    /**
+     * The getters return the text currently shown, so they reflect the last setter call or the
+     * layout's default text.
+     */
+    public final String getLevel() {
+        return ExtensionsKt.getTextString((TextView) findCachedView(ViewIds.levelText));
+    }
+
+    
+    public final String getLevelSymbol() {
+        return ExtensionsKt.getTextString((TextView) findCachedView(ViewIds.levelSymbolText));
+    }
+
+    
+    public final String getName() {
+        return ExtensionsKt.getTextString((TextView) findCachedView(ViewIds.nameText));
+    }
+
+    
+    public final String getPoints() {
+        return ExtensionsKt.getTextString((TextView) findCachedView(ViewIds.pointsText));
+    }
+
+    
+    public final String getPointsSymbol() {
+        return ExtensionsKt.getTextString((TextView) findCachedView(ViewIds.pointsSymbolText));
+    }
+
+    public final void loadAvatar(String str) {
+        Intrinsics.f(str, "uri");
+        // uri must be non-null. placeholder_circle is passed in the request options, and the image
+        // goes into the avatarImage child.
+        Glide.u(this).w(str).a(new RequestOptions().e().k(R.drawable.placeholder_circle)).E0((ImageView) findCachedView(ViewIds.avatarImage));
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        // After each measure, width is set to -1 (MATCH_PARENT) and height to -2 (WRAP_CONTENT).
+        // The change applies to the next layout pass, and it needs layout params from a parent.
+        getLayoutParams().width = -1;
+        getLayoutParams().height = -2;
+    }
+
+    /**
+     * The setters require a non-null value and write it straight into the matching text view.
+     */
+    public final void setLevel(String str) {
+        Intrinsics.f(str, "value");
+        ((TextView) findCachedView(ViewIds.levelText)).setText(str);
+    }
+
+    public final void setLevelSymbol(String str) {
+        Intrinsics.f(str, "value");
+        ((TextView) findCachedView(ViewIds.levelSymbolText)).setText(str);
+    }
+
+    public final void setName(String str) {
+        Intrinsics.f(str, "value");
+        ((TextView) findCachedView(ViewIds.nameText)).setText(str);
+    }
+
+    public final void setPoints(String str) {
+        Intrinsics.f(str, "value");
+        ((TextView) findCachedView(ViewIds.pointsText)).setText(str);
+    }
+
+    public final void setPointsSymbol(String str) {
+        Intrinsics.f(str, "value");
+        ((TextView) findCachedView(ViewIds.pointsSymbolText)).setText(str);
+    }
+}
