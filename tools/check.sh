@@ -25,14 +25,19 @@ aapt2 link --auto-add-overlay --stable-ids "$W/ids.txt" --manifest src/main/Andr
 
 M2=~/.m2/repository; K=$M2/org/jetbrains/kotlin
 KC="$K/kotlin-compiler-embeddable/2.2.10/kotlin-compiler-embeddable-2.2.10.jar:$K/kotlin-stdlib/2.2.10/kotlin-stdlib-2.2.10.jar:$K/kotlin-script-runtime/2.2.10/kotlin-script-runtime-2.2.10.jar:$K/kotlin-reflect/1.6.10/kotlin-reflect-1.6.10.jar:$K/kotlin-daemon-embeddable/2.2.10/kotlin-daemon-embeddable-2.2.10.jar:$M2/org/jetbrains/kotlinx/kotlinx-coroutines-core-jvm/1.8.0/kotlinx-coroutines-core-jvm-1.8.0.jar:$M2/org/jetbrains/annotations/13.0/annotations-13.0.jar"
-java -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 \
-  -cp "$CP" -d "$W/kt" src/main/java stubs "$W/r" > "$W/kt.log" 2>&1
+# SKIP_KT="a.kt b.kt": leave those Kotlin files out (their users then miss them), to see the rest
+PAT=(-e /nothing/); for f in ${SKIP_KT:-}; do PAT+=(-e "$f"); done
+find src/main/java stubs "$W/r" -name '*.java' -o -name '*.kt' | grep -v -F "${PAT[@]}" > "$W/kt-args.txt"
+java -cp "$KC" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler -no-stdlib -no-reflect -nowarn -jvm-target 17 -Xnullability-annotations=@android.annotation:warn \
+  -cp "$CP" -d "$W/kt" @"$W/kt-args.txt" > "$W/kt.log" 2>&1
 find src/main/java stubs "$W/r" -name '*.java' > "$W/java.txt"
 LOMBOK=$(ls $M2/org/projectlombok/lombok/1.18.30/lombok-1.18.30.jar)
 javac -nowarn -encoding UTF-8 -Xmaxerrs 100000 -XDshould-stop.ifError=FLOW -processorpath "$LOMBOK" \
   -cp "$CP:$W/kt" -d "$W/out" @"$W/java.txt" > "$W/javac.log" 2>&1
 # one line per error: path:line: message
 { sed -n 's|^\([^ :]*\.kt\):\([0-9]*\):[0-9]*: error: \(.*\)|\1:\2: \3|p' "$W/kt.log"
-  grep -E '^[^ ].*\.java:[0-9]+: error:' "$W/javac.log" | sed "s|^$PWD/||; s|: error:|:|"; } > "$W/errors.txt"
+  awk '/^[^ ].*\.java:[0-9]+: error:/ { if (e) print e; e = $0; next }
+       /^ *symbol: / && e { sub(/^ */, ""); e = e " [" $0 "]" }
+       END { if (e) print e }' "$W/javac.log" | sed "s|^$PWD/||; s|: error:|:|"; } > "$W/errors.txt"
 if [ $# -eq 0 ]; then cat "$W/errors.txt"; else for f in "$@"; do grep -F -- "${f%/}" "$W/errors.txt"; done | sort -u; fi
 echo "== $(cut -d: -f1 "$W/errors.txt" | sort -u | wc -l) files with errors in the whole tree, $(wc -l < "$W/errors.txt") errors"

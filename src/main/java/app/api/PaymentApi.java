@@ -5,13 +5,15 @@ import app.payment.monei.ReqWrapper;
 import app.refund.model.AcceptRefundResponse;
 import app.refund.model.RefundableTransactionResponse;
 
-import l.Response;
-import l.b0.Body;
-import l.b0.GET;
-import l.b0.POST;
-import l.b0.Path;
-import l.b0.Query;
-import l.b0.Url;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+
+import io.reactivex.Single;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -27,7 +29,7 @@ public interface PaymentApi {
      * request URL.
      */
     @GET("getrefundabletransaction")
-    f.c.o<RefundableTransactionResponse> getRefundableTransactions(@Query("access_token") String access_token,
+    Single<RefundableTransactionResponse> getRefundableTransactions(@Query("access_token") String access_token,
                                                                    @Query("session_id") String session_id);
 
     /**
@@ -35,13 +37,13 @@ public interface PaymentApi {
      * refund_option, so a slash in it does not add a segment.
      */
     @GET("acceptrefund/{transaction_id}/{refund_option}")
-    f.c.o<AcceptRefundResponse> acceptRefund(@Path("transaction_id") int transaction_id,
+    Single<AcceptRefundResponse> acceptRefund(@Path("transaction_id") int transaction_id,
                                              @Path("refund_option") String refund_option,
                                              @Query("access_token") String access_token,
                                              @Query("session_id") String session_id);
 
     @GET("rejectrefund/{transaction_id}")
-    f.c.o<AcceptRefundResponse> rejectRefund(@Path("transaction_id") int transaction_id,
+    Single<AcceptRefundResponse> rejectRefund(@Path("transaction_id") int transaction_id,
                                              @Query("access_token") String access_token,
                                              @Query("session_id") String session_id);
 
@@ -50,12 +52,12 @@ public interface PaymentApi {
      * caller must check the status and parse the body itself.
      */
     @GET("payment/yapily/institutions/{country}")
-    f.c.o<Response<ResponseBody>> getYapilyInstitutions(@Path("country") String country,
+    Single<Response<ResponseBody>> getYapilyInstitutions(@Path("country") String country,
                                                         @Query("access_token") String access_token,
                                                         @Query("session_id") String session_id);
 
     @POST("payment/yapily/create")
-    f.c.o<Response<ResponseBody>> createYapilyPayment(@Query("access_token") String access_token,
+    Single<Response<ResponseBody>> createYapilyPayment(@Query("access_token") String access_token,
                                                       @Query("session_id") String session_id,
                                                       @Body ReqWrapper create_params_data);
 
@@ -64,12 +66,12 @@ public interface PaymentApi {
      * through the converter.
      */
     @POST("payment/connexpay/create")
-    f.c.o<Response<ResponseBody>> createConnexpayPayment(@Query("access_token") String access_token,
+    Single<Response<ResponseBody>> createConnexpayPayment(@Query("access_token") String access_token,
                                                          @Query("session_id") String session_id,
                                                          @Body RequestBody create_params_data);
 
     @POST("payment/stripe/create")
-    f.c.o<Response<ResponseBody>> createStripePayment(@Query("access_token") String access_token,
+    Single<Response<ResponseBody>> createStripePayment(@Query("access_token") String access_token,
                                                       @Query("session_id") String session_id,
                                                       @Body ReqWrapper create_stripe_data);
 
@@ -78,15 +80,15 @@ public interface PaymentApi {
      * signalled as an error rather than returned.
      */
     @POST("payment/monei/create")
-    f.c.o<MoneiCreateResponse> createMoneiPayment(@Query("access_token") String access_token,
+    Single<MoneiCreateResponse> createMoneiPayment(@Query("access_token") String access_token,
                                                   @Query("session_id") String session_id,
                                                   @Body ReqWrapper create_monei_data);
 
     @POST("payment/payhub/create")
-    f.c.o<Response<ResponseBody>> createPayhubPayment(@Query("access_token") String access_token,
+    Single<Response<ResponseBody>> createPayhubPayment(@Query("access_token") String access_token,
                                                       @Query("session_id") String session_id,
                                                       @Body ReqWrapper create_payhub_data);
 
     @GET
-    f.c.o<Response<ResponseBody>> fetchUrl(@Url String checkoutUrl);
+    Single<Response<ResponseBody>> fetchUrl(@Url String checkoutUrl);
 }

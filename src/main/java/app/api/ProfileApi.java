@@ -6,15 +6,15 @@ import app.avatar.profile.MultiprofileRequest;
 import app.avatar.profile.MultiprofileResponse;
 import app.payment.orange.CheckOrangeResponse;
 
-import f.c.o;
+import io.reactivex.Single;
 
-import l.Response;
-import l.b0.Body;
-import l.b0.GET;
-import l.b0.Multipart;
-import l.b0.POST;
-import l.b0.Part;
-import l.b0.Query;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
@@ -30,13 +30,13 @@ public interface ProfileApi {
      * string.
      */
     @POST("api/viewmultiprofiles")
-    o<MultiprofileResponse> viewMultiProfiles(@Query("access_token") String access_token,
+    Single<MultiprofileResponse> viewMultiProfiles(@Query("access_token") String access_token,
                                               @Query("session_id") String session_id,
                                               @Body MultiprofileRequest req_obj_data);
 
     @Multipart
     @POST("api/uploaduserprofileimages")
-    o<UploadAvatarResponse> uploadProfileImages(@Query("access_token") String access_token,
+    Single<UploadAvatarResponse> uploadProfileImages(@Query("access_token") String access_token,
                                                 @Query("session_id") String session_id,
                                                 @Part MultipartBody.Part uploadedFile,
                                                 @Part("reqObj") UploadAvatarRequest reqObj);
@@ -46,11 +46,11 @@ public interface ProfileApi {
      * errors rather than values.
      */
     @GET("api/checkorangestatus")
-    o<CheckOrangeResponse> getOrangeStatus(@Query("access_token") String access_token,
+    Single<CheckOrangeResponse> getOrangeStatus(@Query("access_token") String access_token,
                                            @Query("session_id") String session_id);
 
     /** Raw response variant of {@link #getOrangeStatus}. */
     @GET("api/checkorangestatus")
-    o<Response<ResponseBody>> getOrangeStatusResponse(@Query("access_token") String access_token,
+    Single<Response<ResponseBody>> getOrangeStatusResponse(@Query("access_token") String access_token,
                                                       @Query("session_id") String session_id);
 }

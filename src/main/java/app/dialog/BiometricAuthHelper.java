@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.CancellationSignal;
 import android.security.KeyPairGeneratorSpec;
 
-import c.h.g.a.a;
+import androidx.core.hardware.fingerprint.FingerprintManagerCompat;
 
 import app.dialog.callbacks.AuthCallback;
 
@@ -190,7 +190,7 @@ public class BiometricAuthHelper {
      * @return Is Fingerprint authentication enabled.
      */
     public static boolean isFingerprintEnabled(Context context) {
-        return a.a(context).c();
+        return FingerprintManagerCompat.from(context).hasEnrolledFingerprints();
     }
 
     /**
@@ -199,7 +199,7 @@ public class BiometricAuthHelper {
      * @return Is Face ID authentication enabled.
      */
     public static boolean isFaceIdEnabled(Context context) {
-        return a.a(context).d();
+        return FingerprintManagerCompat.from(context).isHardwareDetected();
     }
 
     /**

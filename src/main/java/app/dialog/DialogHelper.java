@@ -1,5 +1,6 @@
 package app.dialog;
 
+import com.caltanex.sixthmarketclient.ViewIds;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -654,5 +655,38 @@ public class DialogHelper {
 
   private static void saveText(final TextInputCallback callback, AlertDialog dialog, final EditText editText, View v) {
     callback.onText(dialog, editText);
+  }
+
+  /**
+   * A message with one button; the same dialog as showOneButtonDialog.
+   */
+  public static void showAlert(
+      Context context, String message, String positiveText, final Integer imageId, final SingleButtonCallback liston) {
+    showOneButtonDialog(context, message, positiveText, imageId, liston);
+  }
+
+  /**
+   * A message with one button; the same dialog as showOneButtonDialog.
+   */
+  public static void showDialog(
+      Context context, String message, String positiveText, final Integer imageId, final SingleButtonCallback liston) {
+    showOneButtonDialog(context, message, positiveText, imageId, liston);
+  }
+
+  /**
+   * Asks for a PIN: the same dialog as showInputActionDialog, whose action button sends the code
+   * again.
+   */
+  public static void showPinInputDialog(
+      FragmentActivity activity,
+      String message,
+      String subMessage,
+      String actionLabel,
+      String inputHint,
+      Integer image,
+      String submitLabel,
+      final TextInputCallback submitCallback,
+      final TextInputCallback actionCallback) {
+    showInputActionDialog(activity, message, subMessage, actionLabel, inputHint, image, submitLabel, submitCallback, actionCallback);
   }
 }

@@ -37,8 +37,8 @@ import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.Transition;
 import com.caltanex.common.models.profile.UserProfile;
 
-import app.dialog.callback.AuthCallback;
-import app.dialog.callback.Base64Callback;
+import app.dialog.callbacks.AuthCallback;
+import app.dialog.callbacks.Base64Callback;
 import app.dialog.callback.BooleanCallback;
 import app.dialog.callback.FileCallback;
 
@@ -238,12 +238,12 @@ public class LocaleUtils {
      * printed and the callback is not called.
      */
     public static void saveAvatarBitmap(Context context, Uri avatarUri, FileCallback callback) {
-        Glide.t(context).f().I0(avatarUri).a(new RequestOptions().d0(1280, 720)).B0(new Target<Bitmap>() {
+        Glide.with(context).asBitmap().load(avatarUri).apply(new RequestOptions().override(1280, 720)).into(new Target<Bitmap>() {
             @Override
-            public void a() {}
+            public void onStart() {}
 
             @Override
-            public void b(SizeReadyCallback cb) {}
+            public void getSize(SizeReadyCallback cb) {}
 
             @Override
             public void setRequest(Request request) {}
@@ -275,24 +275,24 @@ public class LocaleUtils {
             }
 
             @Override
-            public void h(Drawable drawable) {}
+            public void onLoadStarted(Drawable drawable) {}
 
             @Override
-            public void i() {}
+            public void onStop() {}
 
             @Override
-            public void k(Drawable drawable) {}
+            public void onLoadFailed(Drawable drawable) {}
 
             @Override
-            public Request l() {
+            public Request getRequest() {
                 return null;
             }
 
             @Override
-            public void m(Drawable drawable) {}
+            public void onLoadCleared(Drawable drawable) {}
 
             @Override
-            public void n(SizeReadyCallback cb) {}
+            public void removeCallback(SizeReadyCallback cb) {}
 
             @Override
             public void onDestroy() {}
@@ -483,12 +483,12 @@ public class LocaleUtils {
      * data URI.
      */
     public static void encodeImageBase64(Context context, Uri avatarMedia, Base64Callback callback) {
-        Glide.t(context).f().I0(avatarMedia).a(new RequestOptions().d0(1280, 720)).B0(new Target<Bitmap>() {
+        Glide.with(context).asBitmap().load(avatarMedia).apply(new RequestOptions().override(1280, 720)).into(new Target<Bitmap>() {
             @Override
-            public void a() {}
+            public void onStart() {}
 
             @Override
-            public void b(SizeReadyCallback cb) {}
+            public void getSize(SizeReadyCallback cb) {}
 
             @Override
             public void setRequest(Request request) {}
@@ -503,24 +503,24 @@ public class LocaleUtils {
             }
 
             @Override
-            public void h(Drawable drawable) {}
+            public void onLoadStarted(Drawable drawable) {}
 
             @Override
-            public void i() {}
+            public void onStop() {}
 
             @Override
-            public void k(Drawable drawable) {}
+            public void onLoadFailed(Drawable drawable) {}
 
             @Override
-            public Request l() {
+            public Request getRequest() {
                 return null;
             }
 
             @Override
-            public void m(Drawable drawable) {}
+            public void onLoadCleared(Drawable drawable) {}
 
             @Override
-            public void n(SizeReadyCallback cb) {}
+            public void removeCallback(SizeReadyCallback cb) {}
 
             @Override
             public void onDestroy() {}
@@ -531,15 +531,15 @@ public class LocaleUtils {
      * Returns null on any load failure instead of throwing.
      */
     public static Bitmap loadBitmap(Context context, String url, boolean crop) {
-        RequestBuilder<Bitmap> builder = Glide.t(context)
-                .f()
-                .M0(url);
+        RequestBuilder<Bitmap> builder = Glide.with(context)
+                .asBitmap()
+                .load(url);
         if(crop) {
-            builder.a(new RequestOptions().e());
+            builder.apply(new RequestOptions().circleCrop());
         }
 
         try {
-            return builder.P0().get();
+            return builder.submit().get();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -605,7 +605,7 @@ public class LocaleUtils {
             // Set Locale using system default
             language = context.getResources().getConfiguration().locale.getLanguage();
             SessionManager.setLanguage(context, language);
-            Timber.a("Locale identified: %s", language);
+            Timber.d("Locale identified: %s", language);
         }
 
         return language;
@@ -711,5 +711,32 @@ public class LocaleUtils {
      */
     public static boolean isUsLocale(Context context) {
         return getCountryCode(context).equalsIgnoreCase("us");
+    }
+
+    // The icon font (IconGlyphs) is the default font of icon texts.
+    public static final int defaultPosition = DEFAULT_VALUE;
+
+    public static Typeface getTypeface(Context context, int id) {
+        return loadTypeface(context, id);
+    }
+
+    public static String formatAmount(String currency, double amount) {
+        return formatPrice(currency, amount);
+    }
+
+    public static boolean isUnitedStates(Context context) {
+        return isUsLocale(context);
+    }
+
+    public static Locale getLocale() {
+        return getAppLocale();
+    }
+
+    /**
+     * The user's region as a lower-case country code ("us", "it", ...): it picks the backend
+     * host and the per-country settings.
+     */
+    public static String getUserLocale(Context context) {
+        return getCountryCode(context).toLowerCase(Locale.ROOT);
     }
 }

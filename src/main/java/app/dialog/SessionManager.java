@@ -242,4 +242,125 @@ public class SessionManager {
     public static void setBiometricLoginEnabled(Context context, boolean value) {
         putBoolean(context, StringIds.biometricLoginEnabled, value);
     }
+
+    // The access token is the one kept under authToken; callers name it access token or session token.
+    public static String getAccessToken(Context context) {
+        return getAuthToken(context);
+    }
+    public static void setAccessToken(Context context, String value) {
+        setAuthToken(context, value);
+    }
+    public static String getStringC(Context context) {
+        return getAuthToken(context);
+    }
+    public static void setStringC(Context context, String value) {
+        setAuthToken(context, value);
+    }
+    public static String getToken(Context context) {
+        return getAuthToken(context);
+    }
+    public static String getSessionToken(Context context) {
+        return getAuthToken(context);
+    }
+    public static UserProfile getUser(Context context) {
+        return getProfile(context);
+    }
+    public static UserProfile getUserProfile(Context context) {
+        return getProfile(context);
+    }
+    public static void saveEmail(Context context, String value) {
+        setEmail(context, value);
+    }
+    public static void setPassword(Context context, String value) {
+        putString(context, "password", value);
+    }
+    public static void savePassword(Context context, String value) {
+        setPassword(context, value);
+    }
+    public static String getPassword(Context context) {
+        return getString(context, "password", "");
+    }
+    public static void setFiscalCodeStatus(Context context, int value) {
+        putInt(context, "is_fiscalcode", value);
+    }
+    public static void setFiscalCode(Context context, int value) {
+        setFiscalCodeStatus(context, value);
+    }
+    public static void setFiscalCodeFlag(Context context, int value) {
+        setFiscalCodeStatus(context, value);
+    }
+    public static void setIntegerK(Context context, int value) {
+        setFiscalCodeStatus(context, value);
+    }
+    public static int getFiscalCodeStatus(Context context) {
+        return getInt(context, "is_fiscalcode", 0);
+    }
+    public static void setFirebaseToken(Context context, String value) {
+        putString(context, "firebase_token", value);
+    }
+    public static String getFirebaseToken(Context context) {
+        return getString(context, "firebase_token", "");
+    }
+    public static void setFacebookId(Context context, Integer value) {
+        if (value == null) {
+            getEditor(context).remove("facebook_id").apply();
+        } else {
+            putInt(context, "facebook_id", value);
+        }
+    }
+    /**
+     * Null when no Facebook id was stored.
+     */
+    public static Integer getFacebookId(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences("PREFERENCE_FILE", Context.MODE_PRIVATE);
+        return preferences.contains("facebook_id") ? preferences.getInt("facebook_id", 0) : null;
+    }
+    public static void setFacebookAccessToken(Context context, String value) {
+        putString(context, "facebook_access_token", value);
+    }
+    public static String getFacebookAccessToken(Context context) {
+        return getString(context, "facebook_access_token", "");
+    }
+    public static String getCartId(Context context) {
+        return getString(context, "cart_id", "");
+    }
+    public static void setLoggedOut(Context context, boolean value) {
+        getEditor(context).putBoolean("logged_out", value).apply();
+    }
+    // The settings screen's fingerprint switches are the biometric flags: opening the app is the
+    // login, the shop is the payment, downloads use the general flag.
+    public static boolean isFingerprintOpenEnabled(Context context) {
+        return isBiometricLoginEnabled(context);
+    }
+    public static void setFingerprintOpenEnabled(Context context, boolean value) {
+        setBiometricLoginEnabled(context, value);
+    }
+    public static boolean isFingerprintShopEnabled(Context context) {
+        return isBiometricPaymentEnabled(context);
+    }
+    public static void setFingerprintShopEnabled(Context context, boolean value) {
+        setBiometricPaymentEnabled(context, value);
+    }
+    public static boolean isFingerprintDownloadEnabled(Context context) {
+        return isBiometricEnabled(context);
+    }
+    public static void setFingerprintDownloadEnabled(Context context, boolean value) {
+        setBiometricEnabled(context, value);
+    }
+    public static void clearPreferences(Context context) {
+        clear(context);
+    }
+
+    private static String getString(Context context, String key, String defaultValue) {
+        return context.getSharedPreferences("PREFERENCE_FILE", Context.MODE_PRIVATE).getString(key, defaultValue);
+    }
+    private static int getInt(Context context, String key, int defaultValue) {
+        return context.getSharedPreferences("PREFERENCE_FILE", Context.MODE_PRIVATE).getInt(key, defaultValue);
+    }
+    private static void putString(Context context, String key, String value) {
+        getEditor(context).putString(key, value).apply();
+    }
+    private static void putInt(Context context, String key, int value) {
+        getEditor(context).putInt(key, value).apply();
+    }
 }

@@ -1,5 +1,7 @@
 package app.dialog;
 
+import com.caltanex.sixthmarketclient.R;
+
 public final class TextResourceId {
     /**
      * Refers to R.id.text, so the value follows the generated resource table.

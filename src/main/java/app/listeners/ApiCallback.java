@@ -3,10 +3,24 @@ package app.listeners;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public interface ApiCallback {
-    void onText(String text);
+public interface ApiCallback extends app.dialog.callbacks.ApiCallback {
+    default void onTextReceived(String text) {
+    }
     /**
-     * onJson may throw JSONException, while onText declares no checked exception.
+     * onJsonReceived may throw JSONException, while onTextReceived declares no checked exception.
      */
-    void onJson(JSONObject jsonObject) throws JSONException;
+    default void onJsonReceived(JSONObject jsonObject) throws JSONException {
+    }
+
+    // The backend call reports through onSuccess and onError; hosts here take them as the JSON
+    // answer and the text answer.
+    @Override
+    default void onSuccess(JSONObject response) throws JSONException {
+        onJsonReceived(response);
+    }
+
+    @Override
+    default void onError(String errorMessage) {
+        onTextReceived(errorMessage);
+    }
 }

@@ -1,6 +1,6 @@
 package app.listeners;
 
-public interface Base64Callback {
+public interface Base64Callback extends app.dialog.callbacks.Base64Callback {
     /**
      * Same shape as StringListener, but the two are not interchangeable types.
      */

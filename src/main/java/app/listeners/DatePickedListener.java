@@ -4,5 +4,5 @@ public interface DatePickedListener {
     /**
      * Takes three separate ints rather than a Date, and the caller sets their ranges.
      */
-    void onDatePick(int year, int month, int day);
+    void onDateSet(int year, int month, int day);
 }

@@ -3,9 +3,16 @@ package app.listeners;
 import com.caltanex.common.models.BasicUserInfo;
 
 /**
- * Has two abstract methods, so a lambda cannot implement this interface.
+ * onMemberRemoved is the one abstract method, so a lambda may implement it.
  */
 public interface MemberSelectListener {
-    void onMember(BasicUserInfo selectedMember);
-    void onNameChanged(BasicUserInfo editMember);
+    default void onMemberAdded(BasicUserInfo selectedMember) {
+    }
+
+    // The post editor reports an added member as onMemberSelected.
+    default void onMemberSelected(BasicUserInfo selectedMember) {
+        onMemberAdded(selectedMember);
+    }
+
+    void onMemberRemoved(BasicUserInfo editMember);
 }

@@ -2,11 +2,11 @@ package app.listeners;
 
 import android.widget.EditText;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 public interface SelectionCallback {
     /**
      * Passes the value from before editing, so the implementer can compare it with the input.
      */
-    void onEditDialogCallback(c_2 dialog, EditText editText, String originalValue);
+    void onEditDialogCallback(AlertDialog dialog, EditText editText, String originalValue);
 }

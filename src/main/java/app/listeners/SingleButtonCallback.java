@@ -1,10 +1,10 @@
 package app.listeners;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 public interface SingleButtonCallback {
     /**
      * Has a single abstract method receiving the dialog, so a lambda fits.
      */
-    void onSingleButtonPressed(c_2 dialog);
+    void onSingleButtonPressed(AlertDialog dialog);
 }

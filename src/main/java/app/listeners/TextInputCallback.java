@@ -2,11 +2,11 @@ package app.listeners;
 
 import android.widget.EditText;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 public interface TextInputCallback {
     /**
      * Receives the dialog together with an EditText to read the input from.
      */
-    void onInput(c_2 dialog, EditText editText);
+    void onInput(AlertDialog dialog, EditText editText);
 }

@@ -1,13 +1,13 @@
 package app.locale;
 
-import app.LocaleUtils;
+import app.dialog.LocaleUtils;
 
-import h.e0.c.a;
-import h.e0.d.m_2;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.text.SimpleDateFormat;
 
-final class DateFormatFactory extends m_2<SimpleDateFormat> implements a<SimpleDateFormat> {
+final class DateFormatFactory extends Lambda<SimpleDateFormat> implements Function0<SimpleDateFormat> {
     public static final DateFormatFactory INSTANCE = new DateFormatFactory();
 
     DateFormatFactory() {

@@ -1,8 +1,8 @@
 package app.locale;
 
-import h.i_2;
-import h.j_2;
-import h.m_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -10,7 +10,7 @@ import java.util.Date;
 public final class DateFormats {
     public static final Companion Companion = new Companion();
     // created on first use, without synchronization
-    private static final i_2<SimpleDateFormat> dateFormatHolder = j_2.a(m_2.NONE, DateFormatFactory.INSTANCE);
+    private static final Lazy<SimpleDateFormat> dateFormatHolder = LazyKt.lazy(LazyThreadSafetyMode.NONE, DateFormatFactory.INSTANCE);
 
     public static final class Companion {
         private Companion() {}

@@ -16,7 +16,7 @@ public final class DateUtils {
         try {
             return dateFormat.parse(s);
         } catch (ParseException e) {
-            m.a.a.e(e, "Error while parsing date:" + s + ".");
+            timber.log.Timber.e(e, "Error while parsing date:" + s + ".");
             return null;
         }
     }

@@ -21,4 +21,11 @@ public class Resource<T> {
         consumed = true;
         return value;
     }
+
+    /**
+     * The value, read the same way as take (callers name it data).
+     */
+    public final T getData() {
+        return take();
+    }
 }

@@ -3,7 +3,7 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.e0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable holder of a single image URL. Equality, hashing and the parcel format all depend only
@@ -37,7 +37,7 @@ public final class MultiProfileModel implements Parcelable {
 			return false;
 		} else {
 			MultiProfileModel that = (MultiProfileModel)other;
-			return l_2.b(this.imageUrl, that.imageUrl);
+			return Intrinsics.areEqual(this.imageUrl, that.imageUrl);
 		}
 	}
 
@@ -51,7 +51,7 @@ public final class MultiProfileModel implements Parcelable {
 	//region Parcelable
 	public void writeToParcel(Parcel out, int flags)
 	{
-		l_2.f(out, "out");
+		Intrinsics.checkNotNullParameter(out, "out");
 		// createFromParcel reads back exactly this one string. A null string survives the round
 		// trip through Parcel.
 		out.writeString(imageUrl);
@@ -60,7 +60,7 @@ public final class MultiProfileModel implements Parcelable {
 	public static final Creator<MultiProfileModel> CREATOR = new Creator<MultiProfileModel>() {
 		public MultiProfileModel createFromParcel(Parcel parcel)
 		{
-			l_2.f(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 			return new MultiProfileModel(parcel.readString());
 		}
 

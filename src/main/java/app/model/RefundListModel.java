@@ -3,7 +3,7 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.e0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +29,9 @@ public final class RefundListModel implements Parcelable {
 	//region Constructor
 	public RefundListModel(int id, int amount, String formatAmount, String date, Boolean isTicketRefundable, Boolean isCreditRefundable, Boolean isWalletRefundable, Boolean isDelayed, Boolean waitingForRefund, List<RefundVoucherModel> vouchers)
 	{
-		l_2.f(formatAmount, "formatAmount");
-		l_2.f(date, "date");
-		l_2.f(vouchers, "vouchers");
+		Intrinsics.checkNotNullParameter(formatAmount, "formatAmount");
+		Intrinsics.checkNotNullParameter(date, "date");
+		Intrinsics.checkNotNullParameter(vouchers, "vouchers");
 		this.id = id;
 		this.amount = amount;
 		this.formatAmount = formatAmount;
@@ -88,22 +88,22 @@ public final class RefundListModel implements Parcelable {
 				return false;
 			} else if (this.amount != that.amount) {
 				return false;
-			} else if (!l_2.b(this.formatAmount, that.formatAmount)) {
+			} else if (!Intrinsics.areEqual(this.formatAmount, that.formatAmount)) {
 				return false;
-			} else if (!l_2.b(this.date, that.date)) {
+			} else if (!Intrinsics.areEqual(this.date, that.date)) {
 				return false;
-			} else if (!l_2.b(this.isTicketRefundable, that.isTicketRefundable)) {
+			} else if (!Intrinsics.areEqual(this.isTicketRefundable, that.isTicketRefundable)) {
 				return false;
-			} else if (!l_2.b(this.isCreditRefundable, that.isCreditRefundable)) {
+			} else if (!Intrinsics.areEqual(this.isCreditRefundable, that.isCreditRefundable)) {
 				return false;
-			} else if (!l_2.b(this.isWalletRefundable, that.isWalletRefundable)) {
+			} else if (!Intrinsics.areEqual(this.isWalletRefundable, that.isWalletRefundable)) {
 				return false;
-			} else if (!l_2.b(this.isDelayed, that.isDelayed)) {
+			} else if (!Intrinsics.areEqual(this.isDelayed, that.isDelayed)) {
 				return false;
-			} else if (!l_2.b(this.waitingForRefund, that.waitingForRefund)) {
+			} else if (!Intrinsics.areEqual(this.waitingForRefund, that.waitingForRefund)) {
 				return false;
 			} else {
-				return l_2.b(this.vouchers, that.vouchers);
+				return Intrinsics.areEqual(this.vouchers, that.vouchers);
 			}
 		}
 	}
@@ -160,7 +160,7 @@ public final class RefundListModel implements Parcelable {
 	@Override
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		l_2.f(dest, "out");
+		Intrinsics.checkNotNullParameter(dest, "out");
 		dest.writeInt(this.id);
 		dest.writeInt(this.amount);
 		dest.writeString(this.formatAmount);
@@ -216,7 +216,7 @@ public final class RefundListModel implements Parcelable {
 	public static final Creator<RefundListModel> CREATOR = new Creator<RefundListModel>() {
 		public RefundListModel createFromParcel(Parcel parcel)
 		{
-			l_2.f(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 			// Reads must follow the write order exactly: id, amount, formatAmount, date, the five
 			// flags, then the vouchers.
 			int id = parcel.readInt();

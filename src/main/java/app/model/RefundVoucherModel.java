@@ -3,7 +3,7 @@ package app.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import h.e0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Parcelable voucher line inside a refund. RefundListModel writes these inline, one after another,
@@ -22,8 +22,8 @@ public final class RefundVoucherModel implements Parcelable {
 	//region Constructor
 	public RefundVoucherModel(String cardImageUrl, String cardName, int quantity, int amount, String formatAmount)
 	{
-		l_2.f(cardName, "cardName");
-		l_2.f(formatAmount, "formatAmount");
+		Intrinsics.checkNotNullParameter(cardName, "cardName");
+		Intrinsics.checkNotNullParameter(formatAmount, "formatAmount");
 		this.cardImageUrl = cardImageUrl;
 		this.cardName = cardName;
 		this.quantity = quantity;
@@ -66,16 +66,16 @@ public final class RefundVoucherModel implements Parcelable {
 			return false;
 		} else {
 			RefundVoucherModel that = (RefundVoucherModel)other;
-			if (!l_2.b(this.cardImageUrl, that.cardImageUrl)) {
+			if (!Intrinsics.areEqual(this.cardImageUrl, that.cardImageUrl)) {
 				return false;
-			} else if (!l_2.b(this.cardName, that.cardName)) {
+			} else if (!Intrinsics.areEqual(this.cardName, that.cardName)) {
 				return false;
 			} else if (this.quantity != that.quantity) {
 				return false;
 			} else if (this.amount != that.amount) {
 				return false;
 			} else {
-				return l_2.b(this.formatAmount, that.formatAmount);
+				return Intrinsics.areEqual(this.formatAmount, that.formatAmount);
 			}
 		}
 	}
@@ -101,7 +101,7 @@ public final class RefundVoucherModel implements Parcelable {
 	//region Parcelable
 	public void writeToParcel(Parcel dest, int flags)
 	{
-		l_2.f(dest, "out");
+		Intrinsics.checkNotNullParameter(dest, "out");
 		// The write order here (cardImageUrl, cardName, quantity, amount, formatAmount) must match
 		// the argument order in createFromParcel.
 		dest.writeString(this.cardImageUrl);
@@ -114,7 +114,7 @@ public final class RefundVoucherModel implements Parcelable {
 	public static final Creator<RefundVoucherModel> CREATOR = new Creator<RefundVoucherModel>() {
 		public RefundVoucherModel createFromParcel(Parcel parcel)
 		{
-			l_2.f(parcel, "parcel");
+			Intrinsics.checkNotNullParameter(parcel, "parcel");
 			// Java evaluates arguments left to right, so the reads happen in the same order as the
 			// writes in writeToParcel.
 			return new RefundVoucherModel(parcel.readString(), parcel.readString(), parcel.readInt(), parcel.readInt(), parcel.readString());

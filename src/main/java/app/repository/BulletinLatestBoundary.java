@@ -2,7 +2,7 @@ package app.repository;
 
 import android.app.Application;
 
-import c.t.h_2;
+import androidx.paging.PagedList;
 
 import com.caltanex.apilibrary.BulletinApi;
 import com.caltanex.common.models.billing.Bulletin;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Uses offset paging like the other bulletin boundaries, but every request goes to getRav.
  */
-public class BulletinLatestBoundary extends h_2.c_2<Bulletin> {
+public class BulletinLatestBoundary extends PagedList.BoundaryCallback<Bulletin> {
 
     private final Application context;
     private final ListCallback<Bulletin> callback;
@@ -44,8 +44,8 @@ public class BulletinLatestBoundary extends h_2.c_2<Bulletin> {
      * @sideeffect offset is advanced by the page size
      */
     @Override
-    public void c() {
-        super.c();
+    public void onZeroItemsLoaded() {
+        super.onZeroItemsLoaded();
         api.getRav(context, key, 0, pageSize, callback);
         offset += pageSize;
     }
@@ -56,8 +56,8 @@ public class BulletinLatestBoundary extends h_2.c_2<Bulletin> {
      * @sideeffect calls the bulletin api for the next page and passes it to the callback
      */
     @Override
-    public void a(Bulletin itemAtEnd) {
-        super.a(itemAtEnd);
+    public void onItemAtEndLoaded(Bulletin itemAtEnd) {
+        super.onItemAtEndLoaded(itemAtEnd);
         api.getRav(context, key, offset, pageSize, callback);
         // The offset moves on as soon as the call is issued. A page whose call fails is not asked
         // for again.
@@ -70,8 +70,8 @@ public class BulletinLatestBoundary extends h_2.c_2<Bulletin> {
      * @sideeffect reloads from the start when the fetched page begins with another bulletin than the front item
      */
     @Override
-    public void b(Bulletin itemAtFront) {
-        super.b(itemAtFront);
+    public void onItemAtFrontLoaded(Bulletin itemAtFront) {
+        super.onItemAtFrontLoaded(itemAtFront);
         api.getRav(context, key, offset, pageSize, new ListCallback<Bulletin>() {
             @Override
             public void onResult(ArrayList<Bulletin> objs) {

@@ -2,7 +2,7 @@ package app.repository;
 
 import android.app.Application;
 
-import c.t.h_2;
+import androidx.paging.PagedList;
 
 import app.core.dialog.callback.ListCallback;
 import com.caltanex.apilibrary.BulletinApi;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Pages bulletins by a numeric offset kept in this instance. Every fetched page goes to the same
  * callback.
  */
-public class BulletinPageBoundary extends h_2.c_2<Bulletin> {
+public class BulletinPageBoundary extends PagedList.BoundaryCallback<Bulletin> {
 
         private final Application context;
         private final ListCallback<Bulletin> callback;
@@ -43,8 +43,8 @@ public class BulletinPageBoundary extends h_2.c_2<Bulletin> {
          * @sideeffect offset is advanced by the page size
          */
         @Override
-        public  void c() {
-            super.c();
+        public  void onZeroItemsLoaded() {
+            super.onZeroItemsLoaded();
             api.getBulletins(context, key, 0, pageSize,callback);
             // The offset advances when the request is made, not when it returns, so a scroll
             // before the reply still asks for the next page.
@@ -56,8 +56,8 @@ public class BulletinPageBoundary extends h_2.c_2<Bulletin> {
          * @sideeffect calls the bulletin api for the next page and passes it to the callback
          */
         @Override
-        public  void a( Bulletin itemAtEnd) {
-            super.a(itemAtEnd);
+        public  void onItemAtEndLoaded( Bulletin itemAtEnd) {
+            super.onItemAtEndLoaded(itemAtEnd);
             api.getBulletins(context, key,offset, pageSize,callback);
             offset += pageSize;
         }
@@ -67,8 +67,8 @@ public class BulletinPageBoundary extends h_2.c_2<Bulletin> {
          * @sideeffect reloads from the start when the fetched page begins with another bulletin than the front item
          */
         @Override
-        public  void b( Bulletin itemAtFront) {
-            super.b(itemAtFront);
+        public  void onItemAtFrontLoaded( Bulletin itemAtFront) {
+            super.onItemAtFrontLoaded(itemAtFront);
             api.getBulletins(context, key, offset, pageSize,new ListCallback<Bulletin>() {
                 @Override
                 public void onResult(ArrayList<Bulletin> objs) {

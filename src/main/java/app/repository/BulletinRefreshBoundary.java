@@ -2,7 +2,7 @@ package app.repository;
 
 import android.app.Application;
 
-import c.t.h_2;
+import androidx.paging.PagedList;
 
 import com.caltanex.apilibrary.BulletinApi;
 import com.caltanex.common.models.billing.Bulletin;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
 /**
  * Uses the same offset paging as BulletinPageBoundary, with every request going to getMav.
  */
-public class BulletinRefreshBoundary extends h_2.c_2<Bulletin> {
+public class BulletinRefreshBoundary extends PagedList.BoundaryCallback<Bulletin> {
 
         private final Application context;
         private final ListCallback<Bulletin> callback;
@@ -43,8 +43,8 @@ public class BulletinRefreshBoundary extends h_2.c_2<Bulletin> {
          * @sideeffect offset is advanced by the page size
          */
         @Override
-        public  void c() {
-            super.c();
+        public  void onZeroItemsLoaded() {
+            super.onZeroItemsLoaded();
             api.getMav(context, key, 0, pageSize,callback);
             // The offset advances when the request is made, not when it returns, so a later scroll
             // asks for the next page even before this one arrives.
@@ -56,8 +56,8 @@ public class BulletinRefreshBoundary extends h_2.c_2<Bulletin> {
          * @sideeffect calls the bulletin api for the next page and passes it to the callback
          */
         @Override
-        public  void a( Bulletin itemAtEnd) {
-            super.a(itemAtEnd);
+        public  void onItemAtEndLoaded( Bulletin itemAtEnd) {
+            super.onItemAtEndLoaded(itemAtEnd);
             api.getMav(context, key,offset, pageSize,callback);
             offset += pageSize;
         }
@@ -67,8 +67,8 @@ public class BulletinRefreshBoundary extends h_2.c_2<Bulletin> {
          * @sideeffect reloads from the start when the fetched page begins with another bulletin than the front item
          */
         @Override
-        public  void b( Bulletin itemAtFront) {
-            super.b(itemAtFront);
+        public  void onItemAtFrontLoaded( Bulletin itemAtFront) {
+            super.onItemAtFrontLoaded(itemAtFront);
             api.getMav(context, key, offset, pageSize,new ListCallback<Bulletin>() {
                 @Override
                 public void onResult(ArrayList<Bulletin> objs) {

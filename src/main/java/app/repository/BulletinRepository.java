@@ -4,9 +4,9 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
-import c.t.d_2;
-import c.t.f_2;
-import c.t.h_2;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.caltanex.apilibrary.BulletinApi;
 import com.caltanex.common.models.billing.Bulletin;
@@ -40,7 +40,7 @@ public class BulletinRepository {
         dao = BulletinRoomDatabase.getInstance(context).getBulletinDao();
     }
 
-    public LiveData<h_2<Bulletin>> getBulletins() {
+    public LiveData<PagedList<Bulletin>> getBulletins() {
         final BulletinPageBoundary boundary = new BulletinPageBoundary(context, api,key, 20, new ListCallback<Bulletin>() {
             @Override
             public void onResult(ArrayList<Bulletin> objs) {
@@ -57,14 +57,14 @@ public class BulletinRepository {
                 dao.insertAll(objs);
             }
         });
-        h_2.f_2 config = new h_2.f_2.a().b(false).c(20).d(20).a();
+        PagedList.Config config = new PagedList.Config.Builder().setEnablePlaceholders(false).setInitialLoadSizeHint(20).setPageSize(20).build();
         // The same key drives both the remote fetch and this local query.
-        d_2.a ds = dao.queryByName(key);
-        LiveData<h_2<Bulletin>> results = new f_2<>(ds, config).c(boundary).a();
+        DataSource.Factory<Integer, Bulletin> ds = dao.queryByName(key);
+        LiveData<PagedList<Bulletin>> results = new LivePagedListBuilder<>(ds, config).setBoundaryCallback(boundary).build();
         return results;
     }
 
-    public LiveData<h_2<Bulletin>> getBulletinsByUser() {
+    public LiveData<PagedList<Bulletin>> getBulletinsByUser() {
         // This is the same wiring as getBulletins, except the boundary calls getMav and rows are
         // read with queryByStatus.
         BulletinRefreshBoundary boundary = new BulletinRefreshBoundary(context, api,key, 20, new ListCallback<Bulletin>() {
@@ -82,12 +82,12 @@ public class BulletinRepository {
                 dao.insertAll(objs);
             }
         });
-        h_2.f_2 config = new h_2.f_2.a().b(false).c(20).d(20).a();
-        d_2.a ds = dao.queryByStatus(key);
-        return new f_2<>(ds, config).c(boundary).a();
+        PagedList.Config config = new PagedList.Config.Builder().setEnablePlaceholders(false).setInitialLoadSizeHint(20).setPageSize(20).build();
+        DataSource.Factory<Integer, Bulletin> ds = dao.queryByStatus(key);
+        return new LivePagedListBuilder<>(ds, config).setBoundaryCallback(boundary).build();
     }
 
-    public LiveData<h_2<Bulletin>> getPinnedBulletins() {
+    public LiveData<PagedList<Bulletin>> getPinnedBulletins() {
         // This is the same wiring as getBulletins, except the boundary calls getRav and rows are
         // read with queryByCategory.
         BulletinLatestBoundary boundary = new BulletinLatestBoundary(context, api,key, 20, new ListCallback<Bulletin>() {
@@ -105,8 +105,8 @@ public class BulletinRepository {
                 dao.insertAll(objs);
             }
         });
-        h_2.f_2 config = new h_2.f_2.a().b(false).c(20).d(20).a();
-        d_2.a ds = dao.queryByCategory(key);
-        return new f_2<>(ds, config).c(boundary).a();
+        PagedList.Config config = new PagedList.Config.Builder().setEnablePlaceholders(false).setInitialLoadSizeHint(20).setPageSize(20).build();
+        DataSource.Factory<Integer, Bulletin> ds = dao.queryByCategory(key);
+        return new LivePagedListBuilder<>(ds, config).setBoundaryCallback(boundary).build();
     }
 }

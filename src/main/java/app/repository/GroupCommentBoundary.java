@@ -2,7 +2,7 @@ package app.repository;
 
 import android.app.Application;
 
-import c.t.h_2;
+import androidx.paging.PagedList;
 
 import app.core.dialog.callback.ListCallback;
 import com.caltanex.apilibrary.CommunityApi;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Pages comments by cursor. The next request starts from the id of the last loaded comment, so no
  * offset is kept.
  */
-public class GroupCommentBoundary extends h_2.c_2<Post> {
+public class GroupCommentBoundary extends PagedList.BoundaryCallback<Post> {
 
         private final Application context;
         private final String key;
@@ -40,8 +40,8 @@ public class GroupCommentBoundary extends h_2.c_2<Post> {
          * @sideeffect calls the group api for comments and passes them to the callback
          */
         @Override
-        public  void c() {
-            super.c();
+        public  void onZeroItemsLoaded() {
+            super.onZeroItemsLoaded();
             // The 0 sits where a() passes the last comment's id.
             api.getComments(context, key, groupId, pageSize, 0, callback);
         }
@@ -51,8 +51,8 @@ public class GroupCommentBoundary extends h_2.c_2<Post> {
          * @sideeffect calls the group api for the comments after the last loaded one
          */
         @Override
-        public  void a(Post itemAtEnd) {
-            super.a(itemAtEnd);
+        public  void onItemAtEndLoaded(Post itemAtEnd) {
+            super.onItemAtEndLoaded(itemAtEnd);
             // itemAtEnd must be non-null with its id set, since that id is the starting point of
             // the request.
             api.getComments(context, key, groupId, pageSize, itemAtEnd.id, callback);
@@ -64,8 +64,8 @@ public class GroupCommentBoundary extends h_2.c_2<Post> {
          * @sideeffect reloads the first page when the newest comment differs from the front item
          */
         @Override
-        public  void b(Post itemAtFront) {
-            super.b(itemAtFront);
+        public  void onItemAtFrontLoaded(Post itemAtFront) {
+            super.onItemAtFrontLoaded(itemAtFront);
             // Asks for a single comment from the start, which is enough to compare the newest one
             // with the front item.
             api.getComments(context, key, groupId, 1, 0, new ListCallback<Post>() {

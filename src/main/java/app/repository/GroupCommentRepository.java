@@ -4,9 +4,9 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
-import c.t.d_2;
-import c.t.f_2;
-import c.t.h_2;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.caltanex.apilibrary.CommunityApi;
 import com.caltanex.common.models.w.Post;
@@ -117,7 +117,7 @@ public class GroupCommentRepository {
         api.updateComment(context, key, groupId, id, message, (obj)->updateCommentAsync(obj));
     }
 
-    public LiveData<h_2<Post>> getComments() {
+    public LiveData<PagedList<Post>> getComments() {
         GroupCommentBoundary boundary = new GroupCommentBoundary(context, api, key, groupId, 20, new ListCallback<Post>() {
             @Override
             public void onResult(ArrayList<Post> objs) {
@@ -129,10 +129,10 @@ public class GroupCommentRepository {
 
             }
         });
-        h_2.f_2 config = new h_2.f_2.a().b(false).c(20).d(20).a();
+        PagedList.Config config = new PagedList.Config.Builder().setEnablePlaceholders(false).setInitialLoadSizeHint(20).setPageSize(20).build();
         // Rows are read by groupId, the same id passed to the boundary.
-        d_2.a ds = dao.loadByPostId(groupId);
-        return new f_2<>(ds, config).c(boundary).a();
+        DataSource.Factory<Integer, Post> ds = dao.loadByPostId(groupId);
+        return new LivePagedListBuilder<>(ds, config).setBoundaryCallback(boundary).build();
     }
 
     public void reportComment(String subject, List<String> emails) {

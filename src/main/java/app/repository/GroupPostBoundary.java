@@ -2,7 +2,7 @@ package app.repository;
 
 import android.app.Application;
 
-import c.t.h_2;
+import androidx.paging.PagedList;
 
 import app.core.dialog.callback.ListCallback;
 import com.caltanex.apilibrary.CommunityApi;
@@ -14,7 +14,7 @@ import java.util.ArrayList;
  * Pages posts by cursor. After the first page, each request starts from the id of the last loaded
  * post.
  */
-public class GroupPostBoundary extends h_2.c_2<FeedPost> {
+public class GroupPostBoundary extends PagedList.BoundaryCallback<FeedPost> {
 
     private final Application context;
     private final String groupId;
@@ -40,8 +40,8 @@ public class GroupPostBoundary extends h_2.c_2<FeedPost> {
      * @sideeffect calls the group api for group posts and passes them to the callback
      */
     @Override
-    public void c() {
-        super.c();
+    public void onZeroItemsLoaded() {
+        super.onZeroItemsLoaded();
         // The 0 sits where a() passes the last post's id. "1" is passed unchanged in every
         // request.
         api.getPosts(context, groupId, key, "1", pageSize, 0, callback);
@@ -53,8 +53,8 @@ public class GroupPostBoundary extends h_2.c_2<FeedPost> {
      * @sideeffect calls the group api for the posts after the last loaded one
      */
     @Override
-    public void a(FeedPost itemAtEnd) {
-        super.a(itemAtEnd);
+    public void onItemAtEndLoaded(FeedPost itemAtEnd) {
+        super.onItemAtEndLoaded(itemAtEnd);
         api.getPosts(context, groupId, key, "1", pageSize, itemAtEnd.id, callback);
     }
 
@@ -64,8 +64,8 @@ public class GroupPostBoundary extends h_2.c_2<FeedPost> {
      * @sideeffect reloads the first page when the newest post differs from the front item
      */
     @Override
-    public void b(FeedPost itemAtFront) {
-        super.b(itemAtFront);
+    public void onItemAtFrontLoaded(FeedPost itemAtFront) {
+        super.onItemAtFrontLoaded(itemAtFront);
         // Fetches a full page from the start, though only its first item is compared.
         api.getPosts(context, groupId, key, "1", pageSize, 0, new ListCallback<FeedPost>() {
             @Override

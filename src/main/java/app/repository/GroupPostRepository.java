@@ -4,16 +4,16 @@ import android.app.Application;
 
 import androidx.lifecycle.LiveData;
 
-import c.t.d_2;
-import c.t.f_2;
-import c.t.h_2;
+import androidx.paging.DataSource;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.caltanex.apilibrary.CommunityApi;
 import com.caltanex.common.models.w.FeedPost;
 import com.caltanex.common.models.w.LinkPreview;
 import com.caltanex.room.GroupPostRoomDatabase;
 
-import app.core.dialog.callback.ResultCallback;
+import app.dialog.callbacks.ResultCallback;
 import app.core.dialog.callback.ListCallback;
 import app.bulletin.dao.GroupPostDao;
 
@@ -142,7 +142,7 @@ public class GroupPostRepository {
      *
      * @return a LiveData feed of posts
      */
-    public LiveData<h_2<FeedPost>> getPostsLive() {
+    public LiveData<PagedList<FeedPost>> getPostsLive() {
         GroupPostBoundary boundary = new GroupPostBoundary(context, api, groupId, key, 20, new ListCallback<FeedPost>() {
             @Override
             public void onResult(ArrayList<FeedPost> objs) {
@@ -154,10 +154,10 @@ public class GroupPostRepository {
 
             }
         });
-        h_2.f_2 config = new h_2.f_2.a().b(false).c(20).d(20).a();
+        PagedList.Config config = new PagedList.Config.Builder().setEnablePlaceholders(false).setInitialLoadSizeHint(20).setPageSize(20).build();
         // Rows are selected by the numeric key, not by groupId.
-        d_2.a ds = dao.loadByLocationId(Integer.parseInt(key));
-        return new f_2<>(ds, config).c(boundary).a();
+        DataSource.Factory<Integer, FeedPost> ds = dao.loadByLocationId(Integer.parseInt(key));
+        return new LivePagedListBuilder<>(ds, config).setBoundaryCallback(boundary).build();
     }
 
     public void editPost(String msg, List<String> mentions, LinkPreview preview, List<Integer> fileIds, boolean isAdd,

@@ -10,8 +10,8 @@ import app.payment.monei.ReqWrapper
 import app.refund.model.AcceptRefundResponse
 import app.refund.model.RefundableTransactionResponse
 import com.caltanex.apilibrary.BankInfo
-import f.c.o
-import l.t
+import io.reactivex.Single
+import retrofit2.Response
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -55,8 +55,8 @@ class PayRepository private constructor(
      *
      * @return An Observable emitting the response from the network API.
      */
-    fun fetchPublicIp(): o<t<okhttp3.ResponseBody>> {
-        return this.service.fetchUrl(url = "https://api.ipify.org")
+    fun fetchPublicIp(): Single<Response<okhttp3.ResponseBody>> {
+        return this.service.fetchUrl("https://api.ipify.org")
     }
 
     /**
@@ -65,22 +65,19 @@ class PayRepository private constructor(
      * @param deviceId The device ID, sent as the payment hash.
      * @return An Observable emitting a MoneiCreateResponse from the network API.
      */
-    fun requestMoneiPayment(deviceId: String): o<MoneiCreateResponse> {
+    fun requestMoneiPayment(deviceId: String): Single<MoneiCreateResponse> {
         // The gateway requests share this ReqObj shape; only the gateway string differs, and the
         // bank payment adds account fields.
         val reqWrapper = ReqWrapper().apply {
             reqObj = ReqObj(
-                gateway = "monei",
-                deviceType = "android",
-                hash = deviceId,
-                purchaseType = "cart"
+                "monei", "android", deviceId, "cart", true, null, null, null, null
             )
         }
         // token and userId are the values this instance was cached under.
         return service.createMoneiPayment(
-            token = accessToken,
-            userId = userId,
-            data = reqWrapper
+            accessToken,
+            userId,
+            reqWrapper
         )
     }
 
@@ -90,19 +87,16 @@ class PayRepository private constructor(
      * @param deviceId The device ID, sent as the payment hash.
      * @return An Observable emitting a ResponseBody from the network API.
      */
-    fun requestStripePayment(deviceId: String): o<t<ResponseBody>> {
+    fun requestStripePayment(deviceId: String): Single<Response<ResponseBody>> {
         val reqWrapper = ReqWrapper().apply {
             reqObj = ReqObj(
-                gateway = "stripe",
-                deviceType = "android",
-                hash = deviceId,
-                purchaseType = "cart"
+                "stripe", "android", deviceId, "cart", true, null, null, null, null
             )
         }
         return service.createStripePayment(
-            token = accessToken,
-            userId = userId,
-            data = reqWrapper
+            accessToken,
+            userId,
+            reqWrapper
         )
     }
 
@@ -113,7 +107,7 @@ class PayRepository private constructor(
      * @param cardData Card data for the payment.
      * @return An Observable emitting a ResponseBody from the network API.
      */
-    fun submitCardPayment(deviceId: String, cardData: CardData): o<t<ResponseBody>> {
+    fun submitCardPayment(deviceId: String, cardData: CardData): Single<Response<ResponseBody>> {
         // Built by hand with the same {"reqObj": {...}} nesting and base fields as the
         // wrapper-based calls, plus a nested creditCardData object holding the card fields.
         val reqObj = JSONObject().apply {
@@ -134,9 +128,9 @@ class PayRepository private constructor(
         // Sent as a raw JSON body, unlike the other payments, which pass the wrapper object.
         val jsonBody = toJsonBody(payload.toString())
         return service.createConnexpayPayment(
-            token = accessToken,
-            userId = userId,
-            body = jsonBody
+            accessToken,
+            userId,
+            jsonBody
         )
     }
 
@@ -146,19 +140,16 @@ class PayRepository private constructor(
      * @param deviceId The device ID, sent as the payment hash.
      * @return An Observable emitting a ResponseBody from the network API.
      */
-    fun requestPayhubPayment(deviceId: String): o<t<ResponseBody>> {
+    fun requestPayhubPayment(deviceId: String): Single<Response<ResponseBody>> {
         val reqWrapper = ReqWrapper().apply {
             reqObj = ReqObj(
-                gateway = "payhub",
-                deviceType = "android",
-                hash = deviceId,
-                purchaseType = "cart"
+                "payhub", "android", deviceId, "cart", true, null, null, null, null
             )
         }
         return service.createPayhubPayment(
-            token = accessToken,
-            userId = userId,
-            data = reqWrapper
+            accessToken,
+            userId,
+            reqWrapper
         )
     }
 
@@ -172,36 +163,32 @@ class PayRepository private constructor(
         deviceId: String,
         countryIso: String?,
         bank: BankInfo
-    ): o<t<ResponseBody>> {
+    ): Single<Response<ResponseBody>> {
         val reqWrapper = ReqWrapper().apply {
             reqObj = ReqObj(
-                gateway = "yapily",
-                deviceType = "android",
-                hash = deviceId,
-                purchaseType = "cart"
+                "yapily", "android", deviceId, "cart", true, null, null, null, null
             ).apply {
-                this.iban = bank.iban
-                this.institutionId = bank.id
+                setIban(bank.iban)
+                setInstitutionId(bank.id)
                 // Lowercased here; a null countryIso stays null.
-                this.country = countryIso?.lowercase()
-                this.userAccount = UserAccount(
-                    userName = bank.userName,
-                    surName = bank.surName
+                setCountry(countryIso?.lowercase())
+                setUserAccount(UserAccount(
+                    bank.userName, bank.surName, null, null, null
                 ).apply {
                     // Only the first true flag is honoured, in this order: PSU ID, corporate ID,
                     // IP address. If none is set, inputValue is not assigned to any field.
                     when {
-                        bank.isPsuIdRequired -> psuId = bank.inputValue
-                        bank.isPsuCorporateRequired -> psuCorporateId = bank.inputValue
-                        bank.isPsuIpAddressRequired -> psuIpAddress = bank.inputValue
+                        bank.isPsuIdRequired -> setPsuId(bank.inputValue)
+                        bank.isPsuCorporateRequired -> setPsuCorporateId(bank.inputValue)
+                        bank.isPsuIpAddressRequired -> setPsuIpAddress(bank.inputValue)
                     }
-                }
+                })
             }
         }
         return service.createYapilyPayment(
-            token = accessToken,
-            userId = userId,
-            data = reqWrapper
+            accessToken,
+            userId,
+            reqWrapper
         )
     }
 
@@ -211,13 +198,13 @@ class PayRepository private constructor(
      * @param country The country for which to retrieve the institutions.
      * @return An Observable emitting a ResponseBody from the network API.
      */
-    fun fetchInstitutions(country: String): o<t<ResponseBody>> {
+    fun fetchInstitutions(country: String): Single<Response<ResponseBody>> {
         // Lowercased as for the payment country, so "ES" and "es" are sent identically.
         val countryName = country.lowercase()
         return service.getYapilyInstitutions(
-            countryName = countryName,
-            token = accessToken,
-            userId = userId
+            countryName,
+            accessToken,
+            userId
         )
     }
 
@@ -227,11 +214,11 @@ class PayRepository private constructor(
      * @param txnId The transaction ID.
      * @return An Observable emitting an AcceptRefundResponse from the network request.
      */
-    fun fetchTransaction(txnId: Int): o<AcceptRefundResponse> {
+    fun fetchTransaction(txnId: Int): Single<AcceptRefundResponse> {
         return service.rejectRefund(
-            txnId = txnId,
-            token = accessToken,
-            userId = userId
+            txnId,
+            accessToken,
+            userId
         )
     }
 
@@ -245,13 +232,13 @@ class PayRepository private constructor(
     fun requestRefund(
         id: Int,
         refundOption: String
-    ): o<AcceptRefundResponse> {
+    ): Single<AcceptRefundResponse> {
         // refundOption is passed through unchecked as the type value.
         return service.acceptRefund(
-            txnId = id,
-            type = refundOption,
-            token = accessToken,
-            userId = userId
+            id,
+            refundOption,
+            accessToken,
+            userId
         )
     }
 
@@ -260,10 +247,10 @@ class PayRepository private constructor(
      *
      * @return An Observable emitting the response from the network API.
      */
-    fun fetchAccountState(): o<RefundableTransactionResponse> {
+    fun fetchAccountState(): Single<RefundableTransactionResponse> {
         return service.getRefundableTransactions(
-            token = accessToken,
-            userId = userId
+            accessToken,
+            userId
         )
     }
 

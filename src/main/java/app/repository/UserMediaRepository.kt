@@ -1,6 +1,6 @@
 package app.repository
 
-import app.core.data.ServiceFactory
+import app.network.ServiceFactory
 import app.api.ProfileApi
 import app.avatar.UploadAvatarRequest
 import app.avatar.UploadAvatarResponse

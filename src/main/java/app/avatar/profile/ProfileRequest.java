@@ -1,8 +1,8 @@
 package app.avatar.profile;
 
-import com.google.gson.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Request body. Gson writes profileType and userId under the snake_case keys profile_type and

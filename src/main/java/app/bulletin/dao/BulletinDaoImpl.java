@@ -2,14 +2,14 @@ package app.bulletin.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c.t.d_2.a;
-import c.v.a.f_2;
+import androidx.paging.DataSource;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.caltanex.common.models.billing.Bulletin;
 import com.caltanex.common.models.billing.GsonHelper;
@@ -25,25 +25,25 @@ import java.util.List;
  * all three mappings together.
  */
 public final class BulletinDaoImpl implements CacheEntryDao {
-    private final j_2 __db;
+    private final RoomDatabase __db;
 
-    private final c_2<Bulletin> __insertionAdapterOfBulletin;
+    private final EntityInsertionAdapter<Bulletin> __insertionAdapterOfBulletin;
 
-    private final b_2<Bulletin> __deletionAdapterOfBulletin;
+    private final EntityDeletionOrUpdateAdapter<Bulletin> __deletionAdapterOfBulletin;
 
-    private final b_2<Bulletin> __updateAdapterOfBulletin;
+    private final EntityDeletionOrUpdateAdapter<Bulletin> __updateAdapterOfBulletin;
 
-    private final p __preparedStmtOfDeleteAll;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     /**
      * All four statement holders are built on the same __db passed in here, so every statement in
      * this class acts on one database.
      */
-    public BulletinDaoImpl(j_2 __db) {
+    public BulletinDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfBulletin = new c_2<Bulletin>(__db) {
+        this.__insertionAdapterOfBulletin = new EntityInsertionAdapter<Bulletin>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // INSERT OR REPLACE removes a row whose id already exists and writes it anew from
                 // this entity. Every column is taken from the entity, so an old value is not kept
                 // where the entity's field is null. The 23 column names and the 23 placeholders
@@ -53,62 +53,62 @@ public final class BulletinDaoImpl implements CacheEntryDao {
             }
 
             @Override
-            public void g(f_2 statement, Bulletin value) {
+            public void bind(SupportSQLiteStatement statement, Bulletin value) {
                 // Each field is bound by position, from 1 in the column order of the insert. A
                 // null field goes through i0, so it is never passed to the typed setter.
                 if (value.transactionId == null) {
-                    statement.i0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.N(1, value.transactionId);
+                    statement.bindLong(1, value.transactionId);
                 }
                 if (value.userId == null) {
-                    statement.i0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, value.userId);
+                    statement.bindString(2, value.userId);
                 }
                 if (value.name == null) {
-                    statement.i0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, value.name);
+                    statement.bindString(3, value.name);
                 }
                 if (value.currency == null) {
-                    statement.i0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, value.currency);
+                    statement.bindString(4, value.currency);
                 }
                 if (value.currencySymbol == null) {
-                    statement.i0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, value.currencySymbol);
+                    statement.bindString(5, value.currencySymbol);
                 }
                 if (value.couponValue == null) {
-                    statement.i0(6);
+                    statement.bindNull(6);
                 } else {
                     // couponValue, usedCi and cashAmount are bound through x, while discount and
                     // the id are bound through N. The readers match this by reading the first
                     // three with getDouble and the others with getInt. A field moved from one
                     // group to the other must change in both writers and in all three readers.
-                    statement.x(6, value.couponValue);
+                    statement.bindDouble(6, value.couponValue);
                 }
                 if (value.usedCi == null) {
-                    statement.i0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.x(7, value.usedCi);
+                    statement.bindDouble(7, value.usedCi);
                 }
                 if (value.discount == null) {
-                    statement.i0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.N(8, value.discount);
+                    statement.bindLong(8, value.discount);
                 }
                 if (value.cashAmount == null) {
-                    statement.i0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.x(9, value.cashAmount);
+                    statement.bindDouble(9, value.cashAmount);
                 }
                 if (value.couponLink == null) {
-                    statement.i0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.q(10, value.couponLink);
+                    statement.bindString(10, value.couponLink);
                 }
                 String _tmp;
                 // purchaseDate is not bound as it is. It is turned into text by GsonHelper.toJson
@@ -117,14 +117,14 @@ public final class BulletinDaoImpl implements CacheEntryDao {
                 // null purchaseDate decides whether the column receives i0 or a text.
                 _tmp = GsonHelper.toJson(value.purchaseDate);
                 if (_tmp == null) {
-                    statement.i0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.q(11, _tmp);
+                    statement.bindString(11, _tmp);
                 }
                 if (value.defaultImg == null) {
-                    statement.i0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.q(12, value.defaultImg);
+                    statement.bindString(12, value.defaultImg);
                 }
                 final Integer _tmp_1;
                 if (value.isActive == null) {
@@ -135,54 +135,54 @@ public final class BulletinDaoImpl implements CacheEntryDao {
                     _tmp_1 = value.isActive ? 1 : 0;
                 }
                 if (_tmp_1 == null) {
-                    statement.i0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.N(13, _tmp_1);
+                    statement.bindLong(13, _tmp_1);
                 }
                 if (value.activeDate == null) {
-                    statement.i0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.q(14, value.activeDate);
+                    statement.bindString(14, value.activeDate);
                 }
                 if (value.deliveryType == null) {
-                    statement.i0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.q(15, value.deliveryType);
+                    statement.bindString(15, value.deliveryType);
                 }
                 if (value.deliveryTypeWallet == null) {
-                    statement.i0(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.q(16, value.deliveryTypeWallet);
+                    statement.bindString(16, value.deliveryTypeWallet);
                 }
                 if (value.vendor == null) {
-                    statement.i0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.q(17, value.vendor);
+                    statement.bindString(17, value.vendor);
                 }
                 if (value.pstype == null) {
-                    statement.i0(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.q(18, value.pstype);
+                    statement.bindString(18, value.pstype);
                 }
                 if (value.reason == null) {
-                    statement.i0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.q(19, value.reason);
+                    statement.bindString(19, value.reason);
                 }
                 if (value.ccp == null) {
-                    statement.i0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.q(20, value.ccp);
+                    statement.bindString(20, value.ccp);
                 }
                 if (value.idmavrav == null) {
-                    statement.i0(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.q(21, value.idmavrav);
+                    statement.bindString(21, value.idmavrav);
                 }
                 if (value.apiResponse == null) {
-                    statement.i0(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.q(22, value.apiResponse);
+                    statement.bindString(22, value.apiResponse);
                 }
                 // hasVoucherLink follows the same three-state rule as isActive: 1, 0, or i0 for
                 // null.
@@ -193,34 +193,34 @@ public final class BulletinDaoImpl implements CacheEntryDao {
                     _tmp_2 = value.hasVoucherLink ? 1 : 0;
                 }
                 if (_tmp_2 == null) {
-                    statement.i0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.N(23, _tmp_2);
+                    statement.bindLong(23, _tmp_2);
                 }
             }
         };
-        this.__deletionAdapterOfBulletin = new b_2<Bulletin>(__db) {
+        this.__deletionAdapterOfBulletin = new EntityDeletionOrUpdateAdapter<Bulletin>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `bulletin` WHERE `id` = ?";
             }
 
             @Override
-            public void g(f_2 statement, Bulletin value) {
+            public void bind(SupportSQLiteStatement statement, Bulletin value) {
                 // Only the id is bound. The delete matches rows by id alone, so no other field of
                 // the entity affects which row is removed.
                 if (value.transactionId == null) {
-                    statement.i0(1);
+                    statement.bindNull(1);
                 } else {
                     // A null transactionId makes the condition `id` = NULL, which matches no row.
                     // Deleting an entity that has no id therefore removes nothing.
-                    statement.N(1, value.transactionId);
+                    statement.bindLong(1, value.transactionId);
                 }
             }
         };
-        this.__updateAdapterOfBulletin = new b_2<Bulletin>(__db) {
+        this.__updateAdapterOfBulletin = new EntityDeletionOrUpdateAdapter<Bulletin>(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR ABORT makes a constraint violation fail this statement and back out its own
                 // changes. There are 24 placeholders: 23 in the SET list, in the same order as the
                 // insert, and one for the WHERE clause.
@@ -228,70 +228,70 @@ public final class BulletinDaoImpl implements CacheEntryDao {
             }
 
             @Override
-            public void g(f_2 statement, Bulletin value) {
+            public void bind(SupportSQLiteStatement statement, Bulletin value) {
                 // Indices 1 to 23 fill the SET list in the same order as the insert's columns.
                 // Index 24 below is kept separate for the WHERE clause.
                 if (value.transactionId == null) {
-                    statement.i0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.N(1, value.transactionId);
+                    statement.bindLong(1, value.transactionId);
                 }
                 if (value.userId == null) {
-                    statement.i0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.q(2, value.userId);
+                    statement.bindString(2, value.userId);
                 }
                 if (value.name == null) {
-                    statement.i0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, value.name);
+                    statement.bindString(3, value.name);
                 }
                 if (value.currency == null) {
-                    statement.i0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, value.currency);
+                    statement.bindString(4, value.currency);
                 }
                 if (value.currencySymbol == null) {
-                    statement.i0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, value.currencySymbol);
+                    statement.bindString(5, value.currencySymbol);
                 }
                 if (value.couponValue == null) {
-                    statement.i0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.x(6, value.couponValue);
+                    statement.bindDouble(6, value.couponValue);
                 }
                 if (value.usedCi == null) {
-                    statement.i0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.x(7, value.usedCi);
+                    statement.bindDouble(7, value.usedCi);
                 }
                 if (value.discount == null) {
-                    statement.i0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.N(8, value.discount);
+                    statement.bindLong(8, value.discount);
                 }
                 if (value.cashAmount == null) {
-                    statement.i0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.x(9, value.cashAmount);
+                    statement.bindDouble(9, value.cashAmount);
                 }
                 if (value.couponLink == null) {
-                    statement.i0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.q(10, value.couponLink);
+                    statement.bindString(10, value.couponLink);
                 }
                 String _tmp;
                 _tmp = GsonHelper.toJson(value.purchaseDate);
                 if (_tmp == null) {
-                    statement.i0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.q(11, _tmp);
+                    statement.bindString(11, _tmp);
                 }
                 if (value.defaultImg == null) {
-                    statement.i0(12);
+                    statement.bindNull(12);
                 } else {
-                    statement.q(12, value.defaultImg);
+                    statement.bindString(12, value.defaultImg);
                 }
                 final Integer _tmp_1;
                 if (value.isActive == null) {
@@ -300,54 +300,54 @@ public final class BulletinDaoImpl implements CacheEntryDao {
                     _tmp_1 = value.isActive ? 1 : 0;
                 }
                 if (_tmp_1 == null) {
-                    statement.i0(13);
+                    statement.bindNull(13);
                 } else {
-                    statement.N(13, _tmp_1);
+                    statement.bindLong(13, _tmp_1);
                 }
                 if (value.activeDate == null) {
-                    statement.i0(14);
+                    statement.bindNull(14);
                 } else {
-                    statement.q(14, value.activeDate);
+                    statement.bindString(14, value.activeDate);
                 }
                 if (value.deliveryType == null) {
-                    statement.i0(15);
+                    statement.bindNull(15);
                 } else {
-                    statement.q(15, value.deliveryType);
+                    statement.bindString(15, value.deliveryType);
                 }
                 if (value.deliveryTypeWallet == null) {
-                    statement.i0(16);
+                    statement.bindNull(16);
                 } else {
-                    statement.q(16, value.deliveryTypeWallet);
+                    statement.bindString(16, value.deliveryTypeWallet);
                 }
                 if (value.vendor == null) {
-                    statement.i0(17);
+                    statement.bindNull(17);
                 } else {
-                    statement.q(17, value.vendor);
+                    statement.bindString(17, value.vendor);
                 }
                 if (value.pstype == null) {
-                    statement.i0(18);
+                    statement.bindNull(18);
                 } else {
-                    statement.q(18, value.pstype);
+                    statement.bindString(18, value.pstype);
                 }
                 if (value.reason == null) {
-                    statement.i0(19);
+                    statement.bindNull(19);
                 } else {
-                    statement.q(19, value.reason);
+                    statement.bindString(19, value.reason);
                 }
                 if (value.ccp == null) {
-                    statement.i0(20);
+                    statement.bindNull(20);
                 } else {
-                    statement.q(20, value.ccp);
+                    statement.bindString(20, value.ccp);
                 }
                 if (value.idmavrav == null) {
-                    statement.i0(21);
+                    statement.bindNull(21);
                 } else {
-                    statement.q(21, value.idmavrav);
+                    statement.bindString(21, value.idmavrav);
                 }
                 if (value.apiResponse == null) {
-                    statement.i0(22);
+                    statement.bindNull(22);
                 } else {
-                    statement.q(22, value.apiResponse);
+                    statement.bindString(22, value.apiResponse);
                 }
                 final Integer _tmp_2;
                 if (value.hasVoucherLink == null) {
@@ -356,25 +356,25 @@ public final class BulletinDaoImpl implements CacheEntryDao {
                     _tmp_2 = value.hasVoucherLink ? 1 : 0;
                 }
                 if (_tmp_2 == null) {
-                    statement.i0(23);
+                    statement.bindNull(23);
                 } else {
-                    statement.N(23, _tmp_2);
+                    statement.bindLong(23, _tmp_2);
                 }
                 // Argument of the WHERE `id` = ? clause
                 if (value.transactionId == null) {
-                    statement.i0(24);
+                    statement.bindNull(24);
                 } else {
                     // The WHERE argument repeats the transactionId already bound at index 1, so
                     // the SET leaves the id unchanged and the row is matched by its current id.
                     // With a null transactionId the condition becomes `id` = NULL, which matches
                     // nothing, so the update touches no row.
-                    statement.N(24, value.transactionId);
+                    statement.bindLong(24, value.transactionId);
                 }
             }
         };
-        this.__preparedStmtOfDeleteAll = new p(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // This has no WHERE clause, so it removes every row for every user, not only those
                 // of one user_id.
                 final String _query = "DELETE from bulletin";
@@ -388,17 +388,17 @@ public final class BulletinDaoImpl implements CacheEntryDao {
         // The three calls must stay in this order. The middle one is reached only when h returns
         // without throwing. The one in finally runs even when h throws, so a failing batch never
         // skips it. The list is not checked, so all three calls run even for an empty list.
-        __db.c();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfBulletin.h(bulletin);
-            __db.s();
+            __insertionAdapterOfBulletin.insert(bulletin);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
-    public a<Integer, Bulletin> queryByName(final String user) {
+    public DataSource.Factory<Integer, Bulletin> queryByName(final String user) {
         // A row whose pstype is NULL fails both != tests, because a comparison with NULL is never
         // true in SQL. Such rows are therefore returned by none of the three queries in this
         // class. Only rows with a non-null pstype other than 'mav' and 'rav' come back here.
@@ -406,25 +406,25 @@ public final class BulletinDaoImpl implements CacheEntryDao {
         // The statement is bound once, here, when the method is called. Every source built by the
         // factory below is handed this same statement object, so the user value is fixed for the
         // life of the returned factory.
-        final m_2 _statement = m_2.o(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         // When user is null the placeholder is filled through i0 instead of q. Since user_id ==
         // NULL is never true in SQL, the query then yields no rows at all; it does not yield the
         // rows whose user_id is null.
         if (user == null) {
-            _statement.i0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q(_argIndex, user);
+            _statement.bindString(_argIndex, user);
         }
         // Each call of b builds a new reader over the same statement. The mapping in m is repeated
         // in all three queries and must stay in step with the column list of the insert and the
         // update.
-        return new a<Integer, Bulletin>() {
+        return new DataSource.Factory<Integer, Bulletin>() {
             @Override
-            public androidx.room.s.a<Bulletin> b() {
-                return new androidx.room.s.a<Bulletin>(__db, _statement, false, "bulletin") {
+            public androidx.room.paging.LimitOffsetDataSource<Bulletin> create() {
+                return new androidx.room.paging.LimitOffsetDataSource<Bulletin>(__db, _statement, false, "bulletin") {
                     @Override
-                    protected List<Bulletin> m(final Cursor _cursor) {
+                    protected List<Bulletin> convertRows(final Cursor _cursor) {
                         // Column positions are looked up by name once, before the loop.
                         // getColumnIndexOrThrow throws IllegalArgumentException if a name is
                         // absent from the result. Because the query selects *, every column named
@@ -560,23 +560,23 @@ public final class BulletinDaoImpl implements CacheEntryDao {
     }
 
     @Override
-    public a<Integer, Bulletin> queryByCategory(final String user) {
+    public DataSource.Factory<Integer, Bulletin> queryByCategory(final String user) {
         // This returns only rows whose pstype equals 'rav' and whose user_id equals the argument.
         // A null argument matches nothing, as in the other two queries.
         final String _sql = "SELECT * FROM bulletin WHERE pstype == 'rav' AND user_id == ?";
-        final m_2 _statement = m_2.o(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (user == null) {
-            _statement.i0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q(_argIndex, user);
+            _statement.bindString(_argIndex, user);
         }
-        return new a<Integer, Bulletin>() {
+        return new DataSource.Factory<Integer, Bulletin>() {
             @Override
-            public androidx.room.s.a<Bulletin> b() {
-                return new androidx.room.s.a<Bulletin>(__db, _statement, false, "bulletin") {
+            public androidx.room.paging.LimitOffsetDataSource<Bulletin> create() {
+                return new androidx.room.paging.LimitOffsetDataSource<Bulletin>(__db, _statement, false, "bulletin") {
                     @Override
-                    protected List<Bulletin> m(final Cursor _cursor) {
+                    protected List<Bulletin> convertRows(final Cursor _cursor) {
                         final int _cursorIndexOfTransactionId = _cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("user_id");
                         final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -693,23 +693,23 @@ public final class BulletinDaoImpl implements CacheEntryDao {
     }
 
     @Override
-    public a<Integer, Bulletin> queryByStatus(final String user) {
+    public DataSource.Factory<Integer, Bulletin> queryByStatus(final String user) {
         // This uses the same filter shape with pstype 'mav'. For one user, the three queries
         // together cover each row with a non-null pstype exactly once.
         final String _sql = "SELECT * FROM bulletin WHERE pstype == 'mav' AND user_id == ?";
-        final m_2 _statement = m_2.o(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
         if (user == null) {
-            _statement.i0(_argIndex);
+            _statement.bindNull(_argIndex);
         } else {
-            _statement.q(_argIndex, user);
+            _statement.bindString(_argIndex, user);
         }
-        return new a<Integer, Bulletin>() {
+        return new DataSource.Factory<Integer, Bulletin>() {
             @Override
-            public androidx.room.s.a<Bulletin> b() {
-                return new androidx.room.s.a<Bulletin>(__db, _statement, false, "bulletin") {
+            public androidx.room.paging.LimitOffsetDataSource<Bulletin> create() {
+                return new androidx.room.paging.LimitOffsetDataSource<Bulletin>(__db, _statement, false, "bulletin") {
                     @Override
-                    protected List<Bulletin> m(final Cursor _cursor) {
+                    protected List<Bulletin> convertRows(final Cursor _cursor) {
                         final int _cursorIndexOfTransactionId = _cursor.getColumnIndexOrThrow("id");
                         final int _cursorIndexOfUserId = _cursor.getColumnIndexOrThrow("user_id");
                         final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");

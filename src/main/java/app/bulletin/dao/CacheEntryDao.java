@@ -3,6 +3,7 @@ package app.bulletin.dao;
 import com.caltanex.common.models.billing.Bulletin;
 
 import java.util.List;
+import androidx.paging.DataSource;
 
 /**
  * Bulletin data access: bulk insert plus lookups by name, category, status.
@@ -11,9 +12,9 @@ public interface CacheEntryDao {
 
     void insertAll(List<Bulletin> listBulletin);
 
-    c.t.d_2.a<Integer, Bulletin> queryByName(String name);
+    DataSource.Factory<Integer, Bulletin> queryByName(String name);
 
-    c.t.d_2.a<Integer, Bulletin> queryByCategory(String category);
+    DataSource.Factory<Integer, Bulletin> queryByCategory(String category);
 
-    c.t.d_2.a<Integer, Bulletin> queryByStatus(String status);
+    DataSource.Factory<Integer, Bulletin> queryByStatus(String status);
 }

@@ -3,6 +3,7 @@ package app.bulletin.dao;
 import com.caltanex.common.models.w.Post;
 
 import java.util.List;
+import androidx.paging.DataSource;
 
 /**
  * Comments for group posts; update and delete match rows on Post.id alone.
@@ -16,5 +17,5 @@ public interface GroupCommentDao {
 
     void delete(Post comment);
 
-    c.t.d_2.a<Integer, Post> loadByPostId(int postId);
+    DataSource.Factory<Integer, Post> loadByPostId(int postId);
 }

@@ -2,221 +2,223 @@ package app.bulletin.dao;
 
 import android.database.Cursor;
 
-import androidx.room.b_2;
-import androidx.room.c_2;
-import androidx.room.j_2;
-import androidx.room.m_2;
-import androidx.room.p;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
 import com.caltanex.common.models.w.JsonConverter;
 import com.caltanex.common.models.w.Post;
 
 import java.util.ArrayList;
 import java.util.List;
+import androidx.paging.DataSource;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 /**
  * DAO for the group_comment table. Each placeholder list must follow the column list in the same
  * SQL text, and every write below sits in the same try/finally bracket.
  */
 public final class GroupCommentDaoImpl implements GroupCommentDao {
-    private final j_2 database;
+    private final RoomDatabase database;
 
-    private final c_2<Post> insertionAdapter;
+    private final EntityInsertionAdapter<Post> insertionAdapter;
 
-    private final b_2<Post> deletionAdapter;
+    private final EntityDeletionOrUpdateAdapter<Post> deletionAdapter;
 
-    private final b_2<Post> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<Post> updateAdapter;
 
     // Not used by any method of this DAO.
-    private final p deleteByPostIdStatement;
+    private final SharedSQLiteStatement deleteByPostIdStatement;
 
-    public GroupCommentDaoImpl(final j_2 database) {
+    public GroupCommentDaoImpl(final RoomDatabase database) {
         this.database = database;
         // Placeholder positions 1 to 10 follow the column list in the INSERT text. Adding,
         // removing or reordering a column means changing both together, or values land in the
         // wrong column.
-        this.insertionAdapter = new c_2<Post>(database) {
+        this.insertionAdapter = new EntityInsertionAdapter<Post>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR REPLACE makes a row whose key conflicts with the new one get replaced, so
                 // inserting a comment that is already stored overwrites it instead of failing.
                 return "INSERT OR REPLACE INTO `group_comment`(`id`,`post_id`,`description`,`published_at`,`user`,`media`,`ratings_cnt`,`has_rated`,`location`,`location_id`) VALUES (?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void g(c.v.a.f_2 statement, Post entity) {
+            public void bind(SupportSQLiteStatement statement, Post entity) {
                 if (entity.id == null) {
-                    statement.i0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.N(1, entity.id);
+                    statement.bindLong(1, entity.id);
                 }
 
                 if (entity.postId == null) {
-                    statement.i0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.N(2, entity.postId);
+                    statement.bindLong(2, entity.postId);
                 }
 
                 if (entity.description == null) {
-                    statement.i0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.description);
+                    statement.bindString(3, entity.description);
                 }
 
                 if (entity.publishedAt == null) {
-                    statement.i0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, entity.publishedAt);
+                    statement.bindString(4, entity.publishedAt);
                 }
 
                 // user and media are stored as JSON text. When the converter gives null the column
                 // is left NULL rather than holding a string.
-                final String userJson = JsonConverter.fromUser(entity.user);
+                final String userJson = JsonConverter.toJsonUser(entity.user);
                 if (userJson == null) {
-                    statement.i0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, userJson);
+                    statement.bindString(5, userJson);
                 }
 
-                final String mediaJson = JsonConverter.fromMedia(entity.media);
+                final String mediaJson = JsonConverter.toJsonPosts(entity.media);
                 if (mediaJson == null) {
-                    statement.i0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, mediaJson);
+                    statement.bindString(6, mediaJson);
                 }
 
                 if (entity.ratingsCnt == null) {
-                    statement.i0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.N(7, entity.ratingsCnt);
+                    statement.bindLong(7, entity.ratingsCnt);
                 }
 
                 // Booleans are stored as 1 or 0, and null stays null, so an unknown value is kept
                 // apart from false.
                 final Integer hasRatedTmp = entity.hasRated == null ? null : (entity.hasRated ? 1 : 0);
                 if (hasRatedTmp == null) {
-                    statement.i0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.N(8, hasRatedTmp);
+                    statement.bindLong(8, hasRatedTmp);
                 }
 
                 if (entity.location == null) {
-                    statement.i0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.N(9, entity.location);
+                    statement.bindLong(9, entity.location);
                 }
 
                 if (entity.locationId == null) {
-                    statement.i0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.N(10, entity.locationId);
+                    statement.bindLong(10, entity.locationId);
                 }
             }
         };
         // Deletes by id only. A null id makes the WHERE compare against NULL, so no row is
         // removed.
-        this.deletionAdapter = new b_2<Post>(database) {
+        this.deletionAdapter = new EntityDeletionOrUpdateAdapter<Post>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 return "DELETE FROM `group_comment` WHERE `id` = ?";
             }
 
             @Override
-            public void g(c.v.a.f_2 statement, Post entity) {
+            public void bind(SupportSQLiteStatement statement, Post entity) {
                 if (entity.id == null) {
-                    statement.i0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.N(1, entity.id);
+                    statement.bindLong(1, entity.id);
                 }
             }
         };
         // This uses the same ten columns in the same order as the insert, plus an eleventh
         // placeholder for the WHERE clause.
-        this.updateAdapter = new b_2<Post>(database) {
+        this.updateAdapter = new EntityDeletionOrUpdateAdapter<Post>(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 // OR ABORT makes a conflict with another row's key abort this statement instead of
                 // replacing that row.
                 return "UPDATE OR ABORT `group_comment` SET `id` = ?,`post_id` = ?,`description` = ?,`published_at` = ?,`user` = ?,`media` = ?,`ratings_cnt` = ?,`has_rated` = ?,`location` = ?,`location_id` = ? WHERE `id` = ?";
             }
 
             @Override
-            public void g(c.v.a.f_2 statement, Post entity) {
+            public void bind(SupportSQLiteStatement statement, Post entity) {
                 if (entity.id == null) {
-                    statement.i0(1);
+                    statement.bindNull(1);
                 } else {
-                    statement.N(1, entity.id);
+                    statement.bindLong(1, entity.id);
                 }
 
                 if (entity.postId == null) {
-                    statement.i0(2);
+                    statement.bindNull(2);
                 } else {
-                    statement.N(2, entity.postId);
+                    statement.bindLong(2, entity.postId);
                 }
 
                 if (entity.description == null) {
-                    statement.i0(3);
+                    statement.bindNull(3);
                 } else {
-                    statement.q(3, entity.description);
+                    statement.bindString(3, entity.description);
                 }
 
                 if (entity.publishedAt == null) {
-                    statement.i0(4);
+                    statement.bindNull(4);
                 } else {
-                    statement.q(4, entity.publishedAt);
+                    statement.bindString(4, entity.publishedAt);
                 }
 
-                final String userJson = JsonConverter.fromUser(entity.user);
+                final String userJson = JsonConverter.toJsonUser(entity.user);
                 if (userJson == null) {
-                    statement.i0(5);
+                    statement.bindNull(5);
                 } else {
-                    statement.q(5, userJson);
+                    statement.bindString(5, userJson);
                 }
 
-                final String mediaJson = JsonConverter.fromMedia(entity.media);
+                final String mediaJson = JsonConverter.toJsonPosts(entity.media);
                 if (mediaJson == null) {
-                    statement.i0(6);
+                    statement.bindNull(6);
                 } else {
-                    statement.q(6, mediaJson);
+                    statement.bindString(6, mediaJson);
                 }
 
                 if (entity.ratingsCnt == null) {
-                    statement.i0(7);
+                    statement.bindNull(7);
                 } else {
-                    statement.N(7, entity.ratingsCnt);
+                    statement.bindLong(7, entity.ratingsCnt);
                 }
 
                 final Integer hasRatedTmp = entity.hasRated == null ? null : (entity.hasRated ? 1 : 0);
                 if (hasRatedTmp == null) {
-                    statement.i0(8);
+                    statement.bindNull(8);
                 } else {
-                    statement.N(8, hasRatedTmp);
+                    statement.bindLong(8, hasRatedTmp);
                 }
 
                 if (entity.location == null) {
-                    statement.i0(9);
+                    statement.bindNull(9);
                 } else {
-                    statement.N(9, entity.location);
+                    statement.bindLong(9, entity.location);
                 }
 
                 if (entity.locationId == null) {
-                    statement.i0(10);
+                    statement.bindNull(10);
                 } else {
-                    statement.N(10, entity.locationId);
+                    statement.bindLong(10, entity.locationId);
                 }
 
                 // The id is bound twice: position 1 sets it and position 11 picks the row by the
                 // same value, so this never moves a row to a new id. A null id updates nothing.
                 if (entity.id == null) {
-                    statement.i0(11);
+                    statement.bindNull(11);
                 } else {
-                    statement.N(11, entity.id);
+                    statement.bindLong(11, entity.id);
                 }
             }
         };
-        this.deleteByPostIdStatement = new p(database) {
+        this.deleteByPostIdStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String d() {
+            public String createQuery() {
                 final String query = "DELETE from group_comment where post_id = ?";
                 return query;
             }
@@ -227,64 +229,64 @@ public final class GroupCommentDaoImpl implements GroupCommentDao {
     public void insertAll(final List<Post> listResults) {
         // Every write uses this bracket. The call after the adapter is reached only if the write
         // did not throw, and the finally call always runs.
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            insertionAdapter.h(listResults);
-            this.database.s();
+            insertionAdapter.insert(listResults);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void insert(final Post result) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            insertionAdapter.i(result);
-            this.database.s();
+            insertionAdapter.insert(result);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void delete(final Post comment) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            deletionAdapter.h(comment);
-            this.database.s();
+            deletionAdapter.handle(comment);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
     public void update(final Post commentsResult) {
-        this.database.c();
+        this.database.beginTransaction();
         try {
-            updateAdapter.h(commentsResult);
-            this.database.s();
+            updateAdapter.handle(commentsResult);
+            this.database.setTransactionSuccessful();
         } finally {
-            this.database.g();
+            this.database.endTransaction();
         }
     }
 
     @Override
-    public c.t.d_2.a<Integer, Post> loadByPostId(final int postId) {
+    public DataSource.Factory<Integer, Post> loadByPostId(final int postId) {
         // The 1 is the number of placeholders in the SQL. Rows come back highest id first.
-        final m_2 query = m_2.o("SELECT * from group_comment where post_id = ? ORDER by id desc", 1);
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * from group_comment where post_id = ? ORDER by id desc", 1);
         int argIndex = 1;
         // postId is a primitive int, so no null branch is needed here, unlike the Integer
         // parameter in GroupPostDaoImpl.
-        query.N(argIndex, postId);
-        return new c.t.d_2.a<Integer, Post>() {
+        query.bindLong(argIndex, postId);
+        return new DataSource.Factory<Integer, Post>() {
             @Override
-            public androidx.room.s.a<Post> b() {
+            public androidx.room.paging.LimitOffsetDataSource<Post> create() {
                 // The array must name every table the query reads, and group_comment is the only
                 // one here.
-                return new androidx.room.s.a<Post>(database, query, false, new String[]{"group_comment"}) {
+                return new androidx.room.paging.LimitOffsetDataSource<Post>(database, query, false, new String[]{"group_comment"}) {
                     @Override
-                    protected List<Post> m(Cursor cursor) {
+                    protected List<Post> convertRows(Cursor cursor) {
                         // Columns are looked up by name, so SELECT * works whatever the table's
                         // column order is. A missing column throws IllegalArgumentException.
                         final int _cursorIndexOfId = cursor.getColumnIndexOrThrow("id");
@@ -318,8 +320,8 @@ public final class GroupCommentDaoImpl implements GroupCommentDao {
                             // isNull check.
                             item.description = (cursor.getString(_cursorIndexOfDescription));
                             item.publishedAt = (cursor.getString(_cursorIndexOfPublishedAt));
-                            item.user = JsonConverter.toUser(cursor.getString(_cursorIndexOfUser));
-                            item.media = JsonConverter.toMedia(cursor.getString(_cursorIndexOfMedia));
+                            item.user = JsonConverter.parseUser(cursor.getString(_cursorIndexOfUser));
+                            item.media = JsonConverter.parsePosts(cursor.getString(_cursorIndexOfMedia));
                             if (cursor.isNull(_cursorIndexOfRatingsCnt)) {
                                 item.ratingsCnt = null;
                             } else {

@@ -3,6 +3,7 @@ package app.bulletin.dao;
 import com.caltanex.common.models.w.FeedPost;
 
 import java.util.List;
+import androidx.paging.DataSource;
 
 /**
  * Group posts; a null locationId matches no row in load or delete.
@@ -16,7 +17,7 @@ public interface GroupPostDao {
 
     void delete(FeedPost result);
 
-    c.t.d_2.a<Integer, FeedPost> loadByLocationId(Integer locationId);
+    DataSource.Factory<Integer, FeedPost> loadByLocationId(Integer locationId);
 
     void deleteByLocationId(Integer locationId);
 }

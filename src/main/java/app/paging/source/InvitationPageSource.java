@@ -13,7 +13,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.dialog.InviteResponse;
 import app.core.dialog.callback.ArrayListResultCallback;
-import app.core.dialog.callback.ResultCallback2;
+import app.dialog.callbacks.ResultCallback2;
 
 import java.util.ArrayList;
 

@@ -1,8 +1,8 @@
 package app.payment.monei;
 
-import com.google.gson.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Card details sent as JSON. The constructor's zipCode argument is stored in zip and goes out
@@ -24,11 +24,11 @@ public final class CardData {
      * The class has no setters, so all five fields are assigned only here.
      */
     public CardData(String cardHolderName, String cardNumber, String cvv2, String expirationDate, String zipCode) {
-        Intrinsics.f(cardHolderName, "cardHolderName");
-        Intrinsics.f(cardNumber, "cardNumber");
-        Intrinsics.f(cvv2, "cvv2");
-        Intrinsics.f(expirationDate, "expirationDate");
-        Intrinsics.f(zipCode, "zipCode");
+        Intrinsics.checkNotNullParameter(cardHolderName, "cardHolderName");
+        Intrinsics.checkNotNullParameter(cardNumber, "cardNumber");
+        Intrinsics.checkNotNullParameter(cvv2, "cvv2");
+        Intrinsics.checkNotNullParameter(expirationDate, "expirationDate");
+        Intrinsics.checkNotNullParameter(zipCode, "zipCode");
         this.cardHolderName = cardHolderName;
         this.cardNumber = cardNumber;
         this.cvv2 = cvv2;
@@ -65,7 +65,7 @@ public final class CardData {
             return false;
         }
         CardData that = (CardData) other;
-        return Intrinsics.b(this.cardHolderName, that.cardHolderName) && Intrinsics.b(this.cardNumber, that.cardNumber) && Intrinsics.b(this.cvv2, that.cvv2) && Intrinsics.b(this.expirationDate, that.expirationDate) && Intrinsics.b(this.zip, that.zip);
+        return Intrinsics.areEqual(this.cardHolderName, that.cardHolderName) && Intrinsics.areEqual(this.cardNumber, that.cardNumber) && Intrinsics.areEqual(this.cvv2, that.cvv2) && Intrinsics.areEqual(this.expirationDate, that.expirationDate) && Intrinsics.areEqual(this.zip, that.zip);
     }
 
     @Override

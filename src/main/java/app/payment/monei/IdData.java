@@ -1,8 +1,8 @@
 package app.payment.monei;
 
-import com.google.gson.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nothing in this class assigns id. A null id hashes to 0.
@@ -20,7 +20,7 @@ public final class IdData {
         if (this == other) {
             return true;
         }
-        return other instanceof IdData && Intrinsics.b(this.id, ((IdData) other).id);
+        return other instanceof IdData && Intrinsics.areEqual(this.id, ((IdData) other).id);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package app.payment.monei;
 
-import com.google.gson.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Only data has a getter. code and message are still part of equals, hashCode and toString.
@@ -28,7 +28,7 @@ public final class MoneiCreateResponse {
             return false;
         }
         MoneiCreateResponse that = (MoneiCreateResponse) other;
-        return Intrinsics.b(this.code, that.code) && Intrinsics.b(this.message, that.message) && Intrinsics.b(this.data, that.data);
+        return Intrinsics.areEqual(this.code, that.code) && Intrinsics.areEqual(this.message, that.message) && Intrinsics.areEqual(this.data, that.data);
     }
 
     @Override

@@ -1,9 +1,9 @@
 package app.payment.monei;
 
-import com.google.gson.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The first five fields are final and have pinned JSON keys. iban, institutionId, country and
@@ -75,7 +75,7 @@ public final class ReqObj {
             return false;
         }
         ReqObj that = (ReqObj) other;
-        return Intrinsics.b(this.gateway, that.gateway) && Intrinsics.b(this.deviceType, that.deviceType) && Intrinsics.b(this.hash, that.hash) && Intrinsics.b(this.purchaseType, that.purchaseType) && this.isMobile == that.isMobile && Intrinsics.b(this.iban, that.iban) && Intrinsics.b(this.institutionId, that.institutionId) && Intrinsics.b(this.country, that.country) && Intrinsics.b(this.userAccount, that.userAccount);
+        return Intrinsics.areEqual(this.gateway, that.gateway) && Intrinsics.areEqual(this.deviceType, that.deviceType) && Intrinsics.areEqual(this.hash, that.hash) && Intrinsics.areEqual(this.purchaseType, that.purchaseType) && this.isMobile == that.isMobile && Intrinsics.areEqual(this.iban, that.iban) && Intrinsics.areEqual(this.institutionId, that.institutionId) && Intrinsics.areEqual(this.country, that.country) && Intrinsics.areEqual(this.userAccount, that.userAccount);
     }
 
     @Override
@@ -149,7 +149,7 @@ public final class ReqObj {
                 return false;
             }
             UserAccount that = (UserAccount) other;
-            return Intrinsics.b(this.name, that.name) && Intrinsics.b(this.surname, that.surname) && Intrinsics.b(this.psuId, that.psuId) && Intrinsics.b(this.psuIpAddress, that.psuIpAddress) && Intrinsics.b(this.psuCorporateId, that.psuCorporateId);
+            return Intrinsics.areEqual(this.name, that.name) && Intrinsics.areEqual(this.surname, that.surname) && Intrinsics.areEqual(this.psuId, that.psuId) && Intrinsics.areEqual(this.psuIpAddress, that.psuIpAddress) && Intrinsics.areEqual(this.psuCorporateId, that.psuCorporateId);
         }
 
         @Override

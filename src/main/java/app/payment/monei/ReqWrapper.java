@@ -1,8 +1,8 @@
 package app.payment.monei;
 
-import com.google.gson.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Wraps a ReqObj under the "reqObj" key.
@@ -17,14 +17,14 @@ public final class ReqWrapper {
             return reqObj;
         }
         // reports access to the not yet initialized property
-        Intrinsics.r("reqObj");
+        Intrinsics.throwUninitializedPropertyAccessException("reqObj");
         // Reached only while reqObj is unset, and then the caller gets null. The field is public,
         // so direct writes skip setReqObj.
         return null;
     }
 
     public final void setReqObj(ReqObj reqObj) {
-        Intrinsics.f(reqObj, "<set-?>");
+        Intrinsics.checkNotNullParameter(reqObj, "<set-?>");
         this.reqObj = reqObj;
     }
 }

@@ -1,8 +1,8 @@
 package app.payment.orange;
 
-import com.google.gson.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Nothing in this class assigns code, message or data, and the getters return them as stored.
@@ -37,7 +37,7 @@ public final class CheckOrangeResponse {
             return false;
         }
         CheckOrangeResponse that = (CheckOrangeResponse) other;
-        return Intrinsics.b(this.code, that.code) && Intrinsics.b(this.message, that.message) && Intrinsics.b(this.data, that.data);
+        return Intrinsics.areEqual(this.code, that.code) && Intrinsics.areEqual(this.message, that.message) && Intrinsics.areEqual(this.data, that.data);
     }
 
     @Override

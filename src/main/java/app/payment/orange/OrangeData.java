@@ -1,8 +1,8 @@
 package app.payment.orange;
 
-import com.google.gson.x.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flags and expiry values are kept as Strings. isOrange() returns that String, not a boolean, so
@@ -40,7 +40,7 @@ public final class OrangeData {
             return false;
         }
         OrangeData that = (OrangeData) other;
-        return Intrinsics.b(this.isOrangePremium, that.isOrangePremium) && Intrinsics.b(this.orangePremiumExpire, that.orangePremiumExpire) && Intrinsics.b(this.isOrange, that.isOrange) && Intrinsics.b(this.orangeExpire, that.orangeExpire);
+        return Intrinsics.areEqual(this.isOrangePremium, that.isOrangePremium) && Intrinsics.areEqual(this.orangePremiumExpire, that.orangePremiumExpire) && Intrinsics.areEqual(this.isOrange, that.isOrange) && Intrinsics.areEqual(this.orangeExpire, that.orangeExpire);
     }
 
     @Override

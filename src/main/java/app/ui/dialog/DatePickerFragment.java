@@ -8,7 +8,7 @@ import android.widget.DatePicker;
 import androidx.fragment.app.DialogFragment;
 
 import app.dialog.ResourceIdC;
-import app.listener.DatePickedListener;
+import app.listeners.DatePickedListener;
 
 import java.util.Calendar;
 
@@ -53,7 +53,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		if (listener != null) {
 			// The month passed on is still zero-based. With no listener the chosen date is
 			// dropped.
-			listener.onDatePicked(year, month, day);
+			listener.onDateSet(year, month, day);
 		}
 	}
 	//endregion

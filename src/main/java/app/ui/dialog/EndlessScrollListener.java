@@ -61,15 +61,15 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
 	{
 
 		int lastVisibleItemPosition = 0;
-		int totalItemCount = layoutManager.i0();
+		int totalItemCount = layoutManager.getItemCount();
 
 		if (layoutManager instanceof StaggeredGridLayoutManager) {
-			int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).q2(null);
+			int[] lastVisibleItemPositions = ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(null);
 			lastVisibleItemPosition = findMax(lastVisibleItemPositions);
 		} else if (layoutManager instanceof GridLayoutManager) {
-			lastVisibleItemPosition = ((GridLayoutManager) layoutManager).j2();
+			lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
 		} else if (layoutManager instanceof LinearLayoutManager) {
-			lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).j2();
+			lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
 		}
 
 		// If the total item count has dropped below the previous one, assume the

@@ -5,15 +5,15 @@ import android.content.Context;
 
 import app.dialog.AppUtils;
 import app.dialog.PreferencesStore;
-import app.dialog.api.ApiCallback;
-import app.dialog.api.JsonCallback;
+import app.dialog.callbacks.ApiCallback;
+import app.dialog.callbacks.JsonCallback;
 import app.dialog.api.RequestPayload;
 
-import d.b.b.e_2;
-import d.b.b.u;
-import d.b.b.x.k_2;
-import d.b.b.x.o;
-import d.b.b.x.q;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -22,6 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 public class ApiRequests {
 
@@ -34,10 +35,10 @@ public class ApiRequests {
      */
     static void sendSimpleRequest(final Context context, String endpoint, ApiCallback callback) {
 
-        d.b.b.o requestQueue = q.a(context);
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
         // The reply body is ignored. Any success delivers a fresh empty object, and an error
         // delivers getErrorMessage text, which may be "".
-        o stringRequest = new o(3, endpoint,
+        StringRequest stringRequest = new StringRequest(3, endpoint,
                 response -> {
                     try {
                         // A JSONException here is only printed, and the callback is not called
@@ -50,7 +51,7 @@ public class ApiRequests {
                 error -> callback.onError(getErrorMessage(error)));
 
 
-        requestQueue.a(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -63,16 +64,16 @@ public class ApiRequests {
      */
     public static void getJson(final Context context, String endpoint, JsonCallback callback) {
 
-        d.b.b.o requestQueue = q.a(context);
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
 
-        m.a.a.a("API_ENDPOINT %s", endpoint);
+        Timber.d("API_ENDPOINT %s", endpoint);
 
         ParsedJsonRequest jsonRequest = new ParsedJsonRequest(endpoint, null,
                 response -> deliverResponse(context, response, endpoint, "", callback),
                 error -> deliverError(error, endpoint, "", callback)
         ) {
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getHeaders() {
                 // getJson and postJson send the same fixed Origin header, so change both together.
                 return new HashMap<String, String>() {{
                     put("Origin", "https://www.marketplace.example/");
@@ -82,12 +83,12 @@ public class ApiRequests {
 
         // 15 seconds becomes 15000 milliseconds. postJson and postWithUserHash use the same three
         // values.
-        jsonRequest.M(new e_2(
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(15),
                 1,
                 1f));
 
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
 
     }
 
@@ -102,7 +103,7 @@ public class ApiRequests {
     static void postJson(final Context context, String endpoint, RequestPayload requestPayload,
                          JsonCallback callback) {
 
-        d.b.b.o requestQueue = q.a(context);
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         // create new JSON object
         JSONObject jsonObject = new JSONObject();
@@ -113,7 +114,7 @@ public class ApiRequests {
         // fill it with request parameters
         try {
             if (requestPayload != null) {
-                payload = new com.google.gson.e_2().e().b().t(requestPayload);
+                payload = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(requestPayload);
                 // If the serialized text is not a JSON object, the catch leaves jsonObject empty
                 // while payload still holds the text.
                 jsonObject = new JSONObject(payload);
@@ -123,24 +124,24 @@ public class ApiRequests {
         }
 
         final String payloadString = payload;
-        k_2 jsonRequest = new k_2(endpoint, jsonObject,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(endpoint, jsonObject,
                 response -> deliverResponse(context, response, endpoint, payloadString, callback),
                 error -> deliverError(error, endpoint, payloadString, callback)
         ) {
             @Override
-            public Map<String, String> o() {
+            public Map<String, String> getHeaders() {
                 return new HashMap<String, String>() {{
                     put("Origin", "https://www.marketplace.example/");
                 }};
             }
         };
 
-        jsonRequest.M(new e_2(
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(15),
                 1,
                 1f));
 
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
 
     }
 
@@ -155,10 +156,10 @@ public class ApiRequests {
     static void postWithUserHash(final Context context, String link, String userId,
                                  ApiCallback callback) {
 
-        d.b.b.o requestQueue = q.a(context);
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
 
         // default http request
-        k_2 jsonRequest = new k_2(link, null,
+        JsonObjectRequest jsonRequest = new JsonObjectRequest(link, null,
                 response -> {
 
                     try {
@@ -177,7 +178,7 @@ public class ApiRequests {
                 },
                 error -> callback.onError(getErrorMessage(error))) {
             @Override
-            protected Map<String, String> q() {
+            protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // reqObj is one form field holding JSON text, for example {"hash": "<device id>",
                 // "user_id": "42"}.
@@ -189,11 +190,11 @@ public class ApiRequests {
             }
         };
 
-        jsonRequest.M(new e_2(
+        jsonRequest.setRetryPolicy(new DefaultRetryPolicy(
                 (int) TimeUnit.SECONDS.toMillis(15),
                 1,
                 1f));
-        requestQueue.a(jsonRequest);
+        requestQueue.add(jsonRequest);
 
     }
 
@@ -205,16 +206,16 @@ public class ApiRequests {
      * @param data     send request parameters
      * @param callback callback
      */
-    private static void deliverError(u error, String endpoint,
+    private static void deliverError(VolleyError error, String endpoint,
                                      String data, JsonCallback callback) {
 
-        m.a.a.a("API_ENDPOINT %s", endpoint);
-        m.a.a.a("API_DATA %s", data);
-        m.a.a.a("API_ERROR %s", endpoint);
+        Timber.d("API_ENDPOINT %s", endpoint);
+        Timber.d("API_DATA %s", data);
+        Timber.d("API_ERROR %s", endpoint);
 
         final String errorMessage = getErrorMessage(error);
 
-        m.a.a.a("API_ERROR %s", errorMessage);
+        Timber.d("API_ERROR %s", errorMessage);
 
         try {
             // Errors arrive through onSuccess as {"message": "ERROR", "data": <text>}, so callers
@@ -236,7 +237,7 @@ public class ApiRequests {
      * @param error error instance
      * @return error text
      */
-    private static String getErrorMessage(final u error) {
+    private static String getErrorMessage(final VolleyError error) {
 
         String errorMessage = "";
 
@@ -246,13 +247,13 @@ public class ApiRequests {
 
         // When a response is attached, its bytes decoded as UTF-8 take the place of the exception
         // message. A null error, or one with no message, yields "".
-        d.b.b.k_2 networkResponse = error.o;
+        com.android.volley.NetworkResponse networkResponse = error.networkResponse;
         if (networkResponse == null) {
             if (error.getMessage() != null) {
                 errorMessage = error.getMessage();
             }
         } else {
-            errorMessage = new String(networkResponse.b, StandardCharsets.UTF_8);
+            errorMessage = new String(networkResponse.data, StandardCharsets.UTF_8);
         }
 
         return errorMessage;
@@ -270,9 +271,9 @@ public class ApiRequests {
     private static void deliverResponse(final Context context, JSONObject response,
                                         String endpoint, String data, JsonCallback callback) {
 
-        m.a.a.a("API_ENDPOINT %s", endpoint);
-        m.a.a.a("API_DATA %s", data);
-        m.a.a.a("API_RESPONSE %s", response.toString());
+        Timber.d("API_ENDPOINT %s", endpoint);
+        Timber.d("API_DATA %s", data);
+        Timber.d("API_RESPONSE %s", response.toString());
 
         try {
             // Any "error" key blocks the callback. Only "invalid_grant" also clears the stored

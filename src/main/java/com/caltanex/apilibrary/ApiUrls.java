@@ -3,8 +3,8 @@ package com.caltanex.apilibrary;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import app.shared.core.LocaleUtils;
-import app.shared.core.callbacks.ApiCallback;
+import app.dialog.LocaleUtils;
+import app.dialog.callbacks.ApiCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -66,6 +66,21 @@ public abstract class ApiUrls {
 
         }
         return "https://prod.marketplace.example/";
+    }
+
+    /**
+     * The names some screens use for the main API host; each gives getProdUrl.
+     */
+    public static String getBaseUrl(Context context) {
+        return getProdUrl(context);
+    }
+
+    public static String BASE_URL(Context context) {
+        return getProdUrl(context);
+    }
+
+    public static String getInstance(Context context) {
+        return getProdUrl(context);
     }
 
     public static String getWebsiteUrl(Context context) {

@@ -5,17 +5,16 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.j_2;
-import com.google.gson.m_2;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.caltanex.common.models.BoolClause;
 import com.caltanex.common.models.BoolQueryWrapper;
 import com.caltanex.common.models.CreditSummary;
 import com.caltanex.common.models.MultiMatchQuery;
 import com.caltanex.common.models.QueryTerm;
 import com.caltanex.common.models.SXCOrangeModel;
-import com.caltanex.common.models.BalanceModels.Balance;
-import com.caltanex.common.models.account.UserProfile;
-import com.caltanex.common.models.account.WalletIncome;
+import com.caltanex.common.models.wallet3.Balance;
+import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.common.models.t.AddressBook;
 import com.caltanex.common.models.cart.CartItem;
 import com.caltanex.common.models.cart.Checkout;
@@ -31,34 +30,32 @@ import com.caltanex.common.models.payloads.PostShareRequest;
 import com.caltanex.common.models.payloads.RequestParams;
 import com.caltanex.common.models.payloads.SavedCard;
 import com.caltanex.common.models.payloads.SearchRequest;
-import com.caltanex.common.models.payloads.UserRegistration;
 import com.caltanex.common.models.payloads.VerificationRequest;
 import com.caltanex.common.models.payloads.VoucherQuery;
 import com.caltanex.common.models.purchase.CardsBuyableInfo;
 import com.caltanex.common.models.purchase.PurchaseRequest;
 
-import app.common.dialog.ApiResponse;
-import app.common.dialog.LocaleUtils;
+import app.dialog.ApiResponse;
+import app.dialog.LocaleUtils;
 import app.dialog.PreferencesStore;
-import app.common.dialog.callbacks.ApiCallback;
-import app.common.dialog.callbacks.Base64Callback;
+import app.dialog.callbacks.ApiCallback;
+import app.dialog.callbacks.Base64Callback;
 import app.common.dialog.callbacks.CardOperationCallback;
-import app.common.dialog.callbacks.JsonCallback;
-import app.common.dialog.callbacks.ListCallback;
-import app.common.dialog.callbacks.ResultCallback;
-import app.common.dialog.callbacks.StreamCallback;
-import app.common.dialog.callbacks.ValidationCallback;
-import app.common.listeners.ValueCallback;
+import app.dialog.callbacks.JsonCallback;
+import app.dialog.callbacks.ListCallback;
+import app.dialog.callbacks.ResultCallback;
+import com.caltanex.common.Interfaces.InputStreamCallback;
+import app.dialog.callbacks.ValidationCallback;
 import app.common.network.RetrofitClient;
 import app.core.data.remote.model.AccessToken;
 import app.core.data.remote.model.AccessTokenResponse;
 import app.payment.monei.CardData;
 
-import f.c.o;
+import io.reactivex.Maybe;
 
-import l.b0.p;
-import l.d_2;
-import l.t;
+import retrofit2.http.PUT;
+import retrofit2.Call;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -85,6 +82,19 @@ import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
+import timber.log.Timber;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+import retrofit2.Callback;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.PATCH;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Client for the backend calls. Most methods wrap their parameters in a SearchRequest under
@@ -96,7 +106,7 @@ public class CaltaNexApi extends ApiUrls {
 
     private static CaltaNexApi instance;
 
-    private CaltaNexApi() {}
+    protected CaltaNexApi() {}
 
     /**
      * Lazily creates the single instance. The lock is taken only while the field is still null,
@@ -176,7 +186,7 @@ public class CaltaNexApi extends ApiUrls {
             // once in the returned copy.
             return new ByteArrayInputStream(baos.toByteArray());
         } catch (Exception e) {
-            m.a.a.e(e, "Error while converting xml string to stream.");
+            Timber.e(e, "Error while converting xml string to stream.");
         }
 
         return null;
@@ -188,7 +198,7 @@ public class CaltaNexApi extends ApiUrls {
         String url = String.format("%s%s/%s?access_token=%s&session_id=%s",
                 getPaymentUrl(context, true), "deleteinvoiceaddress", invoiceId, AccessToken, userId);
 
-        HttpClient.sendSimpleRequest(context, url, callback);
+        ApiRequests.sendSimpleRequest(context, url, callback);
     }
 
     public void updateSsnUserService(Context context, String userId, String ssn, final ApiCallback callback) {
@@ -202,7 +212,7 @@ public class CaltaNexApi extends ApiUrls {
         requestParams.setUserssn(ssn);
         reqObj.setReqObj(requestParams);
 
-        HttpClient.postJson(context, url, reqObj, response -> {
+        ApiRequests.postJson(context, url, reqObj, response -> {
             String resResult = response.getString("message");
             if ("SUCCESS".equals(resResult)) {
                 callback.onSuccess(response);
@@ -213,54 +223,54 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void deleteMyCart(Context context, String sessionId, ResultCallback<Boolean> callback) {
-        m.a.a.a("deleteMyCart: ");
+        Timber.d("deleteMyCart: ");
         ApiEndpoints api = createApi(context);
-        d_2<ApiResponse<Checkout>> responseCall = api.deleteCart(PreferencesStore.getStringC(context), sessionId);
+        Call<ApiResponse<Checkout>> responseCall = api.deleteCart(PreferencesStore.getStringC(context), sessionId);
 
-        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+        responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<Checkout>> call,
-                                   t<ApiResponse<Checkout>> response) {
+            public void onResponse(Call<ApiResponse<Checkout>> call,
+                                   Response<ApiResponse<Checkout>> response) {
                 // Three outcomes. A failed or empty reply reports ErrorParser's message, SUCCESS
                 // reports true, and any other message is passed as the error.
-                if (!response.f() || response.a() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     callback.onError(ErrorParser.extractErrorMessage(response));
-                } else if (Objects.equals(response.a().message,"SUCCESS")) {
+                } else if (Objects.equals(response.body().message,"SUCCESS")) {
                     callback.onSuccess(true);
                 } else {
-                    callback.onError(response.a().message);
+                    callback.onError(response.body().message);
                 }
             }
             @Override
-            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Checkout>> call, Throwable t) {
                 callback.onError(t.getMessage());
             }
         });
     }
 
-    public void updateUserPrivacy(Context context, m_2 reqObj, String accessToken, String userId, final ValidationCallback<Boolean> callback) {
+    public void updateUserPrivacy(Context context, JsonObject reqObj, String accessToken, String userId, final ValidationCallback<Boolean> callback) {
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        d_2<ApiResponse<String>> responseCall;
+        Call<ApiResponse<String>> responseCall;
 
-        m_2 body = new m_2();
+        JsonObject body = new JsonObject();
         // The caller's object is nested under reqObj, the same envelope SearchRequest builds for
         // the other calls.
-        body.t("reqObj", reqObj);
+        body.add("reqObj", reqObj);
 
         responseCall = api.updateUserPrivacy(body, accessToken, userId);
 
-        responseCall.H(new l.f_2<ApiResponse<String>>() {
+        responseCall.enqueue(new Callback<ApiResponse<String>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<String>> call,
-                                   t<ApiResponse<String>> response) {
+            public void onResponse(Call<ApiResponse<String>> call,
+                                   Response<ApiResponse<String>> response) {
                 // Success means code "101", and any other code gives onSuccess(false). A null body
                 // or a transport failure gives no callback.
-                if (response.a() != null)
-                    callback.onSuccess(response.a().code.equals("101"));
+                if (response.body() != null)
+                    callback.onSuccess(response.body().code.equals("101"));
             }
             @Override
-            public void onFailure(d_2<ApiResponse<String>> call, Throwable t) {
-                    m.a.a.d(t);
+            public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
+                    Timber.e(t);
             }
         });
     }
@@ -277,7 +287,7 @@ public class CaltaNexApi extends ApiUrls {
         body.setHash(LocaleUtils.getDeviceId(context));
         body.setMailHash(fiscalCode);
 
-        HttpClient.postJson(context, url, body, response   -> {
+        ApiRequests.postJson(context, url, body, response   -> {
             int code = response.getInt("code");
             String resResult = response.getString("message");
             // Only codes 200 and 400 reach a callback; any other code gives none.
@@ -292,12 +302,12 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void activateUser(Context context, UserRegistration userProfile, final ApiCallback callback) {
+    public void activateUser(Context context, com.caltanex.common.models.payloads.UserProfile userProfile, final ApiCallback callback) {
         String url = String.format("%s%s", getProdUrl(context), "webapi/useractivation");
         SearchRequest searchRequest = new SearchRequest();
         searchRequest.setReqObj(userProfile);
 
-        HttpClient.postJson(context, url, searchRequest, response -> {
+        ApiRequests.postJson(context, url, searchRequest, response -> {
             // Success is code "101"; anything else reports the message.
             if (response.getString("code").equals("101")) {
                 callback.onSuccess(response);
@@ -317,7 +327,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setUserId(userId);
         body.setReqObj(params);
 
-        HttpClient.postJson(context, url, body, response   -> {
+        ApiRequests.postJson(context, url, body, response   -> {
             int code = response.getInt("code");
             String resResult = response.getString("message");
             switch (code){
@@ -333,32 +343,32 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void preRegisterUser(Context context, String email, String password, m_2 reqObj, final ApiCallback callback) {
-        m_2 body = new m_2();
-        m_2 userObj = new m_2();
+    public void preRegisterUser(Context context, String email, String password, JsonObject reqObj, final ApiCallback callback) {
+        JsonObject body = new JsonObject();
+        JsonObject userObj = new JsonObject();
         // email and password are turned into JSON elements through Gson so they can sit beside the
         // copied entries in one object.
-        userObj.t("email", new Gson().A(email));
-        userObj.t("password", new Gson().A(password));
+        userObj.add("email", new Gson().toJsonTree(email));
+        userObj.add("password", new Gson().toJsonTree(password));
 
         // Every entry of reqObj is copied into the same user object after email and password, so
         // the server receives one flat object.
-        for (Map.Entry<String, j_2> entry : reqObj.u()) {
-            j_2 value = entry.getValue();
-            userObj.t(entry.getKey(), value);
+        for (Map.Entry<String, JsonElement> entry : reqObj.entrySet()) {
+            JsonElement value = entry.getValue();
+            userObj.add(entry.getKey(), value);
         }
-        body.t("reqObj", userObj);
+        body.add("reqObj", userObj);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        d_2<ApiResponse<m_2>> responseCall = api.preRegisterUser(body);
+        Call<ApiResponse<JsonObject>> responseCall = api.preRegisterUser(body);
 
-        responseCall.H(new l.f_2<ApiResponse<m_2>>() {
+        responseCall.enqueue(new Callback<ApiResponse<JsonObject>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<m_2>> call, t<ApiResponse<m_2>> response) {
+            public void onResponse(Call<ApiResponse<JsonObject>> call, Response<ApiResponse<JsonObject>> response) {
 
-                if (response.a() != null) {
+                if (response.body() != null) {
                     try {
-                        String message = response.a().message;
+                        String message = response.body().message;
 
                         // Only USER_ALREADY_EXISTS and SUCCESS lead to a callback. Any other
                         // message, or a null body, gives none.
@@ -368,26 +378,34 @@ public class CaltaNexApi extends ApiUrls {
                             // The success result is rebuilt from code, message and the id taken
                             // from data, not passed through as received.
                             JSONObject resultObj = new JSONObject();
-                            resultObj.put("code", response.a().code);
-                            resultObj.put("message", response.a().message);
-                            resultObj.put("id",  response.a().data.v("id").e());
+                            resultObj.put("code", response.body().code);
+                            resultObj.put("message", response.body().message);
+                            resultObj.put("id",  response.body().data.get("id").getAsInt());
                             callback.onSuccess(resultObj);
                         }
                     } catch (JSONException e) {
-                        m.a.a.e(e, "Error while parsing userPreRegistration response: %s", response.toString());
+                        Timber.e(e, "Error while parsing userPreRegistration response: %s", response.toString());
                         callback.onError("generic_error");
                     }
                 }
             }
             @Override
-            public void onFailure(d_2<ApiResponse<m_2>> call, Throwable t) {
-                m.a.a.e(t, "Error on userPreRegistration api invocation.");
+            public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
+                Timber.e(t, "Error on userPreRegistration api invocation.");
                 callback.onError("USER_ALREADY_EXISTS");
             }
         });
     }
 
-    public void registerDevice(Context context, int userId, final JsonCallback callback) {
+    /**
+     * The sign-in chooser's name for preRegisterUser: the same pre-registration with the consents
+     * in reqObj.
+     */
+    public void registerEmail(Context context, String email, String password, JsonObject reqObj, final ApiCallback callback) {
+        preRegisterUser(context, email, password, reqObj, callback);
+    }
+
+    public void sendSmsCode(Context context, int userId, final JsonCallback callback) {
         String AccessToken = PreferencesStore.getStringC(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getDevilmanUrl(context), "api/device_register", AccessToken, userId);
@@ -401,7 +419,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setName(Build.MODEL);
         body.setReqObj(params);
 
-        HttpClient.postJson(context, url, body, response -> {
+        ApiRequests.postJson(context, url, body, response -> {
             // Only code 200 reaches the callback; this method has no error path.
             if (response.getInt("code") == 200) {
                 callback.onSuccess(response);
@@ -409,7 +427,7 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void validateSmsPinCode(Context context, Integer userId, String pinCode, final Base64Callback callback) {
+    public void verifySmsCode(Context context, Integer userId, String pinCode, final Base64Callback callback) {
         String AccessToken = PreferencesStore.getStringC(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getOtpUrl(context), "validatesmspincode", AccessToken, userId);
@@ -419,7 +437,7 @@ public class CaltaNexApi extends ApiUrls {
         body.setHash(LocaleUtils.getDeviceId(context));
         body.setPinCode(pinCode);
 
-        HttpClient.postJson(context, url, body, response -> {
+        ApiRequests.postJson(context, url, body, response -> {
             // The callback gets the inner response.code as text, unread, and only when the reply
             // has a response object.
             if (response.has("response")) {
@@ -429,7 +447,7 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void registerDeviceNumber(Context context, int userId, String phoneNumber, String IntCode, final ApiCallback callback) {
+    public void registerPhoneNumber(Context context, int userId, String phoneNumber, String IntCode, final ApiCallback callback) {
         String accessToken = PreferencesStore.getStringC(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getDevilmanUrl(context), "api/device_register_number", accessToken, userId);
@@ -440,7 +458,7 @@ public class CaltaNexApi extends ApiUrls {
         body.setType("android");
         body.setIntCode(IntCode);
 
-        HttpClient.postJson(context, url, body, response   -> {
+        ApiRequests.postJson(context, url, body, response   -> {
             int code = response.getInt("code");
             String resResult = response.getString("message");
             switch (code){
@@ -475,28 +493,28 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(requestParams);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        d_2<ApiResponse<UserProfile>> responseCall = api.viewMultiProfiles(searchRequest, PreferencesStore.getStringC(context), sessionId);
+        Call<ApiResponse<UserProfile>> responseCall = api.viewMultiProfiles(searchRequest, PreferencesStore.getStringC(context), sessionId);
 
-        responseCall.H(new l.f_2<ApiResponse<UserProfile>>() {
+        responseCall.enqueue(new Callback<ApiResponse<UserProfile>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<UserProfile>> call,
-                                   t<ApiResponse<UserProfile>> response) {
+            public void onResponse(Call<ApiResponse<UserProfile>> call,
+                                   Response<ApiResponse<UserProfile>> response) {
                 // Nothing is reported unless f() is true. A transport failure also gives no
                 // callback.
-                if (response.f()) {
+                if (response.isSuccessful()) {
 
-                    ApiResponse<UserProfile> res = response.a();
+                    ApiResponse<UserProfile> res = response.body();
                     if (res != null && Objects.equals(res.message,"SUCCESS")) {
                             callback.onSuccess(res.data);
-                        m.a.a.a("https://viewMultiProfile response: %s", res.data);
+                        Timber.d("https://viewMultiProfile response: %s", res.data);
                     } else {
                         // A body without SUCCESS falls back to the error body: its
                         // error_description if present, otherwise "Error". If that body cannot be
                         // read or parsed, the envelope message is used, or "Error" when there is
                         // no envelope.
                         try {
-                            if (response.d() != null) {
-                                String jsonError = response.d().string();
+                            if (response.errorBody() != null) {
+                                String jsonError = response.errorBody().string();
                                 JSONObject response2 = new JSONObject(jsonError);
                                 if (response2.has("error_description")) {
                                     callback.onError(response2.getString("error_description"));
@@ -515,13 +533,13 @@ public class CaltaNexApi extends ApiUrls {
                                 callback.onError("Error");
                             }
                         }
-                        m.a.a.a("viewMultiProfile: error[%s]", res != null ? res.message : null);
+                        Timber.d("viewMultiProfile: error[%s]", res != null ? res.message : null);
                     }
                 }
             }
 
             @Override
-            public void onFailure(d_2<ApiResponse<UserProfile>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<UserProfile>> call, Throwable t) {
 
             }
         });
@@ -538,7 +556,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setHash(hash);
         body.setReqObj(params);
 
-        HttpClient.postJson(context, url, body, response   -> {
+        ApiRequests.postJson(context, url, body, response   -> {
             int code = response.getInt("code");
             String resResult = response.getString("message");
             switch (code){
@@ -554,7 +572,7 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void viewProfiles(final Context context, String userId, String friendId, final ApiCallback callback) {
+    public void getFriendProfile(final Context context, String userId, String friendId, final ApiCallback callback) {
         String accessToken = PreferencesStore.getStringC(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/viewprofiles", accessToken, userId);
@@ -565,7 +583,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setFriendId(friendId);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             // On SUCCESS only the data object is passed on.
             if ("SUCCESS".equals(resResult)) {
@@ -591,7 +609,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setLimitSize(limitSize);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             // Only SUCCESS and DEVICE_NOT_REGISTERED produce callbacks; other messages give none.
             // SUCCESS passes the whole reply.
@@ -617,7 +635,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setLastname(lastname);
         params.setHash(LocaleUtils.getDeviceId(context));
         searchRequest.setReqObj(params);
-        HttpClient.postJson(context, url, searchRequest, response -> {
+        ApiRequests.postJson(context, url, searchRequest, response -> {
             String resResult = response.getString("message");
 
             if ("SUCCESS".equals(resResult)) {
@@ -635,12 +653,12 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void facebookRegister(Context context, UserRegistration userProfile, final ApiCallback callback) {
+    public void facebookRegister(Context context, com.caltanex.common.models.payloads.UserProfile userProfile, final ApiCallback callback) {
         String url = String.format("%s%s", getProdUrl(context), "webapi/facebookregister");
         SearchRequest searchRequest = new SearchRequest();
         searchRequest.setReqObj(userProfile);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             // Success is code "101"; anything else reports the message.
             if (response.getString("code").equals("101")) {
                 callback.onSuccess(response);
@@ -663,7 +681,7 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(params);
 
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             String resResult = response.getString("message");
 
             // Success here is the message EMAIL_SENT, not SUCCESS.
@@ -675,7 +693,7 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void getFriendRequestDetails(final Context context, String sessionId, String myId, final JsonCallback callback) {
+    public void getPersonalStatus(final Context context, String sessionId, String myId, final JsonCallback callback) {
         String accessToken = PreferencesStore.getStringC(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/friendrequestdetails", accessToken, sessionId);
@@ -686,7 +704,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setFriendId(myId);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             // Compared ignoring case, unlike the other SUCCESS checks; other messages give no
             // callback.
             if ("SUCCESS".equalsIgnoreCase(response.getString("message"))) {
@@ -704,7 +722,7 @@ public class CaltaNexApi extends ApiUrls {
         String accessToken = PreferencesStore.getStringC(context);
         String url = String.format("%s?access_token=%s&session_id=%s",
                 urlStr , accessToken, userId);
-        HttpClient.postWithUserHash(context, url, userId, callback);
+        ApiRequests.postWithUserHash(context, url, userId, callback);
     }
 
     public void getAccessToken(Context context, String username, String password, Boolean isFacebookPayload, final ResultCallback<AccessToken> callback) {
@@ -721,33 +739,33 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(data);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        d_2<AccessTokenResponse> responseCall = api.getAccessToken(searchRequest);
+        Call<AccessTokenResponse> responseCall = api.getAccessToken(searchRequest);
 
-        responseCall.H(new l.f_2<AccessTokenResponse>() {
+        responseCall.enqueue(new Callback<AccessTokenResponse>() {
             @Override
-            public void onResponse(d_2<AccessTokenResponse> call, t<AccessTokenResponse> response) {
+            public void onResponse(Call<AccessTokenResponse> call, Response<AccessTokenResponse> response) {
 
-                if (response.a() != null) {
-                    String code = response.a().getCode();
+                if (response.body() != null) {
+                    String code = response.body().getCode();
                     // only "101" means the credentials were accepted
                     switch (code) {
                         case "101":
-                            AccessToken parsedAccessToken = parseAccessToken(response.a());
+                            AccessToken parsedAccessToken = parseAccessToken(response.body());
                             callback.onSuccess(parsedAccessToken);
                             break;
                         case "100":
                         default:
                             callback.onError("access_denied");
-                            m.a.a.c("API getaccesstoken returns error message: %s", response.a().getMessage());
+                            Timber.e("API getaccesstoken returns error message: %s", response.body().getMessage());
                             break;
                     }
                 }
             }
             @Override
-            public void onFailure(d_2<AccessTokenResponse> call, Throwable t) {
+            public void onFailure(Call<AccessTokenResponse> call, Throwable t) {
                 // Transport failures are reported as error_general, apart from access_denied.
                 callback.onError("error_general");
-                m.a.a.e(t, "API getaccesstoken returns an exception.");
+                Timber.e(t, "API getaccesstoken returns an exception.");
             }
         });
     }
@@ -766,7 +784,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setInvoice(1);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             String resResult = response.getString("message");
             // Only SUCCESS gives a callback, carrying the data object.
             if ("SUCCESS".equals(resResult)) {
@@ -781,34 +799,34 @@ public class CaltaNexApi extends ApiUrls {
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/getagainverificationtoken", AccessToken, userId);
         // Sent as a GET, so the access token and user id travel only in the query.
-        HttpClient.getJson(context, url, callback);
+        ApiRequests.getJson(context, url, callback);
     }
 
     public void getAllInvoiceAddress(Context context, String userId, final ValidationCallback<AddressBook> callback) {
         ApiEndpoints api = createApi(context);
-        d_2<ApiResponse<AddressBook>> responseCall = api.getAllInvoiceAddress(PreferencesStore.getStringC(context), userId);
+        Call<ApiResponse<AddressBook>> responseCall = api.getAllInvoiceAddress(PreferencesStore.getStringC(context), userId);
 
 
-        responseCall.H(new l.f_2<ApiResponse<AddressBook>>() {
+        responseCall.enqueue(new Callback<ApiResponse<AddressBook>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<AddressBook>> call,
-                                   t<ApiResponse<AddressBook>> response) {
+            public void onResponse(Call<ApiResponse<AddressBook>> call,
+                                   Response<ApiResponse<AddressBook>> response) {
                 // Only when f() is true is data delivered; a transport failure gives no callback.
-                if (response.f()) {
-                    callback.onSuccess(response.a().data);
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body().data);
                 }
             }
 
             @Override
-            public void onFailure(d_2<ApiResponse<AddressBook>> call, Throwable t) {
-                m.a.a.d(t);
+            public void onFailure(Call<ApiResponse<AddressBook>> call, Throwable t) {
+                Timber.e(t);
             }
         });
 
     }
 
     public void getCitizenWalletIncome(Context context, String userId, String buyerId,
-                                       final ValidationCallback<WalletIncome> callback) {
+                                       final ValidationCallback<com.caltanex.common.models.profile.CreditSummary> callback) {
         String accessToken = PreferencesStore.getStringC(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/getcitizenwalletincome", accessToken, userId);
@@ -818,14 +836,30 @@ public class CaltaNexApi extends ApiUrls {
         params.setBuyerId(buyerId);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             // The income comes from response.result, which holds JSON text and is parsed again
             // into WalletIncome.
             if ("SUCCESS".equals(response.getString("message"))) {
                 JSONObject jsonObject = response.getJSONObject("response");
-                callback.onSuccess(new Gson().k(jsonObject.getString("result"), WalletIncome.class));
+                callback.onSuccess(new Gson().fromJson(jsonObject.getString("result"), com.caltanex.common.models.profile.CreditSummary.class));
             }
         });
+    }
+
+    /**
+     * The checkout's name for getCitizenWalletIncome; it keeps the available points and income.
+     */
+    public void getCreditBalance(Context context, String userId, String buyerId,
+                                 final ValidationCallback<com.caltanex.common.models.profile.CreditBalance> callback) {
+        getCitizenWalletIncome(context, userId, buyerId, callback::onSuccess);
+    }
+
+    /**
+     * The wallet and friend screens' name for getCitizenWalletIncome.
+     */
+    public void getCreditSummary(Context context, String userId, String buyerId,
+                                 final ValidationCallback<com.caltanex.common.models.profile.CreditSummary> callback) {
+        getCitizenWalletIncome(context, userId, buyerId, callback);
     }
 
     public void getCommercialPromotionDetail(Context context, String sessionId, int shopId, int offerId,
@@ -844,36 +878,36 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(params);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        d_2<ApiResponse<Offer>> responseCall =
+        Call<ApiResponse<Offer>> responseCall =
                 api.getCommercialPromotionDetail(searchRequest, PreferencesStore.getStringC(context),
                         sessionId);
 
-        responseCall.H(new l.f_2<ApiResponse<Offer>>() {
+        responseCall.enqueue(new Callback<ApiResponse<Offer>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<Offer>> call, t<ApiResponse<Offer>> response) {
-                ApiResponse<Offer> res = response.a();
+            public void onResponse(Call<ApiResponse<Offer>> call, Response<ApiResponse<Offer>> response) {
+                ApiResponse<Offer> res = response.body();
                 // The offer is read from result rather than data. A SUCCESS reply whose offer id
                 // is null is reported as "ERROR", and a reply that fails this check gives no
                 // callback.
-                if (response.f() && res != null && res.message.equals("SUCCESS")) {
+                if (response.isSuccessful() && res != null && res.message.equals("SUCCESS")) {
                     if (res.result.id != null) {
                         callback.onSuccess(res.result);
                     } else {
                         callback.onError("ERROR");
-                        m.a.a.c("Undefined Promotion id in api/getcommercialpromotiondetail response.");
+                        Timber.e("Undefined Promotion id in api/getcommercialpromotiondetail response.");
                     }
                 }
             }
 
             @Override
-            public void onFailure(d_2<ApiResponse<Offer>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Offer>> call, Throwable t) {
                 callback.onError("ERROR");
-                m.a.a.e(t, "Error on api/getcommercialpromotiondetail response.");
+                Timber.e(t, "Error on api/getcommercialpromotiondetail response.");
             }
         });
     }
 
-    public void fetchCountryCode(Context context, ValueCallback<String> callback) {
+    public void fetchCountryCode(Context context, app.core.listener.ResultCallback<String> callback) {
         SearchRequest searchRequest = new SearchRequest();
         RequestParams data = new RequestParams();
         data.setCountry("IT");
@@ -881,17 +915,17 @@ public class CaltaNexApi extends ApiUrls {
 
         // The target is the full URL given to postToUrl, not a path under getProdUrl.
         String url = "https://prod.shop.example/webapi/topsellingvouchers";
-        d_2<ResponseBody> responseCall =
+        Call<ResponseBody> responseCall =
                 RetrofitClient
                         .create(ApiEndpoints.class, getProdUrl(context))
                         .postToUrl(url, searchRequest);
 
-        responseCall.H(new l.f_2<ResponseBody>() {
+        responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, t<ResponseBody> response) {
-                if (response.f()) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful()) {
                     // the country is sent back in the x-country response header
-                    String code = response.e().get("x-country");
+                    String code = response.headers().get("x-country");
                     callback.onResult(code);
 
                 } else {
@@ -901,7 +935,7 @@ public class CaltaNexApi extends ApiUrls {
                 }
             }
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.onResult(null);
             }
         });
@@ -913,14 +947,14 @@ public class CaltaNexApi extends ApiUrls {
      * fetchCountryCodeFromServer, whose own failures resolve to "it". countryCode is used only to
      * choose the host of the second call.
      */
-    public void getCountryCodeOrDefault(Context context, String countryCode, ValueCallback<String> callback) {
+    public void getCountryCodeOrDefault(Context context, String countryCode, app.core.listener.ResultCallback<String> callback) {
         fetchCountryCode(context, countryFromServer -> {
             resolveCountryCallback(context, countryCode, callback, countryFromServer);
         });
     }
 
     private void resolveCountryCallback(Context context, String countryCode,
-                                        ValueCallback<String> callback,
+                                        app.core.listener.ResultCallback<String> callback,
                                         String countryFromServer) {
 
         // null from the header lookup is the only case that triggers the second request.
@@ -943,7 +977,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setTransactionId(transactionId);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             String resResult = response.getString("message");
             // Only SUCCESS gives a callback, and it carries the whole reply.
             if ("SUCCESS".equals(resResult)) {
@@ -953,22 +987,22 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getMyCart(Context context, String sessionId, ValidationCallback<Checkout> callback) {
-        m.a.a.a("getMyCart: ");
+        Timber.d("getMyCart: ");
         ApiEndpoints api = createApi(context);
-        d_2<ApiResponse<Checkout>> responseCall = api.getCart(PreferencesStore.getStringC(context), sessionId);
+        Call<ApiResponse<Checkout>> responseCall = api.getCart(PreferencesStore.getStringC(context), sessionId);
 
-        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+        responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<Checkout>> call,
-                                   t<ApiResponse<Checkout>> response) {
+            public void onResponse(Call<ApiResponse<Checkout>> call,
+                                   Response<ApiResponse<Checkout>> response) {
                 // Only when f() is true and the body is present is the cart delivered; that cart
                 // can itself be null.
-                if (response.f() && response.a() != null) {
-                    callback.onSuccess(response.a().data);
+                if (response.isSuccessful() && response.body() != null) {
+                    callback.onSuccess(response.body().data);
                 }
             }
             @Override
-            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Checkout>> call, Throwable t) {
                 // A transport failure is reported as success with null, so callers must accept a
                 // null cart.
                 callback.onSuccess(null);
@@ -976,7 +1010,7 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void getNewBadges(Context context, String userId, final JsonCallback callback) {
+    public void getBadges(Context context, String userId, final JsonCallback callback) {
         String AccessToken = PreferencesStore.getStringC(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/getnewbadges", AccessToken, userId);
@@ -987,31 +1021,31 @@ public class CaltaNexApi extends ApiUrls {
         params.setProfileType(4);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, callback);
+        ApiRequests.postJson(context, url, searchRequest, callback);
     }
 
     public void getOfferAmount(Context context, String userId, OfferSubmission offer, ValidationCallback<CreditSummary> callback) {
         // Uses the fixed ApiUrls.cdcUrl base, not one chosen from the context.
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, ApiUrls.cdcUrl);
-        d_2<DataResponse<CreditSummary>> responseCall = api.getOfferAmount(offer
+        Call<DataResponse<CreditSummary>> responseCall = api.getOfferAmount(offer
                 ,PreferencesStore.getStringC(context), userId);
 
-        responseCall.H(new l.f_2<DataResponse<CreditSummary>>() {
+        responseCall.enqueue(new Callback<DataResponse<CreditSummary>>() {
             @Override
-            public void onResponse(d_2<DataResponse<CreditSummary>> call, t<DataResponse<CreditSummary>> response) {
+            public void onResponse(Call<DataResponse<CreditSummary>> call, Response<DataResponse<CreditSummary>> response) {
                 // Anything other than SUCCESS, and any transport failure, gives no callback.
-                if (response.f() && (response.a().message.equals("SUCCESS"))) {
-                    callback.onSuccess(response.a().data);
+                if (response.isSuccessful() && (response.body().message.equals("SUCCESS"))) {
+                    callback.onSuccess(response.body().data);
                 }
             }
             @Override
-            public void onFailure(d_2<DataResponse<CreditSummary>> call, Throwable t) {
+            public void onFailure(Call<DataResponse<CreditSummary>> call, Throwable t) {
 
             }
         });
     }
 
-    public f.c.i_2<t<ResponseBody>> createOrangePayment(Context context, SXCOrangeModel model) {
+    public io.reactivex.Single<Response<ResponseBody>> createOrangePayment(Context context, SXCOrangeModel model) {
 
         // The cart always holds one item built from the model's offer, card, promo code and use
         // flags.
@@ -1031,7 +1065,7 @@ public class CaltaNexApi extends ApiUrls {
         data.setHash(LocaleUtils.getDeviceId(context));
         searchRequest.setReqObj(data);
 
-        f.c.i_2<t<ResponseBody>> res = RetrofitClient
+        io.reactivex.Single<Response<ResponseBody>> res = RetrofitClient
                 .create(ApiEndpoints.class, getPaymentUrl(context, true))
                 .createOrangePayment(searchRequest, PreferencesStore.getStringC(context), model.getSessionId());
         return res;
@@ -1049,19 +1083,19 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(data);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        d_2<ApiResponse<ArrayList<StorePostSummary>>> responseCall = api.listCustomerReviews(searchRequest,PreferencesStore.getStringC(context), userId);
-        responseCall.H(new l.f_2<ApiResponse<ArrayList<StorePostSummary>>>() {
+        Call<ApiResponse<ArrayList<StorePostSummary>>> responseCall = api.listCustomerReviews(searchRequest,PreferencesStore.getStringC(context), userId);
+        responseCall.enqueue(new Callback<ApiResponse<ArrayList<StorePostSummary>>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<ArrayList<StorePostSummary>>> call, t<ApiResponse<ArrayList<StorePostSummary>>> response) {
+            public void onResponse(Call<ApiResponse<ArrayList<StorePostSummary>>> call, Response<ApiResponse<ArrayList<StorePostSummary>>> response) {
                 // Only when f() is true is the list delivered; a transport failure gives no
                 // callback.
-                if (response.f()) {
-                    callback.onSuccess(response.a().data);
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body().data);
                 }
             }
             @Override
-            public void onFailure(d_2<ApiResponse<ArrayList<StorePostSummary>>> call, Throwable t) {
-                m.a.a.d(t);
+            public void onFailure(Call<ApiResponse<ArrayList<StorePostSummary>>> call, Throwable t) {
+                Timber.e(t);
             }
         });
     }
@@ -1075,19 +1109,19 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(data);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        d_2<DataResponse<ArrayList<SavedCard>>> responseCall =  api.listRechargeCardDetails(searchRequest, PreferencesStore.getStringC(context), userId);
-        responseCall.H(new l.f_2<DataResponse<ArrayList<SavedCard>>>() {
+        Call<DataResponse<ArrayList<SavedCard>>> responseCall =  api.listRechargeCardDetails(searchRequest, PreferencesStore.getStringC(context), userId);
+        responseCall.enqueue(new Callback<DataResponse<ArrayList<SavedCard>>>() {
             @Override
-            public void onResponse(d_2<DataResponse<ArrayList<SavedCard>>> call, t<DataResponse<ArrayList<SavedCard>>> response) {
+            public void onResponse(Call<DataResponse<ArrayList<SavedCard>>> call, Response<DataResponse<ArrayList<SavedCard>>> response) {
                 // Only when f() is true is the list delivered; a transport failure gives no
                 // callback.
-                if (response.f()) {
-                    callback.onSuccess(response.a().data);
+                if (response.isSuccessful()) {
+                    callback.onSuccess(response.body().data);
                 }
             }
             @Override
-            public void onFailure(d_2<DataResponse<ArrayList<SavedCard>>> call, Throwable t) {
-                m.a.a.d(t);
+            public void onFailure(Call<DataResponse<ArrayList<SavedCard>>> call, Throwable t) {
+                Timber.e(t);
             }
         });
     }
@@ -1106,7 +1140,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setRecordTypeId(notIdType);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             String resResult = response.getString("message");
             if ("SUCCESS".equals(resResult)) {
                 callback.onSuccess(response);
@@ -1126,7 +1160,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setHash(LocaleUtils.getDeviceId(context));
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             switch (resResult) {
                 case "SUCCESS":
@@ -1156,7 +1190,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setToUserId(toUserId);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             // A null reply gives no callback, and neither does any message other than SUCCESS.
             if (response != null) {
                 String resResult = response.getString("message");
@@ -1179,7 +1213,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setSessionId(userId);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             if ("SUCCESS".equals(resResult)) {
                 callback.onSuccess(response);
@@ -1187,7 +1221,7 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void fetchCountryCodeFromServer(Context context, String countryCode, ValueCallback<String> callback) {
+    public void fetchCountryCodeFromServer(Context context, String countryCode, app.core.listener.ResultCallback<String> callback) {
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams data = new RequestParams();
@@ -1204,20 +1238,20 @@ public class CaltaNexApi extends ApiUrls {
         }
 
         String url = host + "cd";
-        d_2<ResponseBody> responseCall =
+        Call<ResponseBody> responseCall =
                 RetrofitClient
                         .create(ApiEndpoints.class, getProdUrl(context))
                         .postToUrl(url, searchRequest);
 
-        responseCall.H(new l.f_2<ResponseBody>() {
+        responseCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, t<ResponseBody> response) {
-                if (response.f() && response.a() != null ) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.isSuccessful() && response.body() != null ) {
                     try {
                         // The response body text itself is taken as the country code, with no
                         // trimming or checking.
-                        String country = response.a().string();
-                        m.a.a.a("getXCountry %s", country);
+                        String country = response.body().string();
+                        Timber.d("getXCountry %s", country);
                         callback.onResult(country);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1230,7 +1264,7 @@ public class CaltaNexApi extends ApiUrls {
             }
 
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 callback.onResult("it");
             }
         });
@@ -1248,7 +1282,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setLimitSize(limitSize);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             // Only SUCCESS and DEVICE_NOT_REGISTERED produce callbacks, and SUCCESS passes only
             // the data object.
@@ -1277,7 +1311,7 @@ public class CaltaNexApi extends ApiUrls {
         }
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             if ("SUCCESS".equals(resResult)) {
                 callback.onSuccess(response);
@@ -1298,7 +1332,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setNotificationId(Id);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             if ("SUCCESS".equals(resResult)) {
                 callback.onSuccess(response);
@@ -1320,7 +1354,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setLimitSize(limitSize);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             // Only SUCCESS and DEVICE_NOT_REGISTERED produce callbacks; other messages give none.
             switch (resResult) {
@@ -1335,19 +1369,19 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void loadBlogXml(Context context, final StreamCallback callback) {
-        d.b.b.x.q.a(context).a(new PlainStringRequest(0,
+    public void getBlogFeed(Context context, final InputStreamCallback callback) {
+        com.android.volley.toolbox.Volley.newRequestQueue(context).add(new PlainStringRequest(0,
                 "https://blog.shop.example/nuts-feed.xml",
                 response -> {
                     InputStream inputStream = convertXmlToStream(response);
                     // A null stream means the feed could not be converted. No callback runs then,
                     // and none runs on a request error either.
                     if (inputStream != null) {
-                        callback.onSuccess(inputStream);
+                        callback.onResult(inputStream);
                     } else {
-                        m.a.a.c("Error while reading blog xml.");
+                        Timber.e("Error while reading blog xml.");
                     }
-                }, error -> m.a.a.e(error, "Error while reading blog xml.")));
+                }, error -> Timber.e(error, "Error while reading blog xml.")));
     }
 
     public void getReceiptList(Context context, String userId, int limitStart, int limitSize, final ApiCallback callback) {
@@ -1361,7 +1395,7 @@ public class CaltaNexApi extends ApiUrls {
         requestParams.setLimitSize(limitSize);
         searchRequest.setReqObj(requestParams);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             // Only SUCCESS and DEVICE_NOT_REGISTERED produce callbacks; other messages give none.
             switch (resResult) {
@@ -1383,7 +1417,7 @@ public class CaltaNexApi extends ApiUrls {
         SearchRequest searchRequest = new SearchRequest();
         searchRequest.setReqObj(invoice);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             if ("SUCCESS".equals(resResult)) {
                 callback.onSuccess(response);
@@ -1407,24 +1441,24 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(offerCodeRequest);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        d_2<ApiResponse<Object>> responseCall = api.redeemOfferCode(searchRequest
+        Call<ApiResponse<Object>> responseCall = api.redeemOfferCode(searchRequest
                 , PreferencesStore.getStringC(context), sessionId);
 
-        responseCall.H(new l.f_2<ApiResponse<Object>>() {
+        responseCall.enqueue(new Callback<ApiResponse<Object>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<Object>> call, t<ApiResponse<Object>> response) {
-                com.google.gson.e_2 builder= new com.google.gson.e_2();
-                Gson gson = builder.b();
+            public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
+                com.google.gson.GsonBuilder builder= new com.google.gson.GsonBuilder();
+                Gson gson = builder.create();
 
-                if (response.f()) {
-                    ApiResponse<Object> res = response.a();
+                if (response.isSuccessful()) {
+                    ApiResponse<Object> res = response.body();
                     // This endpoint marks success with code "200", not with the "101" or "SUCCESS"
                     // checks the other calls use.
                     if (res.code.equals("200")) {
                         // data arrives as a plain Object, so it is written back to JSON and read
                         // again as Balance to get typed fields.
-                        String json = gson.t(res.data);
-                        Balance balance = gson.k(json, Balance.class);
+                        String json = gson.toJson(res.data);
+                        Balance balance = gson.fromJson(json, Balance.class);
                         callback.onSuccess(balance.getAmount());
                     } else {
                         callback.onError(res.message);
@@ -1435,7 +1469,7 @@ public class CaltaNexApi extends ApiUrls {
                         // On an unsuccessful reply the error body is parsed with the same envelope
                         // type to recover its message. If that body cannot be read, no callback
                         // runs.
-                        ApiResponse<Object> res = gson.k(response.d().string(), ApiResponse.class);
+                        ApiResponse<Object> res = gson.fromJson(response.errorBody().string(), ApiResponse.class);
                         callback.onError(res.message);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1444,7 +1478,7 @@ public class CaltaNexApi extends ApiUrls {
             }
 
             @Override
-            public void onFailure(d_2<ApiResponse<Object>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 // A transport failure is reported with an empty string as the error.
                 callback.onError("");
             }
@@ -1467,7 +1501,7 @@ public class CaltaNexApi extends ApiUrls {
         reqObj.setCardPreference(1);
         searchRequest.setReqObj(reqObj);
 
-        HttpClient.postJson(context, url, searchRequest, callback);
+        ApiRequests.postJson(context, url, searchRequest, callback);
     }
 
     public void registerDevices(Context context, String userId, String deviceId, String type, final ApiCallback callback) {
@@ -1485,7 +1519,7 @@ public class CaltaNexApi extends ApiUrls {
         deviceData.setDeviceLang(deviceId);
         searchRequest.setReqObj(deviceData);
 
-        HttpClient.postJson(context, url, searchRequest, response -> {
+        ApiRequests.postJson(context, url, searchRequest, response -> {
             String resResult = response.getString("message");
             if ("SUCCESS".equals(resResult)) {
                 callback.onSuccess(response);
@@ -1508,16 +1542,16 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(cartRequest);
 
         ApiEndpoints api = createApi(context);
-        d_2<ApiResponse<Checkout>> responseCall = api.updateCart(searchRequest, PreferencesStore.getStringC(context),
+        Call<ApiResponse<Checkout>> responseCall = api.updateCart(searchRequest, PreferencesStore.getStringC(context),
                 sessionId);
 
-        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+        responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<Checkout>> call,
-                                   t<ApiResponse<Checkout>> response) {
-                ApiResponse<Checkout> res = response.a();
+            public void onResponse(Call<ApiResponse<Checkout>> call,
+                                   Response<ApiResponse<Checkout>> response) {
+                ApiResponse<Checkout> res = response.body();
                 // When f() is false or the body is null, neither callback runs.
-                if (response.f() && res != null) {
+                if (response.isSuccessful() && res != null) {
                     if (res.message.equals("SUCCESS")) {
                         Checkout checkout = res.data;
                         callback.onSuccess(checkout);
@@ -1534,7 +1568,7 @@ public class CaltaNexApi extends ApiUrls {
             }
 
             @Override
-            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Checkout>> call, Throwable t) {
                 // Transport failures are reported as "ERROR".
                 callback.onError("ERROR");
             }
@@ -1554,13 +1588,20 @@ public class CaltaNexApi extends ApiUrls {
         reqObj.setRequestType(1);
         searchRequest.setReqObj(reqObj);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             if ("SUCCESS".equals(resResult)) {
                 JSONObject data = response.getJSONObject("data");
                 callback.onSuccess(data);
             }
         });
+    }
+
+    /**
+     * The friend screen's name for respondFriendRequest: type "1" accepts, "0" ends the friendship.
+     */
+    public void updateFriendship(final Context context, String userId, String friendId, String type, final JsonCallback callback) {
+        respondFriendRequest(context, userId, friendId, type, callback);
     }
 
     public void addTransactionComments(Context context, String userId, String transactionsId, int score, String voucherId, String storeId, JsonCallback callback) {
@@ -1582,7 +1623,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setVirtualStore(true);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, callback);
+        ApiRequests.postJson(context, url, searchRequest, callback);
     }
 
     public void searchUsers(Context context, int limitStart, int limitSize, String query,
@@ -1612,7 +1653,7 @@ public class CaltaNexApi extends ApiUrls {
         BoolQueryWrapper boolQueryWrapper = new BoolQueryWrapper(boolClause);
         searchRequest.setQuery(boolQueryWrapper);
 
-        HttpClient.postJson(context, url, searchRequest, callback);
+        ApiRequests.postJson(context, url, searchRequest, callback);
     }
 
     public void afterAmazonLogin(Context context, String accessToken, Integer userId, final ApiCallback callback) {
@@ -1627,7 +1668,7 @@ public class CaltaNexApi extends ApiUrls {
         parameters.setUserId(userId.toString());
         searchRequest.setReqObj(parameters);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             String message = response.getString("message");
             if ("SUCCESS".equals(message)) {
                 JSONObject jsonData = response.getJSONObject("data");
@@ -1651,7 +1692,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setRequestType(1);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             switch (resResult) {
                 // A request that was already sent counts as success, so a repeated send is
@@ -1678,7 +1719,7 @@ public class CaltaNexApi extends ApiUrls {
         parameters.setHash(LocaleUtils.getDeviceId(context));
         searchRequest.setReqObj(parameters);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             String resResultAfterFbLogin = response.getString("message");
 
             if ("SUCCESS".equals(resResultAfterFbLogin)) {
@@ -1697,7 +1738,7 @@ public class CaltaNexApi extends ApiUrls {
 
         SearchRequest searchRequest = new SearchRequest();
         searchRequest.setReqObj(reqObj);
-        HttpClient.postJson(context, url, searchRequest, callback);
+        ApiRequests.postJson(context, url, searchRequest, callback);
     }
 
     public void loginWithAmazon(Context context, String token, final ApiCallback callback) {
@@ -1711,7 +1752,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setHash(LocaleUtils.getDeviceId(context));
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             String resResult = response.getString("message");
 
             if ("SUCCESS".equals(resResult)) {
@@ -1722,7 +1763,7 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public f.c.i_2<t<ResponseBody>> createStripePayment(Context context, String sessionId) {
+    public io.reactivex.Single<Response<ResponseBody>> createStripePayment(Context context, String sessionId) {
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams data = new RequestParams();
@@ -1735,7 +1776,7 @@ public class CaltaNexApi extends ApiUrls {
         data.setIsMobile(true);
         searchRequest.setReqObj(data);
 
-        f.c.i_2<t<ResponseBody>> res = RetrofitClient
+        io.reactivex.Single<Response<ResponseBody>> res = RetrofitClient
                 .create(ApiEndpoints.class, getPaymentUrl(context, true))
                 .createStripePayment(searchRequest, PreferencesStore.getStringC(context), sessionId);
         return res;
@@ -1754,7 +1795,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setLimitSize(limitSize);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             // Only SUCCESS and DEVICE_NOT_REGISTERED produce callbacks; other messages give none.
             switch (resResult) {
@@ -1780,7 +1821,7 @@ public class CaltaNexApi extends ApiUrls {
         data.setUserId(sessionId);
         data.setAccessToken(PreferencesStore.getStringC(context));
 
-        HttpClient.postJson(context, url, data, response   -> {
+        ApiRequests.postJson(context, url, data, response   -> {
             // A reply without a response object, or with a message other than SUCCESS or ERROR,
             // gives no callback. Both handled outcomes pass on the inner data object.
             if (response.has("response")) {
@@ -1803,29 +1844,29 @@ public class CaltaNexApi extends ApiUrls {
 
     public void checkBuyLimit(Context context, String sessionId, int offerId, ValidationCallback<Integer> callback) {
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        d_2<ApiResponse<Object>> responseCall = api.checkBuyLimit(PreferencesStore.getStringC(context)
+        Call<ApiResponse<Object>> responseCall = api.checkBuyLimit(PreferencesStore.getStringC(context)
                 , sessionId, offerId);
 
-        responseCall.H(new l.f_2<ApiResponse<Object>>() {
+        responseCall.enqueue(new Callback<ApiResponse<Object>>() {
 
             @Override
-            public void onResponse(d_2<ApiResponse<Object>> call, t<ApiResponse<Object>> response) {
-                if (response.f()) {
-                    com.google.gson.e_2 builder= new com.google.gson.e_2();
-                    Gson gson = builder.b();
+            public void onResponse(Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
+                if (response.isSuccessful()) {
+                    com.google.gson.GsonBuilder builder= new com.google.gson.GsonBuilder();
+                    Gson gson = builder.create();
 
                     // The message NO_LIMIT_ON_THIS_CARD gives no callback at all. Any other
                     // message is treated as a limit, and its data is converted through JSON into
                     // CardsBuyableInfo.
-                    if (!response.a().message.equals("NO_LIMIT_ON_THIS_CARD")) {
-                        CardsBuyableInfo info = gson.k(gson.t(response.a().data), CardsBuyableInfo.class);
+                    if (!response.body().message.equals("NO_LIMIT_ON_THIS_CARD")) {
+                        CardsBuyableInfo info = gson.fromJson(gson.toJson(response.body().data), CardsBuyableInfo.class);
                         callback.onSuccess(info.getCardsBuyable());
                     }
                 }
             }
 
             @Override
-            public void onFailure(d_2<ApiResponse<Object>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {
                 // A transport failure is reported as success with 0 cards buyable.
                 callback.onSuccess(0);
             }
@@ -1843,7 +1884,7 @@ public class CaltaNexApi extends ApiUrls {
         data.setUserId(sessionId);
         data.setAccessToken(PreferencesStore.getStringC(context));
 
-        HttpClient.postJson(context, url, data, response   -> {
+        ApiRequests.postJson(context, url, data, response   -> {
             // Only SUCCESS and ERROR inside a response object produce callbacks.
             if (response.has("response")) {
                 JSONObject jsonResponse = response.getJSONObject("response");
@@ -1874,7 +1915,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setPod(data);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response -> {
+        ApiRequests.postJson(context, url, searchRequest, response -> {
                     // The message is passed through without a check; the caller decides between
                     // success and failure.
                     String resResult = response.getString("message");
@@ -1900,7 +1941,7 @@ public class CaltaNexApi extends ApiUrls {
         }
         data.setAccessToken(PreferencesStore.getStringC(context));
 
-        HttpClient.postJson(context, url, data, response   -> {
+        ApiRequests.postJson(context, url, data, response   -> {
             // Only SUCCESS and ERROR inside a response object produce callbacks.
             if (response.has("response")) {
                 JSONObject jsonResponse = response.getJSONObject("response");
@@ -1927,19 +1968,19 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(params);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        d_2<ApiResponse<String>> responseCall = api.checkPromotionalCode(searchRequest);
+        Call<ApiResponse<String>> responseCall = api.checkPromotionalCode(searchRequest);
 
-        responseCall.H(new l.f_2<ApiResponse<String>>() {
+        responseCall.enqueue(new Callback<ApiResponse<String>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<String>> call, t<ApiResponse<String>> response) {
-                if (response.a() != null) {
+            public void onResponse(Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
+                if (response.body() != null) {
                     // true only for code "101". A null body gives no callback, and a transport
                     // failure gives false.
-                    callback.onSuccess(response.a().code.equals("101"));
+                    callback.onSuccess(response.body().code.equals("101"));
                 }
             }
             @Override
-            public void onFailure(d_2<ApiResponse<String>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<String>> call, Throwable t) {
                 callback.onSuccess(false);
             }
         });
@@ -1958,10 +1999,10 @@ public class CaltaNexApi extends ApiUrls {
         deviceData.setDeviceId(deviceId);
         searchRequest.setReqObj(deviceData);
 
-        HttpClient.postJson(context, url, searchRequest, callback);
+        ApiRequests.postJson(context, url, searchRequest, callback);
     }
 
-    public void checkUserPhoneRegister(Context context, int userId, final ApiCallback callback) {
+    public void checkPhoneVerification(Context context, int userId, final ApiCallback callback) {
         String accessToken = PreferencesStore.getStringC(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getDevilmanUrl(context), "api/check_user_phone_register", accessToken, userId);
@@ -1970,7 +2011,7 @@ public class CaltaNexApi extends ApiUrls {
         body.setUserId(userId);
         body.setHash(LocaleUtils.getDeviceId(context));
 
-        HttpClient.postJson(context, url, body, response   -> {
+        ApiRequests.postJson(context, url, body, response   -> {
             int code = response.getInt("code");
             String resResult = response.getString("message");
             // Only codes 200 and 400 reach a callback; a 200 passes only the data object.
@@ -1997,7 +2038,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setBadgeId(updateBadge);
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, callback);
+        ApiRequests.postJson(context, url, searchRequest, callback);
     }
 
     public void checkout(Context context, int userId, PaymentDetails paymentDetails, ApiCallback callback) {
@@ -2008,7 +2049,7 @@ public class CaltaNexApi extends ApiUrls {
         SearchRequest searchRequest = new SearchRequest();
         searchRequest.setReqObj(paymentDetails);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             // A reply without a message key gives no callback.
             if (response.has("message")) {
                 String resResult = response.getString("message");
@@ -2022,7 +2063,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void updateCart(Context context, boolean useTicket, boolean useCard, String userId, ResultCallback<ApiResponse<Checkout>> callback) {
-        m.a.a.a("updateCart: ");
+        Timber.d("updateCart: ");
         SearchRequest searchRequest = new SearchRequest();
         RequestParams requestParams = new RequestParams();
         requestParams.setHash(LocaleUtils.getDeviceId(context));
@@ -2031,27 +2072,27 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(requestParams);
 
         ApiEndpoints api = createApi(context);
-        d_2<ApiResponse<Checkout>> responseCall = api.replaceCart(searchRequest, PreferencesStore.getStringC(context), userId);
+        Call<ApiResponse<Checkout>> responseCall = api.replaceCart(searchRequest, PreferencesStore.getStringC(context), userId);
 
-        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+        responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<Checkout>> call, t<ApiResponse<Checkout>> response) {
+            public void onResponse(Call<ApiResponse<Checkout>> call, Response<ApiResponse<Checkout>> response) {
                 // A failed or empty reply reports ErrorParser's message. SUCCESS hands over the
                 // whole envelope rather than just data, and any other message is passed as the
                 // error.
-                if (!response.f() || response.a() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     String errorMessage = ErrorParser.extractErrorMessage(response);
                     callback.onError(errorMessage);
-                } else if (Objects.equals(response.a().message, "SUCCESS")) {
-                    callback.onSuccess(response.a());
+                } else if (Objects.equals(response.body().message, "SUCCESS")) {
+                    callback.onSuccess(response.body());
                 }else {
-                    String errorMessage = response.a().message;
+                    String errorMessage = response.body().message;
                     callback.onError(errorMessage);
                 }
 
             }
             @Override
-            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Checkout>> call, Throwable t) {
                 callback.onError(t.getMessage());
             }
         });
@@ -2061,7 +2102,7 @@ public class CaltaNexApi extends ApiUrls {
      * Card holder, number, expiry date, CVV and zip travel in the request body. The query carries
      * only the access token and the session id.
      */
-    public o<t<ResponseBody>> createConnexPayment(Context context, String sessionId, CardData details) {
+    public Maybe<Response<ResponseBody>> createConnexPayment(Context context, String sessionId, CardData details) {
         JSONObject body = new JSONObject();
 
         try {
@@ -2089,14 +2130,14 @@ public class CaltaNexApi extends ApiUrls {
         RequestBody requestBody = RequestBody.create(body.toString(),
                 MediaType.parse("application/json; charset=utf-8"));
 
-        o<t<ResponseBody>> res = RetrofitClient
+        Maybe<Response<ResponseBody>> res = RetrofitClient
                 .create(ApiEndpoints.class, getPaymentUrl(context, true))
                 .createConnexPayment(PreferencesStore.getStringC(context), sessionId, requestBody);
         return res;
     }
 
     public void updateCartElement(Context context, String itemId, CartItem cartItem, String userId, ResultCallback<Checkout> callback) {
-        m.a.a.a("updateCartElement: ");
+        Timber.d("updateCartElement: ");
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
         params.setHash(LocaleUtils.getDeviceId(context));
@@ -2110,26 +2151,26 @@ public class CaltaNexApi extends ApiUrls {
         ApiEndpoints api = createApi(context);
         // itemId fills the cart/item/{itemId} path segment, and the body carries only the hash and
         // that item.
-        d_2<ApiResponse<Checkout>> responseCall = api.replaceCartItem(itemId, searchRequest, PreferencesStore.getStringC(context), userId);
+        Call<ApiResponse<Checkout>> responseCall = api.replaceCartItem(itemId, searchRequest, PreferencesStore.getStringC(context), userId);
 
-        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+        responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<Checkout>> call, t<ApiResponse<Checkout>> response) {
+            public void onResponse(Call<ApiResponse<Checkout>> call, Response<ApiResponse<Checkout>> response) {
                 // A failed or empty reply reports ErrorParser's message. SUCCESS hands over data,
                 // and any other message is passed as the error.
-                if (!response.f() || response.a() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     String errorMessage = ErrorParser.extractErrorMessage(response);
                     callback.onError(errorMessage);
-                } else if (Objects.equals(response.a().message, "SUCCESS")) {
-                    callback.onSuccess(response.a().data);
+                } else if (Objects.equals(response.body().message, "SUCCESS")) {
+                    callback.onSuccess(response.body().data);
                 }else {
-                    String errorMessage = response.a().message;
+                    String errorMessage = response.body().message;
                     callback.onError(errorMessage);
                 }
 
             }
             @Override
-            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Checkout>> call, Throwable t) {
                 callback.onError(t.getMessage());
             }
         });
@@ -2143,7 +2184,7 @@ public class CaltaNexApi extends ApiUrls {
         SearchRequest searchRequest = new SearchRequest();
         searchRequest.setReqObj(invoice);
 
-        HttpClient.postJson(context, url, searchRequest, response   -> {
+        ApiRequests.postJson(context, url, searchRequest, response   -> {
             String resResult = response.getString("message");
             if ("SUCCESS".equals(resResult)) {
                 callback.onSuccess(response);
@@ -2157,33 +2198,33 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void deleteCartElement(Context context, String itemId, String userId, ResultCallback<Checkout> callback) {
-        m.a.a.a("deleteCartElement: ");
+        Timber.d("deleteCartElement: ");
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
         params.setHash(LocaleUtils.getDeviceId(context));
         searchRequest.setReqObj(params);
 
         ApiEndpoints api = createApi(context);
-        d_2<ApiResponse<Checkout>> responseCall = api.deleteCartItem(itemId, searchRequest, PreferencesStore.getStringC(context), userId);
+        Call<ApiResponse<Checkout>> responseCall = api.deleteCartItem(itemId, searchRequest, PreferencesStore.getStringC(context), userId);
 
-        responseCall.H(new l.f_2<ApiResponse<Checkout>>() {
+        responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<Checkout>> call, t<ApiResponse<Checkout>> response) {
+            public void onResponse(Call<ApiResponse<Checkout>> call, Response<ApiResponse<Checkout>> response) {
                 // A failed or empty reply reports ErrorParser's message. SUCCESS hands over data,
                 // and any other message is passed as the error.
-                if (!response.f() || response.a() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     String errorMessage = ErrorParser.extractErrorMessage(response);
                     callback.onError(errorMessage);
-                } else if (Objects.equals(response.a().message, "SUCCESS")) {
-                    callback.onSuccess(response.a().data);
+                } else if (Objects.equals(response.body().message, "SUCCESS")) {
+                    callback.onSuccess(response.body().data);
                 }else {
-                    String errorMessage = response.a().message;
+                    String errorMessage = response.body().message;
                     callback.onError(errorMessage);
                 }
 
             }
             @Override
-            public void onFailure(d_2<ApiResponse<Checkout>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<Checkout>> call, Throwable t) {
                 callback.onError(t.getMessage());
             }
         });
@@ -2210,7 +2251,7 @@ public class CaltaNexApi extends ApiUrls {
         params.setType("1");
         searchRequest.setReqObj(params);
 
-        HttpClient.postJson(context, url, searchRequest, response  -> {
+        ApiRequests.postJson(context, url, searchRequest, response  -> {
             // Success is code "101"; anything else reports the message.
             if (response.getString("code").equals("101")) {
                 callback.onSuccess(response);
@@ -2225,98 +2266,98 @@ public class CaltaNexApi extends ApiUrls {
      * It serves the offer amount and recharge card list calls.
      */
     public class DataResponse<T> {
-        @com.google.gson.x.a
-        @com.google.gson.x.c_2("code")
+        @Expose
+        @SerializedName("code")
         public Integer code;
-        @com.google.gson.x.a
-        @com.google.gson.x.c_2("message")
+        @Expose
+        @SerializedName("message")
         public String message;
-        @com.google.gson.x.a
-        @com.google.gson.x.c_2("data")
+        @Expose
+        @SerializedName("data")
         public T data;
     }
 
     public interface ApiEndpoints {
 
-        @l.b0.f_2("cart")
-        d_2<ApiResponse<Checkout>> getCart(@l.b0.t("access_token") String accessToken
-                , @l.b0.t("session_id") String sessionId);
+        @GET("cart")
+        Call<ApiResponse<Checkout>> getCart(@Query("access_token") String accessToken
+                , @Query("session_id") String sessionId);
 
-        @p("cart")
-        d_2<ApiResponse<Checkout>> updateCart(@l.b0.a SearchRequest body, @l.b0.t("access_token") String accessToken
-                , @l.b0.t("session_id") String sessionToken);
+        @PUT("cart")
+        Call<ApiResponse<Checkout>> updateCart(@Body SearchRequest body, @Query("access_token") String accessToken
+                , @Query("session_id") String sessionToken);
 
-        @l.b0.n_2("cart")
-        d_2<ApiResponse<Checkout>> replaceCart(@l.b0.a SearchRequest body, @l.b0.t("access_token") String accessToken
-                , @l.b0.t("session_id") String sessionToken);
+        @PATCH("cart")
+        Call<ApiResponse<Checkout>> replaceCart(@Body SearchRequest body, @Query("access_token") String accessToken
+                , @Query("session_id") String sessionToken);
 
-        @l.b0.b_2("cart")
-        d_2<ApiResponse<Checkout>> deleteCart(@l.b0.t("access_token") String accessToken
-                , @l.b0.t("session_id") String sessionId);
+        @DELETE("cart")
+        Call<ApiResponse<Checkout>> deleteCart(@Query("access_token") String accessToken
+                , @Query("session_id") String sessionId);
 
-        @l.b0.n_2("cart/item/{itemId}")
-        d_2<ApiResponse<Checkout>> replaceCartItem(@l.b0.s("itemId") String itemId, @l.b0.a SearchRequest body, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+        @PATCH("cart/item/{itemId}")
+        Call<ApiResponse<Checkout>> replaceCartItem(@Path("itemId") String itemId, @Body SearchRequest body, @Query("access_token") String accessToken, @Query("session_id") String sessionId);
 
         /**
          * Declared with an explicit method and hasBody = true so that this DELETE can carry the
          * device hash in a SearchRequest body.
          */
-        @l.b0.h_2(hasBody = true, method = "DELETE", path = "cart/item/{itemId}")
-        d_2<ApiResponse<Checkout>> deleteCartItem(@l.b0.s("itemId") String itemId, @l.b0.a SearchRequest body, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+        @HTTP(hasBody = true, method = "DELETE", path = "cart/item/{itemId}")
+        Call<ApiResponse<Checkout>> deleteCartItem(@Path("itemId") String itemId, @Body SearchRequest body, @Query("access_token") String accessToken, @Query("session_id") String sessionId);
 
-        @l.b0.o("webapi/getaccesstoken")
-        d_2<AccessTokenResponse> getAccessToken(@l.b0.a SearchRequest body);
+        @POST("webapi/getaccesstoken")
+        Call<AccessTokenResponse> getAccessToken(@Body SearchRequest body);
 
-        @l.b0.o("api/updateuserprivacy")
-        d_2<ApiResponse<String>> updateUserPrivacy(@l.b0.a m_2 body, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String session_id);
+        @POST("api/updateuserprivacy")
+        Call<ApiResponse<String>> updateUserPrivacy(@Body JsonObject body, @Query("access_token") String accessToken, @Query("session_id") String session_id);
 
-        @l.b0.o("webapi/userpreregistration")
-        d_2<ApiResponse<m_2>> preRegisterUser(@l.b0.a m_2 body);
+        @POST("webapi/userpreregistration")
+        Call<ApiResponse<JsonObject>> preRegisterUser(@Body JsonObject body);
 
-        @l.b0.f_2("getallinvoiceaddress")
-        d_2<ApiResponse<AddressBook>> getAllInvoiceAddress(@l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+        @GET("getallinvoiceaddress")
+        Call<ApiResponse<AddressBook>> getAllInvoiceAddress(@Query("access_token") String access_token, @Query("session_id") String session_id);
 
-        @l.b0.o("offerAmount")
-        d_2<DataResponse<CreditSummary>> getOfferAmount(@l.b0.a OfferSubmission offer, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+        @POST("offerAmount")
+        Call<DataResponse<CreditSummary>> getOfferAmount(@Body OfferSubmission offer, @Query("access_token") String access_token, @Query("session_id") String session_id);
 
-        @l.b0.f_2("api/checkbuylimit")
-        d_2<ApiResponse<Object>> checkBuyLimit(@l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id, @l.b0.t("offer_id") int offer_id);
+        @GET("api/checkbuylimit")
+        Call<ApiResponse<Object>> checkBuyLimit(@Query("access_token") String access_token, @Query("session_id") String session_id, @Query("offer_id") int offer_id);
 
-        @l.b0.o("payment/payhub/create")
-        o<t<ResponseBody>> createPayhubPayment(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+        @POST("payment/payhub/create")
+        Maybe<Response<ResponseBody>> createPayhubPayment(@Body SearchRequest body, @Query("access_token") String access_token, @Query("session_id") String session_id);
 
-        @l.b0.o("api/viewmultiprofiles")
-        d_2<ApiResponse<UserProfile>> viewMultiProfiles(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+        @POST("api/viewmultiprofiles")
+        Call<ApiResponse<UserProfile>> viewMultiProfiles(@Body SearchRequest body, @Query("access_token") String access_token, @Query("session_id") String session_id);
 
-        @l.b0.o("api/getcommercialpromotiondetail")
-        d_2<ApiResponse<Offer>> getCommercialPromotionDetail(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+        @POST("api/getcommercialpromotiondetail")
+        Call<ApiResponse<Offer>> getCommercialPromotionDetail(@Body SearchRequest body, @Query("access_token") String access_token, @Query("session_id") String session_id);
 
-        @l.b0.o("api/redeemoffercode")
-        d_2<ApiResponse<Object>> redeemOfferCode(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+        @POST("api/redeemoffercode")
+        Call<ApiResponse<Object>> redeemOfferCode(@Body SearchRequest body, @Query("access_token") String access_token, @Query("session_id") String session_id);
 
-        @l.b0.o("webapi/checkpromotionalcode")
-        d_2<ApiResponse<String>> checkPromotionalCode(@l.b0.a SearchRequest body);
+        @POST("webapi/checkpromotionalcode")
+        Call<ApiResponse<String>> checkPromotionalCode(@Body SearchRequest body);
 
-        @l.b0.o("api/listrechargescarddetails")
-        d_2<DataResponse<ArrayList<SavedCard>>> listRechargeCardDetails(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+        @POST("api/listrechargescarddetails")
+        Call<DataResponse<ArrayList<SavedCard>>> listRechargeCardDetails(@Body SearchRequest body, @Query("access_token") String access_token, @Query("session_id") String session_id);
 
-        @l.b0.o("api/listcustomersreviews")
-        d_2<ApiResponse<ArrayList<StorePostSummary>>> listCustomerReviews(@l.b0.a SearchRequest body, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+        @POST("api/listcustomersreviews")
+        Call<ApiResponse<ArrayList<StorePostSummary>>> listCustomerReviews(@Body SearchRequest body, @Query("access_token") String access_token, @Query("session_id") String session_id);
 
-        @l.b0.o("payment/stripe/create")
-        f.c.i_2<t<ResponseBody>> createStripePayment(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+        @POST("payment/stripe/create")
+        io.reactivex.Single<Response<ResponseBody>> createStripePayment(@Body SearchRequest searchRequest, @Query("access_token") String access_token, @Query("session_id") String session_id);
 
-        @l.b0.o("payment/connexpay/create")
-        o<t<ResponseBody>> createConnexPayment(@l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId, @l.b0.a RequestBody body);
+        @POST("payment/connexpay/create")
+        Maybe<Response<ResponseBody>> createConnexPayment(@Query("access_token") String accessToken, @Query("session_id") String sessionId, @Body RequestBody body);
 
-        @l.b0.o("orange/create")
-        f.c.i_2<t<ResponseBody>> createOrangePayment(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String access_token, @l.b0.t("session_id") String session_id);
+        @POST("orange/create")
+        io.reactivex.Single<Response<ResponseBody>> createOrangePayment(@Body SearchRequest searchRequest, @Query("access_token") String access_token, @Query("session_id") String session_id);
 
         /**
          * Takes the full URL on each call. It is used for endpoints that sit outside the base URL
          * passed to create.
          */
-        @l.b0.o
-        d_2<ResponseBody> postToUrl(@l.b0.y String url, @l.b0.a SearchRequest body);
+        @POST
+        Call<ResponseBody> postToUrl(@Url String url, @Body SearchRequest body);
     }
 }

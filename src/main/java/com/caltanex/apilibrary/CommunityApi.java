@@ -304,6 +304,14 @@ public class CommunityApi extends ApiUrls {
 	}
 
 	/**
+	 * The post screen's name for getPost.
+	 */
+	public void loadPost(Context context, String userId, int postId,
+	                     ValidationCallback<FeedPost> callback) {
+		getPost(context, userId, postId, callback);
+	}
+
+	/**
 	 * returns location posts
 	 *
 	 * @param context       reference
@@ -474,6 +482,14 @@ public class CommunityApi extends ApiUrls {
 				callback.onResult(response.getString("message").equals("SUCCESS"));
 			}
 		});
+	}
+
+	/**
+	 * The post screen's name for togglePostRating.
+	 */
+	public void votePost(Context context, String userId, FeedPost post,
+	                     ResultCallback2 callback) {
+		togglePostRating(context, userId, post, callback);
 	}
 	// endregion
 
@@ -948,6 +964,15 @@ public class CommunityApi extends ApiUrls {
 
 	}
 
+	/**
+	 * The create-group screen's name for saveGroup; a null groupId creates the group.
+	 */
+	public void createGroup(Context context, String groupId, final String userId,
+	                        final String groupName, String description, String isPrivate,
+	                        String isOpen, final ApiCallback callback) {
+		saveGroup(context, groupId, userId, groupName, description, isPrivate, isOpen, callback);
+	}
+
 
 	/**
 	 * returns group details.
@@ -1021,6 +1046,14 @@ public class CommunityApi extends ApiUrls {
 			}
 		});
 
+	}
+
+	/**
+	 * The post screen's name for searchGroupMembers, used to find members to tag.
+	 */
+	public void searchGroupFriends(Context context, String groupId, String userId,
+	                               String memberName, final ObjectCallback callback) {
+		searchGroupMembers(context, groupId, userId, memberName, callback);
 	}
 
 	/**

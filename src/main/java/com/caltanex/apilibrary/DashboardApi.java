@@ -10,13 +10,12 @@ import com.caltanex.common.models.payloads.RequestParams;
 import com.caltanex.common.models.payloads.SearchRequest;
 import com.caltanex.common.models.profile2.Post;
 import com.caltanex.common.models.profile2.UserList;
-import com.caltanex.common.models.profile2.UserProfile;
+import com.caltanex.common.models.profile2.LevelRanking;
 
 import app.dialog.ApiResponse;
 import app.dialog.FeedItemType;
 import app.dialog.PreferencesStore;
 import app.dialog.callbacks.ApiCallback;
-import app.dialog.callbacks.CommentPayload;
 import app.dialog.callbacks.JsonCallback;
 import app.dialog.callbacks.ListCallback;
 import app.dialog.callbacks.UserListCallback;
@@ -27,13 +26,16 @@ import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
-import l.b0.o;
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.http.POST;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
+import retrofit2.http.Body;
+import retrofit2.http.Query;
 
 /** The type Dashboard api. */
 public class DashboardApi extends ApiUrls {
@@ -45,14 +47,14 @@ public class DashboardApi extends ApiUrls {
    * criteria.
    */
   public interface FriendService {
-    @o("api/searchfriends")
-    d_2<ApiResponse<UserList>> searchFriends(
-        @l.b0.a SearchRequest<RequestParams> searchRequest,
-        @l.b0.t("access_token") String accessToken,
-        @l.b0.t("session_id") String sessionId);
+    @POST("api/searchfriends")
+    Call<ApiResponse<UserList>> searchFriends(
+        @Body SearchRequest<RequestParams> searchRequest,
+        @Query("access_token") String accessToken,
+        @Query("session_id") String sessionId);
   }
 
-  private DashboardApi() {
+  protected DashboardApi() {
     // Prevent accidental instantiation of this class
   }
 
@@ -182,7 +184,7 @@ public class DashboardApi extends ApiUrls {
       String keyword,
       int start,
       int size,
-      UserListCallback<UserProfile> callback) {
+      UserListCallback<LevelRanking> callback) {
     SearchRequest<RequestParams> searchRequest = new SearchRequest<>();
 
     RequestParams requestParams = new RequestParams();
@@ -198,22 +200,22 @@ public class DashboardApi extends ApiUrls {
     // all.
     RestClient.createService(FriendService.class, getProdUrl(context))
         .searchFriends(searchRequest, PreferencesStore.getStringC(context), accessToken)
-        .H(
-            new f_2<ApiResponse<UserList>>() {
+        .enqueue(
+            new Callback<ApiResponse<UserList>>() {
               @Override
               public void onResponse(
-                  d_2<ApiResponse<UserList>> call, t<ApiResponse<UserList>> response) {
-                // A null response.a() reports response.g() through onError. A failure reports the
+                  Call<ApiResponse<UserList>> call, Response<ApiResponse<UserList>> response) {
+                // A null response.body() reports response.message() through onError. A failure reports the
                 // throwable's message.
-                if (response.a() != null) {
-                  callback.onSuccess(response.a().data.users);
+                if (response.body() != null) {
+                  callback.onSuccess(response.body().data.users);
                 } else {
-                  callback.onError(response.g());
+                  callback.onError(response.message());
                 }
               }
 
               @Override
-              public void onFailure(d_2<ApiResponse<UserList>> call, Throwable t) {
+              public void onFailure(Call<ApiResponse<UserList>> call, Throwable t) {
                 callback.onError(t.getMessage());
               }
             });
@@ -253,7 +255,7 @@ public class DashboardApi extends ApiUrls {
               } catch (JSONException e) {
                 // A JSONException thrown by the callback is only logged and never reported
                 // further.
-                m.a.a.e(e, "Error while upload dashboard photo.");
+                Timber.e(e, "Error while upload dashboard photo.");
               }
             })
         .start();
@@ -268,7 +270,7 @@ public class DashboardApi extends ApiUrls {
    * @param callback the callback
    */
   public void addDashboardComment(
-      Context context, String sessionId, CommentPayload commentPayload, ApiCallback callback) {
+      Context context, String sessionId, CommentRequest commentPayload, ApiCallback callback) {
     String url =
         String.format(
             "%s%s?access_token=%s&session_id=%s",
@@ -277,7 +279,7 @@ public class DashboardApi extends ApiUrls {
             PreferencesStore.getStringC(context),
             sessionId);
     // The payload is sent as given. sessionId appears only in the query string.
-    SearchRequest<CommentPayload> searchRequest = new SearchRequest<>();
+    SearchRequest<CommentRequest> searchRequest = new SearchRequest<>();
     searchRequest.setReqObj(commentPayload);
     ApiRequests.postJson(
         context,
@@ -489,7 +491,7 @@ public class DashboardApi extends ApiUrls {
             // The error is reported to the callback first and then logged.
             default:
               callback.onError(message);
-              m.a.a.c("Error while dashboard post: %s", message);
+              Timber.e("Error while dashboard post: %s", message);
           }
         });
   }
@@ -650,7 +652,7 @@ public class DashboardApi extends ApiUrls {
    * @param sessionId the session id
    * @param callback the callback
    */
-  public void getFriendCount(Context context, String sessionId, ValidationCallback<Integer> callback) {
+  public void getFriendsCount(Context context, String sessionId, ValidationCallback<Integer> callback) {
     SearchRequest<RequestParams> searchRequest = new SearchRequest<>();
 
     RequestParams requestParams = new RequestParams();
@@ -666,19 +668,19 @@ public class DashboardApi extends ApiUrls {
     searchRequest.setReqObj(requestParams);
     RestClient.createService(FriendService.class, getProdUrl(context))
         .searchFriends(searchRequest, PreferencesStore.getStringC(context), sessionId)
-        .H(
-            new f_2<ApiResponse<UserList>>() {
+        .enqueue(
+            new Callback<ApiResponse<UserList>>() {
               @Override
               public void onResponse(
-                  d_2<ApiResponse<UserList>> call, t<ApiResponse<UserList>> response) {
-                // A null response.a() or a failure leaves the callback uncalled.
-                if (response.a() != null) {
-                  callback.onSuccess(response.a().data.count);
+                  Call<ApiResponse<UserList>> call, Response<ApiResponse<UserList>> response) {
+                // A null response.body() or a failure leaves the callback uncalled.
+                if (response.body() != null) {
+                  callback.onSuccess(response.body().data.count);
                 }
               }
 
               @Override
-              public void onFailure(d_2<ApiResponse<UserList>> call, Throwable t) {}
+              public void onFailure(Call<ApiResponse<UserList>> call, Throwable t) {}
             });
   }
 
@@ -710,6 +712,13 @@ public class DashboardApi extends ApiUrls {
    * @param id the id
    * @param callback the callback
    */
+  /**
+   * The friend screen's name for getRatedUsers.
+   */
+  public void getAllVotes(Context context, String sessionId, String id, JsonCallback callback) {
+    getRatedUsers(context, sessionId, id, callback);
+  }
+
   public void getRatedUsers(
       Context context, String sessionId, String id, JsonCallback callback) {
     String url =

@@ -6,7 +6,7 @@ import app.dialog.ApiResponse;
 
 import java.io.IOException;
 
-import l.t;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -16,15 +16,21 @@ import org.json.JSONObject;
 public final class ErrorParser {
 
     // reads the "error" field of the "data" object in the error body, if any
-    public static final String extractErrorMessage(t<ApiResponse<Checkout>> response) throws IOException {
+    public static final String extractErrorMessage(Response<ApiResponse<Checkout>> response) {
         String errorMessage = null;
 
-        ResponseBody errorBody = response.d();
+        ResponseBody errorBody = response.errorBody();
         if (errorBody != null) {
             // string() consumes the body, so the error text can be read only once per response.
             // The result is null with no error body, a non-JSON body, or no "error" inside a
             // non-empty data object.
-            String bodyString = errorBody.string();
+            // A body that cannot be read counts as no error text.
+            String bodyString = null;
+            try {
+                bodyString = errorBody.string();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             if (bodyString != null) {
                 try {
                     JSONObject responseBody = new JSONObject(bodyString);

@@ -1,6 +1,6 @@
 package com.caltanex.apilibrary;
 
-import com.google.gson.e_2;
+import com.google.gson.GsonBuilder;
 
 import d.d.a.c.a;
 import app.dialog.api.RequestPayload;
@@ -21,6 +21,7 @@ import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import timber.log.Timber;
 
 /**
  * Both uploads block until the server answers, so they must run off the main thread.
@@ -94,7 +95,7 @@ public class MultipartUploader {
             a.E(connection);
             HttpURLConnection urlConnection = (HttpURLConnection) connection;
 
-            m.a.a.a("API_ENDPOINT: %s", targetURL);
+            Timber.d("API_ENDPOINT: %s", targetURL);
 
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(true);
@@ -144,8 +145,8 @@ public class MultipartUploader {
             // When no file is attached, this closes an empty first part that has no headers.
             outputStream.writeBytes(lineEnd);
 
-            byte[] payloadBytes = new e_2().e().b()
-                    .t(requestPayload)
+            byte[] payloadBytes = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create()
+                    .toJson(requestPayload)
                     .getBytes(StandardCharsets.UTF_8);
 
             outputStream.writeBytes(twoHyphens + boundary + lineEnd);
@@ -159,7 +160,7 @@ public class MultipartUploader {
 
             // The closing delimiter --boundary-- ends the body, and nothing may follow it.
             outputStream.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
-            m.a.a.a("1) UTF_8 API_DATA: %s", buf != null ? new String(buf, StandardCharsets.UTF_8) : "");
+            Timber.d("1) UTF_8 API_DATA: %s", buf != null ? new String(buf, StandardCharsets.UTF_8) : "");
 
             // Anything but 200 here throws, lands in the catch, and gives the caller an empty
             // JSONObject.
@@ -170,7 +171,7 @@ public class MultipartUploader {
 
             InputStream inputStream_ = a.a(urlConnection);
             JSONObject response = parseJsonStream(inputStream_);
-            m.a.a.a("API_MULTIPART_RESPONSE: %s", response.toString());
+            Timber.d("API_MULTIPART_RESPONSE: %s", response.toString());
             inputStream_.close();
 
             // close streams
@@ -180,7 +181,7 @@ public class MultipartUploader {
             return response;
 
         } catch (Exception e) {
-            m.a.a.d(e);
+            Timber.e(e);
         }
 
         // Failure always yields an empty object, never null, so callers cannot tell it from an
@@ -227,9 +228,9 @@ public class MultipartUploader {
         int bufferSize;
         byte[] buf = null;
 
-        m.a.a.f("API_MULTIPART: %s", targetURL);
+        Timber.i("API_MULTIPART: %s", targetURL);
         for (String key : multipartParams.keySet()) {
-            m.a.a.f("API_MULTIPART: %s", String.format("[%s] %s", key, multipartParams.get(key)));
+            Timber.i("API_MULTIPART: %s", String.format("[%s] %s", key, multipartParams.get(key)));
         }
 
         try {
@@ -240,7 +241,7 @@ public class MultipartUploader {
             a.E(connection);
             HttpURLConnection urlConnection = (HttpURLConnection) connection;
 
-            m.a.a.a("API_ENDPOINT: %s", targetURL);
+            Timber.d("API_ENDPOINT: %s", targetURL);
 
             urlConnection.setDoInput(true);
             urlConnection.setDoOutput(true);
@@ -320,7 +321,7 @@ public class MultipartUploader {
             InputStream responseStream = a.a(urlConnection);
             JSONObject response = parseJsonStream(responseStream);
 
-            m.a.a.a("API_MULTIPART_RESPONSE: %s", response.toString());
+            Timber.d("API_MULTIPART_RESPONSE: %s", response.toString());
 
             responseStream.close();
 

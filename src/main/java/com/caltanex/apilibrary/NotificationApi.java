@@ -98,7 +98,7 @@ public class NotificationApi extends ApiUrls {
      * Counts only entries with one of the three cash-back messages, within the page the server
      * returns for start 0 and size 1.
      */
-    public void getTransactionNotificationCount(Context ctx, String sessionId, CountCallback callback) {
+    public void getShopNotificationCount(Context ctx, String sessionId, CountCallback callback) {
         String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/get_transaction_notifications", PreferencesStore.getStringC(ctx), sessionId);
         SearchRequest searchRequest = new SearchRequest();
         RequestParams requestParams = new RequestParams();
@@ -134,7 +134,7 @@ public class NotificationApi extends ApiUrls {
     /**
      * Takes the server's size field as the count, not the number of returned entries.
      */
-    public void getPendingFriendRequestCount(Context ctx, String sessionId, CountCallback callback) {
+    public void getSocialNotificationCount(Context ctx, String sessionId, CountCallback callback) {
         String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/pendingfriendrequests", PreferencesStore.getStringC(ctx), sessionId);
         SearchRequest searchRequest = new SearchRequest();
         RequestParams requestParams = new RequestParams();
@@ -153,7 +153,7 @@ public class NotificationApi extends ApiUrls {
         });
     }
 
-    public void getUnreadNotifyCount(Context ctx, String sessionId, CountCallback callback) {
+    public void getGroupNotificationCount(Context ctx, String sessionId, CountCallback callback) {
         String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getErmesUrl(ctx), "1.1/notifies/unread/get", PreferencesStore.getStringC(ctx), sessionId);
         GroupRequest groupRequest = new GroupRequest();
         groupRequest.setToken(PreferencesStore.getStringC(ctx));
@@ -177,7 +177,7 @@ public class NotificationApi extends ApiUrls {
      * Counts entries in the returned requests array whose is_read is 0. A non-SUCCESS message
      * reports 0.
      */
-    public void getAllNotificationCount(Context ctx, String sessionId, CountCallback callback) {
+    public void getOfferNotificationCount(Context ctx, String sessionId, CountCallback callback) {
         String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/getallnotifications", PreferencesStore.getStringC(ctx), sessionId);
         SearchRequest searchRequest = new SearchRequest();
         RequestParams requestParams = new RequestParams();

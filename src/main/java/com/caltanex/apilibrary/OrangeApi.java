@@ -13,10 +13,13 @@ import app.dialog.ApiResponse;
 import app.dialog.callbacks.ValidationCallback;
 import app.network.RestClient;
 
-import l.b0.o;
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.http.POST;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
  * Calls to the orange subscription endpoints. Each passes the access token and session id as query
@@ -26,21 +29,21 @@ public class OrangeApi extends ApiUrls {
 
   public interface OrangeService {
 
-    @l.b0.f_2("api/checkorangestatus")
-    d_2<ApiResponse<Object>> checkOrangeStatus(
-        @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+    @GET("api/checkorangestatus")
+    Call<ApiResponse<Object>> checkOrangeStatus(
+        @Query("access_token") String accessToken, @Query("session_id") String sessionId);
 
-    @o("api/prepurchasedorangepremium")
-    d_2<ApiResponse<Object>> prepurchaseOrangePremium(
-        @l.b0.a SearchRequest<RequestParams> searchRequest,
-        @l.b0.t("access_token") String accessToken,
-        @l.b0.t("session_id") String sessionId);
+    @POST("api/prepurchasedorangepremium")
+    Call<ApiResponse<Object>> prepurchaseOrangePremium(
+        @Body SearchRequest<RequestParams> searchRequest,
+        @Query("access_token") String accessToken,
+        @Query("session_id") String sessionId);
 
-    @o("api/unlocksubscription")
-    d_2<ApiResponse<String>> unlockSubscription(
-        @l.b0.a SearchRequest<RequestParams> searchRequest,
-        @l.b0.t("access_token") String accessToken,
-        @l.b0.t("session_id") String sessionId);
+    @POST("api/unlocksubscription")
+    Call<ApiResponse<String>> unlockSubscription(
+        @Body SearchRequest<RequestParams> searchRequest,
+        @Query("access_token") String accessToken,
+        @Query("session_id") String sessionId);
   }
 
   private static OrangeApi instance;
@@ -60,7 +63,7 @@ public class OrangeApi extends ApiUrls {
 
   /**
    * Code "101" delivers the parsed status, and code "1075" delivers a default-constructed
-   * OrangeStatus. Any other code, a null response.a(), or a failure never calls the callback, so
+   * OrangeStatus. Any other code, a null response.body(), or a failure never calls the callback, so
    * callers must not block waiting for it.
    */
   public void getOrangeStatus(
@@ -70,14 +73,14 @@ public class OrangeApi extends ApiUrls {
       ValidationCallback<OrangeStatus> callback) {
     RestClient.createService(OrangeService.class, getProdUrl(context))
         .checkOrangeStatus(accessToken, sessionId)
-        .H(
-            new f_2<ApiResponse<Object>>() {
+        .enqueue(
+            new Callback<ApiResponse<Object>>() {
               @Override
               public void onResponse(
-                  d_2<ApiResponse<Object>> call, t<ApiResponse<Object>> response) {
-                if (response.a() != null) {
+                  Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
+                if (response.body() != null) {
                   Gson gson = new GsonBuilder().create();
-                  ApiResponse<Object> apiResponse = response.a();
+                  ApiResponse<Object> apiResponse = response.body();
                   // code is dereferenced directly, so a body without a code throws
                   // NullPointerException here.
                   if (apiResponse.code.equals("101")) {
@@ -93,7 +96,7 @@ public class OrangeApi extends ApiUrls {
               }
 
               @Override
-              public void onFailure(d_2<ApiResponse<Object>> call, Throwable t) {}
+              public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {}
             });
   }
 
@@ -112,14 +115,14 @@ public class OrangeApi extends ApiUrls {
 
     RestClient.createService(OrangeService.class, getProdUrl(context))
         .prepurchaseOrangePremium(searchRequest, accessToken, sessionId)
-        .H(
-            new f_2<ApiResponse<Object>>() {
+        .enqueue(
+            new Callback<ApiResponse<Object>>() {
               @Override
               public void onResponse(
-                  d_2<ApiResponse<Object>> call, t<ApiResponse<Object>> response) {
-                if (response.a() != null) {
+                  Call<ApiResponse<Object>> call, Response<ApiResponse<Object>> response) {
+                if (response.body() != null) {
                   Gson gson = new GsonBuilder().create();
-                  ApiResponse<Object> apiResponse = response.a();
+                  ApiResponse<Object> apiResponse = response.body();
                   if (apiResponse.code.equals("101")) {
                     RecordsResponse recordsResponse =
                         gson.fromJson(gson.toJson(apiResponse.data), RecordsResponse.class);
@@ -132,12 +135,12 @@ public class OrangeApi extends ApiUrls {
               }
 
               @Override
-              public void onFailure(d_2<ApiResponse<Object>> call, Throwable t) {}
+              public void onFailure(Call<ApiResponse<Object>> call, Throwable t) {}
             });
   }
 
   /**
-   * Reports true only for code "101" and false for any other code. A null response.a() or a
+   * Reports true only for code "101" and false for any other code. A null response.body() or a
    * failure reports nothing at all.
    */
   public void unlockSubscription(
@@ -154,19 +157,19 @@ public class OrangeApi extends ApiUrls {
     searchRequest.setReqObj(requestParams);
     RestClient.createService(OrangeService.class, getProdUrl(context))
         .unlockSubscription(searchRequest, accessToken, sessionId)
-        .H(
-            new f_2<ApiResponse<String>>() {
+        .enqueue(
+            new Callback<ApiResponse<String>>() {
               @Override
               public void onResponse(
-                  d_2<ApiResponse<String>> call, t<ApiResponse<String>> response) {
-                if (response.a() != null) {
-                  ApiResponse<String> apiResponse = response.a();
+                  Call<ApiResponse<String>> call, Response<ApiResponse<String>> response) {
+                if (response.body() != null) {
+                  ApiResponse<String> apiResponse = response.body();
                   callback.onSuccess(apiResponse.code.equals("101"));
                 }
               }
 
               @Override
-              public void onFailure(d_2<ApiResponse<String>> call, Throwable t) {}
+              public void onFailure(Call<ApiResponse<String>> call, Throwable t) {}
             });
   }
 }

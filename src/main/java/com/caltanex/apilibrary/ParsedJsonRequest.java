@@ -2,12 +2,12 @@ package com.caltanex.apilibrary;
 
 import android.text.TextUtils;
 
-import com.google.gson.s;
+import com.google.gson.JsonSyntaxException;
 
-import d.b.b.m_2;
-import d.b.b.p;
-import d.b.b.x.g_2;
-import d.b.b.x.k_2;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.UnsupportedEncodingException;
 
@@ -18,45 +18,45 @@ import org.json.JSONObject;
  * getJson uses this class so that an empty reply reaches callers as a message instead of a parse
  * error.
  */
-public class ParsedJsonRequest extends k_2 {
+public class ParsedJsonRequest extends JsonObjectRequest {
 
     ParsedJsonRequest(String url, JSONObject jsonRequest,
-                      p.b_2<JSONObject> listener,
-                      p.a errorListener) {
+                      Response.Listener<JSONObject> listener,
+                      Response.ErrorListener errorListener) {
         super(url, jsonRequest, listener, errorListener);
     }
 
     // an empty body is turned into {"message": "EMPTY"}
     @Override
-    protected p<JSONObject> H(d.b.b.k_2 response) {
+    protected Response<JSONObject> parseNetworkResponse(com.android.volley.NetworkResponse response) {
 
         try {
 
-            String jsonString = new String(response.b,
-                    g_2.f(response.c));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
 
             // Only a zero-length body counts as empty. Whitespace goes to the JSON parser and
             // fails.
             if (TextUtils.isEmpty(jsonString)) {
 
-                return p.c(
+                return Response.success(
                         new JSONObject(
                                 String.format("{\"%s\": \"%s\"}", "message", "EMPTY")
                         ),
-                        g_2.e(response));
+                        HttpHeaderParser.parseCacheHeaders(response));
 
             } else {
 
-                return p.c(
+                return Response.success(
                         new JSONObject(jsonString),
-                        g_2.e(response));
+                        HttpHeaderParser.parseCacheHeaders(response));
 
             }
 
-        } catch (UnsupportedEncodingException | s | JSONException e) {
+        } catch (UnsupportedEncodingException | JsonSyntaxException | JSONException e) {
             // Decoding and parse failures become an error result rather than an exception thrown
             // to the queue.
-            return p.a(new m_2(e));
+            return Response.error(new ParseError(e));
         }
 
     }

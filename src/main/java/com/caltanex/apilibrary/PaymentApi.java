@@ -13,9 +13,9 @@ import app.dialog.callbacks.ApiCallback;
 import app.dialog.callbacks.ResultCallback2;
 import app.network.RestClient;
 
-import f.c.o;
+import io.reactivex.Maybe;
 
-import l.t;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -109,7 +109,7 @@ public class PaymentApi extends ApiUrls {
    * Unlike createPaymentOrder, this builds the call and returns it without a callback. Its body
    * carries no cart, only gateway "payhub" and a purchase type.
    */
-  public o<t<ResponseBody>> createPaymentRequest(
+  public Maybe<Response<ResponseBody>> createPaymentRequest(
       Context context, PaymentType paymentType, String sessionId) {
     SearchRequest<PaymentRequest2> searchRequest = new SearchRequest<>();
 
@@ -127,7 +127,7 @@ public class PaymentApi extends ApiUrls {
     searchRequest.setReqObj(paymentRequest2);
 
     return RestClient.createService(CaltaNexApi.ApiEndpoints.class, getPaymentUrl(context, true))
-        .createPurchase(searchRequest, PreferencesStore.getStringC(context), sessionId);
+        .createPayhubPayment(searchRequest, PreferencesStore.getStringC(context), sessionId);
   }
 
   /**

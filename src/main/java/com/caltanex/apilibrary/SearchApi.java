@@ -19,10 +19,12 @@ import app.network.RestClient;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b0.o;
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.http.POST;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import timber.log.Timber;
+import retrofit2.http.Body;
 
 /** The type Search api. */
 public class SearchApi extends ApiUrls {
@@ -35,14 +37,14 @@ public class SearchApi extends ApiUrls {
    */
   public interface SearchService {
 
-    @o("recharge/_search")
-    d_2<SearchResponse> searchRecharge(@l.b0.a SearchRequest searchRequest);
+    @POST("recharge/_search")
+    Call<SearchResponse> searchRecharge(@Body SearchRequest searchRequest);
 
-    @o("smartvouchersbsm/_search")
-    d_2<SearchResponse> searchSmartVouchers(@l.b0.a SearchRequest searchRequest);
+    @POST("smartvouchersbsm/_search")
+    Call<SearchResponse> searchSmartVouchers(@Body SearchRequest searchRequest);
 
-    @o("userwelcomecredit/_search")
-    d_2<SearchResponse> searchWelcomeCredit(@l.b0.a SearchRequest searchRequest);
+    @POST("userwelcomecredit/_search")
+    Call<SearchResponse> searchWelcomeCredit(@Body SearchRequest searchRequest);
   }
 
   /**
@@ -107,13 +109,13 @@ public class SearchApi extends ApiUrls {
       // category term at all.
       if (categories[0] == 0) {
         FilterTerms filterTerms = new FilterTerms();
-        filterTerms.setBooleanTerms(new boolean[] {true});
+        filterTerms.setIsOrange(new boolean[] {true});
         QueryTerm filterQueryTerm = new QueryTerm();
         filterQueryTerm.setTerms(filterTerms);
         list.add(filterQueryTerm);
       } else {
         FilterTerms filterTerms = new FilterTerms();
-        filterTerms.setCategories(categories);
+        filterTerms.setCategory(categories);
         QueryTerm filterQueryTerm = new QueryTerm();
         filterQueryTerm.setTerms(filterTerms);
         list.add(filterQueryTerm);
@@ -123,7 +125,7 @@ public class SearchApi extends ApiUrls {
     // set countries
     FilterTerms filterTerms = new FilterTerms();
     // The country term is added unconditionally, whatever countries holds.
-    filterTerms.setCountries(countries);
+    filterTerms.setCountry(countries);
     QueryTerm filterQueryTerm = new QueryTerm();
     filterQueryTerm.setTerms(filterTerms);
     list.add(filterQueryTerm);
@@ -149,37 +151,37 @@ public class SearchApi extends ApiUrls {
     if (showWelcomeCredit) {
       searchService
           .searchWelcomeCredit(searchRequest)
-          .H(
-              new f_2<SearchResponse>() {
+          .enqueue(
+              new Callback<SearchResponse>() {
                 @Override
-                public void onResponse(d_2<SearchResponse> call, t<SearchResponse> response) {
-                  if (response.a() != null) {
-                    // Only onSuccess is ever called. A null response.a() is dropped and a failure
+                public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                  if (response.body() != null) {
+                    // Only onSuccess is ever called. A null response.body() is dropped and a failure
                     // is only logged, so the callback may never fire.
-                    callback.onSuccess(response.a().hits.hits);
+                    callback.onSuccess(response.body().hits.hits);
                   }
                 }
 
                 @Override
-                public void onFailure(d_2<SearchResponse> call, Throwable t) {
-                  m.a.a.e(t, "Error while getting search card.");
+                public void onFailure(Call<SearchResponse> call, Throwable t) {
+                  Timber.e(t, "Error while getting search card.");
                 }
               });
     } else {
       searchService
           .searchSmartVouchers(searchRequest)
-          .H(
-              new f_2<SearchResponse>() {
+          .enqueue(
+              new Callback<SearchResponse>() {
                 @Override
-                public void onResponse(d_2<SearchResponse> call, t<SearchResponse> response) {
-                  if (response.a() != null) {
-                    callback.onSuccess(response.a().hits.hits);
+                public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                  if (response.body() != null) {
+                    callback.onSuccess(response.body().hits.hits);
                   }
                 }
 
                 @Override
-                public void onFailure(d_2<SearchResponse> call, Throwable t) {
-                  m.a.a.e(t, "Error while getting search card.");
+                public void onFailure(Call<SearchResponse> call, Throwable t) {
+                  Timber.e(t, "Error while getting search card.");
                 }
               });
     }
@@ -221,25 +223,25 @@ public class SearchApi extends ApiUrls {
         RestClient.createService(SearchService.class, getMsearchUrl(context));
     searchService
         .searchRecharge(searchRequest)
-        .H(
-            new f_2<SearchResponse>() {
+        .enqueue(
+            new Callback<SearchResponse>() {
               @Override
-              public void onResponse(d_2<SearchResponse> call, t<SearchResponse> response) {
-                // The try turns a null response.a() or null hits into a logged exception instead
+              public void onResponse(Call<SearchResponse> call, Response<SearchResponse> response) {
+                // The try turns a null response.body() or null hits into a logged exception instead
                 // of a crash. In that case, as with null records, the callback is not called.
                 try {
-                  List<SearchHit> records = response.a().hits.hits;
+                  List<SearchHit> records = response.body().hits.hits;
                   if (records != null) {
                     callback.onSuccess(records);
-                  } else m.a.a.c("Error on null recharge search response.");
+                  } else Timber.e("Error on null recharge search response.");
                 } catch (Exception e) {
-                  m.a.a.e(e, "Error on recharge search response.");
+                  Timber.e(e, "Error on recharge search response.");
                 }
               }
 
               @Override
-              public void onFailure(d_2<SearchResponse> call, Throwable t) {
-                m.a.a.e(t, "Error while getting recharge search.");
+              public void onFailure(Call<SearchResponse> call, Throwable t) {
+                Timber.e(t, "Error while getting recharge search.");
               }
             });
   }

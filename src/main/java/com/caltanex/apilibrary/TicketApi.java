@@ -9,14 +9,17 @@ import com.caltanex.common.models.wallet.WalletOperation;
 
 import app.dialog.ApiResponse;
 import app.dialog.api.HistoryCallback;
-import app.dialog.api.ResultCallback;
-import app.dialog.api.ValidationCallback;
+import app.dialog.callbacks.ResultCallback;
+import app.dialog.callbacks.ValidationCallback;
 import app.network.ApiClient;
 
-import l.b0.o;
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.http.POST;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import timber.log.Timber;
+import retrofit2.http.Body;
+import retrofit2.http.Query;
 
 /**
  * All three calls put the same two identifiers in the reqObj body and in the query string, so any
@@ -54,23 +57,23 @@ public class TicketApi extends ApiUrls {
         request.setReqObj(requestParams);
 
         TicketService ticketService = ApiClient.getApiService(TicketService.class, ticketUrl);
-        d_2<ApiResponse<Money>> call =
+        Call<ApiResponse<Money>> call =
                 ticketService.checkBalance(request, sessionId, accessToken);
-        call.H(new f_2<ApiResponse<Money>>() {
+        call.enqueue(new Callback<ApiResponse<Money>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<Money>> call, t<ApiResponse<Money>> response) {
-                if (response.f() && response.a() != null) {
-                    String message = response.a().message;
+            public void onResponse(Call<ApiResponse<Money>> call, Response<ApiResponse<Money>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    String message = response.body().message;
                     if (message != null && message.equals("SUCCESS")) {
                         // data is handed over as is and may be null if the body had no data field.
-                        callback.onSuccess(response.a().data);
+                        callback.onSuccess(response.body().data);
                     }
                 }
             }
 
             @Override
-            public void onFailure(d_2<ApiResponse<Money>> call, Throwable t) {
-                m.a.a.d(t);
+            public void onFailure(Call<ApiResponse<Money>> call, Throwable t) {
+                Timber.e(t);
             }
         });
     }
@@ -78,6 +81,13 @@ public class TicketApi extends ApiUrls {
     /**
      * Same reply rules as checkBalance. page and perPage are passed through unchecked.
      */
+    /**
+     * The home screen's name for checkBalance; the arguments go through in the same order.
+     */
+    public void getPromotionInfo(String sessionId, String accessToken, final ValidationCallback<Money> callback) {
+        checkBalance(sessionId, accessToken, callback);
+    }
+
     public void getHistory(String sessionId, String accessToken, final int page, final int perPage
             , final HistoryCallback<WalletOperation> callback) {
 
@@ -90,24 +100,24 @@ public class TicketApi extends ApiUrls {
         request.setReqObj(requestParams);
 
         TicketService ticketService = ApiClient.getApiService(TicketService.class, ticketUrl);
-        d_2<ApiResponse<OperationList>> call =
+        Call<ApiResponse<OperationList>> call =
                 ticketService.getHistory(request, sessionId, accessToken);
-        call.H(new f_2<ApiResponse<OperationList>>() {
+        call.enqueue(new Callback<ApiResponse<OperationList>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<OperationList>> call, t<ApiResponse<OperationList>> response) {
-                if (response.f() && response.a() != null) {
-                    String message = response.a().message;
+            public void onResponse(Call<ApiResponse<OperationList>> call, Response<ApiResponse<OperationList>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    String message = response.body().message;
                     if (message != null && message.equals("SUCCESS")) {
                         // The caller receives the operation list itself, not the OperationList
                         // wrapper.
-                        callback.onSuccess(response.a().data.getOperations());
+                        callback.onSuccess(response.body().data.getOperations());
                     }
                 }
             }
 
             @Override
-            public void onFailure(d_2<ApiResponse<OperationList>> call, Throwable t) {
-                m.a.a.d(t);
+            public void onFailure(Call<ApiResponse<OperationList>> call, Throwable t) {
+                Timber.e(t);
             }
         });
     }
@@ -127,15 +137,15 @@ public class TicketApi extends ApiUrls {
         request.setReqObj(requestParams);
 
         TicketService ticketService = ApiClient.getApiService(TicketService.class, ticketUrl);
-        d_2<ApiResponse<BalanceResponse>> call =
+        Call<ApiResponse<BalanceResponse>> call =
                 ticketService.recharge(request, sessionId, accessToken);
-        call.H(new f_2<ApiResponse<BalanceResponse>>() {
+        call.enqueue(new Callback<ApiResponse<BalanceResponse>>() {
             @Override
-            public void onResponse(d_2<ApiResponse<BalanceResponse>> call, t<ApiResponse<BalanceResponse>> response) {
-                if (response.f() && response.a() != null) {
-                    String message = response.a().message;
+            public void onResponse(Call<ApiResponse<BalanceResponse>> call, Response<ApiResponse<BalanceResponse>> response) {
+                if (response.isSuccessful() && response.body() != null) {
+                    String message = response.body().message;
                     if (message != null && message.equals("SUCCESS")) {
-                        callback.onSuccess(response.a().data);
+                        callback.onSuccess(response.body().data);
                     } else {
                         // message can be null here, and it is passed on unchanged.
                         callback.onError(message);
@@ -144,9 +154,9 @@ public class TicketApi extends ApiUrls {
             }
 
             @Override
-            public void onFailure(d_2<ApiResponse<BalanceResponse>> call, Throwable t) {
+            public void onFailure(Call<ApiResponse<BalanceResponse>> call, Throwable t) {
                 // Transport failures still do not reach the callback.
-                m.a.a.d(t);
+                Timber.e(t);
             }
         });
 
@@ -157,17 +167,17 @@ public class TicketApi extends ApiUrls {
      * session_id, whatever the Java parameter names say.
      */
     public interface TicketService {
-        @o("ticket_sxc/recharge")
-        d_2<ApiResponse<BalanceResponse>> recharge(@l.b0.a SearchRequest request, @l.b0.t("access_token") String token,
-                                                   @l.b0.t("session_id") String userId);
+        @POST("ticket_sxc/recharge")
+        Call<ApiResponse<BalanceResponse>> recharge(@Body SearchRequest request, @Query("access_token") String token,
+                                                   @Query("session_id") String userId);
 
-        @o("ticket_sxc/checkbalance")
-        d_2<ApiResponse<Money>> checkBalance(@l.b0.a SearchRequest request, @l.b0.t("access_token") String token,
-                                             @l.b0.t("session_id") String userId);
+        @POST("ticket_sxc/checkbalance")
+        Call<ApiResponse<Money>> checkBalance(@Body SearchRequest request, @Query("access_token") String token,
+                                             @Query("session_id") String userId);
 
-        @o("ticket_sxc/gethistory")
-        d_2<ApiResponse<OperationList>> getHistory(@l.b0.a SearchRequest request, @l.b0.t("access_token") String token,
-                                                   @l.b0.t("session_id") String userId);
+        @POST("ticket_sxc/gethistory")
+        Call<ApiResponse<OperationList>> getHistory(@Body SearchRequest request, @Query("access_token") String token,
+                                                   @Query("session_id") String userId);
 
     }
 }

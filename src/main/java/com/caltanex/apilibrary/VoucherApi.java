@@ -2,16 +2,17 @@ package com.caltanex.apilibrary;
 
 import android.content.Context;
 
-import app.dialog.api.ResultCallback;
+import app.dialog.callbacks.ResultCallback;
 import app.network.ApiClient;
 
-import l.b0.s;
-import l.d_2;
-import l.f_2;
-import l.t;
+import retrofit2.http.Path;
+import retrofit2.Call;
+import retrofit2.Callback;
 
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public class VoucherApi extends ApiUrls {
 
@@ -38,29 +39,29 @@ public class VoucherApi extends ApiUrls {
 
         VoucherApi.VoucherService service
                 = ApiClient.getApiService(VoucherApi.VoucherService.class, getProdUrl(context));
-        d_2<ResponseBody> call =
+        Call<ResponseBody> call =
                 service.fetchVoucherView(cardId, sessionId, accessToken);
-        call.H(new f_2<ResponseBody>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(d_2<ResponseBody> call, t<ResponseBody> response) {
-                if (response.a() != null) {
-                    if ("/downloadvoucher/500".equals(response.h().networkResponse().request().url().fragment())) {
+            public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
+                if (response.body() != null) {
+                    if ("/downloadvoucher/500".equals(response.raw().networkResponse().request().url().fragment())) {
                         callback.onError("");
                     } else {
-                        Response rawResponse = response.h().priorResponse();
+                        Response rawResponse = response.raw().priorResponse();
                         if (rawResponse != null) {
                             String url = rawResponse.header("Location");
                             // url is null when the prior response had no Location header.
                             callback.onSuccess(url);
                         } else {
-                            callback.onSuccess(response.a());
+                            callback.onSuccess(response.body());
                         }
                     }
                 }
             }
 
             @Override
-            public void onFailure(d_2<ResponseBody> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 // Every failure reports the same empty message, so callers cannot tell causes
                 // apart.
                 callback.onError("");
@@ -70,9 +71,9 @@ public class VoucherApi extends ApiUrls {
     }
 
     public interface VoucherService {
-        @l.b0.f_2("api/genericvoucherview/{cardId}")
-        d_2<ResponseBody> fetchVoucherView(@s("cardId") String cardId,
-                                           @l.b0.t("access_token") String token,
-                                           @l.b0.t("session_id") String userId);
+        @GET("api/genericvoucherview/{cardId}")
+        Call<ResponseBody> fetchVoucherView(@Path("cardId") String cardId,
+                                           @Query("access_token") String token,
+                                           @Query("session_id") String userId);
     }
 }

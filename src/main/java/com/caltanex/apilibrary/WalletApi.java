@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import com.caltanex.common.models.IncomeUsage;
 import com.caltanex.common.models.MonthlyCiUsage;
 import com.caltanex.common.models.ShopSummary;
-import com.caltanex.common.models.history.HistoryItem;
+import com.caltanex.common.models.payments.HistoryItem;
 import com.caltanex.common.models.payloads.RequestParams;
 import com.caltanex.common.models.payloads.SearchRequest;
 import com.caltanex.common.models.profile.CreditSummary;
@@ -22,10 +22,13 @@ import app.network.ServiceFactory;
 
 import java.util.ArrayList;
 
-import l.b0.o;
+import retrofit2.http.POST;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
+import timber.log.Timber;
+import retrofit2.http.Body;
+import retrofit2.http.Query;
 
 /**
  * Each public method builds a request body and sends it asynchronously through a WalletService
@@ -72,13 +75,13 @@ public class WalletApi extends ApiUrls {
                 if (response.body() != null) {
                     callback.onSuccess(response.body().result);
                 } else {
-                    m.a.a.c("Error while getting extraProfitCps: response.body=null");
+                    Timber.e("Error while getting extraProfitCps: response.body=null");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseWrapper<ArrayList<PromotionDetails>>> call, Throwable t) {
-                m.a.a.e(t,"Error while getting extraProfitCps.");
+                Timber.e(t,"Error while getting extraProfitCps.");
             }
         });
     }
@@ -97,13 +100,13 @@ public class WalletApi extends ApiUrls {
                 if (response.body() != null) {
                     callback.onSuccess(response.body().response.result);
                 } else {
-                    m.a.a.c("Error on getCitizenWalletIncome: response=null");
+                    Timber.e("Error on getCitizenWalletIncome: response=null");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseWrapper<CreditSummary>> call, Throwable t) {
-                m.a.a.e(t,"Error on getCitizenWalletIncome");
+                Timber.e(t,"Error on getCitizenWalletIncome");
             }
         });
     }
@@ -111,7 +114,7 @@ public class WalletApi extends ApiUrls {
      * The body here is the bare RequestParams, not a SearchRequest. The session id is sent three
      * times: as userId in the body and as both the session_id and user_id query parameters.
      */
-    public void getSxcCardBalance(String accessToken, String sessionId, ValidationCallback<CardContainer> callback) {
+    public void getCitizenIncome(String accessToken, String sessionId, ValidationCallback<CardContainer> callback) {
         // Prepare the request parameters
         RequestParams requestParams = new RequestParams();
         requestParams.setUserId(sessionId);
@@ -125,7 +128,7 @@ public class WalletApi extends ApiUrls {
                 // not wait for an error.
                 CardContainer result = response.body() != null ? response.body().response.data : new CardContainer();
                 if (response.body() == null) {
-                    m.a.a.c("Error while getting SxcCardBalance: response.body=null");
+                    Timber.e("Error while getting SxcCardBalance: response.body=null");
                 }
                 callback.onSuccess(result);
             }
@@ -133,7 +136,7 @@ public class WalletApi extends ApiUrls {
             @Override
             public void onFailure(Call<ResultWrapper<ResponseWrapper<CardContainer>>> call, Throwable t) {
                 callback.onSuccess(new CardContainer());
-                m.a.a.e(t,"Error while getting SxcCardBalance.");
+                Timber.e(t,"Error while getting SxcCardBalance.");
             }
         });
     }
@@ -154,13 +157,13 @@ public class WalletApi extends ApiUrls {
                 if (response.body() != null) {
                     callback.onSuccess(response.body().result);
                 } else {
-                    m.a.a.c("Error while getting TopSellingVouchers: response.body=null");
+                    Timber.e("Error while getting TopSellingVouchers: response.body=null");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseWrapper<ArrayList<ShopSummary>>> call, Throwable t) {
-                m.a.a.e(t,"Error while getting TopSellingVouchers.");
+                Timber.e(t,"Error while getting TopSellingVouchers.");
             }
         });
     }
@@ -180,14 +183,14 @@ public class WalletApi extends ApiUrls {
                     callback.onSuccess(response.body().data);
                 } else {
                     String message = "Api error on getUserSaving: response.body=null";
-                    m.a.a.c(message);
+                    Timber.e(message);
                     callback.onError(message);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseWrapper<ArrayList<MonthlyCiUsage>>> call, Throwable t) {
-                m.a.a.e(t,"Api error on getUserSaving.");
+                Timber.e(t,"Api error on getUserSaving.");
             }
         });
     }
@@ -209,13 +212,13 @@ public class WalletApi extends ApiUrls {
                 if (response.body() != null) {
                     callback.onSuccess(response.body().result);
                 } else {
-                    m.a.a.c("Error while gettin WalletCitizenHistory: response.body=null");
+                    Timber.e("Error while gettin WalletCitizenHistory: response.body=null");
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseWrapper<ArrayList<HistoryItem>>> call, Throwable t) {
-                m.a.a.e(t,"Error while gettin WalletCitizenHistory.");
+                Timber.e(t,"Error while gettin WalletCitizenHistory.");
             }
         });
     }
@@ -258,15 +261,15 @@ public class WalletApi extends ApiUrls {
                 if (response.isSuccessful() && response.body() != null) {
                     // A code of 1090 wins over any data in the same body and is passed to onError
                     // as the string "1090".
-                    if (response.body().has("code") && response.body().v("code").e() == 1090) {
-                        m.a.a.a("Device is not registered");
+                    if (response.body().has("code") && response.body().get("code").getAsInt() == 1090) {
+                        Timber.d("Device is not registered");
                         callback.onError("1090");
-                    } else if (response.body().has("data") && response.body().v("data").o()) {
+                    } else if (response.body().has("data") && response.body().get("data").isJsonObject()) {
                         // The data member is parsed on its own into RecordsResponse. Any exception
                         // here is swallowed after printing the trace, so a malformed payload calls
                         // neither onSuccess nor onError.
                         try {
-                            String json = response.body().v("data").k();
+                            String json = response.body().get("data").toString();
                             RecordsResponse recordsResponse = new Gson().fromJson(json, RecordsResponse.class);
                             callback.onSuccess(recordsResponse.records);
                         } catch (Exception exception) {
@@ -277,7 +280,7 @@ public class WalletApi extends ApiUrls {
             }
             @Override
             public void onFailure(Call<JsonObject> call, Throwable t) {
-                m.a.a.e(t, "Error while getting purchaseOfferWallet");
+                Timber.e(t, "Error while getting purchaseOfferWallet");
                 // On transport failure onError receives an empty string, which callers can tell
                 // apart from "1090".
                 callback.onError("");
@@ -295,12 +298,12 @@ public class WalletApi extends ApiUrls {
                 if (response.body() != null) {
                     callback.onSuccess(response.body().result);
                 } else {
-                    m.a.a.c("Api error on tachimeterStatus: response=null");
+                    Timber.e("Api error on tachimeterStatus: response=null");
                 }
             }
             @Override
             public void onFailure(Call<ResponseWrapper<VoucherStatus>> call, Throwable t) {
-                m.a.a.e(t, "Api error on tachimeterStatus.");
+                Timber.e(t, "Api error on tachimeterStatus.");
             }
         });
     }
@@ -310,32 +313,32 @@ public class WalletApi extends ApiUrls {
      * apart, that field comes back null.
      */
     public interface WalletService {
-        @o("api/extraprofitcps")
-        Call<ResponseWrapper<ArrayList<PromotionDetails>>> getExtraProfitCps(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String buyerId);
+        @POST("api/extraprofitcps")
+        Call<ResponseWrapper<ArrayList<PromotionDetails>>> getExtraProfitCps(@Body SearchRequest searchRequest, @Query("access_token") String accessToken, @Query("session_id") String buyerId);
 
-        @o("api/getcitizenwalletincome")
-        Call<ResponseWrapper<CreditSummary>> getCitizenWalletIncome(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+        @POST("api/getcitizenwalletincome")
+        Call<ResponseWrapper<CreditSummary>> getCitizenWalletIncome(@Body SearchRequest searchRequest, @Query("access_token") String accessToken, @Query("session_id") String sessionId);
 
-        @o("api/getusersavings")
-        Call<ResponseWrapper<ArrayList<MonthlyCiUsage>>> getUserSavings(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+        @POST("api/getusersavings")
+        Call<ResponseWrapper<ArrayList<MonthlyCiUsage>>> getUserSavings(@Body SearchRequest searchRequest, @Query("access_token") String accessToken, @Query("session_id") String sessionId);
 
-        @o("webapi/topsellingvouchers")
-        Call<ResponseWrapper<ArrayList<ShopSummary>>> getTopSellingVouchers(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String accessToken);
+        @POST("webapi/topsellingvouchers")
+        Call<ResponseWrapper<ArrayList<ShopSummary>>> getTopSellingVouchers(@Body SearchRequest searchRequest, @Query("access_token") String accessToken);
 
-        @o("api/1.0/sixthcontinentcard/checkbalance")
-        Call<ResultWrapper<ResponseWrapper<CardContainer>>> getSxcCardBalance(@l.b0.a RequestParams requestParams, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId, @l.b0.t("user_id") String userId);
+        @POST("api/1.0/sixthcontinentcard/checkbalance")
+        Call<ResultWrapper<ResponseWrapper<CardContainer>>> getSxcCardBalance(@Body RequestParams requestParams, @Query("access_token") String accessToken, @Query("session_id") String sessionId, @Query("user_id") String userId);
 
-        @o("api/getwalletcitizenhistory")
-        Call<ResponseWrapper<ArrayList<HistoryItem>>> getWalletCitizenHistory(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+        @POST("api/getwalletcitizenhistory")
+        Call<ResponseWrapper<ArrayList<HistoryItem>>> getWalletCitizenHistory(@Body SearchRequest searchRequest, @Query("access_token") String accessToken, @Query("session_id") String sessionId);
 
-        @o("api/pendingci")
-        Call<ResponseWrapper<ArrayList<IncomeUsage>>> getPendingCi(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+        @POST("api/pendingci")
+        Call<ResponseWrapper<ArrayList<IncomeUsage>>> getPendingCi(@Body SearchRequest searchRequest, @Query("access_token") String accessToken, @Query("session_id") String sessionId);
 
-        @o("api/purchaseofferwallet")
-        Call<JsonObject> purchaseOfferWallet(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+        @POST("api/purchaseofferwallet")
+        Call<JsonObject> purchaseOfferWallet(@Body SearchRequest searchRequest, @Query("access_token") String accessToken, @Query("session_id") String sessionId);
 
-        @o("api/tachimeterstatus")
-        Call<ResponseWrapper<VoucherStatus>> getTachimeterStatus(@l.b0.a SearchRequest searchRequest, @l.b0.t("access_token") String accessToken, @l.b0.t("session_id") String sessionId);
+        @POST("api/tachimeterstatus")
+        Call<ResponseWrapper<VoucherStatus>> getTachimeterStatus(@Body SearchRequest searchRequest, @Query("access_token") String accessToken, @Query("session_id") String sessionId);
     }
 
     /**

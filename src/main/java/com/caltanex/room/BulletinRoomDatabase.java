@@ -22,8 +22,8 @@ public abstract class BulletinRoomDatabase extends RoomDatabase {
                     // "bulletin" names the database file.
                     instance = Room.databaseBuilder(context.getApplicationContext(),
                             BulletinRoomDatabase.class, "bulletin")
-                            .e()
-                            .d();
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

@@ -22,53 +22,53 @@ public final class BulletinRoomDatabase_Impl extends BulletinRoomDatabase {
 
     // Builds the open helper that creates and validates the bulletin table.
     @Override
-    protected SupportSQLiteOpenHelper f(final DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         // Schema version 1; Room migrates or rejects a file stored at another version before h
         // validates it.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(final SupportSQLiteDatabase _db) {
+            public void createAllTables(final SupportSQLiteDatabase _db) {
                 // Column names, types, NOT NULL and the primary key must match the map in h
                 // exactly, or opening throws IllegalStateException.
-                _db.p("CREATE TABLE IF NOT EXISTS `bulletin` (`id` INTEGER NOT NULL, `user_id` TEXT, `name` TEXT, `currency` TEXT, `currency_symbol` TEXT, `coupon_value` REAL, `used_ci` REAL, `discount` INTEGER, `cash_amount` REAL, `coupon_link` TEXT, `purchase_date` TEXT, `default_img` TEXT, `is_active` INTEGER, `active_date` TEXT, `deliveryType` TEXT, `deliveryTypeWallet` TEXT, `vendor` TEXT, `pstype` TEXT, `reason` TEXT, `ccp` TEXT, `idmavrav` TEXT, `api_response` TEXT, `has_voucher_link` INTEGER, PRIMARY KEY(`id`))");
-                _db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `bulletin` (`id` INTEGER NOT NULL, `user_id` TEXT, `name` TEXT, `currency` TEXT, `currency_symbol` TEXT, `coupon_value` REAL, `used_ci` REAL, `discount` INTEGER, `cash_amount` REAL, `coupon_link` TEXT, `purchase_date` TEXT, `default_img` TEXT, `is_active` INTEGER, `active_date` TEXT, `deliveryType` TEXT, `deliveryTypeWallet` TEXT, `vendor` TEXT, `pstype` TEXT, `reason` TEXT, `ccp` TEXT, `idmavrav` TEXT, `api_response` TEXT, `has_voucher_link` INTEGER, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the first hash passed to RoomOpenHelper below; Room
                 // compares them on open and fails on a mismatch.
-                _db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2ee088644c7055c1d30364d045d1eb8c\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"2ee088644c7055c1d30364d045d1eb8c\")");
             }
 
             @Override
-            public void b(final SupportSQLiteDatabase _db) {
+            public void dropAllTables(final SupportSQLiteDatabase _db) {
                 // Drops only the bulletin table; every cached row is lost.
-                _db.p("DROP TABLE IF EXISTS `bulletin`");
+                _db.execSQL("DROP TABLE IF EXISTS `bulletin`");
             }
 
             @Override
-            protected void c(final SupportSQLiteDatabase _db) {
+            public void onCreate(final SupportSQLiteDatabase _db) {
                 // h may be null, so it is checked before iterating.
-                if (BulletinRoomDatabase_Impl.this.h != null) {
-                    final int _size = BulletinRoomDatabase_Impl.this.h.size();
+                if (BulletinRoomDatabase_Impl.this.mCallbacks != null) {
+                    final int _size = BulletinRoomDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        BulletinRoomDatabase_Impl.this.h.get(_i).a(_db);
+                        BulletinRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(final SupportSQLiteDatabase _db) {
-                BulletinRoomDatabase_Impl.this.a_4 = _db;
-                BulletinRoomDatabase_Impl.this.n(_db);
-                if (BulletinRoomDatabase_Impl.this.h != null) {
-                    final int _size = BulletinRoomDatabase_Impl.this.h.size();
+            public void onOpen(final SupportSQLiteDatabase _db) {
+                BulletinRoomDatabase_Impl.this.mDatabase = _db;
+                BulletinRoomDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (BulletinRoomDatabase_Impl.this.mCallbacks != null) {
+                    final int _size = BulletinRoomDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        BulletinRoomDatabase_Impl.this.h.get(_i).c(_db);
+                        BulletinRoomDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             // Checks that the table on disk matches the expected schema.
             @Override
-            protected void h(final SupportSQLiteDatabase _db) {
+            protected void validateMigration(final SupportSQLiteDatabase _db) {
                 // Capacity 23 matches the 23 columns; a new column must be added both here and in
                 // the CREATE statement.
                 final HashMap<String, TableInfo.Column> _columnsBulletin = new HashMap<String, TableInfo.Column>(23);
@@ -116,14 +116,33 @@ public final class BulletinRoomDatabase_Impl extends BulletinRoomDatabase {
         }, "2ee088644c7055c1d30364d045d1eb8c", "729ab4c3d34ba777e01c78aa0bed20a3");
         // Attaching the callback here is what makes the create, drop and validation steps above
         // run.
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b).name(configuration.c).callback(_openCallback).build();
-        final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     // Tracks changes to the bulletin table.
+
+    // Deletes every row of bulletin in one transaction; the tables themselves stay.
     @Override
-    protected InvalidationTracker e() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `bulletin`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
         // Only tables named here notify observers; a table added later must be listed too.
         return new InvalidationTracker(this, "bulletin");
     }

@@ -14,53 +14,53 @@ public final class DashboardPostRoomDatabase_Impl extends DashboardPostRoomDatab
 
     // Builds the open helper that creates and validates the dashboard_post table.
     @Override
-    protected SupportSQLiteOpenHelper f(final DatabaseConfiguration configuration) {
+    protected SupportSQLiteOpenHelper createOpenHelper(final DatabaseConfiguration configuration) {
         // Schema version 1; Room migrates or rejects a file stored at another version before h
         // validates it.
         final RoomOpenHelper _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override
-            public void a(final SupportSQLiteDatabase _db) {
+            public void createAllTables(final SupportSQLiteDatabase _db) {
                 // This column list must match the map in h exactly: names, types, NOT NULL and
                 // primary key. Any mismatch makes opening throw IllegalStateException.
-                _db.p("CREATE TABLE IF NOT EXISTS `dashboard_post` (`id` TEXT NOT NULL, `user_id` TEXT, `to_id` TEXT, `title` TEXT, `description` TEXT, `link_type` INTEGER, `is_active` TEXT, `privacy_setting` INTEGER, `created_at` TEXT, `user_info` TEXT, `media_info` TEXT, `comment_count` INTEGER, `tagged_friends_info` TEXT, `no_of_votes` INTEGER, `current_user_rate` INTEGER, `isRated` INTEGER, `friendshipType` INTEGER, `customer_voting` INTEGER, `share_type` TEXT, `store_voting_avg` REAL, `storeVotingCount` INTEGER, `transactionId` TEXT, `invoiceId` TEXT, `content_share` TEXT, `object_type` TEXT, `adUrl` TEXT, `voucher_id` TEXT, `voucher_info` TEXT, `store_info` TEXT, PRIMARY KEY(`id`))");
-                _db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS `dashboard_post` (`id` TEXT NOT NULL, `user_id` TEXT, `to_id` TEXT, `title` TEXT, `description` TEXT, `link_type` INTEGER, `is_active` TEXT, `privacy_setting` INTEGER, `created_at` TEXT, `user_info` TEXT, `media_info` TEXT, `comment_count` INTEGER, `tagged_friends_info` TEXT, `no_of_votes` INTEGER, `current_user_rate` INTEGER, `isRated` INTEGER, `friendshipType` INTEGER, `customer_voting` INTEGER, `share_type` TEXT, `store_voting_avg` REAL, `storeVotingCount` INTEGER, `transactionId` TEXT, `invoiceId` TEXT, `content_share` TEXT, `object_type` TEXT, `adUrl` TEXT, `voucher_id` TEXT, `voucher_info` TEXT, `store_info` TEXT, PRIMARY KEY(`id`))");
+                _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // This hash must equal the first hash passed to RoomOpenHelper below; Room checks
                 // it on open and fails on a mismatch.
-                _db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"36e4b8d7ab07ded7a84c5d44f7bd081b\")");
+                _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"36e4b8d7ab07ded7a84c5d44f7bd081b\")");
             }
 
             @Override
-            public void b(final SupportSQLiteDatabase _db) {
+            public void dropAllTables(final SupportSQLiteDatabase _db) {
                 // Drops only dashboard_post; every cached post is lost.
-                _db.p("DROP TABLE IF EXISTS `dashboard_post`");
+                _db.execSQL("DROP TABLE IF EXISTS `dashboard_post`");
             }
 
             @Override
-            protected void c(final SupportSQLiteDatabase _db) {
+            public void onCreate(final SupportSQLiteDatabase _db) {
                 // h may be null, so it is checked before iterating.
-                if (DashboardPostRoomDatabase_Impl.this.h != null) {
-                    final int _size = DashboardPostRoomDatabase_Impl.this.h.size();
+                if (DashboardPostRoomDatabase_Impl.this.mCallbacks != null) {
+                    final int _size = DashboardPostRoomDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        DashboardPostRoomDatabase_Impl.this.h.get(_i).a(_db);
+                        DashboardPostRoomDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public void d(final SupportSQLiteDatabase _db) {
-                DashboardPostRoomDatabase_Impl.this.a_4 = _db;
-                DashboardPostRoomDatabase_Impl.this.n(_db);
-                if (DashboardPostRoomDatabase_Impl.this.h != null) {
-                    final int _size = DashboardPostRoomDatabase_Impl.this.h.size();
+            public void onOpen(final SupportSQLiteDatabase _db) {
+                DashboardPostRoomDatabase_Impl.this.mDatabase = _db;
+                DashboardPostRoomDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                if (DashboardPostRoomDatabase_Impl.this.mCallbacks != null) {
+                    final int _size = DashboardPostRoomDatabase_Impl.this.mCallbacks.size();
                     for (int _i = 0; _i < _size; _i++) {
-                        DashboardPostRoomDatabase_Impl.this.h.get(_i).c(_db);
+                        DashboardPostRoomDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             // Checks that the table on disk matches the expected schema.
             @Override
-            protected void h(final SupportSQLiteDatabase _db) {
+            protected void validateMigration(final SupportSQLiteDatabase _db) {
                 // Capacity 29 matches the 29 columns; a new column must be added both here and in
                 // the CREATE statement.
                 final HashMap<String, TableInfo.Column> _columnsDashboardPost = new HashMap<String, TableInfo.Column>(29);
@@ -116,14 +116,33 @@ public final class DashboardPostRoomDatabase_Impl extends DashboardPostRoomDatab
         }, "36e4b8d7ab07ded7a84c5d44f7bd081b", "c9327df90b0946dc251a1315c5b802e4");
         // Attaching the callback here is what makes the create, drop and validation steps above
         // run.
-        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.b).name(configuration.c).callback(_openCallback).build();
-        final SupportSQLiteOpenHelper _helper = configuration.a.create(_sqliteConfig);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(_openCallback).build();
+        final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
         return _helper;
     }
 
     // Tracks changes to the dashboard_post table.
+
+    // Deletes every row of dashboard_post in one transaction; the tables themselves stay.
     @Override
-    protected InvalidationTracker e() {
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `dashboard_post`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    protected InvalidationTracker createInvalidationTracker() {
         // Only dashboard_post notifies observers; any added table must be named here too.
         return new InvalidationTracker(this, "dashboard_post");
     }

@@ -22,8 +22,8 @@ public abstract class GroupCommentRoomDatabase extends RoomDatabase {
                     // "group_comment" names the database file.
                     instance = Room.databaseBuilder(context.getApplicationContext(),
                             GroupCommentRoomDatabase.class, "group_comment")
-                            .e()
-                            .d();
+                            .fallbackToDestructiveMigration()
+                            .build();
                 }
             }
         }

@@ -23,9 +23,9 @@ public abstract class GroupPostRoomDatabase extends RoomDatabase {
                     // Built from the application context, so the shared instance never holds on to
                     // an Activity.
                     instance =
-                            Room.a(ctx.getApplicationContext(), GroupPostRoomDatabase.class, "group_post")
-                                    .e()
-                                    .d();
+                            Room.databaseBuilder(ctx.getApplicationContext(), GroupPostRoomDatabase.class, "group_post")
+                                    .fallbackToDestructiveMigration()
+                                    .build();
                 }
             }
         }

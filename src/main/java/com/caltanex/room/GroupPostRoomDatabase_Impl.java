@@ -21,48 +21,48 @@ public final class GroupPostRoomDatabase_Impl extends GroupPostRoomDatabase {
   private volatile GroupPostDao postDao;
 
   @Override
-  protected SupportSQLiteOpenHelper f(DatabaseConfiguration configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // Schema version 2. The first hash at the end of this call must equal the one stored in
     // room_master_table below.
     final RoomOpenHelper _openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(2) {
       @Override
-      public void a(SupportSQLiteDatabase _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Only id is NOT NULL and the primary key; the other eleven columns accept null.
-        _db.p("CREATE TABLE IF NOT EXISTS `group_post` (`id` INTEGER NOT NULL, `location` INTEGER, `location_id` INTEGER, `description` TEXT, `is_comment_allowed` INTEGER, `published_at` TEXT, `user` TEXT, `media` TEXT, `comments_cnt` INTEGER, `ratings_cnt` INTEGER, `has_rated` INTEGER, `tagged_friends_info` TEXT, PRIMARY KEY(`id`))");
-        _db.p("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS `group_post` (`id` INTEGER NOT NULL, `location` INTEGER, `location_id` INTEGER, `description` TEXT, `is_comment_allowed` INTEGER, `published_at` TEXT, `user` TEXT, `media` TEXT, `comments_cnt` INTEGER, `ratings_cnt` INTEGER, `has_rated` INTEGER, `tagged_friends_info` TEXT, PRIMARY KEY(`id`))");
+        _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // INSERT OR REPLACE keeps exactly one identity row, id 42, however often this runs.
-        _db.p("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"640098f696dc30a0da7b24c820f300d7\")");
+        _db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"640098f696dc30a0da7b24c820f300d7\")");
       }
 
       @Override
-      public void b(SupportSQLiteDatabase _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         // Drops the table and every stored post with it.
-        _db.p("DROP TABLE IF EXISTS `group_post`");
+        _db.execSQL("DROP TABLE IF EXISTS `group_post`");
       }
 
       @Override
-      protected void c(SupportSQLiteDatabase _db) {
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).a(_db);
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(SupportSQLiteDatabase _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // a_4 and n are set up with the database before any entry of h sees it.
-        a_4 = _db;
-        n(_db);
-        if (h != null) {
-          for (int _i = 0, _size = h.size(); _i < _size; _i++) {
-            h.get(_i).c(_db);
+        mDatabase = _db;
+        internalInitInvalidationTracker(_db);
+        if (mCallbacks != null) {
+          for (int _i = 0, _size = mCallbacks.size(); _i < _size; _i++) {
+            mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      protected void h(SupportSQLiteDatabase _db) {
+      protected void validateMigration(SupportSQLiteDatabase _db) {
         // Capacity 12 matches the twelve columns created above.
         final HashMap<String, TableInfo.Column> _columnsGroupPost = new HashMap<String, TableInfo.Column>(12);
         // The arguments are name, SQL type, not-null flag and primary-key position; only id is
@@ -82,7 +82,7 @@ public final class GroupPostRoomDatabase_Impl extends GroupPostRoomDatabase {
         final HashSet<TableInfo.ForeignKey> _foreignKeysGroupPost = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesGroupPost = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoGroupPost = new TableInfo("group_post", _columnsGroupPost, _foreignKeysGroupPost, _indicesGroupPost);
-        final TableInfo _existingGroupPost = TableInfo.a(_db, "group_post");
+        final TableInfo _existingGroupPost = TableInfo.read(_db, "group_post");
         // A live table that differs in columns, foreign keys or indices stops the open, and both
         // schemas go into the message.
         if (! _infoGroupPost.equals(_existingGroupPost)) {
@@ -92,16 +92,35 @@ public final class GroupPostRoomDatabase_Impl extends GroupPostRoomDatabase {
         }
       }
     }, "640098f696dc30a0da7b24c820f300d7", "4434e5d2c8edb7c283bb9e70a75b9875");
-    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.a(configuration.b)
-        .c(configuration.c)
-        .b(_openHelper)
-        .a();
-    final SupportSQLiteOpenHelper _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openHelper)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
+
+  // Deletes every row of group_post in one transaction; the tables themselves stay.
   @Override
-  protected InvalidationTracker e() {
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `group_post`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
+  protected InvalidationTracker createInvalidationTracker() {
     // Only group_post is tracked. Any new table must be named here, or its observers never hear of
     // changes.
     return new InvalidationTracker(this, "group_post");

@@ -46,7 +46,7 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private final BannerAdManager adManager = new BannerAdManager();
 
     public CardsAdapter(Function5<? super ProductType, ? super OfferType, ? super String, ? super Date, ? super Date, Unit> listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         this.listener = (Function5<ProductType, OfferType, String, Date, Date, Unit>) listener;
     }
 
@@ -70,14 +70,14 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      * Appends after the existing cards and redraws every item.
      */
     public final void addCards(List<? extends Voucher> data) {
-        Intrinsics.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.cards.addAll(data);
         notifyDataSetChanged();
     }
 
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
-        Intrinsics.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onAttachedToRecyclerView(recyclerView);
         // The ad manager follows the RecyclerView's lifetime, with attach on attachment and detach
         // on detachment.
@@ -86,7 +86,7 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
-        Intrinsics.f(recyclerView, "recyclerView");
+        Intrinsics.checkNotNullParameter(recyclerView, "recyclerView");
         super.onDetachedFromRecyclerView(recyclerView);
         this.adManager.detach();
     }
@@ -104,7 +104,7 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         if (holder instanceof CardViewHolder) {
             ((CardViewHolder) holder).bindCard(this.cards.get(position));
         } else if (holder instanceof AdViewHolder) {
@@ -115,7 +115,7 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         // Type 0 builds a FrameLayout that fills the width and wraps its height (-1 is
         // MATCH_PARENT, -2 is WRAP_CONTENT). Its id is adViewId so AdViewHolder can find it.
@@ -127,7 +127,7 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder = new AdViewHolder(frameLayout);
         } else {
             View view = inflater.inflate(R.layout.item_my_cards, parent, false);
-            Intrinsics.e(view, "itemView");
+            Intrinsics.checkNotNullExpressionValue(view, "itemView");
             holder = new CardViewHolder(view);
         }
         return holder;
@@ -142,11 +142,11 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public AdViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
             // findViewById also matches the view itself, so the FrameLayout becomes its own ad
             // container.
             View viewFindViewById = view.findViewById(adViewId);
-            Intrinsics.e(viewFindViewById, "view.findViewById(adViewId)");
+            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "view.findViewById(adViewId)");
             this.adContainer = (ViewGroup) viewFindViewById;
         }
     }
@@ -155,17 +155,17 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public CardViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
 
         private void onCardClick(CardsAdapter adapter, Voucher myCard, Date parsedActiveDate, Date expiryDate, View it) {
-            Intrinsics.f(adapter, "this$0");
-            Intrinsics.f(myCard, "$myCard");
+            Intrinsics.checkNotNullParameter(adapter, "this$0");
+            Intrinsics.checkNotNullParameter(myCard, "$myCard");
             adapter.getListener().invoke(myCard.deliveryType, myCard.deliveryTypeWallet, myCard.couponLink, parsedActiveDate, expiryDate);
         }
 
         public final void bindCard(final Voucher myCard) {
-            Intrinsics.f(myCard, "myCard");
+            Intrinsics.checkNotNullParameter(myCard, "myCard");
             DateUtils.DateFormatter dateFormatter = DateUtils.formatter;
             // The activation date is parsed with the input format and shown with the output
             // format. A null expiry stays null all the way to the listener.
@@ -175,18 +175,18 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             DateUtils.DateFormatter dateFormatter2 = DateUtils.formatter;
             String activeDateText = dateFormatter2.format(dateFormatter2.getOutputFormat(), parsedActiveDate);
             String strString = this.itemView.getContext().getString(R.string.label_activation_on);
-            Intrinsics.e(strString, "itemView.context.getStri\u2026ring.label_activation_on)");
+            Intrinsics.checkNotNullExpressionValue(strString, "itemView.context.getStri\u2026ring.label_activation_on)");
             TextView txtActivate = (TextView) this.itemView.findViewById(ViewIds.txtActivation);
             Object[] objArr = new Object[2];
             objArr[0] = strString;
             objArr[1] = activeDateText;
             // Produces the activation label, a space, then the formatted date.
             String strFormat = String.format("%s %s", Arrays.copyOf(objArr, 2));
-            Intrinsics.e(strFormat, "format(this, *args)");
+            Intrinsics.checkNotNullExpressionValue(strFormat, "format(this, *args)");
             txtActivate.setText(strFormat);
             ((TextView) this.itemView.findViewById(ViewIds.txtValue)).setText(AppUtils.formatPrice(myCard.currencySymbol, myCard.couponValue));
             ((TextView) this.itemView.findViewById(ViewIds.txtName)).setText(myCard.name);
-            ((RequestBuilder) Glide.with(this.itemView).load(myCard.defaultImg).k(R.drawable.placeholder_card)).into((ImageView) this.itemView.findViewById(ViewIds.imgCard));
+            ((RequestBuilder) Glide.with(this.itemView).load(myCard.defaultImg).error(R.drawable.placeholder_card)).into((ImageView) this.itemView.findViewById(ViewIds.imgCard));
             final CardsAdapter cardsAdapter = CardsAdapter.this;
             View view = this.itemView;
             // The listener gets values computed at bind time, and a later bind replaces this

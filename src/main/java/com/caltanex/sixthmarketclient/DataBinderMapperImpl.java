@@ -1,5 +1,6 @@
 package com.caltanex.sixthmarketclient;
 
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -16,9 +17,9 @@ import com.caltanex.sixthmarketclient.binding.CartCheckoutBinding;
 import com.caltanex.sixthmarketclient.binding.CartProgressBinding;
 import com.caltanex.sixthmarketclient.binding.CheckoutBindingImpl;
 import com.caltanex.sixthmarketclient.binding.CheckoutSummaryBinding;
-import com.caltanex.sixthmarketclient.binding.GroupDetailActivityBinding;
+import com.caltanex.sixthmarketclient.binding.GroupDetailBinding3;
 import com.caltanex.sixthmarketclient.binding.GroupDetailBinding;
-import com.caltanex.sixthmarketclient.binding.GroupDetailHeaderBinding;
+import com.caltanex.sixthmarketclient.binding.GroupDetailBinding4;
 import com.caltanex.sixthmarketclient.binding.NewPostBinding;
 import com.caltanex.sixthmarketclient.binding.NewPostInnerBindingImpl;
 import com.caltanex.sixthmarketclient.binding.PaymentAddressBinding;
@@ -31,7 +32,11 @@ import com.caltanex.sixthmarketclient.binding.ShareLayoutBinding;
 import com.caltanex.sixthmarketclient.binding.UserSearchBindingImpl;
 import com.caltanex.sixthmarketclient.binding.VoucherDetailBinding;
 
+import java.lang.Integer;
+import java.lang.Object;
+import java.lang.String;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -99,7 +104,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public List<DataBinderMapper> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The only dependency mapper listed is the one from the base adapters library.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
@@ -107,7 +112,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding b(DataBindingComponent component, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
     // A layout that is not in layoutIds yields 0, skips the switch and returns null.
     int localizedLayoutId = layoutIds.get(layoutId);
     if(localizedLayoutId > 0) {
@@ -139,7 +144,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYGROUPDETAIL: {
           if ("layout/activity_group_detail_0".equals(tag)) {
-            return new GroupDetailActivityBinding(component, view);
+            return new GroupDetailBinding3(component, view);
           }
           throw new IllegalArgumentException("The tag for activity_group_detail is invalid. Received: " + tag);
         }
@@ -219,7 +224,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTGROUPDETAILHEADER: {
           if ("layout/layout_group_detail_header_0".equals(tag)) {
-            return new GroupDetailHeaderBinding(component, view);
+            return new GroupDetailBinding4(component, view);
           }
           throw new IllegalArgumentException("The tag for layout_group_detail_header is invalid. Received: " + tag);
         }
@@ -272,7 +277,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding c(DataBindingComponent component, View[] views, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
     // A null or empty array returns null before any lookup.
     if(views == null || views.length == 0) {
       return null;
@@ -286,5 +291,71 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
     }
     return null;
+  }
+
+  @Override
+  public int getLayoutId(String tag) {
+    if (tag == null) {
+      return 0;
+    }
+    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    return tmpVal == null ? 0 : tmpVal;
+  }
+
+  @Override
+  public String convertBrIdToString(int localId) {
+    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    return tmpVal;
+  }
+
+  private static class InnerBrLookup {
+    static final SparseArray<String> sKeys = new SparseArray<String>(14);
+
+    static {
+      sKeys.put(0, "_all");
+      sKeys.put(1, "clickHandler");
+      sKeys.put(2, "count");
+      sKeys.put(3, "enabledState");
+      sKeys.put(4, "favorite");
+      sKeys.put(5, "flagOne");
+      sKeys.put(6, "flagTwo");
+      sKeys.put(7, "group");
+      sKeys.put(8, "item");
+      sKeys.put(9, "label");
+      sKeys.put(10, "model");
+      sKeys.put(11, "paymentMethod");
+      sKeys.put(12, "text");
+      sKeys.put(13, "viewModel");
+    }
+  }
+
+  private static class InnerLayoutIdLookup {
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(23);
+
+    static {
+      sKeys.put("layout/activity_address_invoice_0", com.caltanex.sixthmarketclient.R.layout.activity_address_invoice);
+      sKeys.put("layout/activity_checkout_0", com.caltanex.sixthmarketclient.R.layout.activity_checkout);
+      sKeys.put("layout/activity_group_detail_0", com.caltanex.sixthmarketclient.R.layout.activity_group_detail);
+      sKeys.put("layout/activity_subscription_plan_0", com.caltanex.sixthmarketclient.R.layout.activity_subscription_plan);
+      sKeys.put("layout/fragment_bulletin_0", com.caltanex.sixthmarketclient.R.layout.fragment_bulletin);
+      sKeys.put("layout/fragment_card_detail_0", com.caltanex.sixthmarketclient.R.layout.fragment_card_detail);
+      sKeys.put("layout/fragment_checkout_online_payments_0", com.caltanex.sixthmarketclient.R.layout.fragment_checkout_online_payments);
+      sKeys.put("layout/fragment_group_info_0", com.caltanex.sixthmarketclient.R.layout.fragment_group_info);
+      sKeys.put("layout/fragment_mav_0", com.caltanex.sixthmarketclient.R.layout.fragment_mav);
+      sKeys.put("layout/fragment_rav_0", com.caltanex.sixthmarketclient.R.layout.fragment_rav);
+      sKeys.put("layout/fragment_subscription_plan_0", com.caltanex.sixthmarketclient.R.layout.fragment_subscription_plan);
+      sKeys.put("layout/layout_card_detail_0", com.caltanex.sixthmarketclient.R.layout.layout_card_detail);
+      sKeys.put("layout/layout_cart_progress_0", com.caltanex.sixthmarketclient.R.layout.layout_cart_progress);
+      sKeys.put("layout/layout_checkout_summary_0", com.caltanex.sixthmarketclient.R.layout.layout_checkout_summary);
+      sKeys.put("layout/layout_counter_0", com.caltanex.sixthmarketclient.R.layout.layout_counter);
+      sKeys.put("layout/layout_group_detail_header_0", com.caltanex.sixthmarketclient.R.layout.layout_group_detail_header);
+      sKeys.put("layout/layout_group_new_post_0", com.caltanex.sixthmarketclient.R.layout.layout_group_new_post);
+      sKeys.put("layout/layout_new_post_0", com.caltanex.sixthmarketclient.R.layout.layout_new_post);
+      sKeys.put("layout/layout_new_post_inner_0", com.caltanex.sixthmarketclient.R.layout.layout_new_post_inner);
+      sKeys.put("layout/layout_post_header_0", com.caltanex.sixthmarketclient.R.layout.layout_post_header);
+      sKeys.put("layout/layout_social_buttons_0", com.caltanex.sixthmarketclient.R.layout.layout_social_buttons);
+      sKeys.put("layout/list_item_post_0", com.caltanex.sixthmarketclient.R.layout.list_item_post);
+      sKeys.put("layout/ricarica_cell_fragment_0", com.caltanex.sixthmarketclient.R.layout.ricarica_cell_fragment);
+    }
   }
 }

@@ -58,8 +58,8 @@ public final class ImageViewActivity extends MediaPickerActivity {
         this.setSupportActionBar((Toolbar)this.findViewCached(toolbarId));
         ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.s(true);
-            actionBar.r(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // Only a non-empty IMAGE_TITLE replaces the toolbar title.
@@ -71,13 +71,13 @@ public final class ImageViewActivity extends MediaPickerActivity {
         String imageUrl = this.getIntent().getStringExtra("IMAGE_URL");
         // Without IMAGE_URL nothing is loaded and the placeholder stays visible.
         if(imageUrl != null) {
-            Glide.w(this).w(imageUrl).G0(new RequestListener<Drawable>() {
+            Glide.with(this).load(imageUrl).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean j(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     // The drawable becomes a bitmap at its own size. The zoomable view is then
                     // shown (0 is VISIBLE) and the placeholder removed (8 is GONE).
                     if(resource != null) {
-                        ((SubsamplingScaleImageView)ImageViewActivity.this.findViewCached(ViewIds.scaleImage)).setImage(ImageSource.bitmap(DrawableKt.b(resource, 0, 0, null, 7, null)));
+                        ((SubsamplingScaleImageView)ImageViewActivity.this.findViewCached(ViewIds.scaleImage)).setImage(ImageSource.bitmap(DrawableKt.toBitmap(resource, resource.getIntrinsicWidth(), resource.getIntrinsicHeight(), null)));
                         ((SubsamplingScaleImageView)ImageViewActivity.this.findViewCached(ViewIds.scaleImage)).setVisibility(0);
                         ((ImageView)ImageViewActivity.this.findViewCached(ViewIds.placeholderImage)).setVisibility(8);
                     }
@@ -88,11 +88,11 @@ public final class ImageViewActivity extends MediaPickerActivity {
                 }
 
                 @Override
-                public boolean f(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     // Returning false lets Glide's normal failure handling run on previewImage.
                     return false;
                 }
-            }).E0((ImageView)this.findViewCached(ViewIds.previewImage));
+            }).into((ImageView)this.findViewCached(ViewIds.previewImage));
         }
 
     }

@@ -98,10 +98,11 @@ import app.dialog.OfferType;
 import app.dialog.PaymentType;
 import app.dialog.PreferencesStore;
 import app.dialog.ProductType;
-import sxc.core.utils.ShareType;
-import sxc.core.utils.listeners.ApiCallback;
+import app.dialog.ShareType;
+import app.dialog.callbacks.ApiCallback;
+import app.dialog.callbacks.NavigationDrawerCallback;
 import sxc.core.utils.listeners.BlogInterface;
-import sxc.core.utils.listeners.ButtonCallback;
+import app.dialog.callback.ButtonCallback;
 import sxc.core.utils.listeners.DashboardListener;
 import sxc.core.utils.listeners.NavigationCallback;
 import sxc.core.utils.listeners.NavigationListener;
@@ -109,8 +110,8 @@ import sxc.core.utils.listeners.PostListener;
 import sxc.core.utils.listeners.ShopActions;
 import sxc.core.utils.listeners.SocialNotificationListener;
 import sxc.core.utils.listeners.VoucherListener;
-import sxc.core.viewmodels.CartViewModel;
-import sxc.core.viewmodels.ShopViewModel;
+import app.core.viewmodel.CartViewModel;
+import app.core.viewmodel.ShopViewModel;
 
 import dagger.android.AndroidInjection;
 import dagger.android.AndroidInjector;
@@ -133,7 +134,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MainActivity extends MediaPickerActivity implements ShopActions, NavigationListener, DashboardListener,
-        NavigationCallback, PostListener, SocialNotificationListener, VoucherListener, BlogInterface, HasAndroidInjector {
+        NavigationCallback, PostListener, SocialNotificationListener, VoucherListener, BlogInterface, HasAndroidInjector,
+        NavigationDrawerCallback {
 
   // Activity Result REQUEST CODES
   private final static int REQ_CODE_WALLET_REFRESH = 2783;
@@ -282,7 +284,7 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
       if (apiAvailability.isUserResolvableError(resultCode)) {
         apiAvailability.getErrorDialog(this, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST).show();
       } else {
-        Timber.g("Unrecoverable error: this device does not support Google Play Services.");
+        Timber.w("Unrecoverable error: this device does not support Google Play Services.");
         finish();
       }
       return false;
@@ -389,7 +391,7 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
   }
 
   private void handleNotification(String accessMsgCode, String groupType, String groupReference, int postId) {
-    Timber.a("handleNotification: Code %s, Type %s, Ref %s", accessMsgCode, groupType, groupReference);
+    Timber.d("handleNotification: Code %s, Type %s, Ref %s", accessMsgCode, groupType, groupReference);
     if (groupType != null) {
       NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
       // The cancel uses the hash of the ref type as the notification id. It only clears the
@@ -476,7 +478,7 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
           // A non-numeric offer id is only logged, and the notification is dropped.
           openSmartVoucher(Integer.parseInt(groupReference), 52271);
         } catch (Exception e) {
-          Timber.c("Error while handling notification, invalid offer-id=%s for msg_code=%s", groupReference, accessMsgCode);
+          Timber.e("Error while handling notification, invalid offer-id=%s for msg_code=%s", groupReference, accessMsgCode);
         }
         break;
       default:
@@ -572,7 +574,7 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
         }
       });
     } catch (IllegalArgumentException e) {
-      Timber.d(e);
+      Timber.e(e);
     }
     apiClient.logout(this, user.userId, response -> onLogoutComplete(response));
   }
@@ -582,12 +584,12 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
       @Override
       public void onSuccess(JSONObject result) {
         PreferencesStore.setFirebaseToken(MainActivity.this, token);
-        Timber.a("New FirebaseNotificationToken: %s", token);
+        Timber.d("New FirebaseNotificationToken: %s", token);
       }
 
       @Override
       public void onError(String message) {
-        Timber.c("Error while registerind userdevice on db: %s", message);
+        Timber.e("Error while registerind userdevice on db: %s", message);
       }
     });
   }
@@ -703,7 +705,14 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
   }
 
   private void inviteFriends(List list) {
-    mainViewModel.sendInvitations(list, response -> null);
+    mainViewModel.sendAffiliationLinks(list, response -> null);
+  }
+
+  /**
+   * The body of MainJsonHandler, the stateless listener of the invitation-links answer (the same
+   * listener as inviteFriends' lambda): the answer is not shown, as in AccountActivity.
+   */
+  public static void onRefreshProfileResult(JSONObject result) {
   }
 
   public void clearBadge(int resId) {
@@ -976,6 +985,25 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
    * Wallet entries pick a tab by index and request a refresh on return. Entries without a refresh
    * use request code 0. Types not listed leave intent null, and nothing starts.
    */
+  /**
+   * The drawer reports its items through NavigationDrawerCallback; they open as onDrawerItemClicked
+   * opens them.
+   */
+  @Override
+  public void onMenuItemSelected(MenuItem2 item) {
+    onDrawerItemClicked(item);
+  }
+
+  /**
+   * The drawer's invite button: the same email dialog as the invited-friends drawer item.
+   */
+  @Override
+  public void openInvite() {
+    EmailDialogFragment dialogFragment = EmailDialogFragment.newInstance();
+    dialogFragment.setListener(result -> inviteFriends(result));
+    dialogFragment.show(getSupportFragmentManager(), dialogFragment.getTag());
+  }
+
   @Override
   public void onDrawerItemClicked(MenuItem2 item) {
     Intent intent = null;
@@ -1204,7 +1232,7 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
       if (notificationBody != null) {
         try {
           JSONObject jsonObject = new JSONObject(notificationBody);
-          if (SocialResponseUtils.hasRefFields(jsonObject)) {
+          if (SocialResponseUtils.hasReferenceFields(jsonObject)) {
             String accessMsgCode = jsonObject.getString(NotificationService.MSG_CODE_KEY);
             String groupType = jsonObject.getString(NotificationService.REF_TYPE_KEY);
             String groupReference = jsonObject.getString(NotificationService.REF_ID_KEY);
@@ -1263,7 +1291,7 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
       }
 
     } else {
-      Timber.a("No valid Google Play Services APK found.");
+      Timber.d("No valid Google Play Services APK found.");
       GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
     }
   }
@@ -1456,7 +1484,7 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
   public void openChromeTab(String url) {
     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
     CustomTabsIntent tabsIntent = builder.build();
-    builder.b();
+    builder.addDefaultShareMenuItem();
     tabsIntent.launchUrl(this, Uri.parse(url));
   }
 }

@@ -16,8 +16,8 @@ import androidx.lifecycle.ViewModelProvider
 import app.dialog.callback.AudioCallback
 import app.dialog.callback.BarcodeScannerCallback
 import app.dialog.callback.ContactCallback
-import c.h.e.b_2
-import c.h.e.c_2
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
 import com.lokalise.sdk.LokaliseContextWrapper
 import com.caltanex.sixthmarketclient.account.photo.ProfilePhotoViewModel
 import com.caltanex.sixthmarketclient.util.UiHelper
@@ -124,7 +124,7 @@ open class MediaPickerActivity : AppCompatActivity() {
             CHOOSE_FILE_REQUEST -> {
                 if (data != null) {
                     data.data?.let {
-                        UiHelper.saveImageFromUri(this, it) { file ->
+                        UiHelper.pickFile(this, it) { file ->
                             onFileSaved(file)
                         }
                     }
@@ -171,7 +171,7 @@ open class MediaPickerActivity : AppCompatActivity() {
                         }
                     }
                 } catch (e: Throwable) {
-                    m.a.a.d(e)
+                    timber.log.Timber.e(e)
                 } finally {
                     // Closes the contact cursor on every path, including when an exception is
                     // thrown.
@@ -273,7 +273,7 @@ open class MediaPickerActivity : AppCompatActivity() {
     }
 
     private fun requestReadStoragePermission() {
-        if (b_2.a(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(READ_EXTERNAL_STORAGE_PERMISSION, READ_EXTERNAL_STORAGE)
         } else {
             pickFromGallery()
@@ -281,7 +281,7 @@ open class MediaPickerActivity : AppCompatActivity() {
     }
 
     private fun requestCameraPermission() {
-        if (b_2.a(this, CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(CAMERA_OPEN_PERMISSION, CAMERA)
         } else {
             notifyCameraCallback()
@@ -289,7 +289,7 @@ open class MediaPickerActivity : AppCompatActivity() {
     }
 
     private fun requestContactsPermission() {
-        if (b_2.a(this, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(READ_CONTACTS_PERMISSION, READ_CONTACTS)
         } else {
             pickContact()
@@ -297,7 +297,7 @@ open class MediaPickerActivity : AppCompatActivity() {
     }
 
     fun requestFilePicker() {
-        if (b_2.a(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(CHOOSE_FILE_PERMISSION, READ_EXTERNAL_STORAGE)
         } else {
             launchFilePicker()
@@ -305,7 +305,7 @@ open class MediaPickerActivity : AppCompatActivity() {
     }
 
     private fun requestRecordAudioPermission() {
-        if (b_2.a(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             requestPermission(RECORD_AUDIO_PERMISSION, Manifest.permission.RECORD_AUDIO)
         } else {
             notifyAudioCallback()
@@ -386,7 +386,7 @@ open class MediaPickerActivity : AppCompatActivity() {
 
         // Create an output file and get its content uri from the file provider
         val output: File = pictureViewModel.createPhotoFile()
-        val uri = c_2.e(this, fileProviderAuthority, output)
+        val uri = FileProvider.getUriForFile(this, fileProviderAuthority, output)
         val takePictureIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri)
         takePictureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -401,11 +401,11 @@ open class MediaPickerActivity : AppCompatActivity() {
      * Return the camera and storage permissions not yet granted
      */
     private fun getMissingPermissions(): Array<String> {
-        val camera = b_2.a(this, CAMERA)
+        val camera = ContextCompat.checkSelfPermission(this, CAMERA)
         val writeStorage =
-            b_2.a(this, WRITE_EXTERNAL_STORAGE)
+            ContextCompat.checkSelfPermission(this, WRITE_EXTERNAL_STORAGE)
         val readStorage =
-            b_2.a(this, READ_EXTERNAL_STORAGE)
+            ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE)
 
         val permissions = mutableListOf<String>()
         // The order of these checks decides which permission comes first in the array, and so

@@ -103,7 +103,7 @@ public final class PostImageAdapter extends RecyclerView.Adapter<PostImageAdapte
         public final void bindImage(@NotNull final File imageFile) {
             final RequestBuilder<?> requestBuilder = (RequestBuilder<?>) Glide.with(itemView)
                     .load(imageFile)
-                    .k(R.drawable.placeholder_image);
+                    .error(R.drawable.placeholder_image);
             // Glide cancels any earlier request on the same ImageView, so a recycled row does not
             // show the previous file. The layout must have an ImageView under imageViewId, or the
             // cast or the load fails.

@@ -9,7 +9,7 @@ import com.google.gson.reflect.TypeToken;
 import com.caltanex.sixthmarketclient.models.Country;
 import com.caltanex.sixthmarketclient.registration.RegistrationViewModel;
 
-import f.c.o;
+import io.reactivex.Single;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -27,12 +27,12 @@ public final class RemoteConfigRepository {
 
     public RemoteConfigRepository() {
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-        Intrinsics.e(remoteConfig, "getInstance()");
+        Intrinsics.checkNotNullExpressionValue(remoteConfig, "getInstance()");
         this.config = remoteConfig;
-        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().d(600L).build();
-        Intrinsics.e(settings, "Builder()\n              \u2026\n                .build()");
-        this.config.r(settings);
-        this.config.s(R.xml.remote_config);
+        FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(600L).build();
+        Intrinsics.checkNotNullExpressionValue(settings, "Builder()\n              \u2026\n                .build()");
+        this.config.setConfigSettingsAsync(settings);
+        this.config.setDefaultsAsync(R.xml.remote_config);
     }
 
     public final FirebaseRemoteConfig getConfig() {
@@ -40,16 +40,16 @@ public final class RemoteConfigRepository {
     }
 
     public final void fetchConfig(final OnCompleteListener<Boolean> complete) {
-        Intrinsics.f(complete, "complete");
-        this.config.c().addOnCompleteListener(complete);
+        Intrinsics.checkNotNullParameter(complete, "complete");
+        this.config.fetchAndActivate().addOnCompleteListener(complete);
     }
 
     public final String getConfigString(String key) {
-        Intrinsics.f(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         FirebaseRemoteConfig remoteConfig = this.config;
-        remoteConfig.a();
+        remoteConfig.activate();
         String value = remoteConfig.getString(key);
-        Intrinsics.e(value, "config.getString(key)");
+        Intrinsics.checkNotNullExpressionValue(value, "config.getString(key)");
         return value;
     }
 
@@ -57,17 +57,17 @@ public final class RemoteConfigRepository {
      * The JSON is read when this method is called, not when the result is subscribed to. Config
      * changes made after the call are not seen.
      */
-    public final o<List<RegistrationViewModel.StepPoints>> getRegistrationPoints() {
+    public final Single<List<RegistrationViewModel.StepPoints>> getRegistrationPoints() {
         String registrationPointsJson = getConfigString("registration_points");
-        o<List<RegistrationViewModel.StepPoints>> single = o.c(emitter -> emitRegistrationPoints(registrationPointsJson, emitter));
-        Intrinsics.e(single, "create { emitter ->\n    \u2026ess(stepPoints)\n        }");
+        Single<List<RegistrationViewModel.StepPoints>> single = Single.create(emitter -> emitRegistrationPoints(registrationPointsJson, emitter));
+        Intrinsics.checkNotNullExpressionValue(single, "create { emitter ->\n    \u2026ess(stepPoints)\n        }");
         return single;
     }
 
     // Builds the running total of points for each registration step
-    private static void emitRegistrationPoints(String registrationPointsJson, f.c.p emitter) {
-        Intrinsics.f(registrationPointsJson, "$registrationPointsJson");
-        Intrinsics.f(emitter, "emitter");
+    private static void emitRegistrationPoints(String registrationPointsJson, io.reactivex.SingleEmitter<List<RegistrationViewModel.StepPoints>> emitter) {
+        Intrinsics.checkNotNullParameter(registrationPointsJson, "$registrationPointsJson");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         List<RegistrationViewModel.StepPoints> stepPoints = new ArrayList<>();
         Type type = new TypeToken<List<? extends Integer>>() {}.getType();
         List<Integer> points = new Gson().fromJson(registrationPointsJson, type);
@@ -83,15 +83,15 @@ public final class RemoteConfigRepository {
                 stepPoints.add(new RegistrationViewModel.StepPoints(points.get(i), total));
             }
         }
-        emitter.a(stepPoints);
+        emitter.onSuccess(stepPoints);
     }
 
     /**
      * Fetches the config first, and the region arrives later through the listener.
      */
     public final void checkCountry(final String country, final Function1<? super String, Unit> listener) {
-        Intrinsics.f(country, "country");
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(country, "country");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         fetchConfig(task -> resolveRegion(this, listener, country, task));
     }
 
@@ -100,43 +100,43 @@ public final class RemoteConfigRepository {
             String country, Task<Boolean> task) {
         // A failed task or a parse error also gives "eu". The EU list is checked first, so a name
         // found in both lists gives "eu".
-        Intrinsics.f(repository, "this$0");
-        Intrinsics.f(listener, "$listener");
-        Intrinsics.f(country, "$country");
-        Intrinsics.f(task, "task");
-        if (task.p()) {
+        Intrinsics.checkNotNullParameter(repository, "this$0");
+        Intrinsics.checkNotNullParameter(listener, "$listener");
+        Intrinsics.checkNotNullParameter(country, "$country");
+        Intrinsics.checkNotNullParameter(task, "task");
+        if (task.isSuccessful()) {
             String euCountries = repository.config.getString("eu_country");
-            Intrinsics.e(euCountries, "config.getString(\"eu_country\")");
+            Intrinsics.checkNotNullExpressionValue(euCountries, "config.getString(\"eu_country\")");
             String usCountries = repository.config.getString("us_country");
-            Intrinsics.e(usCountries, "config.getString(\"us_country\")");
-            m.a.a.a("EuCountries %s", euCountries);
-            m.a.a.a("UsCountries %s", usCountries);
+            Intrinsics.checkNotNullExpressionValue(usCountries, "config.getString(\"us_country\")");
+            timber.log.Timber.d("EuCountries %s", euCountries);
+            timber.log.Timber.d("UsCountries %s", usCountries);
             try {
                 List<Country> euList = new Gson()
                         .fromJson(euCountries, new TypeToken<List<? extends Country>>() {}.getType());
                 List<Country> usList = new Gson()
                         .fromJson(usCountries, new TypeToken<List<? extends Country>>() {}.getType());
-                Intrinsics.e(euList, "euList");
+                Intrinsics.checkNotNullExpressionValue(euList, "euList");
                 boolean inEu = false;
                 for (Country item : euList) {
-                    if (h.k0.l_2.l(item.getName(), country, true)) {
+                    if (kotlin.text.StringsKt.equals(item.getName(), country, true)) {
                         inEu = true;
                         break;
                     }
                 }
                 if (inEu) {
-                    m.a.a.a("isCountryExist EU");
+                    timber.log.Timber.d("isCountryExist EU");
                 } else {
-                    Intrinsics.e(usList, "usList");
+                    Intrinsics.checkNotNullExpressionValue(usList, "usList");
                     boolean inUs = false;
                     for (Country item : usList) {
-                        if (h.k0.l_2.l(item.getName(), country, true)) {
+                        if (kotlin.text.StringsKt.equals(item.getName(), country, true)) {
                             inUs = true;
                             break;
                         }
                     }
                     if (inUs) {
-                        m.a.a.a("isCountryExist US");
+                        timber.log.Timber.d("isCountryExist US");
                         listener.invoke("us");
                         return;
                     }
@@ -146,7 +146,7 @@ public final class RemoteConfigRepository {
                 return;
             } catch (Exception e) {
                 e.printStackTrace();
-                m.a.a.a("Failed to check country");
+                timber.log.Timber.d("Failed to check country");
             }
         }
         listener.invoke("eu");

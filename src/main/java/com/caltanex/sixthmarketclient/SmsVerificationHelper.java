@@ -8,11 +8,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.caltanex.apilibrary.CaltaNexApi;
 
 import app.dialog.DialogHelper;
-import core.shared.common.callbacks.ApiCallback;
-import core.shared.common.callbacks.Base64Callback;
+import app.dialog.callbacks.ApiCallback;
+import app.dialog.callbacks.Base64Callback;
 
-import f.b.a.a.h_2;
-import f.b.a.a.n_2;
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.michaelrocks.libphonenumber.android.Phonenumber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -81,16 +81,16 @@ public class SmsVerificationHelper {
                         input.setError(activity.getString(R.string.label_cannot_be_empty));
                     } else {
 
-                        f.b.a.a.i_2 phoneUtil = f.b.a.a.i_2.d(activity);
+                        io.michaelrocks.libphonenumber.android.PhoneNumberUtil phoneUtil = io.michaelrocks.libphonenumber.android.PhoneNumberUtil.createInstance(activity);
                         try {
 
                             // If parsing fails, the catch below marks the field invalid and the
                             // dialog stays open for another try.
-                            n_2 phoneNumber = phoneUtil.A(phone, countryIsoCode);
+                            Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(phone, countryIsoCode);
 
-                            phoneNumber.c();
-                            long nationalNumber = phoneNumber.f();
-                            int countryCode = phoneUtil.j(countryIsoCode);
+                            phoneNumber.getCountryCode();
+                            long nationalNumber = phoneNumber.getNationalNumber();
+                            int countryCode = phoneUtil.getCountryCodeForRegion(countryIsoCode);
 
                             // Both numbers are sent as decimal strings.
                             CaltaNexApi.getInstance().registerPhoneNumber(activity, operation, "" + nationalNumber, "" + countryCode, new ApiCallback() {
@@ -113,7 +113,7 @@ public class SmsVerificationHelper {
                             // server's answer.
                             dialog.dismiss();
 
-                        } catch (h_2 e) {
+                        } catch (NumberParseException e) {
                             e.printStackTrace();
                             input.setError(activity.getString(R.string.label_phone_not_valid));
                         }
@@ -147,5 +147,13 @@ public class SmsVerificationHelper {
             public void onFailure(String errorMessage) {
             }
         });
+    }
+
+    /**
+     * A purchase on a device that is not registered yet: the device is verified through the same
+     * phone check as verifyPhone.
+     */
+    public static void startDeviceVerification(final FragmentActivity activity, final int operation, final Base64Callback callback) {
+        verifyPhone(activity, operation, callback);
     }
 }

@@ -12,16 +12,16 @@ import com.caltanex.sixthmarketclient.di.component.AppComponentImpl
 import com.caltanex.sixthmarketclient.di.module.NetworkModule
 import d.d.a.a.b0.b_2
 import d.d.a.a.q
-import e.a.c_2
-import e.a.e_2
+import dagger.android.DispatchingAndroidInjector
+import dagger.android.HasAndroidInjector
 import javax.inject.Inject
 import zendesk.core.Zendesk
 import zendesk.support.Support
 
-class SxcApplication : Application(), e_2 {
+class SxcApplication : Application(), HasAndroidInjector {
 
     @Inject
-    lateinit var androidInjector: c_2<Any>
+    lateinit var androidInjector: DispatchingAndroidInjector<Any>
 
     init {
         // Set in the constructor, so appContext works for any code that runs after this object
@@ -39,7 +39,7 @@ class SxcApplication : Application(), e_2 {
                 .networkModule(NetworkModule())
                 .build()
 
-        // Must run before anything calls g(), which returns the lateinit androidInjector and
+        // Must run before anything calls androidInjector(), which returns the lateinit androidInjector and
         // throws if it is not yet injected.
         applicationComponent.inject(this)
 
@@ -57,25 +57,25 @@ class SxcApplication : Application(), e_2 {
 
         FirebaseCrashlytics.getInstance().setCrashlyticsCollectionEnabled(true)
 
-        f.c.z.a.u { logRxError(it) }
+        io.reactivex.plugins.RxJavaPlugins.setErrorHandler { logRxError(it) }
     }
 
     /**
      * Returns the field filled by applicationComponent.inject(this) in onCreate.
      */
-    override fun g(): e.a.b_2<Any> {
+    override fun androidInjector(): dagger.android.AndroidInjector<Any> {
         return androidInjector
     }
 
     private fun logRxError(it: Throwable) {
-        m.a.a.e(it, "RxJava plugin error.")
+        timber.log.Timber.e(it, "RxJava plugin error.")
     }
 
     /**
      * The status argument is ignored.
      */
-    private fun logAdsLoaded(it: com.google.android.gms.ads.z.b_2?) {
-        m.a.a.a("Ads loaded")
+    private fun logAdsLoaded(it: com.google.android.gms.ads.initialization.InitializationStatus?) {
+        timber.log.Timber.d("Ads loaded")
     }
 
     private fun initZendesk() {

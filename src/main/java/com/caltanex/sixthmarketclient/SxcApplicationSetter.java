@@ -7,6 +7,6 @@ public final class SxcApplicationSetter {
      * Writes the application's injector field directly and replaces any earlier value.
      */
     public static void setApplicationQueue(SxcApplication instance, DispatchingAndroidInjector<Object> queue) {
-        instance.injector = queue;
+        instance.androidInjector = queue;
     }
 }

@@ -27,8 +27,8 @@ public class VideoViewActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         VideoView videoView = findViewById(R.id.videoView);
         // Playback starts as soon as the video is prepared. The progress bar stays visible until
@@ -36,7 +36,7 @@ public class VideoViewActivity extends AppCompatActivity {
         videoView.setOnPreparedListener( mp -> {
             mp.start();
             mp.setOnVideoSizeChangedListener((mp1, width, height) -> {
-                m.a.a.c("Changed");
+                timber.log.Timber.e("Changed");
                 progressBar.setVisibility(View.GONE);
                 // Calling start again after a size change is harmless, because the player is
                 // already running from the prepared callback.

@@ -3,11 +3,11 @@ package com.caltanex.apilibrary.mapping;
 import app.refund.model.RefundableTransactionResponse;
 import app.refund.model.TransactionData;
 import app.refund.model.VoucherData;
-import app.core.common.LocaleUtils;
+import app.dialog.LocaleUtils;
 import app.model.RefundListModel;
 import app.model.RefundVoucherModel;
 
-import h.e0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -24,8 +24,8 @@ public final class HistoryMapper {
    * list, which is empty when it has no voucher data.
    */
   public static List<RefundListModel> toHistoryList(RefundableTransactionResponse response, String currencySymbol) {
-    l_2.f(response, "response");
-    l_2.f(currencySymbol, "currencySymbol");
+    Intrinsics.checkNotNullParameter(response, "response");
+    Intrinsics.checkNotNullParameter(currencySymbol, "currencySymbol");
     List<RefundListModel> list = new ArrayList();
 
     Iterable<TransactionData> data = response.getData();

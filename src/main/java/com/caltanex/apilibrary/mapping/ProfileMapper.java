@@ -15,7 +15,7 @@ import com.caltanex.common.models.profile.BrokerStatus;
 import com.caltanex.common.models.profile.FacebookProfile;
 import com.caltanex.common.models.profile.UserProfile;
 
-import h.e0.d.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public final class ProfileMapper {
    * are always non-null objects, left at their defaults when the response lacks them.
    */
   public static UserProfile toUserProfile(MultiprofileResponse response) {
-    l_2.f(response, "response");
+    Intrinsics.checkNotNullParameter(response, "response");
     UserProfile user = new UserProfile();
     ProfileData data = response.getData();
     if (data != null) {
@@ -105,34 +105,34 @@ public final class ProfileMapper {
   }
 
   public static MultiProfileModel toSummary(MultiprofileResponse response) {
-    l_2.f(response, "response");
+    Intrinsics.checkNotNullParameter(response, "response");
     ProfileData data = response.getData();
     // The summary's thumbnail is null when the response has no data.
     return new MultiProfileModel(data == null ? null : data.getProfileImageThumb());
   }
 
   public static com.caltanex.common.models.offers.CheckOrangeModel toAccountModel(CheckOrangeResponse response) {
-    l_2.f(response, "response");
+    Intrinsics.checkNotNullParameter(response, "response");
 
     com.caltanex.common.models.offers.CheckOrangeModel result = new com.caltanex.common.models.offers.CheckOrangeModel(response.getCode(), response.getMessage());
 
     OrangeData data = response.getData();
     // A flag is true only when the value equals the string "1". A missing data object or value
     // gives false.
-    result.setOrange(l_2.b(data == null ? null : data.getIsOrange(), "1"));
+    result.setOrange(Intrinsics.areEqual(data == null ? null : data.isOrange(), "1"));
 
     OrangeData dataOrange = response.getData();
-    result.setOrangePremium(l_2.b(dataOrange == null ? null : dataOrange.getIsOrange(), "1"));
+    result.setOrangePremium(Intrinsics.areEqual(dataOrange == null ? null : dataOrange.isOrange(), "1"));
 
-    result.setOrangeExpire(DateFormatHelper.formatter.parseDate(DateFormatHelper.formatter.getDateFormat(),
+    result.setOrangeExpireDate(DateFormatHelper.formatter.parseDate(DateFormatHelper.formatter.getDateFormat(),
         response.getData() == null ? null : response.getData().getOrangeExpire()));
     // The label is formatted from the date just parsed, so it follows the same date format as the
     // input.
-    result.setOrangeExpireLabel(DateFormatHelper.formatter.formatDate(DateFormatHelper.formatter.getDateFormat(), result.getOrangeExpire()));
+    result.setOrangeExpire(DateFormatHelper.formatter.formatDate(DateFormatHelper.formatter.getDateFormat(), result.getOrangeExpireDate()));
 
-    result.setPremiumExpire(DateFormatHelper.formatter.parseDate(DateFormatHelper.formatter.getDateFormat(),
+    result.setOrangePremiumExpireDate(DateFormatHelper.formatter.parseDate(DateFormatHelper.formatter.getDateFormat(),
         response.getData() == null ? null : response.getData().getOrangePremiumExpire()));
-    result.setPremiumExpireLabel(DateFormatHelper.formatter.formatDate(DateFormatHelper.formatter.getDateFormat(), result.getPremiumExpire()));
+    result.setOrangePremiumExpire(DateFormatHelper.formatter.formatDate(DateFormatHelper.formatter.getDateFormat(), result.getOrangePremiumExpireDate()));
 
 
     return result;
@@ -143,7 +143,7 @@ public final class ProfileMapper {
    * array, and an empty array gives an empty list.
    */
   public static List<Voucher> parseCards(JSONObject response) throws JSONException {
-    l_2.f(response, "response");
+    Intrinsics.checkNotNullParameter(response, "response");
     List<Voucher> list = new ArrayList();
     JSONArray jsonArray = response.getJSONArray("records");
     Gson gson = new Gson();
@@ -155,7 +155,7 @@ public final class ProfileMapper {
       while (true) {
         int next = i + 1;
         Object card = gson.fromJson(jsonArray.getJSONObject(i).toString(), Voucher.class);
-        l_2.e(card, "gson.fromJson(jsonCard.t…ng(), MyCard::class.java)");
+        Intrinsics.checkNotNullExpressionValue(card, "gson.fromJson(jsonCard.t…ng(), MyCard::class.java)");
         list.add((Voucher)card);
         if (next >= length) {
           break;

@@ -1,13 +1,8 @@
 package com.caltanex.common.models;
 
 /**
- * Plain holder with no JSON mapping, and every field is null until assigned.
+ * Plain holder with no JSON mapping, and every field (declared in Friend) is null until assigned.
  */
-public class BasicUserInfo {
-
-    public Integer userId;
-    public String firstName;
-    public String lastName;
-    public String profileImageThumb;
+public class BasicUserInfo extends Friend {
 
 }

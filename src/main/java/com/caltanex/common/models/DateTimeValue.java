@@ -2,7 +2,7 @@ package com.caltanex.common.models;
 
 import android.annotation.SuppressLint;
 
-import app.core.common.LocaleUtils;
+import app.dialog.LocaleUtils;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -47,6 +47,13 @@ public class DateTimeValue implements Serializable {
     }
 
     /**
+     * The adapters' name for parseDate: the date, or null when the text does not parse.
+     */
+    public Date getDate() {
+        return parseDate();
+    }
+
+    /**
      * Both calendars use the same zone, so the result is the parsed instant minus the current
      * instant. For example, a time one hour ahead gives 3600000.
      */
@@ -66,5 +73,12 @@ public class DateTimeValue implements Serializable {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simple2 = new SimpleDateFormat(fmt, LocaleUtils.getAppLocale());
         Date dd = parseDate();
         return simple2.format(dd);
+    }
+
+    /**
+     * The adapters' name for formatDate.
+     */
+    public String format(String fmt) {
+        return formatDate(fmt);
     }
 }

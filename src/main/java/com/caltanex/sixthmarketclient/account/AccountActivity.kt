@@ -11,7 +11,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.v
+import androidx.fragment.app.FragmentPagerAdapter
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager.widget.ViewPager
@@ -19,7 +19,7 @@ import com.google.android.material.tabs.TabLayout
 import com.caltanex.sixthmarketclient.MediaPickerActivity
 import com.caltanex.sixthmarketclient.R
 import com.caltanex.sixthmarketclient.ViewIds
-import com.caltanex.sixthmarketclient.account.viewmodel.ProfilePhotoViewModel
+import com.caltanex.sixthmarketclient.account.photo.ProfilePhotoViewModel
 import com.caltanex.sixthmarketclient.account.viewmodel.ProfileViewModel
 import com.caltanex.sixthmarketclient.account.viewmodel.ProfileViewModelFactory
 import com.caltanex.sixthmarketclient.cardentry.EmailDialogFragment
@@ -30,7 +30,7 @@ import com.caltanex.sixthmarketclient.viewmodel.OfferViewModel
 import app.dialog.NavigationTarget
 import app.dialog.PreferencesStore
 import app.locale.Resource
-import core.client.common.listener.FriendSelectionListener
+import app.listeners.FriendSelectionListener
 import dagger.android.AndroidInjection
 import dagger.android.AndroidInjector
 import dagger.android.DispatchingAndroidInjector
@@ -103,7 +103,7 @@ class AccountActivity : MediaPickerActivity(), FriendSelectionListener, HasAndro
                         { result: JSONObject -> })
             }
         })
-        dialog.X(supportFragmentManager, dialog.tag)
+        dialog.show(supportFragmentManager, dialog.tag)
     }
 
     private fun handlePictureResult(result: Resource<PictureResult>) {
@@ -133,7 +133,7 @@ class AccountActivity : MediaPickerActivity(), FriendSelectionListener, HasAndro
                 // A picture with no file is first written to the cache. The recursive call then
                 // sees a non-null file and takes the upload branch, so the recursion goes at most
                 // one level deep.
-                pictureViewModel.saveBitmapToCache(picture.bitmap, fun(file:File) {
+                pictureViewModel.saveBitmap(picture.bitmap, "profile_picture", fun(file:File) {
                     picture.file = file
                     picture.uri = Uri.fromFile(File(file.path))
                     handlePictureResult(Resource(picture))
@@ -151,7 +151,7 @@ class AccountActivity : MediaPickerActivity(), FriendSelectionListener, HasAndro
     }
 
     fun changeAvatar(v: View) {
-        openImagePicker()
+        showImageSourceDialog()
         v.isAttachedToWindow
     }
 
@@ -178,8 +178,8 @@ class AccountActivity : MediaPickerActivity(), FriendSelectionListener, HasAndro
 
         val actionbar = supportActionBar
         if (actionbar != null) {
-            actionbar.s(true)
-            actionbar.r(true)
+            actionbar.setDisplayShowHomeEnabled(true)
+            actionbar.setDisplayHomeAsUpEnabled(true)
         }
 
         // This view model uses the default provider, unlike the other two, which use injected or
@@ -203,34 +203,34 @@ class AccountActivity : MediaPickerActivity(), FriendSelectionListener, HasAndro
         })
 
         val tabLayout = findViewById<View>(ViewIds.tabLayout) as TabLayout
-        viewPager.c(TabLayout.h_2(tabLayout))
+        viewPager.addOnPageChangeListener(TabLayout.TabLayoutOnPageChangeListener(tabLayout))
 
         // Set TabSelectedListener
-        tabLayout.d(object : TabLayout.d_2 {
-            override fun a(tab: TabLayout.g_2) {
+        tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabReselected(tab: TabLayout.Tab) {
 
 
             }
 
-            override fun b(tab: TabLayout.g_2) {
-                viewPager.currentItem = tab.g()
+            override fun onTabSelected(tab: TabLayout.Tab) {
+                viewPager.currentItem = tab.position
                 // Index 1 is the friends tab. Invalidating the menu makes onCreateOptionsMenu run
                 // again, so the search action appears only while that tab is selected.
-                friendsTabSelected = tab.g() == 1
+                friendsTabSelected = tab.position == 1
                 invalidateOptionsMenu()
             }
 
-            override fun c(tab: TabLayout.g_2) {
+            override fun onTabUnselected(tab: TabLayout.Tab) {
 
             }
         })
 
-        var tab: TabLayout.g_2? = tabLayout.x(0)
-        tab?.s(getString(R.string.label_profile))
-        tab = tabLayout.x(1)
-        tab?.s(getString(R.string.label_friends))
-        tab = tabLayout.x(2)
-        tab?.s(getString(R.string.label_badges))
+        var tab: TabLayout.Tab? = tabLayout.getTabAt(0)
+        tab?.setText(getString(R.string.label_profile))
+        tab = tabLayout.getTabAt(1)
+        tab?.setText(getString(R.string.label_friends))
+        tab = tabLayout.getTabAt(2)
+        tab?.setText(getString(R.string.label_badges))
 
         // A missing or unrecognised ACCOUNT_TAB extra opens the profile page at index 0. These
         // indices must match the adapter's order.
@@ -247,7 +247,7 @@ class AccountActivity : MediaPickerActivity(), FriendSelectionListener, HasAndro
         }
 
 
-        val btn = findViewById<ImageButton>(R.id.actionShare)
+        val btn = findViewById<ImageButton>(R.id.actionShare)!!
         btn.setOnClickListener { view -> onShareClicked(view)}
     }
 
@@ -328,22 +328,22 @@ class AccountActivity : MediaPickerActivity(), FriendSelectionListener, HasAndro
 
     /**
      * Only the visible page's fragment is resumed. The count of 3 must match the three tab titles
-     * set in onCreate, and any position outside 0..2 falls back to VoucherInfo.
+     * set in onCreate, and any position outside 0..2 falls back to the profile page.
      */
-    class CustomPagerAdapter(fm: FragmentManager) : v(fm, v.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-        override fun g(): Int {
+    class CustomPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        override fun getCount(): Int {
             return 3
         }
 
-        override fun w(position: Int): Fragment {
+        override fun getItem(position: Int): Fragment {
             when (position) {
-                0 -> return VoucherInfo.newInstance()
+                0 -> return ProfileFragment.create()
 
                 1 -> return FriendsFragment.newInstance()
 
                 2 -> return BadgeFragment.newInstance()
 
-                else -> return VoucherInfo.newInstance()
+                else -> return ProfileFragment.create()
             }
         }
     }

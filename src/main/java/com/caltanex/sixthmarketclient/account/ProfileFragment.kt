@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions
 import com.caltanex.common.models.profile.UserProfile
 import com.caltanex.sixthmarketclient.R
 import com.caltanex.sixthmarketclient.ViewIds
-import com.caltanex.sixthmarketclient.account.profile.ProfileViewModel
+import com.caltanex.sixthmarketclient.account.viewmodel.ProfileViewModel
 import com.caltanex.sixthmarketclient.orange.OrangeActivity
 import com.caltanex.sixthmarketclient.util.UiHelper
 import com.caltanex.sixthmarketclient.util.getTextString
@@ -43,42 +43,42 @@ class ProfileFragment : Fragment() {
         // Set cached (or null) values on start
 
         // setup icon
-        requireView().findViewById<TextView>(ViewIds.levelIcon).typeface =
+        requireView().findViewById<TextView>(ViewIds.levelIcon)!!.typeface =
             AppUtils.loadTypeface(requireContext(), AppUtils.DEFAULT_FONT)
-        requireView().findViewById<TextView>(ViewIds.levelIcon).text =
+        requireView().findViewById<TextView>(ViewIds.levelIcon)!!.text =
             String.format("%s", IconGlyphs.LEVEL)
 
-        requireView().findViewById<TextView>(ViewIds.pointsIcon).typeface =
+        requireView().findViewById<TextView>(ViewIds.pointsIcon)!!.typeface =
             AppUtils.loadTypeface(requireContext(), AppUtils.DEFAULT_FONT)
-        requireView().findViewById<TextView>(ViewIds.pointsIcon).text =
+        requireView().findViewById<TextView>(ViewIds.pointsIcon)!!.text =
             String.format("%s", IconGlyphs.POINTS)
 
-        requireView().findViewById<TextView>(ViewIds.balanceIcon).typeface =
+        requireView().findViewById<TextView>(ViewIds.balanceIcon)!!.typeface =
             AppUtils.loadTypeface(requireContext(), AppUtils.DEFAULT_FONT)
-        requireView().findViewById<TextView>(ViewIds.balanceIcon).text =
+        requireView().findViewById<TextView>(ViewIds.balanceIcon)!!.text =
             String.format("%s", IconGlyphs.BALANCE)
 
         // level and points
-        requireView().findViewById<TextView>(ViewIds.levelText).text =
-            profileViewModel.walletLiveData.e()?.userLevel?.toString()
+        requireView().findViewById<TextView>(ViewIds.levelText)!!.text =
+            profileViewModel.walletLiveData.value?.userLevel?.toString()
         // A null wallet value sets null text, which leaves both the level and points fields empty.
-        requireView().findViewById<TextView>(ViewIds.pointsText).text =
-            profileViewModel.walletLiveData.e()?.points?.toString()
+        requireView().findViewById<TextView>(ViewIds.pointsText)!!.text =
+            profileViewModel.walletLiveData.value?.points?.toString()
 
         // setup gender dropdown
         setupGenderSpinner()
 
         // setup actions
-        requireView().findViewById<Button>(ViewIds.saveButton).setOnClickListener {
+        requireView().findViewById<Button>(ViewIds.saveButton)!!.setOnClickListener {
             saveProfile()
         }
 
-        requireView().findViewById<ImageView>(ViewIds.profileImage)
+        requireView().findViewById<ImageView>(ViewIds.profileImage)!!
             .setOnClickListener {
                 openProfileImage()
             }
 
-        requireView().findViewById<Button>(ViewIds.shareButton).setOnClickListener {
+        requireView().findViewById<Button>(ViewIds.shareButton)!!.setOnClickListener {
             // When the fragment is no longer attached, activity is null and the click does
             // nothing. A click with no stored profile also does nothing.
             activity?.let { it1 ->
@@ -120,47 +120,47 @@ class ProfileFragment : Fragment() {
                 android.R.layout.simple_spinner_item, genderItems
             )
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        requireView().findViewById<Spinner>(ViewIds.genderSpinner).adapter = adapter
+        requireView().findViewById<Spinner>(ViewIds.genderSpinner)!!.adapter = adapter
 
         // set default gender
         // should be NA
-        requireView().findViewById<Spinner>(ViewIds.genderSpinner).setSelection(2)
+        requireView().findViewById<Spinner>(ViewIds.genderSpinner)!!.setSelection(2)
     }
 
     private fun populateProfile(user: UserProfile) {
-        Glide.t(requireContext()).w(user.profileImageThumb)
-            .a(RequestOptions().e().k(R.drawable.placeholder_circle))
-            .E0(requireView().findViewById<ImageView>(ViewIds.profileImage))
+        Glide.with(requireContext()).load(user.profileImageThumb)
+            .apply(RequestOptions().circleCrop().error(R.drawable.placeholder_circle))
+            .into(requireView().findViewById<ImageView>(ViewIds.profileImage)!!)
 
         // names
-        requireView().findViewById<TextView>(ViewIds.fullNameText).text =
+        requireView().findViewById<TextView>(ViewIds.fullNameText)!!.text =
             String.format("%s %s", user.firstname, user.lastname)
 
-        requireView().findViewById<EditText>(ViewIds.lastNameInput).setText(
+        requireView().findViewById<EditText>(ViewIds.lastNameInput)!!.setText(
             user.lastname
         )
 
-        requireView().findViewById<EditText>(ViewIds.firstNameInput).setText(
+        requireView().findViewById<EditText>(ViewIds.firstNameInput)!!.setText(
             user.firstname
         )
 
-        requireView().findViewById<TextView>(ViewIds.birthDateText).text =
+        requireView().findViewById<TextView>(ViewIds.birthDateText)!!.text =
             user.formattedDateOfBirth
 
-        requireView().findViewById<EditText>(ViewIds.workInput).setText(
+        requireView().findViewById<EditText>(ViewIds.workInput)!!.setText(
             user.currentlyWorking
         )
 
-        requireView().findViewById<EditText>(ViewIds.countryInput).setText(
+        requireView().findViewById<EditText>(ViewIds.countryInput)!!.setText(
             user.country
         )
 
-        requireView().findViewById<EditText>(ViewIds.relationshipInput).setText(
+        requireView().findViewById<EditText>(ViewIds.relationshipInput)!!.setText(
             user.relationship
         )
 
         // update hobbies field
-        requireView().findViewById<EditText>(ViewIds.hobbiesInput).setText(
+        requireView().findViewById<EditText>(ViewIds.hobbiesInput)!!.setText(
             user.hobbies
         )
 
@@ -176,13 +176,13 @@ class ProfileFragment : Fragment() {
 
     private fun saveProfile() {
         profileViewModel.updateProfile(
-            firstName = requireView().findViewById<EditText>(ViewIds.firstNameInput).getTextString(),
-            lastName = requireView().findViewById<EditText>(ViewIds.lastNameInput).getTextString(),
-            work = requireView().findViewById<EditText>(ViewIds.workInput).getTextString(),
-            country = requireView().findViewById<EditText>(ViewIds.countryInput).getTextString(),
-            relationship = requireView().findViewById<EditText>(ViewIds.relationshipInput).getTextString(),
+            firstName = requireView().findViewById<EditText>(ViewIds.firstNameInput)!!.getTextString(),
+            lastName = requireView().findViewById<EditText>(ViewIds.lastNameInput)!!.getTextString(),
+            work = requireView().findViewById<EditText>(ViewIds.workInput)!!.getTextString(),
+            country = requireView().findViewById<EditText>(ViewIds.countryInput)!!.getTextString(),
+            relationship = requireView().findViewById<EditText>(ViewIds.relationshipInput)!!.getTextString(),
             gender = selectedGenderValue(),
-            hobbies = requireView().findViewById<EditText>(ViewIds.hobbiesInput).getTextString(),
+            hobbies = requireView().findViewById<EditText>(ViewIds.hobbiesInput)!!.getTextString(),
             onResult = { success ->
                 if (success) {
                     // This uses the nullable view rather than requireView, so a result arriving
@@ -192,14 +192,14 @@ class ProfileFragment : Fragment() {
                         getString(R.string.label_profile_updated)
                     )
                 } else {
-                    m.a.a.d(IllegalMonitorStateException("Unable to save user profile."))
+                    timber.log.Timber.e(IllegalMonitorStateException("Unable to save user profile."))
                 }
             }
         )
     }
 
     private fun selectedGenderValue(): String {
-        val spinner = requireView().findViewById<Spinner>(ViewIds.genderSpinner)
+        val spinner = requireView().findViewById<Spinner>(ViewIds.genderSpinner)!!
         // The cast holds because the adapter holds only GenderItem entries and the list is never
         // empty, so an item is always selected.
         val selected = spinner.selectedItem as GenderItem
@@ -213,7 +213,7 @@ class ProfileFragment : Fragment() {
         // indexOfFirst gives -1 for a code not in the list. An unknown code leaves the current
         // selection, usually the not-specified default.
         if (index > -1) {
-            requireView().findViewById<Spinner>(ViewIds.genderSpinner).setSelection(index)
+            requireView().findViewById<Spinner>(ViewIds.genderSpinner)!!.setSelection(index)
         }
     }
 
@@ -221,7 +221,7 @@ class ProfileFragment : Fragment() {
      * A null value is shown as the literal text "null".
      */
     private fun showBalance(value: Int?) {
-        requireView().findViewById<TextView>(ViewIds.balanceText)
+        requireView().findViewById<TextView>(ViewIds.balanceText)!!
             .text = value.toString()
     }
 
@@ -256,11 +256,11 @@ class ProfileFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // add observers for any changes
-        profileViewModel.userLiveData.h(
+        profileViewModel.userLiveData.observe(
             viewLifecycleOwner
         ) { profile -> populateProfile(profile) }
 
-        profileViewModel.pointsLiveData.h(
+        profileViewModel.pointsLiveData.observe(
             viewLifecycleOwner
         ) { points -> showBalance(points) }
 
@@ -330,7 +330,7 @@ class ProfileFragment : Fragment() {
     }
 
     private fun openProfileImage() {
-        val profile = profileViewModel.userLiveData.e()
+        val profile = profileViewModel.userLiveData.value
         if (profile != null) {
             // Nothing opens when no user profile is present yet or it has no thumbnail.
             profile.profileImageThumb?.let {

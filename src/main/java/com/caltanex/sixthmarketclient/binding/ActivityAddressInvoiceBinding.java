@@ -136,7 +136,7 @@ public abstract class ActivityAddressInvoiceBinding extends ViewDataBinding {
      * Delegates to the overload below, passing the component taken from DataBindingUtil.
      */
     @NonNull public static ActivityAddressInvoiceBinding inflate(@NonNull LayoutInflater inflater) {
-        return inflate(inflater, DataBindingUtil.d());
+        return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
     /**

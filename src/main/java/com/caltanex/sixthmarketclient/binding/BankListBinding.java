@@ -25,8 +25,8 @@ public final class BankListBinding  {
     public final ExpandableLayout ibanToggle;
     public final ImageView iconView;
     public final TextInputEditText idInput;
-    public final TextInputEditText nameInput;
-    public final TextInputEditText surnameInput;
+    public final TextInputEditText inputName;
+    public final TextInputEditText inputSurname;
 
     private BankListBinding(CardView rootView, MaterialTextView bankNameText,
                             TextView errorText, TextInputEditText ibanInput,
@@ -40,8 +40,8 @@ public final class BankListBinding  {
         this.ibanToggle = ibanToggle;
         this.iconView = iconView;
         this.idInput = idInput;
-        this.nameInput = nameInput;
-        this.surnameInput = surnameInput;
+        this.inputName = nameInput;
+        this.inputSurname = surnameInput;
     }
 
     public CardView getRoot() {

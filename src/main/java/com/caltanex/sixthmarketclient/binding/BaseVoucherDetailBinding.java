@@ -17,7 +17,7 @@ import com.caltanex.sixthmarketclient.smartvoucher.adapters.SmartVoucherViewMode
  * constructor and bind a SmartVoucherViewModel into them.
  */
 public abstract class BaseVoucherDetailBinding extends ViewDataBinding {
-    public final FrameLayout adView;
+    public final com.google.android.gms.ads.AdView adView;
 
     public final Button btnContinue;
 
@@ -48,7 +48,7 @@ public abstract class BaseVoucherDetailBinding extends ViewDataBinding {
      * puts views in the wrong fields.
      */
     protected BaseVoucherDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                       FrameLayout adView, Button btnContinue, TextView labelReviews,
+                                       com.google.android.gms.ads.AdView adView, Button btnContinue, TextView labelReviews,
                                        SmartVoucherBinding cardDetail, CardView merchantShortDescriptionCard,
                                        RecyclerView recyclerViewReviews, NestedScrollView scrollViewDetail,
                                        TextView textConditions, TextView textInformation, TextView txtWarning) {

@@ -272,6 +272,18 @@ public class BillingFormBinding extends PaymentBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.viewModel == variableId) {
+            setViewModel((CheckoutViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable CheckoutViewModel viewModel) {
         this.mViewModel = viewModel;
         synchronized (this) {
@@ -279,7 +291,7 @@ public class BillingFormBinding extends PaymentBinding {
             // watchers already attached stay in place.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.viewModel);
         super.requestRebind();
     }
 

@@ -20,7 +20,7 @@ import com.caltanex.sixthmarketclient.R;
 /**
  * Binding for the buy layout. It has no variables or expressions, so it only maps views by id.
  */
-public class BuyOrangeBinding extends BaseBuyOrangeBinding {
+public class BuyOrangeBinding extends OrangeListBinding {
 
     private static final ViewDataBinding.IncludedLayouts INCLUDES;
     private static final SparseIntArray VIEWS_WITH_IDS;
@@ -97,6 +97,12 @@ public class BuyOrangeBinding extends BaseBuyOrangeBinding {
             this.dirtyFlags = 2L;
         }
         requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
     }
 
     @Override

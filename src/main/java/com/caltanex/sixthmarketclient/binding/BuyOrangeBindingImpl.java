@@ -230,6 +230,18 @@ public class BuyOrangeBindingImpl extends ViewBindingBase {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.viewModel == variableId) {
+            setViewModel((OrangeCartViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(@androidx.annotation.Nullable OrangeCartViewModel ViewModel) {
         this.mViewModel = ViewModel;
         synchronized(this) {
@@ -237,7 +249,7 @@ public class BuyOrangeBindingImpl extends ViewBindingBase {
             // next pass.
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.viewModel);
         super.requestRebind();
     }
 

@@ -32,13 +32,13 @@ public final class CardInputDialogBinding {
   public final TextView cardHolderView;
 
   @NonNull
-  public final EditText cardNameInput;
+  public final EditText cardName;
 
   @NonNull
   public final TextView cardNameLabel;
 
   @NonNull
-  public final EditText cardNumberInput;
+  public final EditText cardNumber;
 
   @NonNull
   public final TextView cardNumberLabel;
@@ -47,7 +47,7 @@ public final class CardInputDialogBinding {
   public final TextView creditCardLabel;
 
   @NonNull
-  public final EditText cvcInput;
+  public final EditText cvc;
 
   @NonNull
   public final TextView cvcLabel;
@@ -56,10 +56,10 @@ public final class CardInputDialogBinding {
   public final TextView expiryDateLabel;
 
   @NonNull
-  public final Spinner expiryMonthSpinner;
+  public final Spinner expiryMonth;
 
   @NonNull
-  public final Spinner expiryYearSpinner;
+  public final Spinner expiryYear;
 
   @NonNull
   public final ImageView logoImage;
@@ -89,7 +89,7 @@ public final class CardInputDialogBinding {
   public final TextView termsView;
 
   @NonNull
-  public final EditText zipCodeInput;
+  public final EditText zipCode;
 
   @NonNull
   public final TextView zipCodeLabel;
@@ -108,16 +108,16 @@ public final class CardInputDialogBinding {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
     this.cardHolderView = cardHolderView;
-    this.cardNameInput = cardNameInput;
+    this.cardName = cardNameInput;
     this.cardNameLabel = cardNameLabel;
-    this.cardNumberInput = cardNumberInput;
+    this.cardNumber = cardNumberInput;
     this.cardNumberLabel = cardNumberLabel;
     this.creditCardLabel = creditCardLabel;
-    this.cvcInput = cvcInput;
+    this.cvc = cvcInput;
     this.cvcLabel = cvcLabel;
     this.expiryDateLabel = expiryDateLabel;
-    this.expiryMonthSpinner = expiryMonthSpinner;
-    this.expiryYearSpinner = expiryYearSpinner;
+    this.expiryMonth = expiryMonthSpinner;
+    this.expiryYear = expiryYearSpinner;
     this.logoImage = logoImage;
     this.okButton = okButton;
     this.previewCardName = previewCardName;
@@ -127,7 +127,7 @@ public final class CardInputDialogBinding {
     this.previewView = previewView;
     this.privacyBox = privacyBox;
     this.termsView = termsView;
-    this.zipCodeInput = zipCodeInput;
+    this.zipCode = zipCodeInput;
     this.zipCodeLabel = zipCodeLabel;
   }
 

@@ -27,7 +27,7 @@ import com.caltanex.sixthmarketclient.onlinepayments.checkout.CheckoutViewModel;
 
 import java.util.List;
 
-public class CardPaymentBinding extends PaymentFormBinding2 {
+public class CardPaymentBinding extends CheckoutFormBinding {
 
     // region Private Fields
 
@@ -223,13 +223,25 @@ public class CardPaymentBinding extends PaymentFormBinding2 {
     // region Public Methods
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.viewModel == variableId) {
+            setViewModel((CheckoutViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(CheckoutViewModel viewModel) {
         // 0x10 makes every source be re-read and re-registered on the next pass.
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x10L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.viewModel);
         super.requestRebind();
     }
 

@@ -18,11 +18,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.FragmentContainerView;
 
+import com.caltanex.sixthmarketclient.cart.CheckoutActivity;
 import com.caltanex.sixthmarketclient.cart.ui.CartViewModel;
 import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 
 /**
- * View holder for the cart screen with an optional CartViewModel. totals and itemForm are nested
+ * View holder for the cart screen with an optional CartViewModel. totals and discountSection are nested
  * bindings of included layouts. All view references are final, non-null and assigned once in the
  * constructor.
  */
@@ -62,7 +63,7 @@ public abstract class CartBinding extends ViewDataBinding {
     @NonNull
     public final LinearLayout rightLayout;
     @NonNull
-    public final ItemFormBinding itemForm;
+    public final ItemFormBinding discountSection;
     @NonNull
     public final LinearLayout bottomLayout;
     @NonNull
@@ -98,6 +99,9 @@ public abstract class CartBinding extends ViewDataBinding {
      */
     @Nullable
     protected CartViewModel viewModel;
+
+    @Nullable
+    protected CheckoutActivity mClickHandler;
 
 
     /**
@@ -135,7 +139,7 @@ public abstract class CartBinding extends ViewDataBinding {
         this.totalText = totalText;
         this.leftLayout = leftLayout;
         this.rightLayout = rightLayout;
-        this.itemForm = itemForm;
+        this.discountSection = itemForm;
         this.bottomLayout = bottomLayout;
         this.relativeLayout = relativeLayout;
         this.scrollView = scrollView;
@@ -153,4 +157,6 @@ public abstract class CartBinding extends ViewDataBinding {
     }
 
     public abstract void setViewModel(@Nullable CartViewModel viewModel);
+
+    public abstract void setClickHandler(@Nullable CheckoutActivity clickHandler);
 }

@@ -29,6 +29,7 @@ import androidx.lifecycle.MutableLiveData;
 import com.caltanex.common.models.cart.Checkout;
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.cart.CheckoutActivity;
 import com.caltanex.sixthmarketclient.cart.ui.CartViewModel;
 import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 
@@ -141,7 +142,7 @@ public class CartCheckoutBinding extends CartBinding {
         // Links the included binding to this one, so its rebind requests go through this binding.
         setContainedBinding(this.totals);
         this.rightLayout.setTag(null);
-        setContainedBinding(this.checkoutSummary);
+        setContainedBinding(this.discountSection);
         this.rootRelativeLayout = (RelativeLayout) bindings[0];
         this.rootRelativeLayout.setTag(null);
         this.checkoutLayout = (ConstraintLayout) bindings[1];
@@ -163,7 +164,7 @@ public class CartCheckoutBinding extends CartBinding {
         }
         // The includes are invalidated too; otherwise their views would keep stale values.
         totals.invalidateAll();
-        checkoutSummary.invalidateAll();
+        discountSection.invalidateAll();
         requestRebind();
     }
 
@@ -178,7 +179,7 @@ public class CartCheckoutBinding extends CartBinding {
         if (totals.hasPendingBindings()) {
             return true;
         }
-        if (checkoutSummary.hasPendingBindings()) {
+        if (discountSection.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -189,7 +190,33 @@ public class CartCheckoutBinding extends CartBinding {
         // The includes get the same owner, so their LiveData observers follow the same lifecycle.
         super.setLifecycleOwner(lifecycleOwner);
         totals.setLifecycleOwner(lifecycleOwner);
-        checkoutSummary.setLifecycleOwner(lifecycleOwner);
+        discountSection.setLifecycleOwner(lifecycleOwner);
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.clickHandler == variableId) {
+            setClickHandler((CheckoutActivity) variable);
+        }
+        else if (com.caltanex.sixthmarketclient.BR.viewModel == variableId) {
+            setViewModel((CartViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
+    public void setClickHandler(@Nullable CheckoutActivity clickHandler) {
+        this.mClickHandler = clickHandler;
+        synchronized (this) {
+            // The handler is wired by the layout's onClick attributes; no expression reads it.
+            mDirtyFlags |= 0x4000L;
+        }
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.clickHandler);
+        super.requestRebind();
     }
 
     @Override
@@ -200,7 +227,7 @@ public class CartCheckoutBinding extends CartBinding {
             // re-registers all its values.
             mDirtyFlags |= 0x40L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.viewModel);
         super.requestRebind();
     }
 
@@ -331,7 +358,7 @@ public class CartCheckoutBinding extends CartBinding {
 
                 if (viewModel != null) {
                     // read viewModel.isLoading
-                    viewModelIsLoading = viewModel.isLoading();
+                    viewModelIsLoading = viewModel.getLoading();
                 }
                 // Registering on each pass moves the observer to the current LiveData. With no
                 // view model, slot 0 observes nothing.
@@ -424,7 +451,7 @@ public class CartCheckoutBinding extends CartBinding {
 
                 if (viewModel != null) {
                     // read viewModel.checkoutTotals
-                    viewModelCheckoutTotals = viewModel.getCheckoutTotals();
+                    viewModelCheckoutTotals = viewModel.getCart();
                 }
                 updateLiveDataRegistration(4, viewModelCheckoutTotals);
 
@@ -450,8 +477,8 @@ public class CartCheckoutBinding extends CartBinding {
             // Header and spinner take opposite states: an empty adapter shows the spinner and
             // hides the header, and a non-empty one does the reverse.
             this.header.setVisibility(viewModelAddressAdapterIsEmptyViewGoneViewVisible);
-            this.checkoutSummary.setCurrency(viewModelCurrency);
-            this.checkoutSummary.setLabel(viewModelTotalLabel);
+            this.discountSection.setText(viewModelCurrency);
+            this.discountSection.setLabel(viewModelTotalLabel);
             this.spinner.setVisibility(viewModelAddressAdapterIsEmptyViewVisibleViewGone);
             TextViewBindingAdapter.setText(this.labelText5, userUserId);
         }
@@ -461,21 +488,21 @@ public class CartCheckoutBinding extends CartBinding {
         }
 
         if ((dirtyFlags & 0xd0L) != 0) {
-            this.checkoutSummary.setItem(viewModelCheckoutTotalsGetValue);
+            this.discountSection.setItem(viewModelCheckoutTotalsGetValue);
             TextViewBindingAdapter.setText(this.labelText3, viewModelCheckoutTotalsItemFormatAmountTotalToPay);
             // labelText3 and labelText4 always show the same string.
             TextViewBindingAdapter.setText(this.labelText4, viewModelCheckoutTotalsItemFormatAmountTotalToPay);
         }
         if ((dirtyFlags & 0xc1L) != 0) {
             // Passed as a boxed Boolean, so a null LiveData value reaches the include as null.
-            this.checkoutSummary.setIsLoading(viewModelIsLoadingGetValue);
+            this.discountSection.setFlagOne(viewModelIsLoadingGetValue);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
-            this.checkoutSummary.setIsCheckoutEnabled(viewModelIsCheckoutEnabledGetValue);
+            this.discountSection.setFlagTwo(viewModelIsCheckoutEnabledGetValue);
         }
         // Runs the includes' pending bindings in this pass, after their variables were set above,
         // so they show the new values at once.
         executeBindingsOn(totals);
-        executeBindingsOn(checkoutSummary);
+        executeBindingsOn(discountSection);
     }
 }

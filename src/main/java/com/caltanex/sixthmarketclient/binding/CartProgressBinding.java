@@ -76,6 +76,12 @@ public class CartProgressBinding extends ProductCardBinding  {
         }
     }
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
+    }
+
+    @Override
     protected boolean onFieldChange(
         int localFieldId, Object object, int fieldId) {
         // Returns false because no fields are observed; the local field count passed up is 0.

@@ -109,7 +109,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
      * Each change handler sets only its own bit, and only for BR._all. Returning true asks for a
      * rebind; any other field id leaves the flags untouched.
      */
-    private boolean onChangeViewModelBonusUsed(androidx.lifecycle.z<Double > ViewModelBonusUsed, int fieldId) {
+    private boolean onChangeViewModelBonusUsed(androidx.lifecycle.MutableLiveData<Double > ViewModelBonusUsed, int fieldId) {
         if (fieldId == com.caltanex.sixthmarketclient.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
@@ -119,7 +119,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTicketAmount(androidx.lifecycle.z<Double > ViewModelTicketAmount, int fieldId) {
+    private boolean onChangeViewModelTicketAmount(androidx.lifecycle.MutableLiveData<Double > ViewModelTicketAmount, int fieldId) {
         if (fieldId == com.caltanex.sixthmarketclient.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -129,7 +129,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelCheckboxOne(androidx.lifecycle.z<Boolean > ViewModelCheckboxOne, int fieldId) {
+    private boolean onChangeViewModelCheckboxOne(androidx.lifecycle.MutableLiveData<Boolean > ViewModelCheckboxOne, int fieldId) {
         if (fieldId == com.caltanex.sixthmarketclient.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
@@ -139,7 +139,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelCheckboxTwo(androidx.lifecycle.z<Boolean > ViewModelCheckboxTwo, int fieldId) {
+    private boolean onChangeViewModelCheckboxTwo(androidx.lifecycle.MutableLiveData<Boolean > ViewModelCheckboxTwo, int fieldId) {
         if (fieldId == com.caltanex.sixthmarketclient.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
@@ -149,7 +149,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
         return false;
     }
 
-    private boolean onChangePromotionInfo(androidx.lifecycle.z<Offer> PromotionInfo, int fieldId) {
+    private boolean onChangePromotionInfo(androidx.lifecycle.MutableLiveData<Offer> PromotionInfo, int fieldId) {
         if (fieldId == com.caltanex.sixthmarketclient.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
@@ -159,7 +159,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelEarnTotal(androidx.lifecycle.z<Double > ViewModelEarnTotal, int fieldId) {
+    private boolean onChangeViewModelEarnTotal(androidx.lifecycle.MutableLiveData<Double > ViewModelEarnTotal, int fieldId) {
         if (fieldId == com.caltanex.sixthmarketclient.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
@@ -169,7 +169,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTicketTotal(androidx.lifecycle.z<Double > ViewModelTicketTotal, int fieldId) {
+    private boolean onChangeViewModelTicketTotal(androidx.lifecycle.MutableLiveData<Double > ViewModelTicketTotal, int fieldId) {
         if (fieldId == com.caltanex.sixthmarketclient.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
@@ -179,7 +179,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTotalPrice(androidx.lifecycle.z<Double > ViewModelTotalPrice, int fieldId) {
+    private boolean onChangeViewModelTotalPrice(androidx.lifecycle.MutableLiveData<Double > ViewModelTotalPrice, int fieldId) {
         if (fieldId == com.caltanex.sixthmarketclient.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
@@ -195,34 +195,46 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
         // must keep the same numbering, or a change would mark the wrong view dirty.
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelBonusUsed((androidx.lifecycle.z<Double>) object, fieldId);
+                return onChangeViewModelBonusUsed((androidx.lifecycle.MutableLiveData<Double>) object, fieldId);
             case 1 :
-                return onChangeViewModelTicketAmount((androidx.lifecycle.z<Double>) object, fieldId);
+                return onChangeViewModelTicketAmount((androidx.lifecycle.MutableLiveData<Double>) object, fieldId);
             case 2 :
-                return onChangeViewModelCheckboxOne((androidx.lifecycle.z<Boolean>) object, fieldId);
+                return onChangeViewModelCheckboxOne((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 3 :
-                return onChangeViewModelCheckboxTwo((androidx.lifecycle.z<Boolean>) object, fieldId);
+                return onChangeViewModelCheckboxTwo((androidx.lifecycle.MutableLiveData<Boolean>) object, fieldId);
             case 4 :
-                return onChangePromotionInfo((androidx.lifecycle.z<Offer>) object, fieldId);
+                return onChangePromotionInfo((androidx.lifecycle.MutableLiveData<Offer>) object, fieldId);
             case 5 :
-                return onChangeViewModelEarnTotal((androidx.lifecycle.z<Double>) object, fieldId);
+                return onChangeViewModelEarnTotal((androidx.lifecycle.MutableLiveData<Double>) object, fieldId);
             case 6 :
-                return onChangeViewModelTicketTotal((androidx.lifecycle.z<Double>) object, fieldId);
+                return onChangeViewModelTicketTotal((androidx.lifecycle.MutableLiveData<Double>) object, fieldId);
             case 7 :
-                return onChangeViewModelTotalPrice((androidx.lifecycle.z<Double>) object, fieldId);
+                return onChangeViewModelTotalPrice((androidx.lifecycle.MutableLiveData<Double>) object, fieldId);
         }
         return false;
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.viewModel == variableId) {
+            setViewModel((CheckoutViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(@Nullable final CheckoutViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             // 0x100 is part of every mask in executeBindings, so a new view model recomputes all
             // eight fields and re-registers their observers.
             mDirtyFlags |= 0x100L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.viewModel);
         super.requestRebind();
     }
 
@@ -235,7 +247,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        final CheckoutViewModel viewModel = this.viewModel;
+        final CheckoutViewModel viewModel = this.mViewModel;
         String bonusUsedText = null;
         String ticketAmountText = null;
         boolean checkboxOneChecked = false;
@@ -262,13 +274,13 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
                 // view model the text stays null.
                 double bonusUsedValue = ViewDataBinding.safeUnbox(bonusUsed != null ? bonusUsed.getValue() : null);
                 if (viewModel != null) {
-                    bonusUsedText = viewModel.formatAmount(bonusUsedValue);
+                    bonusUsedText = viewModel.formatEuro(bonusUsedValue);
                 }
             }
             if ((dirtyFlags & 0x302L) != 0) {
                 LiveData<Double> ticketAmount = null;
                 if (viewModel != null) {
-                    ticketAmount = viewModel.getTicketAmount();
+                    ticketAmount = viewModel.getTicketBalance();
                 }
                 updateLiveDataRegistration(1, ticketAmount);
                 // String.valueOf on a null Double gives "null", so an unset value reads "(null)";
@@ -278,7 +290,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
             if ((dirtyFlags & 0x304L) != 0) {
                 LiveData<Boolean> checkboxOne = null;
                 if (viewModel != null) {
-                    checkboxOne = viewModel.getCheckboxOne();
+                    checkboxOne = viewModel.getUseIncome();
                 }
                 updateLiveDataRegistration(2, checkboxOne);
                 // A missing value unboxes to false, leaving the checkbox unchecked.
@@ -287,7 +299,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
             if ((dirtyFlags & 0x308L) != 0) {
                 LiveData<Boolean> checkboxTwo = null;
                 if (viewModel != null) {
-                    checkboxTwo = viewModel.getCheckboxTwo();
+                    checkboxTwo = viewModel.getUseTickets();
                 }
                 updateLiveDataRegistration(3, checkboxTwo);
                 checkboxTwoChecked = ViewDataBinding.safeUnbox(checkboxTwo != null ? checkboxTwo.getValue() : null);
@@ -295,7 +307,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
             if ((dirtyFlags & 0x310L) != 0) {
                 LiveData<Offer> promotionInfo = null;
                 if (viewModel != null) {
-                    promotionInfo = viewModel.getPromotionInfo();
+                    promotionInfo = viewModel.getPromotion();
                 }
                 updateLiveDataRegistration(4, promotionInfo);
 
@@ -334,7 +346,7 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
             if ((dirtyFlags & 0x320L) != 0) {
                 LiveData<Double> earnTotal = null;
                 if (viewModel != null) {
-                    earnTotal = viewModel.getEarnTotal();
+                    earnTotal = viewModel.getIncomeBalance();
                 }
                 updateLiveDataRegistration(5, earnTotal);
                 earnTotalText = "(" + String.valueOf(earnTotal != null ? earnTotal.getValue() : null) + ")";
@@ -342,23 +354,23 @@ public class CheckoutBindingImpl extends BaseOnlinePaymentBinding {
             if ((dirtyFlags & 0x340L) != 0) {
                 LiveData<Double> ticketTotal = null;
                 if (viewModel != null) {
-                    ticketTotal = viewModel.getTicketTotal();
+                    ticketTotal = viewModel.getBalanceUsed();
                 }
                 updateLiveDataRegistration(6, ticketTotal);
                 double ticketTotalValue = ViewDataBinding.safeUnbox(ticketTotal != null ? ticketTotal.getValue() : null);
                 if (viewModel != null) {
-                    ticketTotalText = viewModel.formatAmount(ticketTotalValue);
+                    ticketTotalText = viewModel.formatEuro(ticketTotalValue);
                 }
             }
             if ((dirtyFlags & 0x380L) != 0) {
                 LiveData<Double> totalPrice = null;
                 if (viewModel != null) {
-                    totalPrice = viewModel.getTotalPrice();
+                    totalPrice = viewModel.getTotal();
                 }
                 updateLiveDataRegistration(7, totalPrice);
                 double totalPriceValue = ViewDataBinding.safeUnbox(totalPrice != null ? totalPrice.getValue() : null);
                 if (viewModel != null) {
-                    totalPriceText = viewModel.formatAmount(totalPriceValue);
+                    totalPriceText = viewModel.formatEuro(totalPriceValue);
                 }
             }
         }

@@ -31,7 +31,7 @@ public final class ChoosePaymentBinding {
   public final FrameLayout btnProceedView;
 
   @NonNull
-  public final PaymentInfoBinding infoSheet;
+  public final InfoSheetBinding infoSheet;
 
   @NonNull
   public final SxcProgressFullScreenView progressBar;
@@ -46,7 +46,7 @@ public final class ChoosePaymentBinding {
   public final TextView textView4;
 
   private ChoosePaymentBinding(@NonNull ConstraintLayout rootView, @NonNull Button btnProceed,
-      @NonNull FrameLayout btnProceedView, @NonNull PaymentInfoBinding infoSheet,
+      @NonNull FrameLayout btnProceedView, @NonNull InfoSheetBinding infoSheet,
       @NonNull SxcProgressFullScreenView progressBar, @NonNull RecyclerView recyclerView,
       @NonNull TextInputEditText searchBar, @NonNull TextView textView4) {
     this.rootView = rootView;
@@ -95,12 +95,12 @@ public final class ChoosePaymentBinding {
       }
 
       id = R.id.info_sheet;
-      // The sheet is found as a plain View and then wrapped by PaymentInfoBinding.bind.
+      // The sheet is found as a plain View and then wrapped by InfoSheetBinding.bind.
       View infoSheet = rootView.findViewById(id);
       if (infoSheet == null) {
         break missingId;
       }
-      PaymentInfoBinding binding_infoSheet = PaymentInfoBinding.bind(infoSheet);
+      InfoSheetBinding binding_infoSheet = InfoSheetBinding.bind(infoSheet);
 
       id = R.id.progress_bar;
       SxcProgressFullScreenView progressBar = (SxcProgressFullScreenView) rootView.findViewById(id);

@@ -31,7 +31,7 @@ public final class FragmentHomeBinding {
      * Every public view field is non-null. bind throws before reaching the constructor if any
      * lookup returns null.
      */
-    public final com.google.android.gms.ads.AdView adView;
+    public final com.google.android.gms.ads.AdView publisherAdView;
     public final Button welcomeCreditButton;
     public final CardView extraProfitCard;
     public final View headerBackground;
@@ -111,7 +111,7 @@ public final class FragmentHomeBinding {
             WalletBalanceView walletBalanceView,
             LinearLayout welcomeCreditsContainer) {
         this.rootView = rootView;
-        this.adView = adView;
+        this.publisherAdView = adView;
         this.welcomeCreditButton = welcomeCreditButton;
         this.extraProfitCard = extraProfitCard;
         this.headerBackground = headerBackground;

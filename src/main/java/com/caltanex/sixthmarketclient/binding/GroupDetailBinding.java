@@ -13,6 +13,7 @@ import androidx.lifecycle.LiveData;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.caltanex.sixthmarketclient.BR;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.groups.detail.info.GroupDetailState;
 import com.caltanex.sixthmarketclient.groups.detail.info.GroupDetailViewModel;
@@ -57,17 +58,17 @@ public class GroupDetailBinding extends RefreshListBinding {
             , (SwipeRefreshLayout) bindings[0]
             );
 
-        this.K(toolbar);
+        setContainedBinding(toolbar);
         this.rootLayout = (LinearLayout) bindings[1];
         this.rootLayout.setTag(null);
 
         this.refreshLayout.setTag(null);
-        this.M(root);
-        this.y();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -75,21 +76,21 @@ public class GroupDetailBinding extends RefreshListBinding {
         }
 
         // Work is also pending when the nested toolbar binding has dirty state.
-        if (toolbar.w()) {
+        if (toolbar.hasPendingBindings()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
-            // 0x8 lies inside the 0xe mask tested in m(), so the next pass recomputes state and
+            // 0x8 lies inside the 0xe mask tested in executeBindings(), so the next pass recomputes state and
             // visibility.
             dirtyFlags = 8;
         }
-        this.toolbar.y();
-        G();
+        this.toolbar.invalidateAll();
+        requestRebind();
     }
 
     @Override
@@ -135,18 +136,30 @@ public class GroupDetailBinding extends RefreshListBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.model == variableId) {
+            setModel((GroupDetailViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setModel(@Nullable GroupDetailViewModel Model) {
-        this.model = Model;
+        this.mModel = Model;
         synchronized (this) {
             // 0x4 lies inside 0xe, so a new model makes the next pass reread its uiState.
             dirtyFlags |= 0x4L;
         }
-        this.c(6);
-        super.G();
+        notifyPropertyChanged(BR.model);
+        super.requestRebind();
     }
 
     @Override
-    protected void m() {
+    protected void executeBindings() {
         long dirtyFlags = 0;
         synchronized (this) {
             // Flags are read and cleared together under the lock, so changes arriving during this
@@ -156,12 +169,12 @@ public class GroupDetailBinding extends RefreshListBinding {
         }
         int model_uiState_loadingVISIBLEGONE = 0;
 
-        GroupDetailViewModel model = this.model;
+        GroupDetailViewModel model = this.mModel;
         boolean model_uiState_loading = false;
         LiveData<GroupDetailState> modelUiState = null;
         GroupDetailState modelUiStateEValue = null;
 
-        // 0xe is 0x2 | 0x4 | 0x8: a state change, a new model, or the bit set by y().
+        // 0xe is 0x2 | 0x4 | 0x8: a state change, a new model, or the bit set by invalidateAll().
         if ((dirtyFlags & 0xeL) != 0) {
 
 
@@ -177,7 +190,7 @@ public class GroupDetailBinding extends RefreshListBinding {
 
             if (modelUiState != null) {
                 // read model.uiState.getValue()
-                modelUiStateEValue = modelUiState.e();
+                modelUiStateEValue = modelUiState.getValue();
             }
 
 
@@ -201,7 +214,7 @@ public class GroupDetailBinding extends RefreshListBinding {
         // With no model, no LiveData or no value, loading stays false and the view becomes GONE.
         if ((dirtyFlags & 0xeL) != 0) {
 
-            this.toolbar.u().setVisibility(model_uiState_loadingVISIBLEGONE);
+            this.toolbar.getRoot().setVisibility(model_uiState_loadingVISIBLEGONE);
         }
         // This runs on every pass, including one caused only by bit 0x1.
         executeBindingsOn(toolbar);

@@ -20,7 +20,7 @@ import com.caltanex.common.models.w.GroupDetails;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.groups.detail.info.GroupDetailViewModel;
 
-public class GroupDetailBinding3 extends GroupDetailBinding2 {
+public class GroupDetailBinding3 extends GroupDetailPagerBinding {
 
     // region Private Fields
 
@@ -129,12 +129,24 @@ public class GroupDetailBinding3 extends GroupDetailBinding2 {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.viewModel == variableId) {
+            setViewModel((GroupDetailViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(GroupDetailViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {
             dirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.viewModel);
         super.requestRebind();
     }
 
@@ -205,7 +217,7 @@ public class GroupDetailBinding3 extends GroupDetailBinding2 {
         }
         if ((flags & 0xeL) != 0) {
 
-            this.headerBinding.setLikedState(followLiveDataGetValue);
+            this.headerBinding.setFavorite(followLiveDataGetValue);
         }
         // Runs the header's pending bindings on every pass. This includes work the header
         // scheduled itself, not only the values pushed in above.

@@ -95,13 +95,28 @@ public class GroupDetailBinding4 extends GroupDetailBaseBinding  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.group == variableId) {
+            setGroup((GroupDetails) variable);
+        }
+        else if (com.caltanex.sixthmarketclient.BR.favorite == variableId) {
+            setFavorite((Boolean) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setGroup(@Nullable GroupDetails Group) {
         this.mGroup = Group;
         synchronized(this) {
             // 0x1 selects the group block (mask 0x5), which sets all five texts.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.group);
         super.requestRebind();
     }
     @Override
@@ -111,7 +126,7 @@ public class GroupDetailBinding4 extends GroupDetailBaseBinding  {
             // 0x2 selects the favorite block (mask 0x6), which sets only the star drawable.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.favorite);
         super.requestRebind();
     }
 

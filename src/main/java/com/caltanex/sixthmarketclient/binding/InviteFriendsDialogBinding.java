@@ -25,7 +25,7 @@ public final class InviteFriendsDialogBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageButton actionCloseButton;
+  public final ImageButton cancelButton;
 
   @NonNull
   public final TextView errorView;
@@ -34,7 +34,7 @@ public final class InviteFriendsDialogBinding {
   public final ImageView logoImage;
 
   @NonNull
-  public final EditText inviteInput;
+  public final EditText inputLayout;
 
   @NonNull
   public final MaterialTextView headerText;
@@ -54,10 +54,10 @@ public final class InviteFriendsDialogBinding {
       @NonNull MaterialTextView headerText, @NonNull MaterialTextView bodyText,
       @NonNull MaterialTextView footerText, @NonNull Button sendButton) {
     this.rootView = rootView;
-    this.actionCloseButton = actionCloseButton;
+    this.cancelButton = actionCloseButton;
     this.errorView = errorView;
     this.logoImage = logoImage;
-    this.inviteInput = inviteInput;
+    this.inputLayout = inviteInput;
     this.headerText = headerText;
     this.bodyText = bodyText;
     this.footerText = footerText;

@@ -13,16 +13,16 @@ import androidx.databinding.ViewDataBinding;
  * binding instance always points at the views of the same inflated row.
  */
 public abstract class ItemCardBinding extends ViewDataBinding {
-    public final ImageButton actionButton;
-    public final ImageView icon;
-    public final TextView title;
-    public final TextView subtitle;
-    public final TextView date;
-    public final ConstraintLayout container;
+    public final ImageButton menuAnchor;
+    public final ImageView avatarImage;
+    public final TextView andText;
+    public final TextView andMoreText;
+    public final TextView tagWithText;
+    public final ConstraintLayout headerView;
     public final View divider;
-    public final TextView priceText;
-    public final TextView countText;
-    public final TextView statusText;
+    public final TextView publishedAtText;
+    public final TextView authorName;
+    public final TextView taggedFriendText;
 
     /**
      * The first three arguments go straight to ViewDataBinding. The remaining views must arrive in
@@ -30,16 +30,16 @@ public abstract class ItemCardBinding extends ViewDataBinding {
      */
     protected ItemCardBinding(Object _bindingComponent, View _root, int _localFieldCount, ImageButton actionButton, ImageView icon, TextView title, TextView subtitle, TextView date, ConstraintLayout container, View divider, TextView priceText, TextView countText, TextView statusText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.actionButton = actionButton;
-        this.icon = icon;
-        this.title = title;
-        this.subtitle = subtitle;
-        this.date = date;
-        this.container = container;
+        this.menuAnchor = actionButton;
+        this.avatarImage = icon;
+        this.andText = title;
+        this.andMoreText = subtitle;
+        this.tagWithText = date;
+        this.headerView = container;
         this.divider = divider;
-        this.priceText = priceText;
-        this.countText = countText;
-        this.statusText = statusText;
+        this.publishedAtText = priceText;
+        this.authorName = countText;
+        this.taggedFriendText = statusText;
     }
 
 }

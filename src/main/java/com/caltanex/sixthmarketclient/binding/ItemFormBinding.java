@@ -64,16 +64,16 @@ public abstract class ItemFormBinding extends ViewDataBinding {
   public final TextView fourthLabel;
 
   @NonNull
-  public final RelativeLayout firstRowContainer;
+  public final RelativeLayout welcomeCreditLayout;
 
   @NonNull
-  public final TextView firstRowText;
+  public final TextView welcomeCreditText;
 
   @NonNull
-  public final TextView secondRowText;
+  public final TextView buyableDiscountText;
 
   @NonNull
-  public final TextView thirdRowText;
+  public final TextView nonBuyableDiscountText;
 
   @NonNull
   public final TextView fourthRowText;
@@ -150,10 +150,10 @@ public abstract class ItemFormBinding extends ViewDataBinding {
     this.secondLabel = secondLabel;
     this.thirdLabel = thirdLabel;
     this.fourthLabel = fourthLabel;
-    this.firstRowContainer = firstRowContainer;
-    this.firstRowText = firstRowText;
-    this.secondRowText = secondRowText;
-    this.thirdRowText = thirdRowText;
+    this.welcomeCreditLayout = firstRowContainer;
+    this.welcomeCreditText = firstRowText;
+    this.buyableDiscountText = secondRowText;
+    this.nonBuyableDiscountText = thirdRowText;
     this.fourthRowText = fourthRowText;
     this.fifthRowText = fifthRowText;
     this.sixthRowText = sixthRowText;

@@ -326,14 +326,14 @@ public class PaymentAddressBinding extends PaymentFormBinding3  {
         }
     };
     /**
-     * Writes provinceInput text into paymentRequest.province.
+     * Writes bulletinCodeInput text into paymentRequest.province.
      */
     private androidx.databinding.InverseBindingListener provinceBillListener = new androidx.databinding.InverseBindingListener() {
         @Override
         public void onChange() {
             // Inverse of paymentRequest.province
             //         is paymentRequest.province = callbackArg_0
-            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(provinceInput);
+            java.lang.String callbackArg_0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(bulletinCodeInput);
             // paymentMethod != null
             boolean paymentMethodJavaLangObjectNull = false;
             // paymentMethod
@@ -470,7 +470,7 @@ public class PaymentAddressBinding extends PaymentFormBinding3  {
         this.postalCodeInput.setTag(null);
         this.cityInput.setTag(null);
         this.stateInput.setTag(null);
-        this.provinceInput.setTag(null);
+        this.bulletinCodeInput.setTag(null);
         this.phoneInput.setTag(null);
         this.emailInput.setTag(null);
         setRootTag(root);
@@ -575,6 +575,18 @@ public class PaymentAddressBinding extends PaymentFormBinding3  {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.paymentMethod == variableId) {
+            setPaymentMethod((com.caltanex.sixthmarketclient.onlinepayments.checkout.CheckoutViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setPaymentMethod(@Nullable com.caltanex.sixthmarketclient.onlinepayments.checkout.CheckoutViewModel PaymentMethod) {
         // Bit 0x20 is in every data mask, so a new view model re-reads all values and re-registers
         // slots 0-4 against its own LiveData. Registering a different object in a slot drops the
@@ -583,7 +595,7 @@ public class PaymentAddressBinding extends PaymentFormBinding3  {
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.paymentMethod);
         // This schedules executeBindings instead of running it now, so several setter calls
         // collapse into one pass.
         super.requestRebind();
@@ -753,7 +765,7 @@ public class PaymentAddressBinding extends PaymentFormBinding3  {
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.postalCodeInput, null, null, null, emailListener);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.cityInput, null, null, null, phoneListener);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.stateInput, null, null, null, cityBillListener);
-            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.provinceInput, null, null, null, provinceBillListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.bulletinCodeInput, null, null, null, provinceBillListener);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, null, lastNameBillListener);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.emailInput, null, null, null, capListener);
         }
@@ -764,7 +776,7 @@ public class PaymentAddressBinding extends PaymentFormBinding3  {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.postalCodeInput, paymentMethodPaymentRequestEmail);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.cityInput, paymentMethodPaymentRequestFirstname);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.stateInput, paymentMethodPaymentRequestCityBill);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.provinceInput, paymentMethodPaymentRequestProvince);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.bulletinCodeInput, paymentMethodPaymentRequestProvince);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.phoneInput, paymentMethodPaymentRequestLastname);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.emailInput, paymentMethodPaymentRequestCap);
         }

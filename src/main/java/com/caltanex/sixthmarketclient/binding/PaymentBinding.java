@@ -50,7 +50,7 @@ public abstract class PaymentBinding extends ViewDataBinding {
      * Null until a model is set, and null remains an allowed value.
      */
     @Nullable
-    protected CheckoutViewModel viewModel;
+    protected CheckoutViewModel mViewModel;
 
 
     /**

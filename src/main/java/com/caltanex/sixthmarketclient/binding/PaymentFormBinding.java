@@ -34,7 +34,7 @@ public abstract class PaymentFormBinding extends ViewDataBinding {
     /**
      * Starts null, and this class never assigns it.
      */
-    protected CheckoutViewModel viewModel;
+    protected CheckoutViewModel mViewModel;
 
     /**
      * The seven EditText arguments are told apart only by position. Callers must pass them in the

@@ -71,7 +71,7 @@ public abstract class PaymentFormBinding3 extends ViewDataBinding {
   public final EditText stateInput;
 
   @NonNull
-  public final EditText countryInput;
+  public final EditText bulletinCodeInput;
 
   @NonNull
   public final EditText phoneInput;
@@ -110,7 +110,7 @@ public abstract class PaymentFormBinding3 extends ViewDataBinding {
     this.addressInput = addressInput;
     this.cityInput = cityInput;
     this.stateInput = stateInput;
-    this.countryInput = countryInput;
+    this.bulletinCodeInput = countryInput;
     this.phoneInput = phoneInput;
     this.emailInput = emailInput;
   }

@@ -108,10 +108,10 @@ public class PaymentFormBindingImpl extends PaymentFormBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 11 is the same id that setViewModel reports through notifyPropertyChanged, so the two
+        // BR.viewModel is the same id that setViewModel reports through notifyPropertyChanged, so the two
         // must stay equal. Any other id returns false, telling the caller this layout has no such
         // variable.
-        if (11 == variableId) {
+        if (com.caltanex.sixthmarketclient.BR.viewModel == variableId) {
             setViewModel((CheckoutViewModel) variable);
         } else {
             variableSet = false;
@@ -127,7 +127,7 @@ public class PaymentFormBindingImpl extends PaymentFormBinding {
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(11);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.viewModel);
         // Views change later in executeBindings, not here.
         super.requestRebind();
     }
@@ -230,12 +230,12 @@ public class PaymentFormBindingImpl extends PaymentFormBinding {
         // after-change callback is used.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            this.firstInput.setTextWatcher(null, null, null, emailListener);
-            this.thirdInput.setTextWatcher(null, null, null, firstNameListener);
-            this.fourthInput.setTextWatcher(null, null, null, dataListener);
-            this.fifthInput.setTextWatcher(null, null, null, idListener);
-            this.sixthInput.setTextWatcher(null, null, null, phoneListener);
-            this.seventhInput.setTextWatcher(null, null, null, lastNameListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.firstInput, null, null, null, emailListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.thirdInput, null, null, null, firstNameListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.fourthInput, null, null, null, dataListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.fifthInput, null, null, null, idListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.sixthInput, null, null, null, phoneListener);
+            androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.seventhInput, null, null, null, lastNameListener);
         }
         // Same mask as above, so the amount field is written on every pass.
         if ((viewModelDirtyCount & dirtyFlags) != 0) {

@@ -64,13 +64,13 @@ public class PostItemBinding extends ItemCardBinding {
             , (TextView) bindings[6]
             );
 
-        this.container.setTag(null);
-        this.M(root);
-        this.y();
+        this.headerView.setTag(null);
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    public boolean w() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (dirtyFlags != 0) {
                 return true;
@@ -81,11 +81,17 @@ public class PostItemBinding extends ItemCardBinding {
     }
 
     @Override
-    public void y() {
+    public void invalidateAll() {
         synchronized (this) {
             dirtyFlags = 0x1L;
         }
-        G();
+        requestRebind();
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+            return variableSet;
     }
 
     @Override
@@ -95,8 +101,8 @@ public class PostItemBinding extends ItemCardBinding {
     }
 
     @Override
-    protected void m() {
-        // With nothing to bind, a run only clears the flags. w() then returns false until y() sets
+    protected void executeBindings() {
+        // With nothing to bind, a run only clears the flags. hasPendingBindings() then returns false until invalidateAll() sets
         // 0x1 again.
         synchronized (this) {
             this.dirtyFlags = 0;

@@ -14,12 +14,12 @@ import androidx.databinding.ViewDataBinding;
 public abstract class PostLayoutBinding extends ViewDataBinding {
 
     public final Button commentButton;
-    public final Button shareButton;
-    public final Button voteButton;
+    public final Button extraButton;
+    public final Button rateButton;
     public final ConstraintLayout rootLayout;
     public final View separator;
-    public final TextView commentsCountText;
-    public final TextView votesCountText;
+    public final TextView commentsText;
+    public final TextView votesText;
 
     /**
      * localFieldCount goes straight to ViewDataBinding. PostLayoutBindingImpl passes 0, since it
@@ -38,11 +38,11 @@ public abstract class PostLayoutBinding extends ViewDataBinding {
             TextView votesCountText) {
         super(bindingComponent, root, localFieldCount);
         this.commentButton = commentButton;
-        this.shareButton = shareButton;
-        this.voteButton = voteButton;
+        this.extraButton = shareButton;
+        this.rateButton = voteButton;
         this.rootLayout = rootLayout;
         this.separator = separator;
-        this.commentsCountText = commentsCountText;
-        this.votesCountText = votesCountText;
+        this.commentsText = commentsCountText;
+        this.votesText = votesCountText;
     }
 }

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanex.common.models.CreditSummary;
@@ -177,24 +177,24 @@ public class ProductCartBinding extends SmartVoucherBinding {
         // single bit: slot 0 sets 0x1, up to slot 6 setting 0x40.
         switch (localFieldId) {
             case 0:
-                return onChangeViewModelProductDetails((z<Offer>) object, fieldId);
+                return onChangeViewModelProductDetails((MutableLiveData<Offer>) object, fieldId);
             case 1:
-                return onChangeViewModelRating((z<Double>) object, fieldId);
+                return onChangeViewModelRating((MutableLiveData<Double>) object, fieldId);
             case 2:
                 return onChangeViewModelSubtitle((LiveData<String>) object, fieldId);
             case 3:
-                return onChangeViewModelTitle((z<String>) object, fieldId);
+                return onChangeViewModelTitle((MutableLiveData<String>) object, fieldId);
             case 4:
-                return onChangeViewModelPriceBreakdown((z<CreditSummary>) object, fieldId);
+                return onChangeViewModelPriceBreakdown((MutableLiveData<CreditSummary>) object, fieldId);
             case 5:
-                return onChangeViewModelQuantityLimit((z<Integer>) object, fieldId);
+                return onChangeViewModelQuantityLimit((MutableLiveData<Integer>) object, fieldId);
             case 6:
-                return onChangeViewModelQuantity((z<Integer>) object, fieldId);
+                return onChangeViewModelQuantity((MutableLiveData<Integer>) object, fieldId);
         }
         return false;
     }
 
-    private boolean onChangeViewModelProductDetails(z<Offer> ViewModelProductDetails, int fieldId) {
+    private boolean onChangeViewModelProductDetails(MutableLiveData<Offer> ViewModelProductDetails, int fieldId) {
         // Field id 0 means the whole LiveData value changed. Any other id is ignored and reported
         // as unhandled.
         if (fieldId == 0) {
@@ -206,7 +206,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
         return false;
     }
 
-    private boolean onChangeViewModelRating(z<Double> ViewModelRating, int fieldId) {
+    private boolean onChangeViewModelRating(MutableLiveData<Double> ViewModelRating, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x2L;
@@ -226,7 +226,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
         return false;
     }
 
-    private boolean onChangeViewModelTitle(z<String> ViewModelTitle, int fieldId) {
+    private boolean onChangeViewModelTitle(MutableLiveData<String> ViewModelTitle, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x8L;
@@ -236,7 +236,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
         return false;
     }
 
-    private boolean onChangeViewModelPriceBreakdown(z<CreditSummary> ViewModelPriceBreakdown, int fieldId) {
+    private boolean onChangeViewModelPriceBreakdown(MutableLiveData<CreditSummary> ViewModelPriceBreakdown, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x10L;
@@ -246,7 +246,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
         return false;
     }
 
-    private boolean onChangeViewModelQuantityLimit(z<Integer> ViewModelQuantityLimit, int fieldId) {
+    private boolean onChangeViewModelQuantityLimit(MutableLiveData<Integer> ViewModelQuantityLimit, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x20L;
@@ -256,7 +256,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
         return false;
     }
 
-    private boolean onChangeViewModelQuantity(z<Integer> ViewModelQuantity, int fieldId) {
+    private boolean onChangeViewModelQuantity(MutableLiveData<Integer> ViewModelQuantity, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 0x40L;
@@ -274,14 +274,26 @@ public class ProductCartBinding extends SmartVoucherBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.viewModel == variableId) {
+            setViewModel((SmartVoucherViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(SmartVoucherViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             // 0x80 is set in every mask, so a new view model re-reads all LiveData and
             // re-registers observers.
             this.dirtyFlags |= 0x80L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.viewModel);
         super.requestRebind();
     }
 
@@ -294,7 +306,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        SmartVoucherViewModel ViewModel = this.viewModel;
+        SmartVoucherViewModel ViewModel = this.mViewModel;
         String viewModelTitleGetValue = null;
         String viewModelSubtitleGetValue = null;
         Integer viewModelQuantityLimitGetValue = null;
@@ -321,7 +333,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
             // 0x181 = full rebind (0x100) + new view model (0x80) + product details (0x1).
             if ((dirtyFlags & 0x181L) != 0) {
 
-                LiveData<Offer> viewModelProductDetails = ViewModel != null ? ViewModel.getProductDetails() : null;
+                LiveData<Offer> viewModelProductDetails = ViewModel != null ? ViewModel.getSelectedPromotion() : null;
                 // Registering again moves the observer to the current LiveData. A null here drops
                 // the previous registration.
                 updateLiveDataRegistration(0, viewModelProductDetails);
@@ -335,7 +347,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
                 // With no offer, shipping stays false and rating and promotion stay empty. The
                 // views below then hide.
                 if (viewModelOffer != null) {
-                    viewModelOfferShipping = viewModelOffer.hasShipping();
+                    viewModelOfferShipping = viewModelOffer.isPhysicalDelivery();
                     viewModelOfferRating = viewModelOffer.avgRating;
                     viewModelOfferPromotionType = viewModelOffer.promotionType;
                 }
@@ -353,7 +365,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
                 double viewModelOfferRatingDouble = safeUnbox(viewModelOfferRating);
                 avgRatingText = String.format("%.2f", viewModelOfferRating);
 
-                double promotionAmount = (viewModelOfferPromotionType != null) ? viewModelOfferPromotionType.getAmount() : 0.0;
+                double promotionAmount = (viewModelOfferPromotionType != null) ? viewModelOfferPromotionType.getCreditBonusRatio() : 0.0;
 
                 boolean ratingZero = (viewModelOfferRatingDouble == 0.0);
                 boolean promotionAmountZero = (promotionAmount == 0.0);
@@ -373,7 +385,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
                     }
                 }
 
-                promotionAmountText = ViewModel != null ? ViewModel.formatAmount(promotionAmount) : null;
+                promotionAmountText = ViewModel != null ? ViewModel.formatPrice(promotionAmount) : null;
                 // INVISIBLE rather than GONE keeps the rating's space in the layout.
                 ratingTextVisibility = (ratingZero) ? View.INVISIBLE : View.VISIBLE;
                 // The promo ribbon shows only for a non-zero promotion amount.
@@ -382,22 +394,22 @@ public class ProductCartBinding extends SmartVoucherBinding {
             // Rating text is refreshed by slot 1 (0x2), a new view model or a full rebind.
             if ((dirtyFlags & 0x182L) != 0) {
 
-                LiveData<Double> viewModelRating = ViewModel != null ? ViewModel.getRating() : null;
+                LiveData<Double> viewModelRating = ViewModel != null ? ViewModel.getTotalPrice() : null;
                 updateLiveDataRegistration(1, viewModelRating);
 
                 double viewModelRatingGetValue = safeUnbox(viewModelRating != null ? viewModelRating.getValue() : null);
-                viewModelRatingText = ViewModel != null ? ViewModel.formatAmount(viewModelRatingGetValue) : null;
+                viewModelRatingText = ViewModel != null ? ViewModel.formatPrice(viewModelRatingGetValue) : null;
             }
             if ((dirtyFlags & 0x184L) != 0) {
 
-                LiveData<String> viewModelSubtitle = ViewModel != null ? ViewModel.getSubtitle() : null;
+                LiveData<String> viewModelSubtitle = ViewModel != null ? ViewModel.getPriceLabel() : null;
                 updateLiveDataRegistration(2, viewModelSubtitle);
 
                 viewModelSubtitleGetValue = viewModelSubtitle != null ? viewModelSubtitle.getValue() : null;
             }
             if ((dirtyFlags & 0x188L) != 0) {
 
-                LiveData<String> viewModelTitle = ViewModel != null ? ViewModel.getTitle() : null;
+                LiveData<String> viewModelTitle = ViewModel != null ? ViewModel.getTitleText() : null;
                 updateLiveDataRegistration(3, viewModelTitle);
 
                 viewModelTitleGetValue = viewModelTitle != null ? viewModelTitle.getValue() : null;
@@ -405,7 +417,7 @@ public class ProductCartBinding extends SmartVoucherBinding {
             // Slot 4 (0x10). A null breakdown leaves all four amounts at 0.0.
             if ((dirtyFlags & 0x190L) != 0) {
 
-                LiveData<CreditSummary> viewModelPriceBreakdown = ViewModel != null ? ViewModel.getPriceBreakdown() : null;
+                LiveData<CreditSummary> viewModelPriceBreakdown = ViewModel != null ? ViewModel.getSelectedOption() : null;
                 updateLiveDataRegistration(4, viewModelPriceBreakdown);
 
                 CreditSummary viewModelPriceBreakdownGetValue = viewModelPriceBreakdown != null ? viewModelPriceBreakdown.getValue() : null;
@@ -417,13 +429,13 @@ public class ProductCartBinding extends SmartVoucherBinding {
 
                 if (viewModelPriceBreakdownGetValue != null) {
 
-                    creditsGainField = viewModelPriceBreakdownGetValue.getCreditsGain();
+                    creditsGainField = viewModelPriceBreakdownGetValue.getCreditsGainedInUnits();
 
-                    creditsWarningField = viewModelPriceBreakdownGetValue.getCreditsWarning();
+                    creditsWarningField = viewModelPriceBreakdownGetValue.getTotalInUnits();
 
-                    creditsExpiringField = viewModelPriceBreakdownGetValue.getCreditsExpiring();
+                    creditsExpiringField = viewModelPriceBreakdownGetValue.getAmountInUnits();
 
-                    creditsUsedField = viewModelPriceBreakdownGetValue.getCreditsUsed();
+                    creditsUsedField = viewModelPriceBreakdownGetValue.getCiUsedInUnits();
                 }
 
                 String stringValueOfCreditsUsedField = null;
@@ -432,13 +444,13 @@ public class ProductCartBinding extends SmartVoucherBinding {
                     // The variable names do not match their sources. Credits gain goes to
                     // expiryText, credits warning to warningText, and credits expiring to
                     // helpText.
-                    stringValueOfViewModelPriceBreakdownGetAvailableCredits = ViewModel.formatAmount(creditsGainField);
+                    stringValueOfViewModelPriceBreakdownGetAvailableCredits = ViewModel.formatPrice(creditsGainField);
 
-                    stringValueOfViewModelPriceBreakdownGetEarnedCredits = ViewModel.formatAmount(creditsWarningField);
+                    stringValueOfViewModelPriceBreakdownGetEarnedCredits = ViewModel.formatPrice(creditsWarningField);
 
-                    stringValueOfViewModelPriceBreakdownGetExpiringCredits = ViewModel.formatAmount(creditsExpiringField);
+                    stringValueOfViewModelPriceBreakdownGetExpiringCredits = ViewModel.formatPrice(creditsExpiringField);
 
-                    stringValueOfCreditsUsedField = ViewModel.formatAmount(creditsUsedField);
+                    stringValueOfCreditsUsedField = ViewModel.formatPrice(creditsUsedField);
                 }
 
                 // The summary layout hides when expiring credits are exactly 0.0.

@@ -25,7 +25,7 @@ public final class PromoCodeDialogBinding {
   public final Button cancelButton;
 
   @NonNull
-  public final EditText promoCodeInput;
+  public final EditText inputPromoCode;
 
   @NonNull
   public final MaterialTextView promoCodeLabel;
@@ -38,7 +38,7 @@ public final class PromoCodeDialogBinding {
       @NonNull Button okButton) {
     this.rootView = rootView;
     this.cancelButton = cancelButton;
-    this.promoCodeInput = promoCodeInput;
+    this.inputPromoCode = promoCodeInput;
     this.promoCodeLabel = promoCodeLabel;
     this.okButton = okButton;
   }

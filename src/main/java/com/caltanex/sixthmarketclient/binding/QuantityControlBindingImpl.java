@@ -118,6 +118,22 @@ public class QuantityControlBindingImpl extends QuantityControlBinding  {
         int localFieldId, Object object, int fieldId) {
         return false;
     }
+
+    @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.enabledState == variableId) {
+            setEnabledState((java.lang.Integer) variable);
+        }
+        else if (com.caltanex.sixthmarketclient.BR.count == variableId) {
+            setCount((java.lang.Integer) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
     @Override
         public void setEnabledState(@Nullable java.lang.Integer EnabledState) {
         this.mEnabledState = EnabledState;
@@ -125,7 +141,7 @@ public class QuantityControlBindingImpl extends QuantityControlBinding  {
             // Sets only this variable's bit, so the next pass leaves the count views alone.
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(1);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.enabledState);
         super.requestRebind();
     }
     @Override
@@ -134,7 +150,7 @@ public class QuantityControlBindingImpl extends QuantityControlBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.count);
         super.requestRebind();
     }
     // dirty flag

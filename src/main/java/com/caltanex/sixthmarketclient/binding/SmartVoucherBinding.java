@@ -43,7 +43,7 @@ public abstract class SmartVoucherBinding extends ViewDataBinding {
   public final TextView buyActionText;
 
   @NonNull
-  public final TextView buyPriceValue;
+  public final TextView creditsLabel;
 
   @NonNull
   public final TextView buyQtyText;
@@ -70,40 +70,40 @@ public abstract class SmartVoucherBinding extends ViewDataBinding {
   public final RecyclerView voucherList;
 
   @NonNull
-  public final RelativeLayout headerFooterLayout;
+  public final RelativeLayout headerLayout;
 
   @NonNull
-  public final TextView nominalPriceValue;
+  public final TextView creditBonusText;
 
   @NonNull
-  public final TextView note;
+  public final TextView footerValue;
 
   @NonNull
   public final TextView statusText;
 
   @NonNull
-  public final TextView stepDescription;
+  public final TextView helpText;
 
   @NonNull
-  public final TextView buyPriceLabel;
+  public final TextView warningText;
 
   @NonNull
-  public final TextView buyQtyLabel;
+  public final TextView expiryText;
 
   @NonNull
-  public final TextView codeLabel;
+  public final TextView limitText;
 
   @NonNull
   public final TextView dateLabel;
 
   @NonNull
-  public final TextView nominalPriceLabel;
+  public final TextView remainingText;
 
   @NonNull
-  public final TextView statusLabel;
+  public final TextView priceText;
 
   @NonNull
-  public final TextView stepTitle;
+  public final TextView totalText;
 
   /**
    * Starts null. This class never assigns it; only subclasses can.
@@ -133,7 +133,7 @@ public abstract class SmartVoucherBinding extends ViewDataBinding {
     this.separatorEndGuideline = separatorEndGuideline;
     this.headerBackdrop = headerBackdrop;
     this.buyActionText = buyActionText;
-    this.buyPriceValue = buyPriceValue;
+    this.creditsLabel = buyPriceValue;
     this.buyQtyText = buyQtyText;
     this.codeText = codeText;
     this.dateText = dateText;
@@ -142,18 +142,18 @@ public abstract class SmartVoucherBinding extends ViewDataBinding {
     this.labelView = labelView;
     this.detailsLayout = detailsLayout;
     this.voucherList = voucherList;
-    this.headerFooterLayout = headerFooterLayout;
-    this.nominalPriceValue = nominalPriceValue;
-    this.note = note;
+    this.headerLayout = headerFooterLayout;
+    this.creditBonusText = nominalPriceValue;
+    this.footerValue = note;
     this.statusText = statusText;
-    this.stepDescription = stepDescription;
-    this.buyPriceLabel = buyPriceLabel;
-    this.buyQtyLabel = buyQtyLabel;
-    this.codeLabel = codeLabel;
+    this.helpText = stepDescription;
+    this.warningText = buyPriceLabel;
+    this.expiryText = buyQtyLabel;
+    this.limitText = codeLabel;
     this.dateLabel = dateLabel;
-    this.nominalPriceLabel = nominalPriceLabel;
-    this.statusLabel = statusLabel;
-    this.stepTitle = stepTitle;
+    this.remainingText = nominalPriceLabel;
+    this.priceText = statusLabel;
+    this.totalText = stepTitle;
   }
 
   /**

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.caltanex.sixthmarketclient.orange.viewmodel.FormViewModel;
+import com.caltanex.sixthmarketclient.orange.viewmodel.OrangeCartViewModel;
 import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 
 /**
@@ -18,21 +18,21 @@ import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
  * assigned once in the constructor.
  */
 public abstract class ViewBindingBase extends ViewDataBinding {
-    protected FormViewModel viewModel;
-    public final Button actionButton;
-    public final CheckBox firstCheckBox;
-    public final CheckBox secondCheckBox;
+    protected OrangeCartViewModel mViewModel;
+    public final Button payButton;
+    public final CheckBox acceptTermsBox;
+    public final CheckBox privacyBox;
     public final TextView firstTextView;
     public final TextView secondTextView;
     public final LinearLayout firstLayout;
-    public final LinearLayout secondLayout;
+    public final LinearLayout contentLayout;
     public final ImageView imageView;
     public final RecyclerView recyclerView;
     public final SxcProgressFullScreenView progressView;
     public final TextView thirdTextView;
-    public final TextView fourthTextView;
+    public final TextView secondLabel;
     public final TextView fifthTextView;
-    public final TextView sixthTextView;
+    public final TextView fourthLabel;
 
     /**
      * localFieldCount must equal the number of observed fields that the subclass registers and
@@ -44,24 +44,24 @@ public abstract class ViewBindingBase extends ViewDataBinding {
             SxcProgressFullScreenView progressView, TextView thirdTextView, TextView fourthTextView,
             TextView fifthTextView, TextView sixthTextView) {
         super(bindingComponent, root, localFieldCount);
-        this.actionButton = actionButton;
-        this.firstCheckBox = firstCheckBox;
-        this.secondCheckBox = secondCheckBox;
+        this.payButton = actionButton;
+        this.acceptTermsBox = firstCheckBox;
+        this.privacyBox = secondCheckBox;
         this.firstTextView = firstTextView;
         this.secondTextView = secondTextView;
         this.firstLayout = firstLayout;
-        this.secondLayout = secondLayout;
+        this.contentLayout = secondLayout;
         this.imageView = imageView;
         this.recyclerView = recyclerView;
         this.progressView = progressView;
         this.thirdTextView = thirdTextView;
-        this.fourthTextView = fourthTextView;
+        this.secondLabel = fourthTextView;
         this.fifthTextView = fifthTextView;
-        this.sixthTextView = sixthTextView;
+        this.fourthLabel = sixthTextView;
     }
 
     /**
      * viewModel is protected so that subclass binding code can read it after this call stores it.
      */
-    public abstract void setViewModel(FormViewModel viewModel);
+    public abstract void setViewModel(OrangeCartViewModel viewModel);
 }

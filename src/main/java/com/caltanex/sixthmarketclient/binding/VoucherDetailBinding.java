@@ -58,7 +58,7 @@ public class VoucherDetailBinding extends BaseVoucherDetailBinding {
     private VoucherDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are two local fields: slot 0 watches cardDetail and slot 1 the selected promotion
         // LiveData. Slots 2 and 3 have no id; they are found by tag, and the tag is cleared below.
-        super(bindingComponent, root, 2, (FrameLayout) bindings[7], (Button) bindings[8], (TextView) bindings[10], (SmartVoucherBinding) bindings[4], (CardView) bindings[9], (RecyclerView) bindings[11], (NestedScrollView) bindings[5], (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[6]);
+        super(bindingComponent, root, 2, (com.google.android.gms.ads.AdView) bindings[7], (Button) bindings[8], (TextView) bindings[10], (SmartVoucherBinding) bindings[4], (CardView) bindings[9], (RecyclerView) bindings[11], (NestedScrollView) bindings[5], (TextView) bindings[3], (TextView) bindings[2], (TextView) bindings[6]);
         setContainedBinding(this.cardDetail);
         this.rootLayout = (RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
@@ -78,7 +78,7 @@ public class VoucherDetailBinding extends BaseVoucherDetailBinding {
             case 1:
                 // localFieldId 1 is the slot passed to updateLiveDataRegistration in
                 // executeBindings.
-                return onChangeCardDetailsLiveData((androidx.lifecycle.z<Offer>) object, fieldId);
+                return onChangeCardDetailsLiveData((androidx.lifecycle.MutableLiveData<Offer>) object, fieldId);
             default:
                 return false;
         }
@@ -96,7 +96,7 @@ public class VoucherDetailBinding extends BaseVoucherDetailBinding {
         }
     }
 
-    private boolean onChangeCardDetailsLiveData(androidx.lifecycle.z<Offer> CardDetailsLiveData, int fieldId) {
+    private boolean onChangeCardDetailsLiveData(androidx.lifecycle.MutableLiveData<Offer> CardDetailsLiveData, int fieldId) {
         switch (fieldId) {
             case 0:
                 synchronized (this) {
@@ -117,6 +117,18 @@ public class VoucherDetailBinding extends BaseVoucherDetailBinding {
     }
 
     @Override
+    public boolean setVariable(int variableId, @androidx.annotation.Nullable Object variable)  {
+        boolean variableSet = true;
+        if (com.caltanex.sixthmarketclient.BR.viewModel == variableId) {
+            setViewModel((SmartVoucherViewModel) variable);
+        }
+        else {
+            variableSet = false;
+        }
+            return variableSet;
+    }
+
+    @Override
     public void setViewModel(SmartVoucherViewModel viewModels) {
         // The field is written outside the lock. Dirty bit 4 makes sure the next executeBindings
         // reads the new value.
@@ -124,7 +136,7 @@ public class VoucherDetailBinding extends BaseVoucherDetailBinding {
         synchronized (this) {
             this.mDirtyFlags |= 4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(com.caltanex.sixthmarketclient.BR.viewModel);
         super.requestRebind();
     }
 

@@ -15,7 +15,7 @@ import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.AppUtils;
 import app.dialog.FeedItem;
-import app.dialog.callbacks.BlogInterface;
+import sxc.core.utils.listeners.BlogInterface;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -42,10 +42,10 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
         SimpleDateFormat postDate = new SimpleDateFormat("MMM dd | HH:mm", AppUtils.getAppLocale());
         holder.dateView.setText(postDate.format(item.date));
         Glide.with(holder.rootView)
-                .w(item.content)
-                .a(new RequestOptions()
-                        .c()
-                        .e0(R.drawable.placeholder_blog))
+                .load(item.content)
+                .apply(new RequestOptions()
+                        .centerCrop()
+                        .placeholder(R.drawable.placeholder_blog))
                 .into(holder.imageView);
     }
 

@@ -42,7 +42,7 @@ public final class AvailabilityDialogFragment extends FullScreenDialogFragment {
          * direction is kept only in a field, not in the arguments, so an instance built any other
          * way keeps 0 and shows not_available.
          */
-        public final AvailabilityDialogFragment create(int direction) {
+        public final AvailabilityDialogFragment newInstance(int direction) {
             AvailabilityDialogFragment dialog = new AvailabilityDialogFragment();
             dialog.direction = direction;
             return dialog;
@@ -64,11 +64,11 @@ public final class AvailabilityDialogFragment extends FullScreenDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = CountryErrorDialogBinding.inflate(inflater, container, false);
-        Intrinsics.e(binding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, container, false)");
         LinearLayout root = binding.getRoot();
-        Intrinsics.e(root, "mBinding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "mBinding.root");
         return root;
     }
 
@@ -80,12 +80,12 @@ public final class AvailabilityDialogFragment extends FullScreenDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         // binding is assigned in onCreateView, which runs before onViewCreated.
         CountryErrorDialogBinding mBinding = binding;
         if (mBinding == null) {
-            Intrinsics.r("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             mBinding = null;
         }
         TextView textView = mBinding.contentText;
@@ -102,7 +102,7 @@ public final class AvailabilityDialogFragment extends FullScreenDialogFragment {
         );
         CountryErrorDialogBinding mBinding2 = binding;
         if (mBinding2 == null) {
-            Intrinsics.r("mBinding");
+            Intrinsics.throwUninitializedPropertyAccessException("mBinding");
             mBinding2 = null;
         }
         mBinding2.confirmButton.setOnClickListener(v -> confirm(this, v));
@@ -112,11 +112,11 @@ public final class AvailabilityDialogFragment extends FullScreenDialogFragment {
      * The listener is optional; D() runs after it whether or not one is set.
      */
     private static final void confirm(AvailabilityDialogFragment this$0, View v) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         OnConfirmListener onConfirmListener = this$0.listener;
         if (onConfirmListener != null) {
             onConfirmListener.onConfirm();
         }
-        this$0.D();
+        this$0.dismiss();
     }
 }

@@ -106,7 +106,7 @@ class CardEntryDialogFragment : BottomSheetDialogFragment() {
             val sheetBehavior: BottomSheetBehavior<*> = dialog.behavior
             // Opens fully expanded so the whole form is visible without dragging.
             sheetBehavior.state = BottomSheetBehavior.STATE_EXPANDED
-            sheetBehavior.Y(true)
+            sheetBehavior.skipCollapsed = true
             it.setBackgroundResource(android.R.color.transparent)
             it.parent.parent.requestLayout()
         }

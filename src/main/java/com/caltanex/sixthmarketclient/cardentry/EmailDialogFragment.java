@@ -64,12 +64,12 @@ public final class EmailDialogFragment extends FullScreenDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         InviteFriendsDialogBinding inflated = InviteFriendsDialogBinding.inflate(inflater, container, false);
-        Intrinsics.e(inflated, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(inflater, container, false)");
         binding = inflated;
         LinearLayout root = inflated.getRoot();
-        Intrinsics.e(root, "mBinding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "mBinding.root");
         return root;
     }
 
@@ -81,12 +81,12 @@ public final class EmailDialogFragment extends FullScreenDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
         binding.cancelButton.setOnClickListener(v -> cancel(this, v));
         binding.sendButton.setOnClickListener(v -> submit(this, v));
 
-        Intrinsics.e(binding.inputLayout, "mBinding.inputLayout");
+        Intrinsics.checkNotNullExpressionValue(binding.inputLayout, "mBinding.inputLayout");
         binding.inputLayout.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -111,15 +111,15 @@ public final class EmailDialogFragment extends FullScreenDialogFragment {
      */
     private final List<String> parseEmails(String rawEmails) {
         List<String> emails = new ArrayList<>();
-        Iterator<String> iterator = StringsKt.l0(
-                StringsKt.B0(rawEmails).toString(),
+        Iterator<String> iterator = StringsKt.split(
+                StringsKt.trim(rawEmails).toString(),
                 new String[]{","},
-                false, 0, 6, null
+                false, 0
         ).iterator();
         while (iterator.hasNext()) {
             String email = iterator.next();
             String cleaned = email.replaceAll("\\s+", "");
-            String withoutNewlines = StringsKt.u(cleaned, "\n", "", false, 4, null);
+            String withoutNewlines = StringsKt.replace(cleaned, "\n", "", false);
             emails.add(withoutNewlines);
         }
         return emails;
@@ -129,15 +129,15 @@ public final class EmailDialogFragment extends FullScreenDialogFragment {
         // Starts false, so input that yields no pieces is invalid. The loop stops at the first
         // piece that fails, so one bad address rejects the whole list.
         boolean valid = false;
-        Iterator<String> iterator = StringsKt.l0(
-                StringsKt.B0(rawEmails).toString(),
+        Iterator<String> iterator = StringsKt.split(
+                StringsKt.trim(rawEmails).toString(),
                 new String[]{","},
-                false, 0, 6, null
+                false, 0
         ).iterator();
         while (iterator.hasNext()) {
             String email = iterator.next();
             String cleaned = email.replaceAll("\\s+", "");
-            String withoutNewlines = StringsKt.u(cleaned, "\n", "", false, 4, null);
+            String withoutNewlines = StringsKt.replace(cleaned, "\n", "", false);
             valid = isValidEmail(withoutNewlines);
             if (!valid) {
                 break;
@@ -151,21 +151,21 @@ public final class EmailDialogFragment extends FullScreenDialogFragment {
     }
 
     private static final void cancel(EmailDialogFragment this$0, View v) {
-        Intrinsics.f(this$0, "this$0");
-        this$0.D();
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.dismiss();
     }
 
     private static final void submit(EmailDialogFragment this$0, View v) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // On failure the error view is shown and focus returns to the input. D() is not called and
         // nothing reaches the listener.
-        String rawEmails = StringsKt.B0(this$0.binding.inputLayout.getText().toString()).toString();
+        String rawEmails = StringsKt.trim(this$0.binding.inputLayout.getText().toString()).toString();
         if (this$0.validateEmails(rawEmails)) {
             OnEmailsListener onEmailsListener = this$0.listener;
             if (onEmailsListener != null) {
                 onEmailsListener.onEmailsSelected(this$0.parseEmails(rawEmails));
             }
-            this$0.D();
+            this$0.dismiss();
         } else {
             this$0.binding.errorView.setVisibility(0);
             this$0.binding.inputLayout.requestFocus();

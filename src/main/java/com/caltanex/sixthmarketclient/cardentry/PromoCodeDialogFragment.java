@@ -62,11 +62,11 @@ public final class PromoCodeDialogFragment extends FullScreenDialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = PromoCodeDialogBinding.inflate(inflater, container, false);
-        Intrinsics.e(binding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, container, false)");
         LinearLayout root = binding.getRoot();
-        Intrinsics.e(root, "mBinding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "mBinding.root");
         return root;
     }
 
@@ -78,7 +78,7 @@ public final class PromoCodeDialogFragment extends FullScreenDialogFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // Removes leading and trailing whitespace as the user types, so submit sees the trimmed
@@ -91,7 +91,7 @@ public final class PromoCodeDialogFragment extends FullScreenDialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String input = binding.inputPromoCode.getText().toString();
-                if (StringsKt.y(input, " ", false, 2, null)) {
+                if (StringsKt.contains(input, " ", false)) {
                     // Trim accidental spaces
                     int startIndex = 0;
                     int endIndex = input.length() - 1;
@@ -136,12 +136,12 @@ public final class PromoCodeDialogFragment extends FullScreenDialogFragment {
     }
 
     private static final void cancel(PromoCodeDialogFragment this$0, View v) {
-        Intrinsics.f(this$0, "this$0");
-        this$0.D();
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.dismiss();
     }
 
     private static final void submit(PromoCodeDialogFragment this$0, View v) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Empty input is ignored: no listener call and no D(). Any other text goes to the listener
         // as it stands.
         String code = this$0.binding.inputPromoCode.getText().toString();
@@ -150,7 +150,7 @@ public final class PromoCodeDialogFragment extends FullScreenDialogFragment {
             if (onPromoCodeListener != null) {
                 onPromoCodeListener.onPromoCodeEntered(code);
             }
-            this$0.D();
+            this$0.dismiss();
         }
     }
 }

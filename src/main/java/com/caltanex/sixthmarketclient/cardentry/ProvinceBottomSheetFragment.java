@@ -50,7 +50,7 @@ public final class ProvinceBottomSheetFragment extends BottomSheetDialogFragment
         }
 
         public final ProvinceBottomSheetFragment create(String province) {
-            Intrinsics.f(province, "province");
+            Intrinsics.checkNotNullParameter(province, "province");
             ProvinceBottomSheetFragment fragment = new ProvinceBottomSheetFragment();
             fragment.province = province;
             return fragment;
@@ -70,8 +70,8 @@ public final class ProvinceBottomSheetFragment extends BottomSheetDialogFragment
         private final Function1<String, Unit> listener;
 
         public ProvinceAdapter(List<Province> list, Function1<? super String, Unit> listener) {
-            Intrinsics.f(list, "list");
-            Intrinsics.f(listener, "listener");
+            Intrinsics.checkNotNullParameter(list, "list");
+            Intrinsics.checkNotNullParameter(listener, "listener");
             this.items = list;
             // Narrowing ? super String to String is sound here: a function that accepts a
             // supertype of String also accepts a String.
@@ -84,7 +84,7 @@ public final class ProvinceBottomSheetFragment extends BottomSheetDialogFragment
 
             public ProvinceViewHolder(View view) {
                 super(view);
-                Intrinsics.f(view, "view");
+                Intrinsics.checkNotNullParameter(view, "view");
                 this.rootView = view;
             }
 
@@ -100,16 +100,16 @@ public final class ProvinceBottomSheetFragment extends BottomSheetDialogFragment
 
         @Override
         public ProvinceViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Intrinsics.f(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.province_list_view, parent, false);
-            Intrinsics.e(view, "view");
+            Intrinsics.checkNotNullExpressionValue(view, "view");
             return new ProvinceViewHolder(view);
         }
 
         @Override
         public void onBindViewHolder(ProvinceViewHolder holder, int position) {
-            Intrinsics.f(holder, "holder");
+            Intrinsics.checkNotNullParameter(holder, "holder");
             Province item = items.get(position);
             // The background is set on every bind, selected or not, because a recycled row keeps
             // the color from its previous item.
@@ -124,8 +124,8 @@ public final class ProvinceBottomSheetFragment extends BottomSheetDialogFragment
         }
 
         private static final void onItemClick(ProvinceAdapter this$0, Province item, View v) {
-            Intrinsics.f(this$0, "this$0");
-            Intrinsics.f(item, "$item");
+            Intrinsics.checkNotNullParameter(this$0, "this$0");
+            Intrinsics.checkNotNullParameter(item, "$item");
             // The row shows getNome, but the listener receives getSigla.
             this$0.listener.invoke(item.getSigla());
         }
@@ -149,11 +149,11 @@ public final class ProvinceBottomSheetFragment extends BottomSheetDialogFragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Intrinsics.f(inflater, "inflater");
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
         binding = ProvinceDialogBinding.inflate(inflater, container, false);
-        Intrinsics.e(binding, "inflate(inflater, container, false)");
+        Intrinsics.checkNotNullExpressionValue(binding, "inflate(inflater, container, false)");
         ConstraintLayout root = binding.getRoot();
-        Intrinsics.e(root, "mBinding.root");
+        Intrinsics.checkNotNullExpressionValue(root, "mBinding.root");
         return root;
     }
 
@@ -165,7 +165,7 @@ public final class ProvinceBottomSheetFragment extends BottomSheetDialogFragment
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        Intrinsics.f(view, "view");
+        Intrinsics.checkNotNullParameter(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         // The callback reads the listener through getListener at click time, so a listener set
@@ -180,20 +180,20 @@ public final class ProvinceBottomSheetFragment extends BottomSheetDialogFragment
                     }
 
                     private void handleSelection(String selectedItem) {
-                        Intrinsics.f(selectedItem, "it");
+                        Intrinsics.checkNotNullParameter(selectedItem, "it");
                         OnProvinceSelectedListener onProvinceSelectedListener = getListener();
                         if (onProvinceSelectedListener != null) {
                             onProvinceSelectedListener.onProvinceSelected(selectedItem);
                         }
                         // D() runs after the listener whether or not one is set.
-                        D();
+                        dismiss();
                     }
                 }
         );
 
         // binding is assigned in onCreateView, which runs before onViewCreated.
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        binding.recyclerView.h(new DividerItemDecoration(requireContext(), 1));
+        binding.recyclerView.addItemDecoration(new DividerItemDecoration(requireContext(), 1));
         binding.recyclerView.setAdapter(adapter);
     }
 }

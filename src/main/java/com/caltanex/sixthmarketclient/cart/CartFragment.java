@@ -24,9 +24,9 @@ import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 import app.dialog.AppUtils;
 import app.dialog.DialogHelper;
 import app.dialog.PreferencesStore;
-import app.core.util.callback.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 import app.core.util.callback.CartListener;
-import app.core.util.callback.ShopActions;
+import sxc.core.utils.listeners.ShopActions;
 import app.core.viewmodel.CartViewModel;
 
 import org.json.JSONObject;
@@ -103,7 +103,7 @@ public class CartFragment extends Fragment implements CartListener {
     }
 
     private void showErrorDialog(int position, int quantityFrom, String message) {
-        progressView.hideProgress();
+        progressView.hide();
         if (message == null) return;
         new AlertDialog.Builder(getContext(), R.style.AlertDialogCustom)
             .setTitle(R.string.attention)
@@ -114,12 +114,12 @@ public class CartFragment extends Fragment implements CartListener {
     }
     private void onFlagObserved(Boolean flag) {
         if (flag) {
-            progressView.showProgress();
-            cartViewModel.flag.l(false);
+            progressView.show();
+            cartViewModel.flag.postValue(false);
         }
     }
     private void onCartLoaded(Checkout checkout) {
-        progressView.hideProgress();
+        progressView.hide();
         addressInterface.setCheckoutData(checkout);
         cartAdapter.setItems(checkout.cart);
         checkoutButton.setEnabled(!checkout.cart.isEmpty());
@@ -170,14 +170,14 @@ public class CartFragment extends Fragment implements CartListener {
         recyclerView.setHasFixedSize(true);
         recyclerView.setAdapter(cartAdapter);
         cartViewModel = new ViewModelProvider(requireActivity()).get(CartViewModel.class);
-        cartViewModel.getCart().h(getViewLifecycleOwner(), checkout -> onCartLoaded(checkout));
-        cartViewModel.flag.h(getViewLifecycleOwner(), flag -> onFlagObserved(flag));
+        cartViewModel.getCart().observe(getViewLifecycleOwner(), checkout -> onCartLoaded(checkout));
+        cartViewModel.flag.observe(getViewLifecycleOwner(), flag -> onFlagObserved(flag));
 
     }
 
     @Override
     public void onQuantityUpdated(int id, int quantity, int quantityFrom, int position) {
-        progressView.showProgress();
+        progressView.show();
         cartViewModel.updateQuantity(user.userId, id, quantity, message -> {
             showErrorDialog(position, quantityFrom, message);
         });

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -46,7 +46,7 @@ import app.dialog.AppUtils;
 import app.dialog.DialogHelper;
 import app.dialog.PreferencesStore;
 import app.dialog.ProductType;
-import core.lib.common.network.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 import app.payment.monei.CardData;
 
 import java.lang.ref.WeakReference;
@@ -93,7 +93,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
      */
     private void showBalanceWarning() {
         ArrayList<String> items = new ArrayList<>();
-        for (CartItem c : viewModel.getCart().e().cart) {
+        for (CartItem c : viewModel.getCart().getValue().cart) {
             if (!c.isSxcCardsBuyable()) {
                 items.add(c.getDescription());
             }
@@ -112,7 +112,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
      */
     private void onBalanceInfoClick(View v) {
         ArrayList<String> items = new ArrayList<>();
-        for (CartItem c : viewModel.getCart().e().cart) {
+        for (CartItem c : viewModel.getCart().getValue().cart) {
             if (!c.isSxcCardsBuyable()) {
                 items.add(c.getDescription());
             }
@@ -131,7 +131,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
      */
     private void showCartAlert(Boolean value, Boolean isBalance) {
         if (value != null) {
-            viewModel.setAlertCallback(s ->
+            viewModel.submitCart(s ->
                     showAttentionDialog(isBalance, s));
         }
     }
@@ -167,7 +167,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
     }
 
     private void openMoneiWebview(String url) {
-        m.a.a.a("MONEY CHECKOUT: open web page %s", url);
+        timber.log.Timber.d("MONEY CHECKOUT: open web page %s", url);
         Intent intent = new Intent(this, MoneiWebviewActivity.class);
         intent.putExtra("web_page_url", url);
         startActivityForResult(intent, 9002);
@@ -179,7 +179,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
      * back under request code 9003.
      */
     private void handlePayHubHtml(String html) {
-        m.a.a.a("PAYHUB CHECKOUT: %s", html);
+        timber.log.Timber.d("PAYHUB CHECKOUT: %s", html);
 
         if (html.startsWith("<script>")) {
             Intent intent = new Intent(this, PayHubActivity.class);
@@ -251,7 +251,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
         findViewById(R.id.txtCartProgressPayment).setAlpha(1.0f);
         boolean hasPhysical = false;
 
-        for (CartItem c : viewModel.getCart().e().cart) {
+        for (CartItem c : viewModel.getCart().getValue().cart) {
             if (ProductType.PHYSICAL.equals(c.getDeliveryType())) {
                 hasPhysical = true;
                 break;
@@ -261,12 +261,12 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
         if (hasPhysical) {
             openShippingAddress();
         } else {
-            Checkout checkoutCart = viewModel.getCart().e();
+            Checkout checkoutCart = viewModel.getCart().getValue();
             boolean hasAlternatePayments = checkoutCart.getAllowedPayments() != null && !checkoutCart.getAllowedPayments().isEmpty();
 
             if (checkoutCart.totalToPay != 0 && hasAlternatePayments) {
-                AddressSelectDialog dialog = AddressSelectDialog.newInstance(false, checkoutCart.getAllowedPayments(), this);
-                dialog.X(getSupportFragmentManager(), dialog.getTag());
+                AddressSelectDialog dialog = AddressSelectDialog.newInstanceWithPayments(false, checkoutCart.getAllowedPayments(), this);
+                dialog.show(getSupportFragmentManager(), dialog.getTag());
             } else {
                 startCheckout();
             }
@@ -279,7 +279,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
     private void showCheckoutDialog() {
         if (checkoutDialog == null || !checkoutDialog.isVisible()) {
             checkoutDialog = CheckoutDialogFragment.newInstance();
-            checkoutDialog.X(getSupportFragmentManager(), "CheckoutDialog");
+            checkoutDialog.show(getSupportFragmentManager(), "CheckoutDialog");
         }
     }
 
@@ -294,7 +294,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
      */
     private void showErrorDialog(Boolean modalError) {
         if (modalError) {
-            Dialogs.showGeneralError(this, h_2::dismiss);
+            Dialogs.showGeneralError(this, AppCompatDialog::dismiss);
         }
     }
 
@@ -323,7 +323,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
                     }
                 }
             } else {
-                Dialogs.showAlert(this, R.string.error_update_payment, h_2::dismiss);
+                Dialogs.showAlert(this, R.string.error_update_payment, AppCompatDialog::dismiss);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -424,7 +424,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
                 String txnId = url.getQueryParameter("txn_id");
 
                 if (!Objects.equals(statusMessage, "OK") || !status.equals("101") || txnId == null) {
-                    Dialogs.showAlert(this, R.string.error_update_payment, h_2::dismiss);
+                    Dialogs.showAlert(this, R.string.error_update_payment, AppCompatDialog::dismiss);
                 } else {
                     Intent intent = new Intent(this, RatingActivity.class);
                     intent.putExtra("txn_id", txnId);
@@ -516,7 +516,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
     }
 
     @Override
-    public void onLoadingDismissed() {
+    public void onSheetDismissed() {
         viewModel.setSubmitting(false);
     }
 
@@ -524,13 +524,13 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
      * Submitting is cleared for every step. Only steps 3, 6 and 7 do more.
      */
     @Override
-    public void onCheckoutStep(int step) {
+    public void onPaymentSelected(int step) {
         viewModel.setSubmitting(false);
 
         if (step == 3) {
             CardEntryDialogFragment cardEntryDialogFragment = CardEntryDialogFragment.newInstance();
             cardEntryDialogFragment.setSubmitListener(this::onCardDataEntered);
-            cardEntryDialogFragment.X(getSupportFragmentManager(), cardEntryDialogFragment.getTag());
+            cardEntryDialogFragment.show(getSupportFragmentManager(), cardEntryDialogFragment.getTag());
         } else if(step == 7) {
             // Stripe hands its result to openPayHub, so the outcome is handled in handleResult.
             viewModel.startStripePayment(new WeakReference<>(this), this::openPayHub);
@@ -552,7 +552,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
         checkout.hash = AppUtils.getDeviceId(this);
 
         // Objects.equals treats a null LiveData value as not accepted.
-        if (Objects.equals(viewModel.getTermsAccepted().e(), true)) {
+        if (Objects.equals(viewModel.getTermsAccepted().getValue(), true)) {
             if (viewModel.getPendingCode() != null) {
                 checkout.invoiceId = viewModel.getPendingCode();
             }
@@ -568,7 +568,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
 
                 JSONObject data = result.getJSONObject("data");
                 String url = data.getString("url");
-                m.a.a.a("Checkout: ezPay received url:%s", url);
+                timber.log.Timber.d("Checkout: ezPay received url:%s", url);
 
                 // A JSON null url comes back from getString as the text "null", so it is treated
                 // the same as an empty url and shows the general error instead of opening
@@ -662,7 +662,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
 
                 // A missing or empty txn_id shows the general error and keeps checkout open.
                 if (TextUtils.isEmpty(codePayment)) {
-                    Dialogs.showGeneralError(this, h_2::dismiss);
+                    Dialogs.showGeneralError(this, AppCompatDialog::dismiss);
                     return;
                 }
 
@@ -699,7 +699,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
         }
 
         else if (requestCode == 9001 || requestCode == 9002) {
-            Dialogs.showGeneralError(this, h_2::dismiss);
+            Dialogs.showGeneralError(this, AppCompatDialog::dismiss);
             paymentLayout.setVisibility(View.VISIBLE);
         }
     }
@@ -733,7 +733,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
     }
 
     public void onClickBilling(View view) {
-        viewModel.setTermsAccepted(!viewModel.getTermsAccepted().e());
+        viewModel.setTermsAccepted(!viewModel.getTermsAccepted().getValue());
     }
 
     /**
@@ -750,14 +750,14 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
         binding = DataBindingUtil.setContentView(this, R.layout.activity_checkout);
         profile = PreferencesStore.getProfile(this);
         setSupportActionBar(findViewById(R.id.toolbar));
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Intent intent = getIntent();
         progressView = findViewById(R.id.sxcProgressView);
         balanceCheckBox = findViewById(R.id.cbBalance);
         ticketCheckBox = findViewById(R.id.cbTicket);
         paymentFragment = ChoosePaymentFragment.newInstance();
-        getSupportFragmentManager().l().b(R.id.gatewayChoose, paymentFragment).j();
+        getSupportFragmentManager().beginTransaction().add(R.id.gatewayChoose, paymentFragment).commit();
         // A fresh PaymentDetails is created here and later replaced by the object returned from
         // shipping.
         checkout = new PaymentDetails();
@@ -790,15 +790,15 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
         findViewById(R.id.btnTicketInfo).setOnClickListener(view -> onTicketInfoClicked(CheckoutActivity.this, view));
         findViewById(R.id.btnAddNewBilling).setOnClickListener(view -> onAddBillingClicked(CheckoutActivity.this, view));
 
-        viewModel.isSubmitting.h(this, this::updateSummaryState);
+        viewModel.isSubmitting.observe(this, this::updateSummaryState);
 
-        viewModel.getCart().h(this, this::renderCart);
+        viewModel.getCart().observe(this, this::renderCart);
 
-        viewModel.getLoading().h(this, this::onBalanceChanged);
+        viewModel.getLoading().observe(this, this::onBalanceChanged);
 
-        viewModel.getAmazonPayHidden().h(this, this::onTicketChanged);
+        viewModel.getAmazonPayHidden().observe(this, this::onTicketChanged);
 
-        viewModel.getCardPaymentUrl().h(this, this::handlePaymentJson);
+        viewModel.getCardPaymentUrl().observe(this, this::handlePaymentJson);
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -825,13 +825,13 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
 
         // The values emitted here are read as gateway selectors by handlePaymentStatus, not as
         // amounts.
-        viewModel.getTotalAmount().h(this, this::handlePaymentStatus);
+        viewModel.getTotalAmount().observe(this, this::handlePaymentStatus);
 
-        viewModel.getPaymentRedirectUrl().h(this, this::openMoneiWebview);
+        viewModel.getPaymentRedirectUrl().observe(this, this::openMoneiWebview);
 
-        viewModel.getPayHubUrl().h(this, this::handlePayHubHtml);
+        viewModel.getPayHubUrl().observe(this, this::handlePayHubHtml);
 
-        viewModel.getHasError().h(this, this::showErrorDialog);
+        viewModel.getHasError().observe(this, this::showErrorDialog);
 
         // Both expressions give the same result: ticket views are hidden for the US locale and
         // shown otherwise.
@@ -839,7 +839,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
         findViewById(R.id.layoutTicket).setVisibility(!AppUtils.isUsLocale(this) ? View.VISIBLE : View.GONE);
 
         // Each emitted value closes the chooser and is opened in the PayHub screen.
-        viewModel.getPaymentStatus().h(this, this::onPayHubUrl);
+        viewModel.getPaymentStatus().observe(this, this::onPayHubUrl);
     }
 
     @Override

@@ -29,14 +29,14 @@ public final class MoneiWebviewActivity extends MediaPickerActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (!TextUtils.isEmpty(url)) {
-                m.a.a.a(Intrinsics.stringPlus("MoneiWeb: url intercepted=", url));
+                timber.log.Timber.d(Intrinsics.stringPlus("MoneiWeb: url intercepted=", url));
                 final String KEY_TXN_ID = "txn_id";
                 final Uri uri = Uri.parse(url);
                 if (Intrinsics.areEqual(uri.getScheme(), "caltanex")) {
                     if (Intrinsics.areEqual(uri.getQueryParameter("code"), "101") ||
                         Intrinsics.areEqual(uri.getQueryParameter("status"), "OK")) {
                         final String result_id = uri.getQueryParameter(KEY_TXN_ID);
-                        m.a.a.a(Intrinsics.stringPlus("MoneiWeb: transaction-id=", result_id));
+                        timber.log.Timber.d(Intrinsics.stringPlus("MoneiWeb: transaction-id=", result_id));
                         final Intent result = new Intent();
                         result.putExtra(KEY_TXN_ID, result_id);
                         setResult(RESULT_OK, result);

@@ -57,7 +57,7 @@ public final class PayHubActivity extends AppCompatActivity {
             if (request!=null) {
                 final Uri url = request.getUrl();
                 if (url!=null) {
-                    m.a.a.a("shouldOverrideUrlLoading %s",url);
+                    timber.log.Timber.d("shouldOverrideUrlLoading %s",url);
                     final Uri parsedUri = Uri.parse(url.toString());
                     final Set<String> queryParameters = parsedUri.getQueryParameterNames();
                     if (Intrinsics.areEqual(parsedUri.getScheme(), "caltanex") &&

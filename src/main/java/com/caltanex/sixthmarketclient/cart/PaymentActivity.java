@@ -10,7 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 
-import c.h.e.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.caltanex.sixthmarketclient.MainActivity;
 import com.caltanex.sixthmarketclient.MediaPickerActivity;
@@ -43,7 +43,7 @@ public final class PaymentActivity extends MediaPickerActivity {
                 ? R.drawable.ic_error_outline : R.drawable.ic_close_circle);
         mBinding.titleView.setText(getStatusTitle());
         mBinding.labelView.setText(getMessage());
-        mBinding.titleView.setTextColor(b_2.d(this,
+        mBinding.titleView.setTextColor(ContextCompat.getColor(this,
                 pending ? R.color.colorAccent : R.color.black));
     }
 
@@ -87,7 +87,7 @@ public final class PaymentActivity extends MediaPickerActivity {
                 Integer txnId = intent.getExtras() != null
                         ? intent.getExtras().getInt("transactionId") : null;
                 if (code == null || code != 101
-                        || !h.k0.l_2.l(status, "ok", true)) {
+                        || !kotlin.text.StringsKt.equals(status, "ok", true)) {
                     pending = false;
                     activity.updateViews();
                 } else {

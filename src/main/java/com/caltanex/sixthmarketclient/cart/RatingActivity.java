@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.widget.Button;
 
 import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.app.h_2;
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +39,7 @@ public final class RatingActivity extends MediaPickerActivity {
 
     private void loadRatings() {
         CaltaNexApi.getInstance().getDataForReview(this,
-                getUser().userId, txnId,
+                getUserProfile().userId, txnId,
                 (JSONObject response) -> {
             try {
                 VoucherInfo[] cards = new Gson().fromJson(
@@ -65,8 +65,8 @@ public final class RatingActivity extends MediaPickerActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         ratingAdapter = new CardReviewAdapter(new ShareRatingFunction(this));
@@ -95,12 +95,12 @@ public final class RatingActivity extends MediaPickerActivity {
                 ? cardRating.storeId : share.storeId;
         share.transactionId = txnId;
         share.voucherId = cardRating.voucherId;
-        share.userId = getUser().userId;
-        share.customerVoting = h.f0.a.a(rating);
+        share.userId = getUserProfile().userId;
+        share.customerVoting = kotlin.math.MathKt.roundToInt(rating);
         share.invoiceId = txnId;
         share.postDesc = txtReview;
         final RatingActivity activity = this;
-        CaltaNexApi.getInstance().storePosts(this, getUser().userId,
+        CaltaNexApi.getInstance().storePosts(this, getUserProfile().userId,
                 share, object -> {
             try {
                 if (object != null) {
@@ -118,7 +118,7 @@ public final class RatingActivity extends MediaPickerActivity {
                                     cardRating, true);
                             CaltaNexApi.getInstance()
                                     .addTransactionComments(activity,
-                                            activity.getUser().userId,
+                                            activity.getUserProfile().userId,
                                             share.transactionId,
                                             share.customerVoting,
                                             share.voucherId,
@@ -127,21 +127,22 @@ public final class RatingActivity extends MediaPickerActivity {
                         }
                     } else {
                         String data = object.getString("data");
-                        if (h.k0.l_2.D(data, "500", false, 2, null)) {
+                        if (kotlin.text.StringsKt.contains(data, "500", false)) {
                             activity.ratingAdapter.refreshCard(
                                     cardRating, true);
                             return;
                         }
                     }
                 }
-                Dialogs.showGeneralError(activity, h_2::dismiss);
+                Dialogs.showGeneralError(activity, AppCompatDialog::dismiss);
             } catch (JSONException e) {
                 throw sneakyThrow(e);
             }
         });
     }
 
-    public UserProfile getUser() {
+    // Not getUser(): Context has its own getUser() returning a UserHandle
+    public UserProfile getUserProfile() {
         return user;
     }
 

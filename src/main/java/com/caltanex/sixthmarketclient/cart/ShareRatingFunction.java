@@ -2,12 +2,12 @@ package com.caltanex.sixthmarketclient.cart;
 
 import com.caltanex.common.models.promotion.VoucherInfo;
 
-import h.e0.c.q;
-import h.e0.d.j_2;
-import h.x;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.Unit;
 
-final class ShareRatingFunction extends j_2
-        implements q {
+final class ShareRatingFunction extends FunctionReferenceImpl
+        implements Function3 {
 
     ShareRatingFunction(Object receiver) {
         super(3, receiver, RatingActivity.class, "shareRating",
@@ -16,10 +16,10 @@ final class ShareRatingFunction extends j_2
     }
 
     @Override
-    public Object c(Object rating, Object cardRating, Object review) {
+    public Object invoke(Object rating, Object cardRating, Object review) {
         shareRating(((Number) rating).floatValue(), (VoucherInfo) cardRating,
                 (String) review);
-        return x.a;
+        return Unit.INSTANCE;
     }
 
     public final void shareRating(float rating, VoucherInfo cardRating,

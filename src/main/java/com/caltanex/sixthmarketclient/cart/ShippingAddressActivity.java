@@ -118,8 +118,8 @@ public class ShippingAddressActivity extends MediaPickerActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         checkout = (PaymentDetails)
                 getIntent().getSerializableExtra("checkout");

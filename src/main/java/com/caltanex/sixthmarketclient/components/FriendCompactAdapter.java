@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.caltanex.common.models.Friend;
 import com.caltanex.sixthmarketclient.R;
 
@@ -64,7 +64,7 @@ public class FriendCompactAdapter extends ArrayAdapter<Friend> {
         // request on the same recycled view.
         Glide.with(getContext())
             .load(item.profileImageThumb)
-            .apply(new RequestOptions().e().e0(R.drawable.placeholder_circle))
+            .apply(new RequestOptions().circleCrop().placeholder(R.drawable.placeholder_circle))
             .into(imageAvatar);
         // The listener captures the item, so a recycled row selects the friend it currently shows.
         view.setOnClickListener(v -> onItemClick(FriendCompactAdapter.this, item, v));

@@ -6,7 +6,7 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.ListView
 import com.caltanex.sixthmarketclient.ViewIds
-import m.a.a
+import timber.log.Timber
 
 /**
  * Watches the text of a [TaggableEditText]. afterTextChanged switches the tag mode; "@" is the char that
@@ -17,16 +17,16 @@ internal class MentionTextWatcher(private val editText: TaggableEditText) : Text
     override fun afterTextChanged(s: Editable) {
         val currentText = s.toString()
         when {
-            h.k0.l_2.k(currentText, "@", false, 2, null) -> editText.tagMode = TaggableEditText.TagMode.INLINE
-            h.k0.l_2.D(currentText, "@", false, 2, null) -> {}
+            currentText.endsWith("@") -> editText.tagMode = TaggableEditText.TagMode.INLINE
+            currentText.contains("@") -> {}
             else -> {
                 editText.tagMode = TaggableEditText.TagMode.NONE
-                editText.findViewById<ListView>(ViewIds.tagSuggestionList).visibility = View.GONE
+                editText.findViewById<ListView>(ViewIds.tagSuggestionList)!!.visibility = View.GONE
             }
         }
         if (editText.tagMode == TaggableEditText.TagMode.INLINE) {
             // In INLINE mode, the suggestions use the text after the '@' position returned by S.
-            with(currentText.substring(h.k0.l_2.S(currentText, '@', 0, false, 6, null) + 1)) {
+            with(currentText.substring(currentText.lastIndexOf('@') + 1)) {
                 editText.showFriendsFor(this)
                 // The query is the segment between the first and second "@". For "hi @bob", that
                 // is "bob". For "hi @", split drops the trailing empty string, so the query keeps
@@ -37,7 +37,7 @@ internal class MentionTextWatcher(private val editText: TaggableEditText) : Text
                 }
             }
         }
-        a.a("searchText=%s", editText.searchText)
+        Timber.d("searchText=%s", editText.searchText)
         // The listener runs after the tag mode and query are updated.
         editText.tagListener?.onTextChanged(s)
     }

@@ -2,9 +2,9 @@ package com.caltanex.sixthmarketclient.components;
 
 import androidx.appcompat.widget.SearchView;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import m.a.a;
+import timber.log.Timber;
 
 public final class SearchQueryListener implements SearchView.OnQueryTextListener {
     final TaggableEditText editor;
@@ -16,7 +16,7 @@ public final class SearchQueryListener implements SearchView.OnQueryTextListener
     @Override
     public boolean onQueryTextChange(String newText) {
         Intrinsics.checkNotNullParameter(newText, "newText");
-        a.f("SEARCH %s", newText);
+        Timber.i("SEARCH %s", newText);
         editor.searchFriends(newText);
         return true;
     }

@@ -21,10 +21,10 @@ import com.caltanex.sixthmarketclient.util.ExtensionsKt;
 import app.dialog.ui.tagging.MemberSelectListener;
 import app.dialog.ui.tagging.TagListener;
 
-import c.h.e.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import h.e0.d.Intrinsics;
-import h.k0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,7 +47,7 @@ public final class TaggableEditText extends LinearLayout implements MemberSelect
     private final SearchView.OnQueryTextListener queryListener =
         new SearchQueryListener(this);
 
-    private final TextWatcher textWatcher = new SearchTextWatcher(this);
+    private final TextWatcher textWatcher = new MentionTextWatcher(this);
 
     public enum TagMode {
         INLINE,
@@ -140,7 +140,7 @@ public final class TaggableEditText extends LinearLayout implements MemberSelect
         lvFriends.setAdapter(friendsAdapter);
     }
 
-    private void showAndSearch(String query) {
+    public final void showFriendsFor(String query) {
         ((ListView)findView(ViewIds.lvFriends)).setVisibility(View.VISIBLE);
         this.searchFriends(query);
     }
@@ -154,6 +154,40 @@ public final class TaggableEditText extends LinearLayout implements MemberSelect
             if(view != null) this.viewCache.put(viewId, view);
         }
         return view;
+    }
+
+    public final TagMode getTagMode() {
+        return this.tagMode;
+    }
+
+    public final void setTagMode(TagMode tagMode) {
+        this.tagMode = tagMode;
+    }
+
+    public final String getQuery() {
+        return this.query;
+    }
+
+    public final void setQuery(String query) {
+        this.query = query;
+    }
+
+    public final TagListener getTagListener() {
+        return this.tagListener;
+    }
+
+    /** True while the text is being changed by this view itself. */
+    public final boolean isUpdating() {
+        return this.updating;
+    }
+
+    public final void setUpdating(boolean updating) {
+        this.updating = updating;
+    }
+
+    /** The text typed in the friends search box. */
+    public final String getSearchText() {
+        return ((SearchView) findView(ViewIds.svFriends)).getQuery().toString();
     }
 
     public final List<Friend> getInlineTaggedFriends() {

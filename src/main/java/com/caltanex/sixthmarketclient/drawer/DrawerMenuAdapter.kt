@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter
 import android.widget.TextView
 import app.dialog.AppUtils
 import app.dialog.NavigationTarget
-import com.caltanex.common.models.navigation.DrawerMenuItem
+import com.caltanex.common.models.u.MenuItem2 as DrawerMenuItem
 import com.caltanex.sixthmarketclient.R
 import com.caltanex.sixthmarketclient.ViewIds
 
@@ -24,9 +24,9 @@ class DrawerMenuAdapter(context: Context, private val drawerItemList: List<Drawe
         if (view == null) {
             holder = ViewHolder()
             view = LayoutInflater.from(context).inflate(R.layout.list_item_navigation_drawer, parent, false)
-            holder.menuIcon = view.findViewById(ViewIds.menuIcon)
-            holder.menuText = view.findViewById(ViewIds.menuText)
-            holder.iconBadgeCount = view.findViewById(ViewIds.iconBadgeCount)
+            holder.menuIcon = view.findViewById<TextView>(ViewIds.menuIcon)!!
+            holder.menuText = view.findViewById<TextView>(ViewIds.menuText)!!
+            holder.iconBadgeCount = view.findViewById<TextView>(ViewIds.iconBadgeCount)!!
             view.tag = holder
         } else {
             // Every row this adapter inflates gets a ViewHolder tag at creation, so this cast

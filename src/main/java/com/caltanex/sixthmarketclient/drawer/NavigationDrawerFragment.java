@@ -185,7 +185,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
     public void closeDrawer() {
         // This targets the drawer view itself, while isDrawerOpen and toggleDrawer target the END
         // gravity.
-        this.drawerLayout.f(drawerView);
+        this.drawerLayout.closeDrawer(drawerView);
     }
 
     /*
@@ -193,7 +193,7 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
      */
     public boolean isDrawerOpen() {
 
-        return this.drawerLayout.C(Gravity.END);
+        return this.drawerLayout.isDrawerOpen(Gravity.END);
     }
 
     /*
@@ -230,34 +230,34 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
         this.socialButton.setOnClickListener(v -> handleSocialClick(this, v));
         this.showMainMenu(this.socialButton);
 
-        Drawable lineToArrow = ContextCompat.f(this.activity, R.drawable.ic_menu_lines_to_arrow);
+        Drawable lineToArrow = ContextCompat.getDrawable(this.activity, R.drawable.ic_menu_lines_to_arrow);
         // The cast throws ClassCastException if the drawable resource is not an animated vector.
         final AnimatedVectorDrawable animatedLineToArrow = (AnimatedVectorDrawable) lineToArrow;
-        Drawable arrowToLine = ContextCompat.f(this.activity, R.drawable.ic_menu_arrow_to_lines);
+        Drawable arrowToLine = ContextCompat.getDrawable(this.activity, R.drawable.ic_menu_arrow_to_lines);
         final AnimatedVectorDrawable animatedArrowToLine = (AnimatedVectorDrawable) arrowToLine;
         final ImageButton menuButton = (ImageButton) this.activity.findViewById(R.id.btnMenu);
         // The button starts out showing the arrow-to-lines drawable.
         menuButton.setImageDrawable(animatedArrowToLine);
         menuButton.setOnClickListener(v -> handleMenuClick(this, v));
-        this.drawerLayout.a(new DrawerLayout.e_2() {
+        this.drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
             }
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
             }
 
             @Override
-            public void d(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
 
             }
 
             @Override
-            public void c(int newState) {
+            public void onDrawerStateChanged(int newState) {
 
                 // 2: the drawer is settling
                 if (newState == 2) {
@@ -289,10 +289,10 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
         // Both branches act on the END gravity, the same edge isDrawerOpen checks.
         if (isDrawerOpen()) {
 
-            this.drawerLayout.d(Gravity.END);
+            this.drawerLayout.closeDrawer(Gravity.END);
         } else {
 
-            this.drawerLayout.J(Gravity.END);
+            this.drawerLayout.openDrawer(Gravity.END);
         }
     }
 

@@ -3,13 +3,13 @@ package com.caltanex.sixthmarketclient.factory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 
-class ViewModelFactory(private val creators: MutableMap<Class<out ViewModel?>, g.a.a<ViewModel>>) :
+class ViewModelFactory(private val creators: MutableMap<Class<out ViewModel?>, javax.inject.Provider<ViewModel>>) :
     ViewModelProvider.Factory {
 
     override fun <T: ViewModel> create(modelClass: Class<T>): T {
         // An exact class match wins. Otherwise the first key (in map iteration order) that is a
         // subtype of the requested class is used.
-        var matched: g.a.a<ViewModel>? = creators.get(modelClass)
+        var matched: javax.inject.Provider<ViewModel>? = creators.get(modelClass)
 
         if (matched == null) {
             for ((key, value) in creators) {

@@ -25,7 +25,7 @@ import com.caltanex.common.models.w.Post;
 import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.AppUtils;
-import app.shared.core.SessionManager;
+import app.dialog.SessionManager;
 import app.shared.core.listeners.PostActionListener;
 
 /**
@@ -62,7 +62,7 @@ public class CommentAdapter extends PagedListAdapter<Post, CommentAdapter.Commen
 
         // Both branches pass the same Resources; only the drawable differs: ic_vote before the
         // user has rated, ic_vote_active after.
-        final Drawable voteIconDefined = ResourcesCompat.e(
+        final Drawable voteIconDefined = ResourcesCompat.getDrawable(
                 !post.hasRated ? viewHolder.root.getResources() :
                         viewHolder.root.getResources(),
                 !post.hasRated ? R.drawable.ic_vote : R.drawable.ic_vote_active,
@@ -73,13 +73,13 @@ public class CommentAdapter extends PagedListAdapter<Post, CommentAdapter.Commen
         if (!post.media.isEmpty()) {
             Glide.with(viewHolder.root)
                     .load(post.media.get(0).getUrlForSize(800))
-                    .apply(new RequestOptions().l())
+                    .apply(new RequestOptions().fitCenter())
                     .into(viewHolder.commentImage);
         }
         viewHolder.voteButton.setOnClickListener(view -> onVoteClick(post, view));
         Glide.with(viewHolder.root)
                 .load(post.user.profileImageThumb)
-                .apply(new RequestOptions().e().e0(R.drawable.placeholder_circle))
+                .apply(new RequestOptions().circleCrop().placeholder(R.drawable.placeholder_circle))
                 .into(viewHolder.avatar);
 
     }

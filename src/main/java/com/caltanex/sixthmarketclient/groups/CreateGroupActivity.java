@@ -25,7 +25,7 @@ import com.caltanex.common.models.w.GroupSummary;
 import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
-import com.caltanex.sixthmarketclient.account.profile.ProfilePhotoViewModel;
+import com.caltanex.sixthmarketclient.account.photo.ProfilePhotoViewModel;
 import com.caltanex.sixthmarketclient.media.PictureResult;
 import com.caltanex.sixthmarketclient.util.UiHelper;
 import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
@@ -94,8 +94,8 @@ public final class CreateGroupActivity extends MediaPickerActivity {
         setSupportActionBar((Toolbar) findCachedViewById(ViewIds.toolbar));
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.s(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
         ((ImageView) findCachedViewById(ViewIds.infoButton)).setOnClickListener(view -> onInfoClicked(this, view));
         ((ImageView) findCachedViewById(ViewIds.groupPicture)).setOnClickListener(view -> onPictureClicked(this, view));
@@ -119,7 +119,7 @@ public final class CreateGroupActivity extends MediaPickerActivity {
     private static final void onPictureClicked(CreateGroupActivity this$0, View view) {
         d.d.a.c.a.g(view);
         try {
-            this$0.openPicturePicker();
+            this$0.showImageSourceDialog();
             d.d.a.c.a.h();
         } catch (Throwable th) {
             d.d.a.c.a.h();
@@ -150,7 +150,7 @@ public final class CreateGroupActivity extends MediaPickerActivity {
         // values.
         PictureResult it = result.take();
         if (it != null) {
-            ((RequestBuilder) Glide.with(this).r(it.getBitmap()).e()).into((ImageView) findCachedViewById(ViewIds.groupPicture));
+            ((RequestBuilder) Glide.with(this).load(it.getBitmap()).circleCrop()).into((ImageView) findCachedViewById(ViewIds.groupPicture));
             File file = it.getFile();
             // With a file present, the path is set at once. Otherwise it is set later by
             // PicturePathCallback. Until that runs, picturePath keeps its previous value, and a
@@ -169,7 +169,7 @@ public final class CreateGroupActivity extends MediaPickerActivity {
                 dialog -> dismissDialog(dialog));
     }
 
-    private static final void dismissDialog(androidx.appcompat.app.c_2 dialog) {
+    private static final void dismissDialog(androidx.appcompat.app.AlertDialog dialog) {
         dialog.cancel();
     }
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.caltanex.common.models.w.User;
 import com.caltanex.sixthmarketclient.R;
 
-import app.shared.core.listeners.FriendSearchHandler;
+import app.listeners.FriendSearchHandler;
 
 import java.util.List;
 
@@ -65,7 +65,7 @@ public class FriendAdapter extends ArrayAdapter<User> {
         Glide
                 .with(getContext())
                 .load(currentFriend.profileImageThumb)
-                .apply(new RequestOptions().e().e0(R.drawable.placeholder_circle))
+                .apply(new RequestOptions().circleCrop().placeholder(R.drawable.placeholder_circle))
                 .into(imageView);
 
         // The current user's row stays in the list but shows no name or avatar, and gets no click

@@ -17,8 +17,8 @@ import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.AppUtils;
 import app.dialog.IconGlyphs;
-import app.shared.core.listeners.ApiCallback;
-import app.shared.core.listeners.GroupActionListener;
+import app.dialog.callbacks.ApiCallback;
+import app.dialog.listener.GroupActionListener;
 
 import java.util.ArrayList;
 
@@ -158,7 +158,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
         // a previous row's image.
         Glide.with(viewHolder.container)
                 .load(group.groupImages != null ? group.groupImages.image460 : R.drawable.ic_groups_placeholder)
-                .apply(new RequestOptions().e().e0(R.drawable.ic_groups_placeholder))
+                .apply(new RequestOptions().circleCrop().placeholder(R.drawable.ic_groups_placeholder))
                 .into(viewHolder.avatar);
     }
 

@@ -59,8 +59,8 @@ public class GroupAddMemberActivity extends MediaPickerActivity implements Membe
         setSupportActionBar(toolbar);
 
         // This assumes an action bar exists right after setSupportActionBar.
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         user = PreferencesStore.getUser(this);
         searchText = findViewById(R.id.txtSearchGroupMember);
@@ -75,7 +75,7 @@ public class GroupAddMemberActivity extends MediaPickerActivity implements Membe
         selectedMembers = new ArrayList<>();
         adapter = new TagAdapter(selectedMembers);
         LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(this);
-        horizontalLayoutManager.I2(0);
+        horizontalLayoutManager.setOrientation(0);
         tagList.setLayoutManager(horizontalLayoutManager);
         tagList.setAdapter(adapter);
         searchText.addTextChangedListener(new TextWatcher() {

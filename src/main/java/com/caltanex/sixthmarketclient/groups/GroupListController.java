@@ -16,7 +16,7 @@ import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.GroupFilter;
-import app.shared.core.listeners.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -61,7 +61,7 @@ class GroupListController {
         // Column count comes from a resource, so it can differ per screen configuration.
         layoutManager = new GridLayoutManager(context, context.getResources().getInteger(R.integer.columns));
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -70,10 +70,10 @@ class GroupListController {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (layoutManager.j2() == layoutManager.i0() - 1) { /* last visible item hit */
+                if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) { /* last visible item hit */
                     // No further page is requested once offset has reached the compared value.
                     // Each request moves offset on by pageSize, e.g. 0, 20, 40.
-                    if (offset >= layoutManager.j2()) {
+                    if (offset >= layoutManager.findLastVisibleItemPosition()) {
                         return;
                     }
                     offset += pageSize;

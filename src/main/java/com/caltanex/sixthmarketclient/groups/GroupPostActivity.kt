@@ -16,10 +16,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.dialog.PreferencesStore
 import app.locale.Resource
-import app.dialog.tagging.FriendSearchHandler
-import app.dialog.tagging.FriendsCallback
-import app.dialog.tagging.TagListener
+import app.listeners.FriendSearchHandler
+import app.dialog.callbacks.FriendsCallback
+import app.dialog.ui.tagging.TagListener
 import com.bumptech.glide.Glide
+import com.caltanex.sixthmarketclient.groups.SelectedImageAdapter as ImageAdapter
 import com.bumptech.glide.request.RequestOptions
 import com.google.gson.Gson
 import com.caltanex.apilibrary.CommunityApi
@@ -51,8 +52,8 @@ class GroupPostActivity : MediaPickerActivity(), TagListener, FriendSearchHandle
     private fun setupViews() {
         setSupportActionBar(findViewById(ViewIds.toolbar))
         supportActionBar?.run {
-            r(true)
-            s(true)
+            setDisplayShowHomeEnabled(true)
+            setDisplayHomeAsUpEnabled(true)
         }
         val nameText = findViewById<TextView>(ViewIds.userName)
         nameText.text = "${user.firstname} ${user.lastname}"
@@ -60,8 +61,8 @@ class GroupPostActivity : MediaPickerActivity(), TagListener, FriendSearchHandle
         (findViewById<RecyclerView>(ViewIds.imageList)).adapter = imageAdapter
         Glide.with(this)
                 .load(user.profileImageThumb)
-                .apply(RequestOptions().e())
-                .k(R.drawable.placeholder_circle)
+                .apply(RequestOptions().circleCrop())
+                .error(R.drawable.placeholder_circle)
                 .into(findViewById<ImageView>(ViewIds.profileImage))
         findViewById<TaggableEditText>(ViewIds.postDescription).setTagListener(this)
         findViewById<ImageButton>(ViewIds.addImageButton).setOnClickListener(this::handlePostClick)
@@ -73,7 +74,7 @@ class GroupPostActivity : MediaPickerActivity(), TagListener, FriendSearchHandle
             // dropped.
             findViewById<TaggableEditText>(ViewIds.postDescription).setText(description.toSpanned().toString())
             media.forEach{ media ->
-                if (media.hasLinkPreview()) {
+                if (media.isVideo()) {
                     findViewById<View>(ViewIds.linkPreviewImage).visibility = View.VISIBLE
                     findViewById<Group>(ViewIds.linkPreviewGroup).visibility = View.VISIBLE
                     // A link-preview item must have non-null, non-empty content, or this line
@@ -83,15 +84,15 @@ class GroupPostActivity : MediaPickerActivity(), TagListener, FriendSearchHandle
                     findViewById<TextView>(ViewIds.linkPreviewUrl).text = content.url
                     // Reassigned for every link-preview item, so the last one wins; null if that
                     // content has no preview.
-                    externalPost = content.linkPreview?.also { preview ->
+                    externalPost = content.toEmbed()?.also { preview ->
                         Glide.with(this@GroupPostActivity)
                                 .load(preview.image)
-                                .apply(RequestOptions().d())
+                                .apply(RequestOptions().centerInside())
                                 .into(findViewById<ImageView>(ViewIds.linkPreviewImage))
                     }
                 } else {
                     // Non-link media are shown using their 800-size URL.
-                    val uri = Uri.parse(media.getUrlBySize(800))
+                    val uri = Uri.parse(media.getUrlForSize(800))
                     imageAdapter.addImage(uri)
                 }
             }
@@ -140,10 +141,10 @@ class GroupPostActivity : MediaPickerActivity(), TagListener, FriendSearchHandle
      * addPickedImages in this instance.
      */
     private fun submitPost() {
-        viewModel.pickedImages.removeObservers(this)
+        viewModel.uris.removeObservers(this)
         val imageList = mutableListOf<Uri>()
         imageAdapter.copyImagesTo(imageList)
-        viewModel.submitImages(imageList)
+        viewModel.setUris(imageList)
         showImageSourceDialog()
     }
 
@@ -232,7 +233,7 @@ class GroupPostActivity : MediaPickerActivity(), TagListener, FriendSearchHandle
         groupId = intent.getStringExtra("GROUP_ID")
         pictureViewModel = ViewModelProvider(this).get(ProfilePhotoViewModel::class.java)
         viewModel = ViewModelProvider(this).get(GroupPostViewModel::class.java)
-        viewModel.pickedImages.observe(this, { addPickedImages(it) })
+        viewModel.uris.observe(this, { addPickedImages(it) })
         pictureViewModel.profileResult.observe(this, { onPictureReceived(it) })
         // Runs after both observers are registered and user, feed and groupId are read.
         setupViews()
@@ -288,7 +289,7 @@ class GroupPostActivity : MediaPickerActivity(), TagListener, FriendSearchHandle
 
     fun share(view: View) {
         val targetEdit = findViewById<TaggableEditText>(ViewIds.postDescription)
-        targetEdit.error = null
+        targetEdit.setError(null)
         val text = targetEdit.text
 
         // Trim surrounding whitespace; an empty description is rejected and the input focused
@@ -315,7 +316,7 @@ class GroupPostActivity : MediaPickerActivity(), TagListener, FriendSearchHandle
         }
         val descriptionText = text.subSequence(start, end + 1).toString()
         if (TextUtils.isEmpty(descriptionText)) {
-            targetEdit.error = getString(R.string.label_post_comment_empty)
+            targetEdit.setError(getString(R.string.label_post_comment_empty))
             targetEdit.requestFocus()
             return
         }

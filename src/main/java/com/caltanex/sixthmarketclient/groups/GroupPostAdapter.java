@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 
 import androidx.core.content.res.ResourcesCompat;
-import c.t.i_2;
+import androidx.paging.PagedListAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -33,7 +33,7 @@ import app.dialog.listener.PostActionListener;
  * Binds feed posts to list_item_post rows. FeedPost.DIFF_CALLBACK decides which rows change when a
  * new list arrives.
  */
-public class GroupPostAdapter extends i_2<FeedPost, GroupPostViewHolder> {
+public class GroupPostAdapter extends PagedListAdapter<FeedPost, GroupPostViewHolder> {
     private final SuperAdminInfo superAdminInfo;
     private final PostActionListener listener;
 
@@ -57,7 +57,7 @@ public class GroupPostAdapter extends i_2<FeedPost, GroupPostViewHolder> {
     public void onBindViewHolder(final GroupPostViewHolder holder, final int position) {
         // Every row is bound with the same user id, role and superadmin info given to the
         // constructor.
-        holder.bind(d(position), currentUserId, userRole, superAdminInfo);
+        holder.bind(getItem(position), currentUserId, userRole, superAdminInfo);
     }
 
     @Override
@@ -86,11 +86,11 @@ public class GroupPostAdapter extends i_2<FeedPost, GroupPostViewHolder> {
             // Item ids as added to the post's popup menu
             switch (id) {
                 case 1001:
-                    listener.onEditPost(d(getAdapterPosition()));
+                    listener.onEditPost(getItem(getAdapterPosition()));
                     break;
 
                 case 1000:
-                    listener.onDeletePost(d(getAdapterPosition()));
+                    listener.onDeletePost(getItem(getAdapterPosition()));
                     break;
             }
             return true;
@@ -99,18 +99,18 @@ public class GroupPostAdapter extends i_2<FeedPost, GroupPostViewHolder> {
         @Override
         public void onOpenPost() {
             // The showComments and showRating flags passed to the adapter go through unchanged.
-            listener.onOpenPost(d(getAdapterPosition()), showComments, showRating);
+            listener.onOpenPost(getItem(getAdapterPosition()), showComments, showRating);
         }
 
         @Override
         public void onProfileClicked() {
 
-            listener.onProfileClicked(d(getAdapterPosition()));
+            listener.onProfileClicked(getItem(getAdapterPosition()));
         }
 
         @Override
         public void onSharePost() {
-            listener.onSharePost(d(getAdapterPosition()));
+            listener.onSharePost(getItem(getAdapterPosition()));
 
         }
 
@@ -122,7 +122,7 @@ public class GroupPostAdapter extends i_2<FeedPost, GroupPostViewHolder> {
         @Override
         public void onRatePost() {
 
-            listener.onRatePost(d(getAdapterPosition()));
+            listener.onRatePost(getItem(getAdapterPosition()));
         }
 
         @Override
@@ -164,22 +164,22 @@ public class GroupPostAdapter extends i_2<FeedPost, GroupPostViewHolder> {
             Glide.with(itemView)
                     .load(post.user.profileImageThumb)
                     .apply(new RequestOptions()
-                            .e()
-                            .e0(R.drawable.placeholder_circle))
+                            .circleCrop()
+                            .placeholder(R.drawable.placeholder_circle))
                     .into(binding.postHeader.avatarImage);
 
-            binding.slider.h();
+            binding.slider.removeAllSliders();
             binding.slider.setVisibility(post.media.isEmpty() ? View.GONE : View.VISIBLE);
 
 
             if (!post.media.isEmpty()) {
                 // A single image hides the page indicator, and several images show it.
                 if (post.media.size() == 1) {
-                    binding.slider.n();
+                    binding.slider.stopAutoCycle();
 
                     binding.slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
                 } else {
-                    binding.slider.l();
+                    binding.slider.startAutoCycle();
                     binding.slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
 
                 }
@@ -189,12 +189,12 @@ public class GroupPostAdapter extends i_2<FeedPost, GroupPostViewHolder> {
             for (final Media media : post.media) {
                 final com.glide.slider.library.h.a textSliderView = new com.glide.slider.library.h.b_2(itemView.getContext());
                 textSliderView.g(media.getUrl(800))
-                        .k(new RequestOptions().c())
+                        .k(new RequestOptions().centerCrop())
                         .j(true)
                         .i(this);
 
 
-                binding.slider.d(textSliderView);
+                binding.slider.addSlider(textSliderView);
             }
 
         }
@@ -203,7 +203,7 @@ public class GroupPostAdapter extends i_2<FeedPost, GroupPostViewHolder> {
         @Override
         public void onClick(final View v) {
             // Tapping the card opens the post the same way the comment button does.
-            listener.onOpenPost(d(getAdapterPosition()), showComments, showRating);
+            listener.onOpenPost(getItem(getAdapterPosition()), showComments, showRating);
         }
     }
 

@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.h_2;
+import androidx.paging.PagedList;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -51,8 +51,8 @@ import com.caltanex.sixthmarketclient.util.SocialResponseUtils;
 import app.dialog.AppUtils;
 import app.dialog.PreferencesStore;
 import app.core.dialog.listener.CommentActionListener;
-import app.core.dialog.listener.FriendsCallback;
-import app.core.dialog.listener.TagListener;
+import app.dialog.callbacks.FriendsCallback;
+import app.dialog.ui.tagging.TagListener;
 import app.locale.Resource;
 import app.repository.GroupCommentRepository;
 import app.core.viewmodel.CommentViewModel;
@@ -67,6 +67,8 @@ public class GroupPostDetailActivity extends MediaPickerActivity
         implements a.e_2, CommentActionListener, TagListener {
 
     public static int FLAG_GROUP_POST_DETAIL = 73;
+    // the request code its starters (MainActivity, GroupInfoFragment) read
+    public static final int REQUEST_CODE = FLAG_GROUP_POST_DETAIL;
     private final List<String> attachedImages = new ArrayList<>();
     ImageButton btnPost;
     ImageButton btnPostImage;
@@ -90,7 +92,7 @@ public class GroupPostDetailActivity extends MediaPickerActivity
 
     private void updateCommentCount(FeedPost post) {
         // Produces text such as "5 comments", with the count followed by the localized label.
-        binding.actions.textCommentsCount.setText(String.format(
+        binding.socialButtons.commentsText.setText(String.format(
                 "%s %s",
                 post.commentsCnt,
                 getString(R.string.label_comments)));
@@ -98,42 +100,42 @@ public class GroupPostDetailActivity extends MediaPickerActivity
 
     private void showPost(FeedPost post) {
         this.post = post;
-        binding.actions.textCommentsCount.setText(String.format(
+        binding.socialButtons.commentsText.setText(String.format(
                 "%s %s",
                 post.commentsCnt,
                 getString(R.string.label_comments)));
-        binding.actions.textVotesCount.setText(String.format(
+        binding.socialButtons.votesText.setText(String.format(
                 "%s %s",
                 post.ratingsCnt,
                 getString(R.string.label_votes)));
-        binding.header.textUserName.setText(String.format(
+        binding.postHeader.authorName.setText(String.format(
                 "%s %s",
                 post.user.firstName,
                 post.user.lastName
         ));
         MediaContent linkPreview = post.getFirstMediaContent();
-        binding.layoutLink.setVisibility(linkPreview == null ? View.GONE : View.VISIBLE);
+        binding.shareLayout.setVisibility(linkPreview == null ? View.GONE : View.VISIBLE);
         if (linkPreview != null) {
-            binding.textLinkDescription.setText(linkPreview.description);
-            binding.textLinkUrl.setText(linkPreview.url);
-            binding.layoutLink.setOnClickListener(view -> onLinkClick(linkPreview, view));
+            binding.shareDescription.setText(linkPreview.description);
+            binding.shareUrl.setText(linkPreview.url);
+            binding.shareLayout.setOnClickListener(view -> onLinkClick(linkPreview, view));
         }
         // The text is set even when the view is hidden, so an empty description still replaces the
         // previous one.
-        binding.textDescription.setVisibility(TextUtils.isEmpty(post.description) ? View.GONE : View.VISIBLE);
-        binding.textDescription.setText(Html.fromHtml(post.description));
+        binding.postDescription.setVisibility(TextUtils.isEmpty(post.description) ? View.GONE : View.VISIBLE);
+        binding.postDescription.setText(Html.fromHtml(post.description));
         // Linkify runs after the HTML text is set, so links are added on top of the HTML
         // formatting.
-        Linkify.addLinks(binding.textDescription, Linkify.ALL);
+        Linkify.addLinks(binding.postDescription, Linkify.ALL);
         // The vote icon shows the active state only when the current user has already rated the
         // post.
         Drawable drawable = ResourcesCompat.getDrawable(getResources(), post.hasRated ? R.drawable.ic_vote_active : R.drawable.ic_vote, null);
-        binding.actions.btnVote.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
-        binding.header.textDate.setText(AppUtils.formatDate(this, post.publishedAt, "MMM dd | HH:mm"));
-        Glide.with(this).load(post.user.profileImageThumb).apply(new RequestOptions().e().e0(R.drawable.placeholder_circle)).into(binding.header.imgAvatar);
+        binding.socialButtons.rateButton.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
+        binding.postHeader.publishedAtText.setText(AppUtils.formatDate(this, post.publishedAt, "MMM dd | HH:mm"));
+        Glide.with(this).load(post.user.profileImageThumb).apply(new RequestOptions().circleCrop().placeholder(R.drawable.placeholder_circle)).into(binding.postHeader.avatarImage);
         binding.slider.setDuration(4000L);
-        binding.slider.n();
-        binding.slider.h();
+        binding.slider.stopAutoCycle();
+        binding.slider.removeAllSliders();
         // The slider is hidden for posts without media. It is still cleared and re-filled on every
         // call, so a reload does not duplicate slides.
         binding.slider.setVisibility(post.media.isEmpty() ? View.GONE : View.VISIBLE);
@@ -141,10 +143,10 @@ public class GroupPostDetailActivity extends MediaPickerActivity
             for (Media m : post.media) {
                 a sliderView = new b_2(this);
                 sliderView.g(m.getImageUrl(800))
-                        .k(new RequestOptions().c())
+                        .k(new RequestOptions().centerCrop())
                         .j(true)
                         .i(this);
-                binding.slider.d(sliderView);
+                binding.slider.addSlider(sliderView);
             }
         }
         bindTaggedFriends(post.taggedFriendsInfo);
@@ -224,11 +226,11 @@ public class GroupPostDetailActivity extends MediaPickerActivity
         }
     }
 
-    private void onCommentsLoaded(h_2 comments) {
+    private void onCommentsLoaded(PagedList comments) {
         // Every emission from the comments LiveData clears the input, so a successful add or edit
         // also empties the field.
         editTextAddComment.setText("");
-        commentAdapter.g(comments);
+        commentAdapter.submitList(comments);
         // Refetches the post only to refresh the comment count. The rest of the post view is left
         // as it is.
         api.loadPost(this, profile.userId, post.id, this::updateCommentCount);
@@ -296,28 +298,28 @@ public class GroupPostDetailActivity extends MediaPickerActivity
             TaggedFriend friend = friends.get(0);
 
             boolean more = friends.size() > 1;
-            binding.header.textAnd.setVisibility(more ? View.VISIBLE : View.GONE);
-            binding.header.textMore.setVisibility(more ? View.VISIBLE : View.GONE);
+            binding.postHeader.andText.setVisibility(more ? View.VISIBLE : View.GONE);
+            binding.postHeader.andMoreText.setVisibility(more ? View.VISIBLE : View.GONE);
             if (more) {
-                binding.header.textTagWith.setText(getString(R.string.label_tag_with));
-                binding.header.textAnd.setText(getString(R.string.label_and));
+                binding.postHeader.tagWithText.setText(getString(R.string.label_tag_with));
+                binding.postHeader.andText.setText(getString(R.string.label_and));
                 // Counts the friends beyond the first one named. For example, three tagged friends
                 // show the first name plus "2 more".
-                binding.header.textMore.setText(String.format(getString(R.string.label_tag_and_more), (friends.size() - 1)));
+                binding.postHeader.andMoreText.setText(String.format(getString(R.string.label_tag_and_more), (friends.size() - 1)));
             } else {
-                binding.header.textTagWith.setText(getString(R.string.label_tag_with));
-                binding.header.textAnd.setText("");
-                binding.header.textMore.setText("");
+                binding.postHeader.tagWithText.setText(getString(R.string.label_tag_with));
+                binding.postHeader.andText.setText("");
+                binding.postHeader.andMoreText.setText("");
             }
-            binding.header.textTaggedFriend.setText(String.format("%s %s",
+            binding.postHeader.taggedFriendText.setText(String.format("%s %s",
                     friend.firstName,
                     friend.lastName)
             );
         } else {
-            binding.header.textAnd.setText("");
-            binding.header.textMore.setText("");
-            binding.header.textTagWith.setText("");
-            binding.header.textTaggedFriend.setText("");
+            binding.postHeader.andText.setText("");
+            binding.postHeader.andMoreText.setText("");
+            binding.postHeader.tagWithText.setText("");
+            binding.postHeader.taggedFriendText.setText("");
         }
     }
 
@@ -326,7 +328,7 @@ public class GroupPostDetailActivity extends MediaPickerActivity
     }
 
     private void showSelectedImage(Resource<PictureResult> imageResource) {
-        PictureResult bitmapResult = imageResource.getContent();
+        PictureResult bitmapResult = imageResource.getData();
         if (bitmapResult != null) {
             // A picked file can be used directly. A bitmap-only result is saved first, and its
             // path is added later in addImagePath, once saving finishes.
@@ -349,8 +351,8 @@ public class GroupPostDetailActivity extends MediaPickerActivity
             Glide.with(this)
                     .load(bitmapResult.getBitmap())
                     .apply(new RequestOptions()
-                            .c()
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(ivCommentImage);
         }
     }
@@ -413,7 +415,7 @@ public class GroupPostDetailActivity extends MediaPickerActivity
                         post.groupId,
                         profile.userId,
                         name,
-                        call -> SocialResponseUtils.parseFriends(call, callback));
+                        call -> SocialResponseUtils.parseUsersResponse(call, callback));
     }
 
     @Override
@@ -472,20 +474,20 @@ public class GroupPostDetailActivity extends MediaPickerActivity
         boolean canWrite = getIntent().getBooleanExtra("EXTRA_CAN_WRITE_COMMENT", true);
         layoutAddComment.setVisibility(canWrite && post.isCommentAllowed ? View.VISIBLE : View.GONE);
         layoutCommentImage.setVisibility(View.GONE);
-        binding.header.btnHeaderMenu.setVisibility(View.GONE);
+        binding.postHeader.menuAnchor.setVisibility(View.GONE);
         btnPostRemoveImage.setOnClickListener(view -> onRemoveImageClick(view));
         btnPost.setOnClickListener(view -> onPostClick(view));
         btnPostImage.setOnClickListener(view -> onAddImageClick(view));
         // The vote button calls sharePostToFeed, which sends a vote and reloads the post.
-        binding.actions.btnVote.setOnClickListener(view -> onShareClick(view));
-        binding.actions.btnComment.setOnClickListener(view -> onReplyClick(view));
-        binding.actions.btnOptions.setVisibility(View.INVISIBLE);
+        binding.socialButtons.rateButton.setOnClickListener(view -> onShareClick(view));
+        binding.socialButtons.commentButton.setOnClickListener(view -> onReplyClick(view));
+        binding.socialButtons.extraButton.setVisibility(View.INVISIBLE);
         editTextAddComment.setTagListener(this);
         Glide.with(this)
                 .load(profile.profileImageThumb)
                 .apply(new RequestOptions()
-                        .e()
-                        .e0(R.drawable.placeholder_circle))
+                        .circleCrop()
+                        .placeholder(R.drawable.placeholder_circle))
                 .into(imgCommentAvatar);
         // This must come after api, profile and binding are set, since showPost uses them all.
         showPost(post);

@@ -4,7 +4,7 @@ import android.app.Application;
 import android.net.Uri;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -15,19 +15,19 @@ import java.util.List;
  */
 public final class GroupPostViewModel extends AndroidViewModel {
 
-    private final z<List<Uri>> uriList = new z<>();
+    private final MutableLiveData<List<Uri>> uriList = new MutableLiveData<>();
 
     public GroupPostViewModel(Application application) {
         super(application);
-        Intrinsics.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
-    public final z<List<Uri>> getUris() {
+    public final MutableLiveData<List<Uri>> getUris() {
         return this.uriList;
     }
 
     public final void setUris(List<Uri> uris) {
-        Intrinsics.f(uris, "uris");
-        this.uriList.o(uris);
+        Intrinsics.checkNotNullParameter(uris, "uris");
+        this.uriList.setValue(uris);
     }
 }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -29,7 +29,7 @@ import app.dialog.GroupAction;
 import app.dialog.GroupFilter;
 import app.dialog.SessionManager;
 import app.dialog.UserRole;
-import app.dialog.listener.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 import app.dialog.listener.GroupActionListener;
 
 /**
@@ -125,8 +125,8 @@ public class GroupsActivity extends MediaPickerActivity implements GroupActionLi
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().s(true);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         // Load the profile before the adapter is attached, because creating a page reads
         // userProfile.userId.
         userProfile = SessionManager.getProfile(this);
@@ -170,15 +170,15 @@ public class GroupsActivity extends MediaPickerActivity implements GroupActionLi
 
         // Pager and tabs are linked both ways. Swiping selects a tab, and tapping a tab moves the
         // pager.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.d(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         // Tab indexes come from each filter's value. They must equal the enum order, which the
         // adapter uses to pick a page's filter, or the labels will not match the pages.
-        tabLayout.x(GroupFilter.suggested.getValue()).s(getString(R.string.label_suggested));
-        tabLayout.x(GroupFilter.my_groups.getValue()).s(getString(R.string.label_my_clubs));
-        tabLayout.x(GroupFilter.managed.getValue()).s(getString(R.string.label_groups_managed));
+        tabLayout.getTabAt(GroupFilter.suggested.getValue()).setText(getString(R.string.label_suggested));
+        tabLayout.getTabAt(GroupFilter.my_groups.getValue()).setText(getString(R.string.label_my_clubs));
+        tabLayout.getTabAt(GroupFilter.managed.getValue()).setText(getString(R.string.label_groups_managed));
 
     }
 
@@ -264,7 +264,7 @@ public class GroupsActivity extends MediaPickerActivity implements GroupActionLi
    A pager adapter that returns a fragment corresponding to
    one of the sections/tabs/pages.
     */
-    public class GroupsPagerAdapter extends v {
+    public class GroupsPagerAdapter extends FragmentPagerAdapter {
 
 
         GroupsPagerAdapter(final FragmentManager fm) {
@@ -273,13 +273,13 @@ public class GroupsActivity extends MediaPickerActivity implements GroupActionLi
         }
 
         @Override
-        public int g() {
+        public int getCount() {
             // The page count is fixed at three, one page per GroupFilter.
             return 3;
         }
 
         @Override
-        public Fragment w(final int position) {
+        public Fragment getItem(final int position) {
 
             // getItem is called to instantiate the fragment for the given page.
             final GroupListFragment fragment = GroupListFragment.newInstance(position, userProfile.userId);

@@ -26,21 +26,28 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<SelectedIma
     private final List<Uri> images = new ArrayList<>();
 
     public final void addImage(Uri data) {
-        Intrinsics.f(data, "data");
+        Intrinsics.checkNotNullParameter(data, "data");
         this.images.add(data);
         // Only the newly added last row is reported to the list.
         this.notifyItemInserted(this.images.size() - 1);
     }
 
+    /** Appends the images after the ones already shown. */
+    public final void addImages(List<Uri> imageList) {
+        int start = this.images.size();
+        this.images.addAll(imageList);
+        this.notifyItemRangeInserted(start, imageList.size());
+    }
+
     public final void copyImagesTo(List<Uri> dataStore) {
-        Intrinsics.f(dataStore, "dataStore");
+        Intrinsics.checkNotNullParameter(dataStore, "dataStore");
         // Appends to dataStore without clearing it, so entries already in it remain.
         dataStore.addAll(images);
     }
 
     @Override
     public void onBindViewHolder(ImageViewHolder holder, int position) {
-        Intrinsics.f(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.images.get(position));
 
         SelectedImageAdapter adapter = this;
@@ -54,8 +61,8 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<SelectedIma
     }
 
     private static final void removeImageFromHolder(SelectedImageAdapter adapter, ImageViewHolder holder, View view) {
-        Intrinsics.f(adapter, "this$0");
-        Intrinsics.f(holder, "$holder");
+        Intrinsics.checkNotNullParameter(adapter, "this$0");
+        Intrinsics.checkNotNullParameter(holder, "$holder");
         // The position is read when the button is clicked, so earlier removals are taken into
         // account.
         adapter.removeImage(holder.getAdapterPosition());
@@ -68,9 +75,9 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<SelectedIma
 
     @Override
     public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkNotNullParameter(parent, "parent");
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_post_image, parent, false);
-        Intrinsics.e(itemView, "itemView");
+        Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
         return new ImageViewHolder(itemView);
     }
 
@@ -93,13 +100,13 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<SelectedIma
 
         public ImageViewHolder(View view) {
             super(view);
-            Intrinsics.f(SelectedImageAdapter.this, "this$0");
-            Intrinsics.f(view, "view");
+            Intrinsics.checkNotNullParameter(SelectedImageAdapter.this, "this$0");
+            Intrinsics.checkNotNullParameter(view, "view");
         }
 
         public final void bind(Uri imageUri) {
-            Intrinsics.f(imageUri, "imageUri");
-            Glide.with(this.itemView).load(imageUri).k(R.drawable.placeholder_image).into((ImageView) this.itemView.findViewById(ViewIds.imageViewId));
+            Intrinsics.checkNotNullParameter(imageUri, "imageUri");
+            Glide.with(this.itemView).load(imageUri).error(R.drawable.placeholder_image).into((ImageView) this.itemView.findViewById(ViewIds.imageViewId));
         }
 
     }

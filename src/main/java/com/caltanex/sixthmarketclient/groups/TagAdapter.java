@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltanex.common.models.BasicUserInfo;
 import com.caltanex.sixthmarketclient.R;
 
-import app.shared.core.listeners.MemberSelectListener;
+import app.listeners.MemberSelectListener;
 
 import java.util.ArrayList;
 

@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.caltanex.common.models.ShopSummary;
 import com.caltanex.sixthmarketclient.R;
 
-import app.dialog.listener.ShopActions;
+import sxc.core.utils.listeners.ShopActions;
 
 import java.util.List;
 
@@ -60,7 +60,7 @@ public class BestsellerAdapter extends RecyclerView.Adapter<BestsellerAdapter.Be
         // placeholder_card shows until the image has loaded.
         Glide.with(holder.rootView)
                 .load(item.getDefaultImg())
-                .apply(new RequestOptions().e0(R.drawable.placeholder_card))
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_card))
                 .into(holder.image);
     }
 

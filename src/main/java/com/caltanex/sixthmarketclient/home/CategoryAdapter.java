@@ -15,7 +15,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.caltanex.common.models.LabelResource;
 import com.caltanex.sixthmarketclient.R;
 
-import app.dialog.listener.ShopActions;
+import sxc.core.utils.listeners.ShopActions;
 
 import java.util.List;
 

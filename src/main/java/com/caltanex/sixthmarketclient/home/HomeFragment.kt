@@ -16,7 +16,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.annotation.IdRes
 import androidx.constraintlayout.widget.ConstraintLayout
-import androidx.constraintlayout.widget.d_2
+import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
@@ -63,7 +63,7 @@ import d.f.a.a.c.h_2
 import d.f.a.a.d.i_2
 import d.f.a.a.d.j_2
 import d.f.a.a.d.k_2
-import m.a.a
+import timber.log.Timber
 import org.xmlpull.v1.XmlPullParserException
 import java.io.IOException
 import java.io.InputStream
@@ -91,7 +91,7 @@ class HomeFragment : Fragment() {
         ?: ((activity) as? FragmentInterface)
 
         if (listener == null) {
-            a.c("Cannot trigger interface methods cause the caller doesn't implement the interface ${FragmentInterface::class.java}")
+            Timber.e("Cannot trigger interface methods cause the caller doesn't implement the interface ${FragmentInterface::class.java}")
             throw RuntimeException(
                     "Activity, parentFragment, targetFragment at least one must implement FragmentInterface.")
         }
@@ -137,43 +137,43 @@ class HomeFragment : Fragment() {
 
         // Every subscription is scoped to viewLifecycleOwner rather than the fragment. They follow
         // the view's lifetime, so they are not duplicated when the view is recreated.
-        homeViewModel.premiums.h(viewLifecycleOwner) {
+        homeViewModel.premiums.observe(viewLifecycleOwner) {
             showPremiumCards(it)
         }
 
-        homeViewModel.userSavings.h(viewLifecycleOwner) {
+        homeViewModel.userSavings.observe(viewLifecycleOwner) {
             setupSavingsChart(it)
         }
 
-        homeViewModel.userSettings.h(viewLifecycleOwner) {
+        homeViewModel.userSettings.observe(viewLifecycleOwner) {
             showVoucherStatus(it)
         }
 
-        homeViewModel.topSellingVouchers.h(viewLifecycleOwner) {
+        homeViewModel.topSellingVouchers.observe(viewLifecycleOwner) {
             showBestsellers(it)
         }
 
-        homeViewModel.citizenIncome.h(viewLifecycleOwner) {
+        homeViewModel.citizenIncome.observe(viewLifecycleOwner) {
             showCurrencyLabel(it)
         }
 
-        homeViewModel.badgeCount.h(viewLifecycleOwner) {
+        homeViewModel.badgeCount.observe(viewLifecycleOwner) {
             updateWalletBalance(it)
         }
 
-        homeViewModel.loyaltyStatus.h(viewLifecycleOwner) {
+        homeViewModel.loyaltyStatus.observe(viewLifecycleOwner) {
             showPendingCi(it)
         }
 
-        homeViewModel.profileImageThumb.h(viewLifecycleOwner) {
+        homeViewModel.profileImageThumb.observe(viewLifecycleOwner) {
             updateProfileAvatar(it)
         }
 
-        homeViewModel.promotionInfo.h(viewLifecycleOwner) {
+        homeViewModel.promotionInfo.observe(viewLifecycleOwner) {
             updateTicketBalance(it)
         }
 
-        homeViewModel.wallet.h(viewLifecycleOwner) {
+        homeViewModel.wallet.observe(viewLifecycleOwner) {
             updateWalletSummary(it)
         }
 
@@ -491,13 +491,13 @@ class HomeFragment : Fragment() {
             @IdRes
             val id = R.id.layoutTachimeter
             TransitionManager.beginDelayedTransition(findViewById<ConstraintLayout>(id))
-            val constraintSet = d_2()
-            constraintSet.g(findViewById<ConstraintLayout>(id))
+            val constraintSet = ConstraintSet()
+            constraintSet.clone(findViewById<ConstraintLayout>(id))
             // Because next - last equals modulo, the bias stays in [0, 1) for a non-negative
             // purchase. With purchase 120, last 100 and next 150 it is 0.4.
             val bias = (purchase - last) / (next - last)
-            constraintSet.u(R.id.txtTachimeterNow, bias)
-            constraintSet.c(findViewById<ConstraintLayout>(id))
+            constraintSet.setHorizontalBias(R.id.txtTachimeterNow, bias)
+            constraintSet.applyTo(findViewById<ConstraintLayout>(id))
         }
     }
 
@@ -596,7 +596,7 @@ class HomeFragment : Fragment() {
                          ?: ((activity) as? MyCardsAdapterInterface)
 
             caller?.onCouponSelected(productType, offerType, couponLink, startDate, endDate)
-                ?: a.c(
+                ?: Timber.e(
                     "Cannot trigger interface methods cause the caller doesn't implement the interface ${MyCardsAdapterInterface::class.java}"
                 )
         }
@@ -606,7 +606,7 @@ class HomeFragment : Fragment() {
 
         offerViewModel.loadPurchaseOffer { result ->
             // Code 1090 asks for the device registration
-            if (SocialResponseUtils.hasCodeField(result, 1090)) {
+            if (SocialResponseUtils.instance.hasCodeField(result, 1090)) {
                 activity?.let {
                     SmsVerificationHelper.verifyPhone(
                             it,
@@ -615,10 +615,10 @@ class HomeFragment : Fragment() {
                         logDeviceRegistrationPrompt(it)
                     }
                 }
-            } else if (SocialResponseUtils.hasDataField(result)) {
+            } else if (SocialResponseUtils.instance.hasDataField(result)) {
                 val p = result.getString("data")
 
-                val model = Gson().k(p, WalletApi.RecordsResponse::class.java)
+                val model = Gson().fromJson(p, WalletApi.RecordsResponse::class.java)
                 adapter.setCards(model.records)
 
                 // The button keeps its layout text unless the response holds zero records.
@@ -704,7 +704,7 @@ class HomeFragment : Fragment() {
     }
 
     private fun logDeviceRegistrationPrompt(it: String) {
-        a.a("promptDeviceRegistration $it")
+        Timber.d("promptDeviceRegistration $it")
     }
 
     private fun setupBannerAd() {
@@ -766,9 +766,9 @@ class HomeFragment : Fragment() {
                         findViewById<RecyclerView>(R.id.recyclerBlog).adapter = BlogAdapter(items)
                     }
                 } catch (e: XmlPullParserException) {
-                    a.e(e, "Error while parsing blog feed.")
+                    Timber.e(e, "Error while parsing blog feed.")
                 } catch (e: IOException) {
-                    a.e(e, "Error while reading blog feed.")
+                    Timber.e(e, "Error while reading blog feed.")
                 }
             }
         })
@@ -778,5 +778,5 @@ class HomeFragment : Fragment() {
      * requireView throws outside the interval between onCreateView and onDestroyView. Every caller
      * must run while the view exists.
      */
-    private fun <T : View> findViewById(@IdRes id: Int): T = requireView().findViewById(id)
+    private fun <T : View> findViewById(@IdRes id: Int): T = requireView().findViewById<T>(id)!!
 }

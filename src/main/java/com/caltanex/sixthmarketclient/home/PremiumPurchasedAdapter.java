@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide;
 import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.AppUtils;
-import app.dialog.listener.ShopActions;
+import sxc.core.utils.listeners.ShopActions;
 
 import java.text.DecimalFormat;
 import java.util.List;

@@ -19,7 +19,7 @@ public final class CacheInterceptor implements Interceptor {
     }
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws java.io.IOException {
         Request request = chain.request();
 
         // The header call replaces any Cache-Control the caller set.

@@ -11,7 +11,7 @@ import okhttp3.Response;
 public final class ContentTypeInterceptor implements Interceptor {
 
     @Override
-    public Response intercept(Chain chain) {
+    public Response intercept(Chain chain) throws java.io.IOException {
         Request originalRequest = chain.request();
 
         // Rebuilds the URL without changing anything.

@@ -18,7 +18,7 @@ import com.caltanex.sixthmarketclient.util.UiHelper;
 import app.dialog.AccountType;
 import app.dialog.AppUtils;
 import app.dialog.PreferencesStore;
-import app.dialog.listener.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 
 import org.json.JSONObject;
 
@@ -163,8 +163,8 @@ public class InvoiceAddressActivity extends MediaPickerActivity {
         View rootView = binding.getRoot();
         setContentView(rootView);
         setSupportActionBar(binding.toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         user = PreferencesStore.getUserProfile(this);
         // primaryButton deletes and secondaryButton saves.
         binding.primaryButton.setOnClickListener(this::onDeleteClick);

@@ -14,8 +14,8 @@ import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
 
-import app.core.dialog.LocaleUtils;
-import app.core.dialog.SessionManager;
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
 import app.core.dialog.listener.BulletinClickListener;
 import app.repository.BulletinRepository;
 import app.core.viewmodel.InvoicesViewModel;
@@ -87,7 +87,7 @@ class InvoiceSectionsController implements BulletinClickListener {
 
         // The activity is the lifecycle owner here, so these observers follow the activity's
         // lifecycle rather than the fragment's.
-        viewModel.bulletins.observe(activity, adapter::g);
+        viewModel.bulletins.observe(activity, adapter::submitList);
         viewModel.bulletinEmpty.observe(activity, this::updateBulletinEmptyState);
 
         list.setAdapter(adapter);
@@ -100,7 +100,7 @@ class InvoiceSectionsController implements BulletinClickListener {
 
         adapter = new PaymentsAdapter(this);
 
-        viewModel.mavs.observe(activity, adapter::g);
+        viewModel.mavs.observe(activity, adapter::submitList);
         viewModel.mavEmpty.observe(activity, this::updateMavEmptyState);
 
         list.setAdapter(adapter);
@@ -112,7 +112,7 @@ class InvoiceSectionsController implements BulletinClickListener {
         list.setLayoutManager(layout);
 
         adapter = new PaymentsAdapter(this);
-        viewModel.ravs.observe(activity, adapter::g);
+        viewModel.ravs.observe(activity, adapter::submitList);
         viewModel.ravEmpty.observe(activity, this::updateRavEmptyState);
 
         list.setAdapter(adapter);

@@ -12,8 +12,8 @@ import android.view.ViewGroup;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -36,7 +36,7 @@ import app.dialog.OfferType;
 import app.dialog.ProductType;
 import app.dialog.SessionManager;
 import app.dialog.listeners.AddressListener;
-import app.dialog.listeners.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 import app.dialog.listeners.InvoiceClickListener;
 import app.dialog.listeners.MyCardsAdapterInterface;
 import app.dialog.listeners.OperatorSelectionListener;
@@ -74,10 +74,10 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
         setSupportActionBar(toolbar);
 
         ActionBar actionBar = getSupportActionBar();
-        actionBar.r(true);
-        actionBar.s(true);
+        actionBar.setDisplayShowHomeEnabled(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
 
-        actionBar.w(getString(R.string.label_my_invoices));
+        actionBar.setTitle(getString(R.string.label_my_invoices));
 
         //Creazione tabs e contenuto apposito
         TabLayout tabLayout = findViewById(R.id.tabLayout);
@@ -87,27 +87,27 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
         sectionTabs = new ArrayList<>();
 
         sectionTabs.add("SECTION_INVOICES");
-        TabLayout.g_2 tabInvoices = tabLayout.z();
-        tabInvoices.s(getString(R.string.label_my_invoices));
-        tabLayout.e(tabInvoices);
+        TabLayout.Tab tabInvoices = tabLayout.newTab();
+        tabInvoices.setText(getString(R.string.label_my_invoices));
+        tabLayout.addTab(tabInvoices);
 
         if (!LocaleUtils.isUsLocale(this)) {
             sectionTabs.add("SECTION_RICARICACELL");
-            TabLayout.g_2 tabShopping = tabLayout.z();
-            tabShopping.s(getString(R.string.labal_ricaricacell));
-            tabLayout.e(tabShopping);
+            TabLayout.Tab tabShopping = tabLayout.newTab();
+            tabShopping.setText(getString(R.string.labal_ricaricacell));
+            tabLayout.addTab(tabShopping);
 
             sectionTabs.add("SECTION_PAGAMENO");
-            TabLayout.g_2 tabPagameno = tabLayout.z();
-            tabPagameno.s(getString(R.string.labal_pagameno));
-            tabLayout.e(tabPagameno);
+            TabLayout.Tab tabPagameno = tabLayout.newTab();
+            tabPagameno.setText(getString(R.string.labal_pagameno));
+            tabLayout.addTab(tabPagameno);
         }
 
         if (LocaleUtils.getCountryCode(this).equalsIgnoreCase("it")) {
             sectionTabs.add("SECTION_ADDRESS");
-            TabLayout.g_2 tabBillingAddress = tabLayout.z();
-            tabBillingAddress.s(getString(R.string.label_billing_address));
-            tabLayout.e(tabBillingAddress);
+            TabLayout.Tab tabBillingAddress = tabLayout.newTab();
+            tabBillingAddress.setText(getString(R.string.label_billing_address));
+            tabLayout.addTab(tabBillingAddress);
         }
 
         // sectionTabs is already complete here, and the adapter reads its size and entries from
@@ -117,8 +117,8 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
         ViewPager viewPager = findViewById(R.id.container);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.d(new TabLayout.j_2(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         // user must be set before any click handler runs, because they all read user.userId.
         user = SessionManager.getProfile(this);
@@ -139,7 +139,7 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
         // 2734 and 2735 are the request codes used by openAddressForm and onAddressSelected. Only
         // an OK result from the address form reaches the pager adapter.
         if ((requestCode == 2734 || requestCode == 2735) && resultCode == Activity.RESULT_OK)
-            pagerAdapter.m();
+            pagerAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -329,13 +329,13 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
         remoteConfig.fetchConfig(task -> openSmartVoucher(remoteConfig, task));
     }
 
-    private void openSmartVoucher(RemoteConfigRepository remoteConfig, d.g.b.c.h.i_2 task) {
-        if (task.p()) {
+    private void openSmartVoucher(RemoteConfigRepository remoteConfig, com.google.android.gms.tasks.Task<Boolean> task) {
+        if (task.isSuccessful()) {
             try {
                 // sxc_cards is a JSON object keyed by country code. For example, {"it": 12} opens
                 // offer 12 for country "it". A missing key or malformed JSON is only printed, and
                 // nothing opens.
-                JSONObject sxcCards = new JSONObject(remoteConfig.getConfig().getValue("sxc_cards"));
+                JSONObject sxcCards = new JSONObject(remoteConfig.getConfig().getValue("sxc_cards").asString());
                 int offerId = sxcCards.getInt(LocaleUtils.getCountryCode(this));
                 Intent intent = new Intent(this, SmartVoucherActivity.class);
                 intent.putExtra("SELLER_ID", RequestCodes.secondCode);
@@ -364,7 +364,7 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
         // invoices are downloaded from the same invoice endpoint.
         String invoiceUrl = String.format("%sapi/download/invoice/%s?access_token=%s&session_id=%s", ApiUrls.getBaseUrl(this), receiptId,
                 SessionManager.getAccessToken(this), user.userId);
-        m.a.a.f("INVOICE %s", receiptId);
+        timber.log.Timber.i("INVOICE %s", receiptId);
         LocaleUtils.openPdf(this, invoiceUrl);
     }
 
@@ -372,7 +372,7 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
     public void onInvoiceClick(String invoiceId) {
         String invoiceUrl = String.format("%sapi/download/invoice/%s?access_token=%s&session_id=%s", ApiUrls.getBaseUrl(this), invoiceId,
                 SessionManager.getAccessToken(this), user.userId);
-        m.a.a.f("INVOICE %s", invoiceId);
+        timber.log.Timber.i("INVOICE %s", invoiceId);
         LocaleUtils.openPdf(this, invoiceUrl);
     }
 
@@ -396,8 +396,8 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
     /**
      * Pages are built from sectionTabs, which must not change after the adapter is set.
      */
-    public class InvoicesPagerAdapter extends v {
-        InvoicesPagerAdapter(q fm) {
+    public class InvoicesPagerAdapter extends FragmentPagerAdapter {
+        InvoicesPagerAdapter(FragmentManager fm) {
             // 1 = BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT
             super(fm, 1);
         }
@@ -406,20 +406,20 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
          * @return a new fragment of the requested type.
          */
         @Override
-        public Fragment w(int position) {
+        public Fragment getItem(int position) {
             // A fresh fragment is created each time. It receives the full tab list so it can map
             // its position to a section id.
             return SectionFragment.newInstance(position, sectionTabs);
         }
 
         @Override
-        public int g() {
+        public int getCount() {
             return sectionTabs.size();
         }
 
         //-2 (POSITION_NONE) per eseguire un refresh forzato di tutte le pagine presenti
         @Override
-        public int h(Object object) {
+        public int getItemPosition(Object object) {
             return -2;
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.i_2;
+import androidx.paging.PagedListAdapter;
 
 import com.caltanex.common.models.billing.Bulletin;
 import com.caltanex.sixthmarketclient.R;
@@ -20,7 +20,7 @@ import app.dialog.listeners.PaymentItemListener;
 /**
  * The list is compared through Bulletin.DIFF_CALLBACK.
  */
-public class PaymentsAdapter extends i_2<Bulletin, PaymentsAdapter.PaymentViewHolder> {
+public class PaymentsAdapter extends PagedListAdapter<Bulletin, PaymentsAdapter.PaymentViewHolder> {
 
     private final PaymentItemListener listener;
 
@@ -38,7 +38,7 @@ public class PaymentsAdapter extends i_2<Bulletin, PaymentsAdapter.PaymentViewHo
     @Override
     public void onBindViewHolder(PaymentViewHolder holder, int position) {
         // A null item returns early and leaves the row showing whatever it was last bound to.
-        Bulletin bulletin = d(position);
+        Bulletin bulletin = getItem(position);
         if (bulletin == null) return;
 
         // pstype must not be null. "rav" and "mav" show the MAV/RAV code, and any other type shows
@@ -85,7 +85,7 @@ public class PaymentsAdapter extends i_2<Bulletin, PaymentsAdapter.PaymentViewHo
             try {
                 // The item is looked up at click time from the current adapter position, not
                 // captured at bind time.
-                listener.onPaymentClick(d(getAdapterPosition()));
+                listener.onPaymentClick(getItem(getAdapterPosition()));
             } finally {
                 d.d.a.c.a.h();
             }

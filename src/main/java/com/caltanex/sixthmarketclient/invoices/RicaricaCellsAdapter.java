@@ -13,8 +13,8 @@ import com.caltanex.common.models.billing.PaymentRecord;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.util.DateUtils;
 
-import app.core.dialog.LocaleUtils;
-import app.core.dialog.listener.OperatorSelectionListener;
+import app.dialog.LocaleUtils;
+import app.dialog.listeners.OperatorSelectionListener;
 
 import d.d.a.c.a;
 

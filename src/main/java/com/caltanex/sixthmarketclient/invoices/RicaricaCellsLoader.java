@@ -14,7 +14,7 @@ import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.SmsVerificationHelper;
 
-import app.core.dialog.listener.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 
 import java.util.ArrayList;
 import java.util.List;

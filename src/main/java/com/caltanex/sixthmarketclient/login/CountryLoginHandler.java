@@ -3,7 +3,7 @@ package com.caltanex.sixthmarketclient.login;
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.cardentry.AvailabilityDialogFragment;
 
-import lib.common.app.SessionManager;
+import app.dialog.SessionManager;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;

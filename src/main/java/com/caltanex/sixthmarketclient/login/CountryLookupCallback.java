@@ -2,7 +2,7 @@ package com.caltanex.sixthmarketclient.login;
 
 import com.caltanex.sixthmarketclient.RemoteConfigRepository;
 
-import lib.common.callback.ResultCallback;
+import app.core.listener.ResultCallback;
 
 public final class CountryLookupCallback implements ResultCallback<String> {
 

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.caltanex.sixthmarketclient.RemoteConfigRepository;
 
-import lib.common.callback.ResultCallback;
+import app.core.listener.ResultCallback;
 
 public final class ForgotPasswordCallback implements ResultCallback<String> {
 

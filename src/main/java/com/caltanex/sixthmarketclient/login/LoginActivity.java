@@ -33,11 +33,10 @@ import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 
 import app.core.data.remote.model.AccessToken;
 import app.dialog.DialogHelper;
-import lib.common.app.LocaleUtils;
-import lib.common.app.SessionManager;
-import lib.common.app.network.ApiCallback;
-import lib.common.app.network.ResponseCallback;
-import lib.common.callback.ResultCallback;
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
+import app.dialog.callbacks.ApiCallback;
+import app.core.listener.ResultCallback;
 import lib.tracing.android.callback.ActivityTracer;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -231,7 +230,7 @@ public final class LoginActivity extends MediaPickerActivity {
     final void authenticate(final String email, final String base64Password) {
         ((Button) findCachedView(ViewIds.email_sign_in_button)).setVisibility(4);
         ((SxcProgressFullScreenView) findCachedView(ViewIds.api_loader_login)).show();
-        CaltaNexApi.getInstance().getAccessToken(this, email, base64Password, false, new ResponseCallback<AccessToken>() {
+        CaltaNexApi.getInstance().getAccessToken(this, email, base64Password, false, new app.dialog.callbacks.ResultCallback<AccessToken>() {
             @Override
             public void onError(String errorMessage) {
                 Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
@@ -317,7 +316,7 @@ public final class LoginActivity extends MediaPickerActivity {
     private final void loadUserProfile(JSONObject response) {
         final ProfileDetails profileDetails = (ProfileDetails) new Gson().fromJson(response.toString(), ProfileDetails.class);
         if (profileDetails.id != null) {
-            CaltaNexApi.getInstance().viewMultiProfiles(this, String.valueOf(profileDetails.id), new ResponseCallback<UserProfile>() {
+            CaltaNexApi.getInstance().viewMultiProfiles(this, String.valueOf(profileDetails.id), new app.dialog.callbacks.ResultCallback<UserProfile>() {
                 @Override
                 public void onError(String errorMessage) {
                     Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
@@ -331,7 +330,7 @@ public final class LoginActivity extends MediaPickerActivity {
                 public void onSuccess(UserProfile userProfile) {
                     Intrinsics.checkNotNullParameter(userProfile, "profile");
                     SessionManager.setProfile(LoginActivity.this, userProfile);
-                    UiHelper.Companion.navigateToMain(LoginActivity.this);
+                    UiHelper.Companion.openMain(LoginActivity.this);
                     LoginActivity.this.finish();
                 }
             });
@@ -347,7 +346,7 @@ public final class LoginActivity extends MediaPickerActivity {
         UserProfile profile = SessionManager.getProfile(this);
         if (profile != null) {
             ((SxcProgressFullScreenView) findCachedView(ViewIds.api_loader_login)).show();
-            CaltaNexApi.getInstance().viewMultiProfiles(this, profile.userId, new ResponseCallback<UserProfile>() {
+            CaltaNexApi.getInstance().viewMultiProfiles(this, profile.userId, new app.dialog.callbacks.ResultCallback<UserProfile>() {
                 @Override
                 public void onError(String errorMessage) {
                     Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
@@ -375,7 +374,7 @@ public final class LoginActivity extends MediaPickerActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        UiHelper.Companion.navigateBack(this);
+        UiHelper.Companion.openLoginChooser(this);
         finish();
     }
 

@@ -54,19 +54,19 @@ import d.a.a.a.a.l.c.Scope;
 import d.a.a.a.a.l.c.User;
 import d.a.a.a.a.l.d.RequestContext;
 
-import app.core.callbacks.ResultCallback;
+import app.core.listener.ResultCallback;
 import app.dialog.AppUtils;
 import app.dialog.DialogHelper;
-import app.core.common.SessionManager;
+import app.dialog.SessionManager;
 import app.dialog.ShareChannel;
-import app.core.common.network.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 import app.core.common.network.TypedApiCallback;
 
-import h.Unit;
-import h.e0.c.Function1;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.z.n_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -122,7 +122,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
   }
 
   private final void leaveActivity() {
-    UiHelper.Companion.openMainAsGuest(this);
+    UiHelper.Companion.openMain(this);
     finish();
   }
 
@@ -191,9 +191,9 @@ public final class LoginChooserActivity extends MediaPickerActivity {
                             // The result comes back through onActivityResult to callbackManager,
                             // then to the callback registered in initFacebookCallbacks.
                             LoginManager.getInstance()
-                                .j(
+                                .logInWithReadPermissions(
                                     LoginChooserActivity.this,
-                                    n_2.j(
+                                    CollectionsKt.listOf(
                                         new String[]{"public_profile", "email"}));
                           }
                         }
@@ -209,8 +209,8 @@ public final class LoginChooserActivity extends MediaPickerActivity {
   private final void showLoginError(boolean it) {
     if (it) {
       ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
-      UiHelper.Companion.showErrorDialogDefaults(
-          UiHelper.Companion, LoginChooserActivity.this, R.string.login_error, null, 4, null);
+      UiHelper.Companion.showErrorDialog(
+          LoginChooserActivity.this, R.string.login_error, null);
     }
   }
 
@@ -233,7 +233,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
                     public void onResult(String countryCode) {
                       // Uses the region resolved from the profile's own country as the default for
                       // the current lookup.
-                      m.a.a.a("onChanged %s", countryCode);
+                      timber.log.Timber.d("onChanged %s", countryCode);
                       Unit unused;
                       // unused stays null only when no country code came back, which opens
                       // MainActivity without any region check.
@@ -243,7 +243,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
                         geoHelper.checkCountry(
                             countryCode,
                             current -> {
-                              m.a.a.a(
+                              timber.log.Timber.d(
                                   "onMultiProfile Profile %s, Current %s",
                                   profileRegion, current);
                               // areEqual is null-safe, so a null region simply counts as "not eu".
@@ -297,10 +297,10 @@ public final class LoginChooserActivity extends MediaPickerActivity {
             runOnUiThread(
                 () -> {
                   ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
-                  UiHelper.Companion.showErrorDialogDefaults(
-                      UiHelper.Companion, LoginChooserActivity.this, null, null, 6, null);
+                  UiHelper.Companion.showErrorDialog(
+                      LoginChooserActivity.this, null, null);
                 });
-            m.a.a.c("Amazon login error: " + errorMessage);
+            timber.log.Timber.e("Amazon login error: " + errorMessage);
           }
 
           @Override
@@ -536,7 +536,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
    */
   private static final void onConsentsAccepted(LoginChooserActivity activity, String email,
       ShareChannel logType, String firstName, String lastName, String accessToken, String id,
-      com.google.gson.m_2 privacy) {
+      com.google.gson.JsonObject privacy) {
     // NO_WRAP keeps the encoded password on one line, with no line breaks or trailing newline.
     String password = Base64.encodeToString(AppUtils.randomBytes(), Base64.NO_WRAP);
     activity.apiService.registerEmail(activity, email, password, privacy, new ApiCallback() {
@@ -563,7 +563,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
                 new Listener<Void, AuthError>() {
                   @Override
                   public void onError(AuthError error) {
-                    m.a.a.e(error, "Amazon: error wile logout.");
+                    timber.log.Timber.e(error, "Amazon: error wile logout.");
                   }
 
                   @Override
@@ -646,7 +646,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
           @Override
           public void onError(String errorMessage) {
             ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
-            m.a.a.c("Error after Facebook login: " + errorMessage);
+            timber.log.Timber.e("Error after Facebook login: " + errorMessage);
           }
 
           @Override
@@ -705,7 +705,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
               // The current Facebook token may be null, in which case null is passed on as the
               // access token.
               showRegistrationConsents(email, firstName, lastName,
-                  facebookToken == null ? null : facebookToken.m(), id,
+                  facebookToken == null ? null : facebookToken.getToken(), id,
                   ShareChannel.facebook);
             } else if (Intrinsics.areEqual(facebookCode, "101")) {
               LoginUser facebookLogin =
@@ -717,9 +717,9 @@ public final class LoginChooserActivity extends MediaPickerActivity {
               verifyFacebookLogin(facebookLogin);
             } else {
               ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
-              UiHelper.Companion.showErrorDialogDefaults(
-                  UiHelper.Companion, LoginChooserActivity.this, null, null, 6, null);
-              m.a.a.c("Error on apiFacebookLogin, unknown code: " + facebookCode);
+              UiHelper.Companion.showErrorDialog(
+                  LoginChooserActivity.this, null, null);
+              timber.log.Timber.e("Error on apiFacebookLogin, unknown code: " + facebookCode);
             }
           } catch (Throwable thrown) {
             // Rethrows checked exceptions such as JSONException unchanged from inside the lambda.
@@ -736,7 +736,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
     User.fetch(this, new Listener<User, AuthError>() {
       @Override
       public void onError(AuthError error) {
-        m.a.a.e(error, "Amazon login: error while fetching profile.");
+        timber.log.Timber.e(error, "Amazon login: error while fetching profile.");
         runOnUiThread(
             () -> {
               ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
@@ -756,7 +756,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
         String email = amazonUser.c();
         String account = amazonUser.d();
         String name = amazonUser.f();
-        m.a.a.a("FACEBOOK_AMAZON_LOGIN " + userId + " " + email + " " + account + " " + name);
+        timber.log.Timber.d("FACEBOOK_AMAZON_LOGIN " + userId + " " + email + " " + account + " " + name);
         // Only email and account are used for the backend login. userId and name are only logged.
         loginWithAmazonToken(email, account);
       }
@@ -779,8 +779,8 @@ public final class LoginChooserActivity extends MediaPickerActivity {
             runOnUiThread(
                 () -> {
                   ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
-                  UiHelper.Companion.showErrorDialogDefaults(
-                      UiHelper.Companion, LoginChooserActivity.this, null, null, 6, null);
+                  UiHelper.Companion.showErrorDialog(
+                      LoginChooserActivity.this, null, null);
                 });
           }
 
@@ -809,7 +809,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
           public void onError(AuthError authError) {
             runOnUiThread(
                 () -> ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide());
-            m.a.a.e(authError, "Amazon login: Error while authorization.");
+            timber.log.Timber.e(authError, "Amazon login: Error while authorization.");
           }
 
           @Override
@@ -818,14 +818,14 @@ public final class LoginChooserActivity extends MediaPickerActivity {
                 () -> {
                   ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
                 });
-            m.a.a.a("Amazon login: canceled by the user.");
+            timber.log.Timber.d("Amazon login: canceled by the user.");
           }
 
           @Override
           public void onSuccess(AuthorizeResult authorizeResult) {
             runOnUiThread(
                 () -> ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).show());
-            m.a.a.a("Amazon login: authorization success");
+            timber.log.Timber.d("Amazon login: authorization success");
             fetchAmazonAuthorization();
           }
         });
@@ -943,7 +943,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
                                 requestFacebookProfile(email, firstName, lastName, id);
                               } catch (JSONException e) {
                                 ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
-                                m.a.a.e(e, "Error on GraphRequest");
+                                timber.log.Timber.e(e, "Error on GraphRequest");
                               }
                             } else {
                               ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
@@ -961,15 +961,15 @@ public final class LoginChooserActivity extends MediaPickerActivity {
                 bundle.putString("fields", "id,email,first_name,last_name");
                 request.setParameters(bundle);
 
-                request.j();
+                request.executeAsync();
               }
 
               @Override
               public void onError(FacebookException error) {
                 ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
-                UiHelper.Companion.showErrorDialogDefaults(
-                    UiHelper.Companion, LoginChooserActivity.this, null, null, 6, null);
-                m.a.a.e(error, "Facebook login: error while login.");
+                UiHelper.Companion.showErrorDialog(
+                    LoginChooserActivity.this, null, null);
+                timber.log.Timber.e(error, "Facebook login: error while login.");
               }
 
               @Override

@@ -1,8 +1,8 @@
 package com.caltanex.sixthmarketclient.login;
 
-import h.Unit;
-import h.e0.c.Function1;
-import h.e0.d.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Consent listener that ignores its result. invoke unboxes, so a null argument throws.

@@ -20,7 +20,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Lambda;
 
 import app.api.ProfileApi;
-import shared.core.network.factory.ServiceFactory;
+import app.network.ServiceFactory;
 import app.avatar.profile.MultiprofileRequest;
 import app.avatar.profile.MultiprofileResponse;
 import app.avatar.profile.ProfileRequest;

@@ -23,13 +23,13 @@ import com.caltanex.sixthmarketclient.orange.OrangeActivity;
 import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 
 import app.dialog.DialogHelper;
-import app.common.util.SessionManager;
+import app.dialog.SessionManager;
 import app.locale.Resource;
 
-import h.Lazy;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.e0.d.Reflection;
+import kotlin.Lazy;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public final class ChannelListActivity extends MediaPickerActivity {
      * Created on first getViewModel() call from the activity's store and default factory, so it
      * outlives configuration changes.
      */
-    private final Lazy viewModel = new ViewModelLazy(Reflection.b(ChannelViewModel.class), new ViewModelStoreProvider(this), new DefaultFactoryProvider(this));
+    private final Lazy viewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(ChannelViewModel.class), new ViewModelStoreProvider(this), new DefaultFactoryProvider(this));
 
 
     private final void initChannelLoad() {
@@ -76,9 +76,9 @@ public final class ChannelListActivity extends MediaPickerActivity {
     /**
      * Confirming finishes this screen after starting OrangeActivity, so back does not return here.
      */
-    private static void onUpgradeDialogConfirmed(ChannelListActivity activity, androidx.appcompat.app.c_2 dialog) {
-        Intrinsics.f(activity, "this$0");
-        Intrinsics.f(dialog, "dialog");
+    private static void onUpgradeDialogConfirmed(ChannelListActivity activity, androidx.appcompat.app.AlertDialog dialog) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
         activity.startActivity(new Intent(activity, OrangeActivity.class));
         activity.finish();
@@ -94,8 +94,8 @@ public final class ChannelListActivity extends MediaPickerActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
-            actionBar.s(true);
+            actionBar.setDisplayShowHomeEnabled(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -107,9 +107,9 @@ public final class ChannelListActivity extends MediaPickerActivity {
     }
 
     private static void onPrimaryDialogAction(ChannelListActivity activity, Resource resource) {
-        Intrinsics.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Every resource event is passed to ResourceHandler with this activity.
-        ResourceHandler.Companion.handle(ResourceHandler.Companion, activity, null, null, 6, null);
+        ResourceHandler.Companion.handle(activity, null);
     }
 
     private final void openChannel(String channelUrl) {
@@ -179,14 +179,14 @@ public final class ChannelListActivity extends MediaPickerActivity {
         // Must come before any findViewCached call, which would otherwise return null.
         setContentView(R.layout.activity_channel_list);
         UserProfile userProfile = SessionManager.getProfile(this);
-        Intrinsics.e(userProfile, "getUser(this)");
+        Intrinsics.checkNotNullExpressionValue(userProfile, "getUser(this)");
         user = userProfile;
 
         ChannelListActivity activity = ChannelListActivity.this;
 
-        getViewModel().getResourceEvents().h(ChannelListActivity.this, (resource) -> onPrimaryDialogAction(activity, resource));
+        getViewModel().getResourceEvents().observe(ChannelListActivity.this, (resource) -> onPrimaryDialogAction(activity, resource));
 
-        getViewModel().getCheckOrange().h(ChannelListActivity.this, (r) -> activity.handleAccessState(r));
+        getViewModel().getCheckOrange().observe(ChannelListActivity.this, (r) -> activity.handleAccessState(r));
 
         getViewModel().load();
         setupToolbar();
@@ -196,7 +196,7 @@ public final class ChannelListActivity extends MediaPickerActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Intrinsics.f(menu, "menu");
+        Intrinsics.checkNotNullParameter(menu, "menu");
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(R.menu.menu_messages, menu);
         // Returning true makes the inflated menu visible.

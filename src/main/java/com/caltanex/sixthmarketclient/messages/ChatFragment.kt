@@ -245,7 +245,7 @@ class ChatFragment : Fragment() {
         }
 
         private fun onScrollToTopClick(chatFragment: ChatFragment, view: View) {
-            chatFragment.requireView().findViewById<MessagesList>(ID_MESSAGES_LIST).r1(Integer.MIN_VALUE)
+            chatFragment.requireView().findViewById<MessagesList>(ID_MESSAGES_LIST).smoothScrollToPosition(Integer.MIN_VALUE)
         }
 
         private fun onClearInputClick(chatFragment: ChatFragment, view: View) {
@@ -290,8 +290,8 @@ class ChatFragment : Fragment() {
                     ID_PREVIEW_DESCRIPTION
                 ).text = previewLink.description
                 val previewImage = chatFragment.requireView().findViewById<ImageView>(ID_PREVIEW_IMAGE)
-                Glide.with(previewImage).load(previewLink.imageUrl)
-                    .k(R.drawable.placeholder_image_error)
+                Glide.with(previewImage).load(previewLink.image)
+                    .error(R.drawable.placeholder_image_error)
                     .into(previewImage)
             }
         }
@@ -312,10 +312,10 @@ class ChatFragment : Fragment() {
                     ID_PREVIEW_FILE_VIEW).visibility = View.VISIBLE
 
                 chatFragment.requireView().findViewById<TextView>(
-                    ID_PREVIEW_FILE_TITLE).text = previewLink.title
+                    ID_PREVIEW_FILE_TITLE).text = previewLink.name
                 chatFragment.requireView().findViewById<TextView>(
                     ID_PREVIEW_FILE_DESCRIPTION
-                ).text = previewLink.description
+                ).text = previewLink.value
             }
         }
 
@@ -340,7 +340,7 @@ class ChatFragment : Fragment() {
                 ).text = LocaleUtils.formatFileSize(file.length() / 1024, true)
                 chatFragment.requireView().findViewById<TextView>(
                     ID_PREVIEW_TITLE).text = file.name
-                Glide.with(chatFragment).load(file).apply(RequestOptions().e0(
+                Glide.with(chatFragment).load(file).apply(RequestOptions().placeholder(
                     R.drawable.placeholder_image)).into(
                     chatFragment.requireView().findViewById<ImageView>(ID_PREVIEW_IMAGE))
                 chatFragment.requireView().findViewById<TextView>(
@@ -348,7 +348,7 @@ class ChatFragment : Fragment() {
                 ).text = LocaleUtils.formatFileSize(file.length() / 1024, true)
                 chatFragment.requireView().findViewById<TextView>(
                     ID_PREVIEW_TITLE).text = file.name
-                Glide.with(chatFragment).load(file).apply(RequestOptions().e0(
+                Glide.with(chatFragment).load(file).apply(RequestOptions().placeholder(
                     R.drawable.placeholder_image)).into(
                     chatFragment.requireView().findViewById<ImageView>(ID_PREVIEW_IMAGE))
             }
@@ -537,13 +537,13 @@ class ChatFragment : Fragment() {
         val messageHolders = createMessageHolders()
 
         val adapter = MessagesListAdapter<SxcMessage>(senderId, messageHolders, imageLoader)
-        adapter.l(messageActivity)
+        adapter.setLoadMoreListener(messageActivity)
         adapter.registerViewClickListener(R.id.btnMention, messageActivity)
-        adapter.B(messageActivity)
-        adapter.z(messageActivity)
+        adapter.enableSelectionMode(messageActivity)
+        adapter.setDateHeadersFormatter(messageActivity)
         channelViewModel.messagesAdapter = adapter
 
-        channelViewModel.messagesAdapter?.C(MessagesListAdapter.d_2<SxcMessage> { message ->
+        channelViewModel.messagesAdapter?.setOnMessageClickListener(MessagesListAdapter.OnMessageClickListener<SxcMessage> { message ->
             onMessageClick(this@ChatFragment, message)
         })
 
@@ -585,7 +585,7 @@ class ChatFragment : Fragment() {
         ImageViewCompat.setImageTintList(circleImageView, ColorStateList.valueOf(accentColor))
 
         requireView().findViewById<RecordView>(ID_RECORD_VIEW).setOnRecordListener(object : OnRecordListener {
-            override fun a() {
+            override fun onStart() {
                 requireView().findViewById<LinearLayout>(ID_RLMEDIA).visibility = View.GONE
                 channelViewModel.updateRecordState(ChannelViewModel.RecordState.START)
             }
@@ -599,7 +599,7 @@ class ChatFragment : Fragment() {
                 channelViewModel.updateRecordState(ChannelViewModel.RecordState.CANCEL)
             }
 
-            override fun c() {
+            override fun onLessThanSecond() {
                 requireView().findViewById<LinearLayout>(ID_RLMEDIA).visibility = View.VISIBLE
             }
         })
@@ -613,7 +613,7 @@ class ChatFragment : Fragment() {
             messagesList.setAdapter(channelViewModel.messagesAdapter)
         }
 
-        requireView().findViewById<MessagesList>(ID_MESSAGES_LIST).k(object : RecyclerView.OnScrollListener() {
+        requireView().findViewById<MessagesList>(ID_MESSAGES_LIST).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrollStateChanged(recyclerView: RecyclerView, state: Int) {
                 // 0 is RecyclerView's idle state. The button hides once scrolling stops and the
                 // list cannot move further in the positive direction.
@@ -636,8 +636,8 @@ class ChatFragment : Fragment() {
             Glide.with(this)
                 .load(url)
                 .apply(RequestOptions()
-                    .e0(R.drawable.placeholder_image)
-                    .k(R.drawable.placeholder_image).c())
+                    .placeholder(R.drawable.placeholder_image)
+                    .error(R.drawable.placeholder_image).centerCrop())
                 .into(imageView)
         }
     }

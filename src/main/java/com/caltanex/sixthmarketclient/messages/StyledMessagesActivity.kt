@@ -22,22 +22,21 @@ import com.caltanex.sixthmarketclient.util.UiHelper
 import com.stfalcon.chatkit.messages.MessagesListAdapter
 import com.stfalcon.chatkit.utils.DateFormatter
 import app.dialog.PreferencesStore
-import app.dialog.core.listeners.AudioCallback
-import app.dialog.core.listeners.FriendSelectionListener2
-import app.dialog.core.listeners.FriendsCallback
-import app.dialog.core.listeners.TagListener
-import kotlinx.android.synthetic.main.activity_styled_messages.*
+import app.dialog.callback.AudioCallback
+import app.core.common.listeners.FriendSelectionListener2
+import app.dialog.callbacks.FriendsCallback
+import app.dialog.ui.tagging.TagListener
 import java.io.File
 import java.util.Date
 
 class StyledMessagesActivity : MediaPickerActivity(),
-                               MessagesListAdapter.h_2,
-                               MessagesListAdapter.c_2,
+                               MessagesListAdapter.SelectionListener,
+                               MessagesListAdapter.OnLoadMoreListener,
                                AudioCallback,
                                TagListener,
                                FriendSelectionListener2,
                                DateFormatter.Formatter,
-                               MessagesListAdapter.f_2<SxcMessage> {
+                               MessagesListAdapter.OnMessageViewClickListener<SxcMessage> {
 
     private var channelUrl: String? = null
     private var voiceFile: File? = null
@@ -46,6 +45,8 @@ class StyledMessagesActivity : MediaPickerActivity(),
     private lateinit var navController: NavController
     private lateinit var channelViewModel: ChannelViewModel
     private lateinit var currentUser: UserProfile
+    private val groupChatToolbar get() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.groupChatToolbar)!!
+    private val groupChatSearchPeople get() = findViewById<View>(R.id.groupChatSearchPeople)!!
 
 
     private fun setupToolbar() {
@@ -54,8 +55,8 @@ class StyledMessagesActivity : MediaPickerActivity(),
         setSupportActionBar(groupChatToolbar)
         val actionBar = supportActionBar
         if (actionBar != null) {
-            actionBar.r(true)
-            actionBar.s(true)
+            actionBar.setDisplayShowHomeEnabled(true)
+            actionBar.setDisplayHomeAsUpEnabled(true)
         }
         groupChatSearchPeople.setOnClickListener(::trackedAttachClick)
     }
@@ -152,6 +153,11 @@ class StyledMessagesActivity : MediaPickerActivity(),
     private fun resetRecording() {
     }
 
+    /** The chat's open button: a photo from the camera or the library, through MediaPickerActivity. */
+    fun openActivity() {
+        showImageSourceDialog()
+    }
+
     override fun onFileSaved(file: File) {
         channelViewModel.sendVoice(file)
     }
@@ -166,7 +172,7 @@ class StyledMessagesActivity : MediaPickerActivity(),
 
     override fun onMessagesCleared() = Unit
 
-    override fun G(view: View, sxcMessage: SxcMessage) {
+    override fun onMessageViewClick(view: View, sxcMessage: SxcMessage) {
         if (view.id == R.id.btnMention) {
             formatAttachmentLabel(sxcMessage)
         }
@@ -189,7 +195,7 @@ class StyledMessagesActivity : MediaPickerActivity(),
                 // mkdir creates only the last directory level. A failure is only logged, and
                 // recording is still attempted in that directory.
                 if (!dir.mkdir()) {
-                    m.a.a.c("Failed to create Voice directory.")
+                    timber.log.Timber.e("Failed to create Voice directory.")
                 }
             }
         }
@@ -216,7 +222,7 @@ class StyledMessagesActivity : MediaPickerActivity(),
                 it.prepare()
                 it.start()
             } catch (e: Throwable) {
-                m.a.a.e(e, "Unable to start audio recorder.")
+                timber.log.Timber.e(e, "Unable to start audio recorder.")
             }
         }
     }
@@ -227,7 +233,7 @@ class StyledMessagesActivity : MediaPickerActivity(),
                 it.stop()
                 it.release()
             } catch (e: IllegalStateException) {
-                m.a.a.e(e, "Error while stopping recorder.")
+                timber.log.Timber.e(e, "Error while stopping recorder.")
             }
         }
         // Cleared even when stop threw, so a second stopRecording call does nothing.
@@ -239,7 +245,7 @@ class StyledMessagesActivity : MediaPickerActivity(),
         setResult(Activity.RESULT_OK, Intent())
         // While a message is being edited, back only leaves edit mode, and a second press closes
         // the screen.
-        if (channelViewModel.editingMessage.e() != null) {
+        if (channelViewModel.editingMessage.value != null) {
             channelViewModel.cancelEdit()
         } else {
             super.onBackPressed()
@@ -259,17 +265,17 @@ class StyledMessagesActivity : MediaPickerActivity(),
         val channelUrl = requireNotNull(intent.getStringExtra("extra_channel_url"))
         channelViewModel = ViewModelProvider(this).get(ChannelViewModel::class.java)
         channelViewModel.loadChannel(channelUrl)
-        channelViewModel.menuState.h(this, ::onMenuStateChanged)
-        channelViewModel.recordState.h(this, ::onRecordingStateChanged)
-        channelViewModel.messagesCleared.h(this, ::onEventFlag)
+        channelViewModel.menuState.observe(this, ::onMenuStateChanged)
+        channelViewModel.recordState.observe(this, ::onRecordingStateChanged)
+        channelViewModel.messagesCleared.observe(this, ::onEventFlag)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Rebuilt after each menuState change because onMenuStateChanged invalidates the menu.
         // EDIT_MENU shows nothing unless a message is actually being edited.
-        return when (channelViewModel.menuState.e()) {
+        return when (channelViewModel.menuState.value) {
             ChannelViewModel.MenuState.EDIT_MENU -> {
-                channelViewModel.editingMessage.e()?.let {
+                channelViewModel.editingMessage.value?.let {
                     menuInflater.inflate(R.menu.menu_chat_edit, menu)
                     true
                 } ?: false

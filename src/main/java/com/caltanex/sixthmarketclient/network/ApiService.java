@@ -1,10 +1,10 @@
 package com.caltanex.sixthmarketclient.network;
 
-import f.c.a0.b.k_2;
+import io.reactivex.Single;
 
-import l.Response;
-import l.b0.o;
-import l.b0.y;
+import retrofit2.Response;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
@@ -17,9 +17,9 @@ public interface ApiService {
     /**
      * The third and fourth arguments go under the keys access_token and session_id.
      */
-    @o()
-    k_2<Response<ResponseBody>> postRequest(@y() String url,
-                                     @l.b0.a() RequestBody jsonBody,
-                                     @l.b0.t("access_token") String hash,
-                                     @l.b0.t("session_id") String user_id);
+    @POST()
+    Single<Response<ResponseBody>> postRequest(@Url() String url,
+                                     @retrofit2.http.Body() RequestBody jsonBody,
+                                     @retrofit2.http.Query("access_token") String hash,
+                                     @retrofit2.http.Query("session_id") String user_id);
 }

@@ -116,7 +116,7 @@ public class FriendNotificationAdapter extends RecyclerView.Adapter<FriendNotifi
                 friend.userInfo.lastName));
         // Without a thumbnail, no image request is made for this row.
         if (friend.userInfo.profileImageThumb != null) {
-            RequestOptions options = new RequestOptions().e0(R.drawable.placeholder_profile_pic).c();
+            RequestOptions options = new RequestOptions().placeholder(R.drawable.placeholder_profile_pic).centerCrop();
             Glide.with(holder.rootView)
                     .load(friend.userInfo.profileImageThumb)
                     .apply(options).into(holder.avatarImage);

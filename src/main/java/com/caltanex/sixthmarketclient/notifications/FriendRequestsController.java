@@ -13,7 +13,7 @@ import com.caltanex.common.models.c0.FriendRequest;
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.R;
 
-import app.core.ui.listeners.RefreshListener;
+import app.dialog.listener.RefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

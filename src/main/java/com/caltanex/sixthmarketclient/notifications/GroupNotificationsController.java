@@ -22,7 +22,7 @@ import com.caltanex.sixthmarketclient.callback.ListResultListener;
 import com.caltanex.sixthmarketclient.util.PromotionUtils;
 
 import app.dialog.DialogHelper;
-import app.core.ui.listeners.ButtonCallback;
+import app.dialog.callback.ButtonCallback;
 
 import java.util.Arrays;
 import java.util.List;

@@ -14,22 +14,22 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.i_2;
+import androidx.paging.PagedListAdapter;
 
 import com.caltanex.common.models.w.Notification;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.util.UiHelper;
 
 import app.dialog.IconGlyphs;
-import app.core.ui.LocaleUtils;
-import app.core.ui.listeners.GroupNotificationListener;
+import app.dialog.LocaleUtils;
+import app.core.util.callbacks.GroupNotificationListener;
 
 /**
  * Adapter for group notifications. Rows are compared with Notification.DIFF_CALLBACK, which is
  * handed to the base class. Row clicks, the accept and reject buttons and the context menu all
  * report to the listener.
  */
-public class NotificationGroupAdapter extends i_2<Notification, NotificationGroupAdapter.GroupViewHolder> {
+public class NotificationGroupAdapter extends PagedListAdapter<Notification, NotificationGroupAdapter.GroupViewHolder> {
 
     private final GroupNotificationListener listener;
     /**
@@ -62,7 +62,7 @@ public class NotificationGroupAdapter extends i_2<Notification, NotificationGrou
 
     @Override
     public void onBindViewHolder(GroupViewHolder holder, int position) {
-        Notification notification = d(position);
+        Notification notification = getItem(position);
 
         // Interactive notifications that were already read are collapsed out of the list.
         boolean isDeleted = Boolean.TRUE.equals(notification.isRead) && notification.isInteractive;

@@ -18,7 +18,7 @@ import com.caltanex.sixthmarketclient.util.NotificationHelper;
 
 import app.dialog.AppUtils;
 
-import h.e0.d.x;
+import kotlin.jvm.internal.Ref;
 
 import java.util.Map;
 
@@ -52,20 +52,20 @@ public final class NotificationService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
-        m.a.a.a("onMessageReceived %s", remoteMessage.getData().toString());
+        timber.log.Timber.d("onMessageReceived %s", remoteMessage.getData().toString());
         if (remoteMessage.getNotification() != null)
-            m.a.a.a("onMessageReceived Title %s", remoteMessage.getNotification().getTitle());
+            timber.log.Timber.d("onMessageReceived Title %s", remoteMessage.getNotification().getTitle());
 
         NotificationHelper notificationUtils = new NotificationHelper(this);
 
-        final x<Bitmap> icon = new x<>();
-        icon.o = BitmapFactory.decodeResource(this.getResources(),
+        final Ref.ObjectRef<Bitmap> icon = new Ref.ObjectRef<>();
+        icon.element = BitmapFactory.decodeResource(this.getResources(),
                 R.drawable.ic_logo);
-        final x<String> title = new x<>();
-        title.o = (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null
+        final Ref.ObjectRef<String> title = new Ref.ObjectRef<>();
+        title.element = (remoteMessage.getNotification() != null && remoteMessage.getNotification().getTitle() != null
                 ? remoteMessage.getNotification().getTitle() : "");
-        final x<String> body = new x<>();
-        body.o = (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null
+        final Ref.ObjectRef<String> body = new Ref.ObjectRef<>();
+        body.element = (remoteMessage.getNotification() != null && remoteMessage.getNotification().getBody() != null
                 ? remoteMessage.getNotification().getBody() : "");
 
         Intent mainIntent = new Intent(this, MainActivity.class);
@@ -126,7 +126,7 @@ public final class NotificationService extends FirebaseMessagingService {
                         mainIntent.putExtra(REF_ID_KEY, refId);
                         mainIntent.putExtra(POST_ID_KEY, post_id);
 
-                        notificationUtils.showNotification(title.o, body.o, icon.o, mainIntent);
+                        notificationUtils.showNotification(title.element, body.element, icon.element, mainIntent);
 
                     }
 
@@ -149,8 +149,8 @@ public final class NotificationService extends FirebaseMessagingService {
                             JSONObject app = new JSONObject(aps);
                             // For aps messages the title is always the app name. The body is the
                             // alert text, or empty when alert is missing.
-                            title.o = getString(R.string.app_name);
-                            body.o = app.optString("alert");
+                            title.element = getString(R.string.app_name);
+                            body.element = app.optString("alert");
                         }
                     } catch(JSONException e) {
                         e.printStackTrace();
@@ -161,10 +161,10 @@ public final class NotificationService extends FirebaseMessagingService {
                         ChatMessage sendBird = new Gson().fromJson(sendbirdJson, ChatMessage.class);
                         refTypeObj = sendBird.getReference().getId();
                         msgCodeObj = sendBird.getCategory();
-                        icon.o = AppUtils.loadBitmap(getApplicationContext(),
+                        icon.element = AppUtils.loadBitmap(getApplicationContext(),
                                 sendBird.getSender().getImageUrl(), true);
-                        title.o = sendBird.getSender().getName();
-                        body.o = sendBird.getMessage();
+                        title.element = sendBird.getSender().getName();
+                        body.element = sendBird.getMessage();
                         // Sendbird messages use the reference id as both ref type and ref id.
                         refIdObj = refTypeObj;
                     }
@@ -181,24 +181,24 @@ public final class NotificationService extends FirebaseMessagingService {
         }
         // Only reached with an empty data map. Title and body then come from the notification
         // block, as empty strings when absent.
-        notificationUtils.showNotification(title.o, body.o, icon.o, mainIntent);
+        notificationUtils.showNotification(title.element, body.element, icon.element, mainIntent);
     }
 
 
     /**
      * Sends the result_payment broadcast first, then shows the notification.
      */
-    private static void sendBroadcastAndNotify(NotificationService context, Intent intent, NotificationHelper notificationUtils, x<String> title, x<String> body, x<Bitmap> icon, Intent mainIntent) {
+    private static void sendBroadcastAndNotify(NotificationService context, Intent intent, NotificationHelper notificationUtils, Ref.ObjectRef<String> title, Ref.ObjectRef<String> body, Ref.ObjectRef<Bitmap> icon, Intent mainIntent) {
         // Invio del broadcast
         context.sendBroadcast(intent);
 
         // Attivazione della notifica push
-        notificationUtils.showNotification(title.o, body.o, icon.o, mainIntent);
+        notificationUtils.showNotification(title.element, body.element, icon.element, mainIntent);
     }
 
     @Override
     public void onNewToken(@NonNull String s) {
         super.onNewToken(s);
-        m.a.a.a("onNewToken %s", s);
+        timber.log.Timber.d("onNewToken %s", s);
     }
 }

@@ -16,9 +16,9 @@ import com.caltanex.common.models.c0.GroupNotification;
 import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.IconGlyphs;
-import app.core.ui.LocaleUtils;
-import app.core.ui.SessionManager;
-import app.core.ui.listeners.SocialNotificationListener;
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
+import sxc.core.utils.listeners.SocialNotificationListener;
 
 import java.util.ArrayList;
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -33,7 +33,7 @@ public class NotificationsFragment extends Fragment implements NotificationsFrag
         startActivity(intent);
     }
 
-    public static class SectionsPagerAdapter extends v
+    public static class SectionsPagerAdapter extends FragmentPagerAdapter
     {
         SectionsPagerAdapter(FragmentManager fm) {
             super(fm, 1);
@@ -110,13 +110,13 @@ public class NotificationsFragment extends Fragment implements NotificationsFrag
                         new RequestsListController(profile, rootView);
                         break;
                     case 1:
-                        new NotificationsScreen(profile, rootView, requireActivity());
+                        new NotificationsScreen(profile.userId, rootView);
                         break;
                     case 2:
                         new FriendRequestsController(profile, rootView);
                         break;
                     case 3:
-                        new GroupNotificationsController(profile.userId, rootView);
+                        new GroupNotificationsController(profile, rootView, requireActivity());
                         break;
                 }
             }
@@ -130,7 +130,7 @@ public class NotificationsFragment extends Fragment implements NotificationsFrag
         View rootView = inflater.inflate(R.layout.fragment_notifications, container, false);
 
         // Create the adapter that will return a fragment for each section.
-        v sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
+        FragmentPagerAdapter sectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         ViewPager viewPager = rootView.findViewById(R.id.notificationContainer);
@@ -144,15 +144,15 @@ public class NotificationsFragment extends Fragment implements NotificationsFrag
         TabLayout tabLayout = rootView.findViewById(R.id.tabLayout);
         // Titles are set by index and must follow the section order 0 to 3. The layout has to
         // declare at least four tabs, or getTabAt returns null.
-        tabLayout.getTabAt(0).s(context.getString(R.string.label_social));
-        tabLayout.getTabAt(1).s(context.getString(R.string.label_points_and_credits));
-        tabLayout.getTabAt(2).s(context.getString(R.string.label_friends_request));
-        tabLayout.getTabAt(3).s(context.getString(R.string.label_clubs));
+        tabLayout.getTabAt(0).setText(context.getString(R.string.label_social));
+        tabLayout.getTabAt(1).setText(context.getString(R.string.label_points_and_credits));
+        tabLayout.getTabAt(2).setText(context.getString(R.string.label_friends_request));
+        tabLayout.getTabAt(3).setText(context.getString(R.string.label_clubs));
 
         // The pager listener moves the selected tab on swipe, and the tab listener moves the pager
         // on tap.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.d(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         return rootView;
     }

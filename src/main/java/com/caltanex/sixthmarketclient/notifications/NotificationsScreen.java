@@ -16,7 +16,7 @@ import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.InviteResponse;
 import app.core.util.callbacks.GroupNotificationListener;
-import app.core.util.callbacks.ButtonCallback;
+import app.dialog.callback.ButtonCallback;
 import app.dialog.DialogHelper;
 import app.paging.source.InvitationSourceFactory;
 import app.core.viewmodel.NotificationsViewModel;
@@ -122,7 +122,7 @@ class NotificationsScreen implements SwipeRefreshLayout.OnRefreshListener, Group
                 // Redraws every row and refreshes the badge in MainActivity before closing the
                 // dialog.
                 adapter.notifyDataSetChanged();
-                activity.updateNotificationBadge();
+                activity.refreshNotificationCount();
                 alertDialog.cancel();
             }
         });
@@ -160,6 +160,6 @@ class NotificationsScreen implements SwipeRefreshLayout.OnRefreshListener, Group
     public void onRefresh() {
         // The spinner started by the swipe is cleared in onNotificationsLoaded when the next paged
         // list arrives.
-        viewModel.getDataSource().b();
+        viewModel.getDataSource().invalidate();
     }
 }

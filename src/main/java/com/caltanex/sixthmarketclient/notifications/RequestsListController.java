@@ -17,7 +17,7 @@ import com.caltanex.common.models.c0.GroupNotification;
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.R;
 
-import app.core.util.callbacks.ButtonCallback;
+import app.dialog.callback.ButtonCallback;
 import app.dialog.DialogHelper;
 
 import java.util.ArrayList;
@@ -168,7 +168,7 @@ class RequestsListController implements SwipeRefreshLayout.OnRefreshListener {
             notification.isRead = 1;
         }
         adapter.notifyDataSetChanged();
-        adapter.onAllMarkedRead();
+        adapter.notifyListener();
     }
 
 }

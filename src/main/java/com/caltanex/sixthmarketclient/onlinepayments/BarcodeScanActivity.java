@@ -24,8 +24,8 @@ public class BarcodeScanActivity extends MediaPickerActivity implements ZXingSca
     public void handleResult(Result rawResult) {
 
         String barcode = rawResult.getText();
-        Timber.f(barcode);
-        scannerView.g();
+        Timber.i(barcode);
+        scannerView.stopCamera();
 
         Intent data = new Intent();
         data.putExtra("EXTRA_BARCODE", barcode);
@@ -42,14 +42,14 @@ public class BarcodeScanActivity extends MediaPickerActivity implements ZXingSca
         scannerView = new ZXingScannerView(getApplicationContext());
         setContentView(scannerView);
         scannerView.setResultHandler(this);
-        scannerView.e();
+        scannerView.startCamera();
 
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        scannerView.g();
+        scannerView.stopCamera();
     }
 
     /**

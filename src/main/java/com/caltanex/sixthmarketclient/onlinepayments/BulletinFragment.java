@@ -116,7 +116,7 @@ public class BulletinFragment extends Fragment {
         viewModel.paymentRequest.operationType = BillType.bollettino.getValue();
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_bulletin, container, false);
-        binding.L(this);
+        binding.setLifecycleOwner(this);
 
         binding.setPaymentMethod(viewModel);
         View rootView = binding.getRoot();
@@ -157,7 +157,7 @@ public class BulletinFragment extends Fragment {
         // setCode.
         ProvinceBottomSheetFragment bottomSheetFragment = ProvinceBottomSheetFragment.newInstance(binding.bulletinCodeInput.getText().toString());
         bottomSheetFragment.setListener(this::setCode);
-        bottomSheetFragment.X(getChildFragmentManager(), bottomSheetFragment.getTag());
+        bottomSheetFragment.show(getChildFragmentManager(), bottomSheetFragment.getTag());
     }
 
     private void showSpinnerError(Spinner spinner, String error) {

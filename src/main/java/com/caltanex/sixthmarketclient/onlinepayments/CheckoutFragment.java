@@ -14,7 +14,7 @@ import com.caltanex.common.models.CreditSummary;
 import com.caltanex.common.models.KeyValue;
 import com.caltanex.common.models.promotion.VoucherDetail;
 import com.caltanex.sixthmarketclient.R;
-import com.caltanex.sixthmarketclient.binding.CheckoutBinding;
+import com.caltanex.sixthmarketclient.binding.BaseOnlinePaymentBinding;
 import com.caltanex.sixthmarketclient.onlinepayments.checkout.CheckoutViewModel;
 import com.caltanex.sixthmarketclient.util.UiHelper;
 
@@ -33,7 +33,7 @@ public class CheckoutFragment extends Fragment {
 
     private ArrayList<KeyValue> addressItems; //dati di indirizzo se usati
 
-    private CheckoutBinding binding;
+    private BaseOnlinePaymentBinding binding;
     private CheckoutViewModel viewModel;
 
     /**
@@ -71,14 +71,14 @@ public class CheckoutFragment extends Fragment {
         cash.setText(LocaleUtils.formatPrice("€", viewModel.getTotalTicketValue()));
         ci_used.setText(LocaleUtils.formatPrice("€", creditSummary.getCiUsedInUnits()));
         ci.setText(LocaleUtils.formatPrice("€", creditSummary.getCreditsGainedInUnits()));
-        total.setText(viewModel.formatEuro(viewModel.getTotal().e()));
+        total.setText(viewModel.formatEuro(viewModel.getTotal().getValue()));
         // The progress view stays visible until the submission callback delivers a credit summary.
         binding.progressView.setVisibility(View.GONE);
     }
 
     private void loadSummary() {
         //genera la lista dei biglietti presi nel cart
-        for (VoucherDetail voucher : viewModel.getSelectedVouchers().e()) {
+        for (VoucherDetail voucher : viewModel.getSelectedVouchers().getValue()) {
             // Prices are in cents. A voucherPrice of 1250 becomes 1250 / 100.0 = 12.50 before
             // formatting, and intValue() drops any fraction of a cent.
             cartItems.add(new KeyValue(voucher.voucherName, LocaleUtils.formatPrice("€", voucher.voucherPrice.intValue() / 100.0)));
@@ -87,15 +87,15 @@ public class CheckoutFragment extends Fragment {
         if (viewModel.paymentType.equals(PaymentType.ricaricacell)) {
             // The amount input must parse as a double. An empty or non-numeric string makes
             // Double.parseDouble throw, and view creation fails.
-            cartItems.add(new KeyValue("label_amount", LocaleUtils.formatPrice("€", Double.parseDouble(viewModel.getAmountInput().e()))));
-            cartItems.add(new KeyValue("label_tel", viewModel.getDescription().e()));
-            cartItems.add(new KeyValue("topup_operator", viewModel.getSelectedOperator().e().source.shopname));
+            cartItems.add(new KeyValue("label_amount", LocaleUtils.formatPrice("€", Double.parseDouble(viewModel.getAmountInput().getValue()))));
+            cartItems.add(new KeyValue("label_tel", viewModel.getDescription().getValue()));
+            cartItems.add(new KeyValue("topup_operator", viewModel.getSelectedOperator().getValue().source.shopname));
         } else {
             // The shown value includes the fee. An amount of "20.00" with feeRate 1.5 gives 21.50,
             // while the label_amount row below shows the bare 20.00.
-            cartItems.add(new KeyValue("label_value", LocaleUtils.formatPrice("€", Double.parseDouble(viewModel.getAmountInput().e()) + viewModel.feeRate)));
+            cartItems.add(new KeyValue("label_value", LocaleUtils.formatPrice("€", Double.parseDouble(viewModel.getAmountInput().getValue()) + viewModel.feeRate)));
             cartItems.add(new KeyValue("label_commission", LocaleUtils.formatPrice("€", viewModel.feeRate)));
-            cartItems.add(new KeyValue("label_amount", LocaleUtils.formatPrice("€",  Double.parseDouble(viewModel.getAmountInput().e()))));
+            cartItems.add(new KeyValue("label_amount", LocaleUtils.formatPrice("€",  Double.parseDouble(viewModel.getAmountInput().getValue()))));
         }
         // Rebuilt on every call, so address rows follow the current request. Top-ups and unmatched
         // bill types leave it empty.
@@ -116,8 +116,8 @@ public class CheckoutFragment extends Fragment {
             } else if (viewModel.paymentRequest.operationType.equals(BillType.bollettino.getValue())) {
 
                 cartItems.add(new KeyValue("label_type", getString(R.string.label_bulletin)));
-                cartItems.add(new KeyValue("label_causal", viewModel.getCausalInput().e()));
-                cartItems.add(new KeyValue("label_postal_account", viewModel.getCcpInput().e()));
+                cartItems.add(new KeyValue("label_causal", viewModel.getLabelInput().getValue()));
+                cartItems.add(new KeyValue("label_postal_account", viewModel.getCcpInput().getValue()));
 
                 addressItems.add(new KeyValue("label_zip", viewModel.paymentRequest.cap));
                 addressItems.add(new KeyValue("label_province", viewModel.paymentRequest.province));
@@ -153,9 +153,9 @@ public class CheckoutFragment extends Fragment {
         binding.layoutOverlay.setVisibility(LocaleUtils.isUsLocale(requireContext())?View.GONE:View.VISIBLE);
         // Each change writes into paymentRequest. The card and ticket toggles also recalculate
         // totals.
-        viewModel.getDescription().h(getViewLifecycleOwner(), this::setPhoneNumber);
-        viewModel.getUseIncome().h(getViewLifecycleOwner(),this::onUseCardChanged);
-        viewModel.getUseTickets().h(getViewLifecycleOwner(), this::onUseTicketChanged);
+        viewModel.getDescription().observe(getViewLifecycleOwner(), this::setPhoneNumber);
+        viewModel.getUseIncome().observe(getViewLifecycleOwner(),this::onUseCardChanged);
+        viewModel.getUseTickets().observe(getViewLifecycleOwner(), this::onUseTicketChanged);
 
         // Must run before the loops below, which only render what it put into cartItems and
         // addressItems.

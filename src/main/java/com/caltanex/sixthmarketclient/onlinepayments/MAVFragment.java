@@ -61,7 +61,7 @@ public class MAVFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
         // Registered once the view exists. Every new validation message updates the error on the
         // amount field.
-        viewModel.getValidationMessage().h(getViewLifecycleOwner(), this::showInputError);
+        viewModel.getValidationMessage().observe(getViewLifecycleOwner(), this::showInputError);
     }
 
     @Override
@@ -118,13 +118,13 @@ public class MAVFragment extends Fragment {
         final boolean lastNameOk = !TextUtils.isEmpty(binding.sixthInput.getText().toString());
 
         // The amount field is refreshed from the view model before the checks run.
-        binding.fourthInput.setText(viewModel.getAmountInput().e());
+        binding.fourthInput.setText(viewModel.getAmountInput().getValue());
 
         // Every check is evaluated up front, but only the first failing field in the order below
         // gets an error and focus. Later fields are not flagged until that one passes.
         EditText invalidFirst = null;
         //Utilizza messaggi di errore standard all'interno degli EditText
-        if (!TextUtils.isEmpty(viewModel.getValidationMessage().e())) {
+        if (!TextUtils.isEmpty(viewModel.getValidationMessage().getValue())) {
             invalidFirst =  binding.fourthInput;
         } else if (!firstNameOk) {
             binding.fifthInput.setError(getString(R.string.label_cannot_be_empty));

@@ -205,11 +205,11 @@ public class PaymentsFragment extends Fragment implements OperatorSelectionListe
         // Shown instead of opening an option when the user is not premium. openOrangeActivity is
         // passed in as a callback.
         AlertDialog.Builder dawlBuilder = new AlertDialog.Builder(requireActivity(), R.style.AlertDialogCustom)
-                .k(R.string.label_information)
-                .f(R.string.popup_orange_youcannot)
-                .g(R.string.label_close, null)
-                .i(R.string.popup_orange_choose_plan, this::openOrangeActivity);
-        dawlBuilder.n();
+                .setTitle(R.string.label_information)
+                .setMessage(R.string.popup_orange_youcannot)
+                .setNegativeButton(R.string.label_close, null)
+                .setPositiveButton(R.string.popup_orange_choose_plan, this::openOrangeActivity);
+        dawlBuilder.show();
     }
 
     private void openNavigationTo(int start) {

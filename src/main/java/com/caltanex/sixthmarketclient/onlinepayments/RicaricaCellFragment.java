@@ -22,7 +22,7 @@ import androidx.navigation.Navigation;
 import com.caltanex.common.models.promotion.Offer;
 import com.caltanex.common.models.promotion.ProductOffer;
 import com.caltanex.sixthmarketclient.R;
-import com.caltanex.sixthmarketclient.binding.PaymentFormBinding2;
+import com.caltanex.sixthmarketclient.binding.CheckoutFormBinding;
 import com.caltanex.sixthmarketclient.onlinepayments.checkout.CheckoutViewModel;
 
 import app.dialog.AppUtils;
@@ -137,7 +137,7 @@ public class RicaricaCellFragment extends Fragment {
             Bundle savedInstanceState)
     {
         viewModel = new ViewModelProvider(requireActivity()).get(CheckoutViewModel.class);
-        PaymentFormBinding2 binding = DataBindingUtil.inflate(inflater, R.layout.ricarica_cell_fragment, container, false);
+        CheckoutFormBinding binding = DataBindingUtil.inflate(inflater, R.layout.ricarica_cell_fragment, container, false);
         binding.setLifecycleOwner(this);
 
         binding.setViewModel(this.viewModel);

@@ -22,13 +22,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.caltanex.common.models.promotion.Offer;
 import com.caltanex.sixthmarketclient.R;
 
-import app.core.dialog.LocaleUtils;
+import app.dialog.LocaleUtils;
 import app.dialog.PlanType;
 import app.core.dialog.callback.SelectionListener;
 
 import app.tracing.agent.callback.ActivityTracer;
 
-import compat.support.content.res.ColorResources;
+import androidx.appcompat.content.res.AppCompatResources;
 
 /**
  * Adapter for the subscription offers. The checked offer is drawn raised and fully opaque, and the
@@ -86,7 +86,7 @@ public class BuyOrangeAdapter extends ListAdapter<Offer, BuyOrangeAdapter.ViewHo
 
         int fabColor = offer.isChecked ? R.color.colorAccent : R.color.colorAccentLight;
 
-        ColorStateList colorStateList = ColorResources.getColorStateList(holder.itemView.getContext(), fabColor);
+        ColorStateList colorStateList = AppCompatResources.getColorStateList(holder.itemView.getContext(), fabColor);
 
         holder.fab.setBackgroundTintList(colorStateList);
 

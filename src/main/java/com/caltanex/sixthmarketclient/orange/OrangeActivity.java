@@ -18,8 +18,8 @@ import com.caltanex.sixthmarketclient.orange.viewmodel.OrangeCartViewModel;
 import com.caltanex.sixthmarketclient.orange.viewmodel.OrangeViewModelFactory;
 
 import app.dialog.DialogHelper;
-import app.core.util.SessionManager;
-import app.core.util.listener.ButtonCallback;
+import app.dialog.SessionManager;
+import app.dialog.callback.ButtonCallback;
 
 /**
  * Hosts the Orange screens and creates the OrangeCartViewModel that its fragments fetch from this
@@ -39,8 +39,8 @@ public class OrangeActivity extends MediaPickerActivity {
         setContentView(R.layout.activity_orange);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         orangeApi = CaltaNexApi.getInstance();
         // This local shadows the field of the same name. The factory call below passes the field
@@ -57,7 +57,7 @@ public class OrangeActivity extends MediaPickerActivity {
 
         // Each emitted value is treated as a payment URL. A non-null value opens EzPayActivity,
         // and null offers to resend the verification email.
-        orangeViewModel.getErrorMessage().h(this, this::openPaymentUrl);
+        orangeViewModel.getErrorMessage().observe(this, this::openPaymentUrl);
     }
 
     private void openPaymentUrl(String paymentUrl) {
@@ -70,12 +70,12 @@ public class OrangeActivity extends MediaPickerActivity {
         else {
             DialogHelper.showTwoButtonDialog(OrangeActivity.this, String.format("%s\n\n%s", getString(R.string.label_registration_email_sent), getString(R.string.label_registration_must_validate)), getString(R.string.label_resend), getString(R.string.label_cancel), R.drawable.ic_alert, new ButtonCallback() {
                 @Override
-                public void onCancel(androidx.appcompat.app.c_2 dialog) {
+                public void onCancel(androidx.appcompat.app.AlertDialog dialog) {
                     dialog.cancel();
                 }
 
                 @Override
-                public void onConfirm(androidx.appcompat.app.c_2 dialog) {
+                public void onConfirm(androidx.appcompat.app.AlertDialog dialog) {
                     // The response is not used, and the dialog closes right after the request is
                     // sent.
                     orangeApi.getAgainVerificationToken(OrangeActivity.this, orangeViewModel.profile.userId, jsonObject -> {

@@ -19,7 +19,7 @@ import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.orange.viewmodel.OrangeCartViewModel;
 import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 
-import app.core.util.LocaleUtils;
+import app.dialog.LocaleUtils;
 import app.dialog.PlanType;
 
 import d.d.a.c.a;
@@ -43,7 +43,7 @@ public class OrangeStatusFragment extends Fragment {
     private Button choosePremiumButton;
     private View standardCard;
     private View expireLabel;
-    private c.s.i_2 navController;
+    private androidx.navigation.NavController navController;
     private SxcProgressFullScreenView progressView;
 
     @Override
@@ -81,7 +81,7 @@ public class OrangeStatusFragment extends Fragment {
         });
 
         // Subscription type changes are forwarded to the view model only while this view exists.
-        viewModel.getSubscriptionType().h(getViewLifecycleOwner(), viewModel::onPlanTypeChanged);
+        viewModel.getSubscriptionType().observe(getViewLifecycleOwner(), viewModel::loadSubscriptionPromotions);
         return view;
     }
 
@@ -123,7 +123,7 @@ public class OrangeStatusFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Resolved once the view exists. The plan buttons use it on click, so they depend on this
         // having run.
-        navController = c.s.w.c(requireView());
+        navController = androidx.navigation.Navigation.findNavController(requireView());
     }
 
     @Override
@@ -131,9 +131,9 @@ public class OrangeStatusFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
         // All three observers are tied to the view lifecycle and stop when the view is destroyed.
-        viewModel.getOrangeSubscriptions().h(getViewLifecycleOwner(), this::updateButtons);
-        viewModel.getMessage().h(getViewLifecycleOwner(), this::updatePlanState);
-        viewModel.getOrder().h(getViewLifecycleOwner(), this::showExpiry);
+        viewModel.getOrangeSubscriptions().observe(getViewLifecycleOwner(), this::updateButtons);
+        viewModel.getMessage().observe(getViewLifecycleOwner(), this::updatePlanState);
+        viewModel.getOrder().observe(getViewLifecycleOwner(), this::showExpiry);
     }
 
     /**
@@ -170,13 +170,13 @@ public class OrangeStatusFragment extends Fragment {
     }
 
     private void chooseStandardPlan(View view) {
-        viewModel.setPlanType(PlanType.standard);
-        navController.K(R.id.action_toSubscriptionPlan);
+        viewModel.setSubscriptionType(PlanType.standard);
+        navController.navigate(R.id.action_toSubscriptionPlan);
     }
 
     private void choosePremiumPlan(View view) {
-        viewModel.setPlanType(PlanType.premium);
-        navController.K(R.id.action_toSubscriptionPlan);
+        viewModel.setSubscriptionType(PlanType.premium);
+        navController.navigate(R.id.action_toSubscriptionPlan);
     }
 
     private void updateButtons(OfferList offerList) {

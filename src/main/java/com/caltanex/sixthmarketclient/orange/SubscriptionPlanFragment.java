@@ -33,7 +33,7 @@ import com.caltanex.sixthmarketclient.util.Dialogs;
 import com.caltanex.sixthmarketclient.util.PromotionUtils;
 
 import app.payment.monei.CardData;
-import app.core.util.LocaleUtils;
+import app.dialog.LocaleUtils;
 import app.core.util.listener.OrangeSelectListener;
 
 import java.util.List;
@@ -82,7 +82,7 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
                     intent.putExtra("txn_id", txnId);
                     startActivity(intent);
                 } else {
-                    Dialogs.showAlert(requireContext(), R.string.error_update_payment, androidx.appcompat.app.h_2::dismiss);
+                    Dialogs.showAlert(requireContext(), R.string.error_update_payment, androidx.appcompat.app.AppCompatDialog::dismiss);
                 }
             }
         }
@@ -97,11 +97,11 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
      * The emitted value is ignored, and totals are recomputed from the current selection.
      */
     private void onCardUseChanged(Boolean ignored) {
-        updateTotals((Offer) viewModel.getSelectedOrange().e());
+        updateTotals((Offer) viewModel.getSelectedOrange().getValue());
     }
 
     private void onTicketUseChanged(Boolean ignored) {
-        updateTotals((Offer) viewModel.getSelectedOrange().e());
+        updateTotals((Offer) viewModel.getSelectedOrange().getValue());
     }
 
     private void applyPromoCode(SXCOrangeModel sxcOrangeModel, String code) {
@@ -111,7 +111,7 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
 
     private void startPayment(View button) {
         if (viewModel.getSelectedOrange() != null) {
-            Offer offer = viewModel.getSelectedOrange().e();
+            Offer offer = viewModel.getSelectedOrange().getValue();
             if (offer != null) {
                 SXCOrangeModel sxcOrange = PromotionUtils.toOrangeModel(offer);
                 // The acceptTermsBox state is sent as use_card and the privacyBox state as
@@ -159,7 +159,7 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
                         openPayHub(paymentUrl);
                     }
                 } else {
-                    Dialogs.showAlert(requireContext(), R.string.error_update_payment, androidx.appcompat.app.h_2::dismiss);
+                    Dialogs.showAlert(requireContext(), R.string.error_update_payment, androidx.appcompat.app.AppCompatDialog::dismiss);
                 }
             }
         } catch (JSONException e) {
@@ -170,12 +170,12 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
     private AddressSelectDialog.AddressSelectListener createPaymentListener(final SXCOrangeModel sxcOrangeModel) {
         return new AddressSelectDialog.AddressSelectListener() {
             @Override
-            public void onDismiss() {
+            public void onSheetDismissed() {
 
             }
 
             @Override
-            public void onOptionSelected(int payment) {
+            public void onPaymentSelected(int payment) {
                 // Option 3 asks for card data, 7 proceeds with no card data, and 6 hands the model
                 // to the choose-payment screen. Other values do nothing.
                 if (payment == 3) {
@@ -189,8 +189,8 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
                     Bundle bundle = new Bundle();
                     // The destination receives the model under the key "orange".
                     bundle.putSerializable("orange", sxcOrangeModel);
-                    c.s.w.c(requireView())
-                            .L(R.id.action_subscriptionPlanFragment_to_choosePaymentFragment,
+                    androidx.navigation.Navigation.findNavController(requireView())
+                            .navigate(R.id.action_subscriptionPlanFragment_to_choosePaymentFragment,
                                     bundle);
                 }
             }
@@ -224,10 +224,10 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
     private void updateTotals(Offer offer) {
         if (offer != null) {
             // getIsLoading gates the wallet balance and getIsProcessing gates the ticket balance.
-            double balanceToUse = viewModel.getIsLoading().e() ? viewModel.getWalletBalance().e() : 0;
-            double ticketToUse = viewModel.getIsProcessing().e() ? viewModel.getCardBalance().e() : 0;
+            double balanceToUse = viewModel.getIsLoading().getValue() ? viewModel.getWalletBalance().getValue() : 0;
+            double ticketToUse = viewModel.getIsProcessing().getValue() ? viewModel.getCardBalance().getValue() : 0;
             // The price comes from the first singleCards entry, so each offer needs at least one.
-            double total = offer.extraInformation.singleCards.get(0).c();
+            double total = offer.extraInformation.singleCards.get(0).getPrice();
             double amountPaid = total - ticketToUse;
             if (amountPaid < 0)
                 amountPaid = 0;
@@ -244,11 +244,11 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
         // Exactly the offers whose first singleCards entry matches the selection by d() become
         // checked, and all others are cleared.
         viewModel.setSelectedOrange(offer);
-        List<Offer> items = viewModel.getCards().e();
+        List<Offer> items = viewModel.getCards().getValue();
         for (Offer full : items) {
             full.isChecked =
-                    Objects.equals(offer.extraInformation.singleCards.get(0).d(),
-                            full.extraInformation.singleCards.get(0).d());
+                    Objects.equals(offer.extraInformation.singleCards.get(0).getCardId(),
+                            full.extraInformation.singleCards.get(0).getCardId());
         }
     }
 
@@ -281,13 +281,13 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
         // The content layout is hidden for the US locale.
         binding.contentLayout.setVisibility(LocaleUtils.isUsLocale(requireContext()) ? View.GONE : View.VISIBLE);
         // The subscription type is read once here, so later changes do not reach this adapter.
-        BuyOrangeAdapter adapter = new BuyOrangeAdapter(viewModel.getSubscriptionType().e(), this);
+        BuyOrangeAdapter adapter = new BuyOrangeAdapter(viewModel.getSubscriptionType().getValue(), this);
         RecyclerView choicesList = view.findViewById(R.id.rvBuyOrange);
         choicesList.setAdapter(adapter);
-        viewModel.getCards().h(getViewLifecycleOwner(), offers -> updateList(adapter, offers));
-        viewModel.getIsLoading().h(getViewLifecycleOwner(), this::onCardUseChanged);
-        viewModel.getIsProcessing().h(getViewLifecycleOwner(), this::onTicketUseChanged);
-        viewModel.getSelectedOrange().h(getViewLifecycleOwner(), this::updateTotals);
+        viewModel.getCards().observe(getViewLifecycleOwner(), offers -> updateList(adapter, offers));
+        viewModel.getIsLoading().observe(getViewLifecycleOwner(), this::onCardUseChanged);
+        viewModel.getIsProcessing().observe(getViewLifecycleOwner(), this::onTicketUseChanged);
+        viewModel.getSelectedOrange().observe(getViewLifecycleOwner(), this::updateTotals);
         // click handler wrapped by the instrumentation enter/exit hooks
         binding.payButton.setOnClickListener(button -> {
             d.d.a.c.a.g(button);
@@ -304,6 +304,6 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Each payment status value is passed to PayHub as its input data.
-        cartViewModel.getPaymentStatus().h(getViewLifecycleOwner(), this::openPayHub);
+        cartViewModel.getPaymentStatus().observe(getViewLifecycleOwner(), this::openPayHub);
     }
 }

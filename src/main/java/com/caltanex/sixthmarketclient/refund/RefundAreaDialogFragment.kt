@@ -12,9 +12,12 @@ import androidx.lifecycle.ViewModelProvider
 import com.caltanex.sixthmarketclient.R
 import com.caltanex.sixthmarketclient.util.setStringResource
 import com.caltanex.sixthmarketclient.wallet.m0.TransactionsViewModel
-import kotlinx.android.synthetic.main.dialog_refund_area.*
 
 class RefundAreaDialogFragment : DialogFragment() {
+    private val messageText get() = requireView().findViewById<android.widget.TextView>(R.id.messageText)!!
+    private val termsCheckBox get() = requireView().findViewById<android.widget.CheckBox>(R.id.termsCheckBox)!!
+    private val confirmButton get() = requireView().findViewById<android.widget.Button>(R.id.confirmButton)!!
+    private val closeButton get() = requireView().findViewById<android.widget.Button>(R.id.closeButton)!!
 
     private lateinit var viewModel: TransactionsViewModel
     private var confirmed = false
@@ -86,7 +89,7 @@ class RefundAreaDialogFragment : DialogFragment() {
             targetFragment is IRefundAreaDialog -> targetFragment as IRefundAreaDialog
             activity is IRefundAreaDialog -> activity as IRefundAreaDialog
             else -> {
-                m.a.a.c("Cannot trigger interface methods cause the caller doesn't implement the interface ${IRefundAreaDialog::class.java}")
+                timber.log.Timber.e("Cannot trigger interface methods cause the caller doesn't implement the interface ${IRefundAreaDialog::class.java}")
                 null
             }
         }?.onRefundConfirmed(confirmed)

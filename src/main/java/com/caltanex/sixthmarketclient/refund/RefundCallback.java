@@ -1,9 +1,9 @@
 package com.caltanex.sixthmarketclient.refund;
 
 /**
- * Receives the outcome of a refund attempt, or notice that it was dismissed.
+ * Receives the outcome of a refund attempt, or the request to open the smart voucher shop instead.
  */
 public interface RefundCallback {
-    void onResult(boolean result);
-    void onDismiss();
+    void onRefundCompleted(boolean success);
+    void onSmartVoucherRequested();
 }

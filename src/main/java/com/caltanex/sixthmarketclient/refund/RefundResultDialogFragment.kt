@@ -7,9 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
 import com.caltanex.sixthmarketclient.R
-import kotlinx.android.synthetic.main.dialog_refund_success.*
 
 class RefundResultDialogFragment : DialogFragment() {
+    private val messageText get() = requireView().findViewById<android.widget.TextView>(R.id.messageText)!!
+    private val confirmButton get() = requireView().findViewById<android.widget.Button>(R.id.confirmButton)!!
 
     private var delayed = false
     private var succeeded = false
@@ -57,7 +58,7 @@ class RefundResultDialogFragment : DialogFragment() {
             activity is IRefundAreaDialog -> activity as IRefundAreaDialog
             else -> {
                 // The callback fires however the dialog closes, with no result passed.
-                m.a.a.c("Cannot trigger interface methods cause the caller doesn't implement the interface ${IRefundAreaDialog::class.java}")
+                timber.log.Timber.e("Cannot trigger interface methods cause the caller doesn't implement the interface ${IRefundAreaDialog::class.java}")
                 null
             }
         }?.onRefundResultDismissed()

@@ -18,11 +18,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.a0;
-import androidx.fragment.app.q;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
 
 import com.google.android.material.textfield.TextInputLayout;
-import com.google.gson.m_2;
+import com.google.gson.JsonObject;
 import com.caltanex.apilibrary.CaltaNexApi;
 import com.caltanex.sixthmarketclient.DashboardActivity;
 import com.caltanex.sixthmarketclient.R;
@@ -38,7 +38,7 @@ import app.listeners.ApiCallback;
 
 import d.d.a.c.a;
 
-import h.k0.j_2;
+import kotlin.text.Regex;
 
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
@@ -245,7 +245,7 @@ public final class PreRegistrationActivity extends DashboardActivity {
         ((EditText) findCachedViewById(ViewIds.editTextConfirmPassword)).setOnEditorActionListener((textView, actionId, keyEvent) -> onConfirmPasswordEditorAction(preRegistrationActivity, textView, actionId, keyEvent));
     }
 
-    private final void registerUser(String email, String password, m_2 consentResult) {
+    private final void registerUser(String email, String password, JsonObject consentResult) {
         ((SxcProgressFullScreenView) findCachedViewById(ViewIds.progressFullScreen)).show();
         ((AutoCompleteTextView) findCachedViewById(ViewIds.editTextEmail)).setError(null);
         ((TextInputLayout) findCachedViewById(ViewIds.textInputLayout)).setError(null);
@@ -283,19 +283,19 @@ public final class PreRegistrationActivity extends DashboardActivity {
     }
 
     private final void showPrivacyDialog() {
-        q supportFragmentManager = getSupportFragmentManager();
-        a0 transaction = supportFragmentManager.l();
-        Fragment previous = supportFragmentManager.f0("dialog");
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        Fragment previous = supportFragmentManager.findFragmentByTag("dialog");
         if (previous != null) {
-            transaction.r(previous);
+            transaction.remove(previous);
         }
-        transaction.h(null);
+        transaction.addToBackStack(null);
         PreRegistrationActivity preRegistrationActivity = this;
         ConsentsDialogFragment consentsDialogFragment = new ConsentsDialogFragment("", getString(R.string.title_registration_checkbox), false, consentResult -> onPrivacyAccepted(preRegistrationActivity, consentResult));
-        consentsDialogFragment.W(transaction, "dialog");
+        consentsDialogFragment.show(transaction, "dialog");
     }
 
-    private static final void onPrivacyAccepted(PreRegistrationActivity preRegistrationActivity, m_2 consentResult) {
+    private static final void onPrivacyAccepted(PreRegistrationActivity preRegistrationActivity, JsonObject consentResult) {
         String password = ((EditText) preRegistrationActivity.findCachedViewById(ViewIds.editTextPassword)).getText().toString();
         Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = password.getBytes(charset);
@@ -307,38 +307,38 @@ public final class PreRegistrationActivity extends DashboardActivity {
     }
 
     private final void cancelRegistration() {
-        UiHelper.Companion.navigateBack(this);
+        UiHelper.Companion.openLoginChooser(this);
         finish();
     }
 
     private final void updatePasswordRules(String str) {
         boolean matched;
         boolean longEnough = true;
-        if (new j_2("(.*[a-z].*)").d(str)) {
+        if (new Regex("(.*[a-z].*)").matches(str)) {
             matched = true;
         } else {
             matched = false;
         }
         this.hasLowercase = matched;
-        if (new j_2("(.*[A-Z].*)").d(str)) {
+        if (new Regex("(.*[A-Z].*)").matches(str)) {
             matched = true;
         } else {
             matched = false;
         }
         this.hasUppercase = matched;
-        if (new j_2("(.*[\\d].*)").d(str)) {
+        if (new Regex("(.*[\\d].*)").matches(str)) {
             matched = true;
         } else {
             matched = false;
         }
         this.hasDigit = matched;
-        if (new j_2("(.*[!@#$%^&*].*)").d(str)) {
+        if (new Regex("(.*[!@#$%^&*].*)").matches(str)) {
             matched = true;
         } else {
             matched = false;
         }
         this.hasSpecialChar = matched;
-        if (!new j_2("(.{8,})").d(str)) {
+        if (!new Regex("(.{8,})").matches(str)) {
             longEnough = false;
         }
         this.hasMinLength = longEnough;

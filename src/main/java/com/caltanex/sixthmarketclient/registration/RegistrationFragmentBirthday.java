@@ -72,7 +72,7 @@ public final class RegistrationFragmentBirthday extends Fragment implements Date
     }
 
     private final void bindViewModel() {
-        this.viewModel.getPointsLiveData().o(1);
+        this.viewModel.getPointsLiveData().setValue(1);
         setupGenderSpinner();
         String birthDate = this.viewModel.getRegData().getBirthDate();
         if (birthDate != null) {
@@ -163,7 +163,7 @@ public final class RegistrationFragmentBirthday extends Fragment implements Date
     }
 
     private final void showDatePicker(View view) {
-        new DatePickerFragment(this).X(requireActivity().getSupportFragmentManager(), "timePicker");
+        new DatePickerFragment(this).show(requireActivity().getSupportFragmentManager(), "timePicker");
     }
 
     public void onDateSet(int year, int month, int day) {

@@ -53,7 +53,7 @@ public final class RegistrationFragmentLocation extends Fragment {
 
     private void setupViews() {
         // Passes 2 here; the name, picture and success steps pass 0, 3 and 4.
-        this.viewModel.getPointsLiveData().o(2);
+        this.viewModel.getPointsLiveData().setValue(2);
         // Must run before the lookup below, which uses the countryValuesAdapter created here.
         setupCountrySpinner();
         String country = this.viewModel.getRegData().getCountry();

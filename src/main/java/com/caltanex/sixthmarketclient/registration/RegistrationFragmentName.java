@@ -57,7 +57,7 @@ public final class RegistrationFragmentName extends Fragment {
 
     private void bindListeners() {
         // Passes 0 here; the location, picture and success steps pass 2, 3 and 4.
-        this.viewModel.getPointsLiveData().o(0);
+        this.viewModel.getPointsLiveData().setValue(0);
         ((Button) _$_findCachedViewById(ViewIds.nameProceedButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

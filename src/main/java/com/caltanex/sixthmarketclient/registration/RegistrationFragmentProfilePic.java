@@ -68,7 +68,7 @@ public final class RegistrationFragmentProfilePic extends Fragment {
 
     private void bindListeners() {
         // Passes 3 here; the name, location and success steps pass 0, 2 and 4.
-        this.viewModel.getPointsLiveData().o(3);
+        this.viewModel.getPointsLiveData().setValue(3);
         ((Button) _$_findCachedViewById(ViewIds.step3ProceedButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -180,7 +180,7 @@ public final class RegistrationFragmentProfilePic extends Fragment {
         if (picture != null) {
             // The pixel size is truncated to int; for example, 130.6 px becomes 130.
             int dimension = (int) getResources().getDimension(R.dimen.profile_pic_130);
-            ((RequestBuilder) Glide.t(requireContext()).r(picture.getBitmap()).c0(dimension)).a(RequestOptions.t0()).E0((ImageView) _$_findCachedViewById(ViewIds.profilePicImageView));
+            ((RequestBuilder) Glide.with(requireContext()).load(picture.getBitmap()).override(dimension)).apply(RequestOptions.circleCropTransform()).into((ImageView) _$_findCachedViewById(ViewIds.profilePicImageView));
             File file = picture.getFile();
             if (file == null) {
                 unit = null;
@@ -223,8 +223,8 @@ public final class RegistrationFragmentProfilePic extends Fragment {
         super.onViewCreated(view, bundle);
         // Observed with the view's lifecycle, so updates stop when the view is destroyed. Both
         // observers are registered before the listeners are bound.
-        this.viewModel.getCouponValidLiveData().h(getViewLifecycleOwner(), z -> onPromoValidated((boolean) z));
-        this.picViewModel.getProfileResult().h(getViewLifecycleOwner(), resource -> showProfilePic(resource));
+        this.viewModel.getCouponValidLiveData().observe(getViewLifecycleOwner(), z -> onPromoValidated((boolean) z));
+        this.picViewModel.getProfileResult().observe(getViewLifecycleOwner(), resource -> showProfilePic(resource));
         bindListeners();
     }
 

@@ -49,7 +49,7 @@ public final class RegistrationFragmentSuccess extends Fragment {
 
     private void bindListeners() {
         // Passes 4 here; the name, location and picture steps pass 0, 2 and 3.
-        this.viewModel.getPointsLiveData().o(4);
+        this.viewModel.getPointsLiveData().setValue(4);
         ((Button) _$_findCachedViewById(ViewIds.successProceedButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -94,7 +94,7 @@ public final class RegistrationFragmentSuccess extends Fragment {
         OnBackPressedDispatcher onBackPressedDispatcher = requireActivity().getOnBackPressedDispatcher();
         // Passes the activity's back dispatcher, this fragment as owner, and SuccessBackCallback,
         // whose invoke does nothing.
-        OnBackPressedDispatcherKt.b(onBackPressedDispatcher, this, false, SuccessBackCallback.INSTANCE, 2, null);
+        OnBackPressedDispatcherKt.addCallback(onBackPressedDispatcher, this, true, SuccessBackCallback.INSTANCE);
     }
 
     @Override

@@ -13,16 +13,16 @@ import com.caltanex.sixthmarketclient.RemoteConfigRepository;
 
 import app.avatar.UploadAvatarResponse;
 import app.dialog.AppUtils;
-import d.core.app.callback.ValidationCallback;
+import app.dialog.callbacks.ValidationCallback;
 import app.locale.Resource;
 import app.repository.UserMediaRepository;
-import d.g.b.c.h.Task;
+import com.google.android.gms.tasks.Task;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import h.e0.d.Intrinsics;
-import m.a.Timber;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 import java.io.File;
 import java.util.List;
@@ -41,7 +41,7 @@ public final class RegistrationViewModel extends AndroidViewModel {
     private final MutableLiveData<Resource<View>> viewLiveData = new MutableLiveData<>();
     private final CaltaNexApi apiRepository = CaltaNexApi.getInstance();
     private final RemoteConfigRepository remoteConfig = new RemoteConfigRepository();
-    private final f.c.v.a disposables = new f.c.v.a();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     private UserMediaRepository mRepository;
 
     /**
@@ -95,22 +95,22 @@ public final class RegistrationViewModel extends AndroidViewModel {
         super(app);
     }
 
-    private o<Boolean> validateCouponObservable(String coupon, String localeIso) {
-        return o.c(emitter -> emitCouponValidation(this, coupon, localeIso, emitter));
+    private Single<Boolean> validateCouponObservable(String coupon, String localeIso) {
+        return Single.create(emitter -> emitCouponValidation(this, coupon, localeIso, emitter));
     }
 
-    private static void emitCouponValidation(RegistrationViewModel this$0, String coupon, String localeIso, p emitter) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(coupon, "$coupon");
-        Intrinsics.f(localeIso, "$localeIso");
-        Intrinsics.f(emitter, "emitter");
+    private static void emitCouponValidation(RegistrationViewModel this$0, String coupon, String localeIso, SingleEmitter<Boolean> emitter) {
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(coupon, "$coupon");
+        Intrinsics.checkNotNullParameter(localeIso, "$localeIso");
+        Intrinsics.checkNotNullParameter(emitter, "emitter");
         ValidationCallback<Boolean> callback = b -> emitCouponResult(emitter, b);
         this$0.apiRepository.checkPromoCode(this$0.getApplication(), coupon, localeIso, callback);
     }
 
-    private static void emitCouponResult(p emitter, Boolean b) {
-        Intrinsics.f(emitter, "$emitter");
-        emitter.a(b);
+    private static void emitCouponResult(SingleEmitter<Boolean> emitter, Boolean b) {
+        Intrinsics.checkNotNullParameter(emitter, "$emitter");
+        emitter.onSuccess(b);
     }
 
     private static void onProfileImageUploaded(UploadAvatarResponse response) {
@@ -118,71 +118,72 @@ public final class RegistrationViewModel extends AndroidViewModel {
         // Only code 101 counts as success; a null code or any other value is logged as failure.
         // The result is only logged, never published to LiveData.
         if (code == null || 101 != code) {
-            Timber.a("Profile image upload failed!");
+            Timber.d("Profile image upload failed!");
         } else {
-            Timber.a("Profile image successfully uploaded.");
+            Timber.d("Profile image successfully uploaded.");
         }
     }
 
     private static void onProfileImageUploadError(Throwable throwable) {
-        Timber.d(throwable);
+        Timber.e(throwable);
     }
 
     private static void onCouponValidated(RegistrationViewModel this$0, Boolean b) {
-        Intrinsics.f(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
         // Loading is cleared on both the success path and the error path, so the indicator never
         // stays on after a check.
-        this$0.couponValidLiveData.l(b);
-        this$0.loadingLiveData.o(new Resource<>(false));
+        this$0.couponValidLiveData.postValue(b);
+        this$0.loadingLiveData.setValue(new Resource<>(false));
     }
 
     private static void onCouponValidationError(RegistrationViewModel this$0, Throwable t) {
-        Intrinsics.f(this$0, "this$0");
-        this$0.loadingLiveData.o(new Resource<>(false));
-        this$0.errorLiveData.l(new Resource<>(true));
-        Timber.d(t);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.loadingLiveData.setValue(new Resource<>(false));
+        this$0.errorLiveData.postValue(new Resource<>(true));
+        Timber.e(t);
     }
 
     private static void onRemoteConfigFetched(RegistrationViewModel this$0, Task taskResult) {
-        Intrinsics.f(this$0, "this$0");
-        Intrinsics.f(taskResult, "taskResult");
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        Intrinsics.checkNotNullParameter(taskResult, "taskResult");
         // On success the step points load on a separate subscription; a failure on either the
         // fetch or that load sets the same error flag.
-        if (taskResult.p()) {
-            this$0.disposables.b(this$0.remoteConfig.getStepPoints()
-                .r(f.c.c0.a.b())
-                .p(list -> onStepPointsLoaded(this$0, list),
+        if (taskResult.isSuccessful()) {
+            this$0.disposables.add(this$0.remoteConfig.getRegistrationPoints()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(list -> onStepPointsLoaded(this$0, list),
                     t -> onStepPointsError(this$0, t)));
         } else {
-            this$0.errorLiveData.o(new Resource<>(true));
-            Timber.e(taskResult.k(), "Error while getting string from Firebase.");
+            this$0.errorLiveData.setValue(new Resource<>(true));
+            Timber.e(taskResult.getException(), "Error while getting string from Firebase.");
         }
     }
 
     private static void onStepPointsLoaded(RegistrationViewModel this$0, List points) {
-        Intrinsics.f(this$0, "this$0");
-        this$0.stepPointsLiveData.l(points);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.stepPointsLiveData.postValue(points);
     }
 
     private static void onStepPointsError(RegistrationViewModel this$0, Throwable t) {
-        Intrinsics.f(this$0, "this$0");
-        this$0.errorLiveData.o(new Resource<>(true));
-        Timber.d(t);
+        Intrinsics.checkNotNullParameter(this$0, "this$0");
+        this$0.errorLiveData.setValue(new Resource<>(true));
+        Timber.e(t);
     }
 
     public final static class RegistrationData {
         private String email;
         private String phone;
         private String gender;
-        private String referralCode;
-        private String coupon;
-        private String firstName;
+        private String facebookId;
+        private String promotionalCode;
+        private String firstname;
         private String password;
-        private String lastName;
-        private String address;
-        private Integer countryId;
-        private File profilePicture;
-        private String dateOfBirth;
+        private String lastname;
+        private String facebookAccessToken;
+        private Integer id;
+        private File file;
+        private String birthDate;
+        private String country;
 
         public final String getEmail() {
             return email;
@@ -208,28 +209,28 @@ public final class RegistrationViewModel extends AndroidViewModel {
             this.gender = gender;
         }
 
-        public final String getReferralCode() {
-            return referralCode;
+        public final String getFacebookId() {
+            return facebookId;
         }
 
-        public final void setReferralCode(String referralCode) {
-            this.referralCode = referralCode;
+        public final void setFacebookId(String facebookId) {
+            this.facebookId = facebookId;
         }
 
-        public final String getCoupon() {
-            return coupon;
+        public final String getPromotionalCode() {
+            return promotionalCode;
         }
 
-        public final void setCoupon(String coupon) {
-            this.coupon = coupon;
+        public final void setPromotionalCode(String promotionalCode) {
+            this.promotionalCode = promotionalCode;
         }
 
-        public final String getFirstName() {
-            return firstName;
+        public final String getFirstname() {
+            return firstname;
         }
 
-        public final void setFirstName(String firstName) {
-            this.firstName = firstName;
+        public final void setFirstname(String firstname) {
+            this.firstname = firstname;
         }
 
         public final String getPassword() {
@@ -240,41 +241,53 @@ public final class RegistrationViewModel extends AndroidViewModel {
             this.password = password;
         }
 
-        public final String getLastName() {
-            return lastName;
+        public final String getLastname() {
+            return lastname;
         }
 
-        public final void setLastName(String lastName) {
-            this.lastName = lastName;
+        public final void setLastname(String lastname) {
+            this.lastname = lastname;
         }
 
-        public final String getAddress() {
-            return address;
+        public final String getFacebookAccessToken() {
+            return facebookAccessToken;
         }
 
-        public final void setAddress(String address) {
-            this.address = address;
+        public final void setFacebookAccessToken(String facebookAccessToken) {
+            this.facebookAccessToken = facebookAccessToken;
         }
 
-        public final File getProfilePicture() {
-            return profilePicture;
+        public final File getFile() {
+            return file;
         }
 
-        public final void setProfilePicture(File file) {
-            this.profilePicture = file;
+        public final void setProfilePic(File file) {
+            this.file = file;
         }
 
-        public final String getDateOfBirth() {
-            return dateOfBirth;
+        public final String getCountry() {
+            return country;
+        }
+
+        public final void setCountry(String country) {
+            this.country = country;
+        }
+
+        public final void setBirthDate(String birthDate) {
+            this.birthDate = birthDate;
+        }
+
+        public final String getBirthDate() {
+            return birthDate;
         }
 
 
-        public final Integer getCountryId() {
-            return countryId;
+        public final Integer getId() {
+            return id;
         }
 
-        public final void setCountryId(Integer countryId) {
-            this.countryId = countryId;
+        public final void setId(Integer id) {
+            this.id = id;
         }
 
     }
@@ -290,13 +303,13 @@ public final class RegistrationViewModel extends AndroidViewModel {
         if (data != null)
             return data;
         else {
-            Intrinsics.r("regData");
+            Intrinsics.throwUninitializedPropertyAccessException("regData");
             throw null;
         }
     }
 
     public final void setRegData(RegistrationData data) {
-        Intrinsics.f(data, "<set-?>");
+        Intrinsics.checkNotNullParameter(data, "<set-?>");
         regData = data;
     }
 
@@ -312,7 +325,7 @@ public final class RegistrationViewModel extends AndroidViewModel {
      * Publishes the given view.
      */
     public final void postView(@NonNull View v) {
-        viewLiveData.o(new Resource<>(v));
+        viewLiveData.setValue(new Resource<>(v));
     }
 
     /**
@@ -321,19 +334,19 @@ public final class RegistrationViewModel extends AndroidViewModel {
     public final void uploadProfilePicture(@NonNull File picFile,
                                            @NonNull String userId,
                                            @NonNull String accessToken) {
-        Intrinsics.f(picFile, "picFile");
-        Intrinsics.f(userId, "userId");
-        Intrinsics.f(accessToken, "accessToken");
+        Intrinsics.checkNotNullParameter(picFile, "picFile");
+        Intrinsics.checkNotNullParameter(userId, "userId");
+        Intrinsics.checkNotNullParameter(accessToken, "accessToken");
 
         // Created once from the first call's locale, userId and accessToken; later calls reuse it
         // even when they pass a different user or token.
         if (mRepository == null) {
-            mRepository = UserMediaRepository.provider.getOrCreate(AppUtils.getUserLocale(getApplication()), userId, accessToken);
+            mRepository = UserMediaRepository.Provider.getOrCreate(AppUtils.getUserLocale(getApplication()), userId, accessToken);
         }
 
-        disposables.b(mRepository.uploadPic(picFile)
-            .r(f.c.c0.a.b())
-            .p(response -> onProfileImageUploaded(response),
+        disposables.add(mRepository.uploadPic(picFile)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(response -> onProfileImageUploaded(response),
                 t -> onProfileImageUploadError(t)));
     }
 
@@ -348,29 +361,29 @@ public final class RegistrationViewModel extends AndroidViewModel {
     }
 
     public final void updateName(String firstName, String lastName) {
-        Intrinsics.f(firstName, "firstName");
-        Intrinsics.f(lastName, "lastName");
+        Intrinsics.checkNotNullParameter(firstName, "firstName");
+        Intrinsics.checkNotNullParameter(lastName, "lastName");
         // Requires initRegData to have run first; otherwise getRegData throws.
         RegistrationData data = getRegData();
-        data.setFirstName(firstName);
-        data.setLastName(lastName);
+        data.setFirstname(firstName);
+        data.setLastname(lastName);
     }
 
     /**
      * Validates the coupon and publishes the result.
      */
     public final void validateCoupon(@NonNull Context context, @NonNull String coupon) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(coupon, "coupon");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(coupon, "coupon");
 
         // Loading is set before subscribing, so it is already on if the result arrives quickly.
-        loadingLiveData.o(new Resource<>(true));
+        loadingLiveData.setValue(new Resource<>(true));
 
         // The coupon check uses the language ISO code, while the upload repository uses the user
         // locale.
-        disposables.b(validateCouponObservable(coupon, AppUtils.getLanguageIso(context))
-            .r(f.c.c0.a.b())
-            .p(
+        disposables.add(validateCouponObservable(coupon, AppUtils.getLanguageIso(context))
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe(
                 b -> onCouponValidated(this, b),
                 t -> onCouponValidationError(this, t)));
     }
@@ -395,25 +408,25 @@ public final class RegistrationViewModel extends AndroidViewModel {
     /**
      * Initializes the registration data holder.
      */
-    public final void initRegData(String firstName,
-                                  String lastName,
-                                  String gender,
-                                  String address,
-                                  int countryId,
-                                  String referralCode,
-                                  String coupon) {
+    public final void initRegData(String firstname,
+                                  String lastname,
+                                  String email,
+                                  String password,
+                                  int id,
+                                  String facebookAccessToken,
+                                  String facebookId) {
 
         // Only the first call initializes; later calls are ignored even with different values, so
-        // names change later only through updateName. countryId is boxed into an Integer.
+        // names change later only through updateName. id is boxed into an Integer.
         if (regData == null) {
             RegistrationData rd = new RegistrationData();
-            rd.setFirstName(firstName);
-            rd.setLastName(lastName);
-            rd.setGender(gender);
-            rd.setAddress(address);
-            rd.setCountryId(countryId);
-            rd.setReferralCode(referralCode);
-            rd.setCoupon(coupon);
+            rd.setFirstname(firstname);
+            rd.setLastname(lastname);
+            rd.setEmail(email);
+            rd.setPassword(password);
+            rd.setId(id);
+            rd.setFacebookAccessToken(facebookAccessToken);
+            rd.setFacebookId(facebookId);
             setRegData(rd);
         }
     }

@@ -11,11 +11,11 @@ import androidx.navigation.fragment.NavHostFragment
 import app.core.data.remote.model.AccessToken
 import app.dialog.AppUtils
 import app.dialog.DialogHelper
-import app.dialog.LoginType
+import app.dialog.ShareChannel as LoginType
 import app.dialog.PreferencesStore
 import app.locale.Resource
-import app.dialog.network.ApiCallback
-import app.dialog.network.ResultCallback
+import app.dialog.callbacks.ApiCallback
+import app.dialog.callbacks.ResultCallback
 import com.google.gson.Gson
 import com.caltanex.apilibrary.CaltaNexApi
 import com.caltanex.common.models.ProfileDetails
@@ -47,22 +47,32 @@ class SignupActivity : MediaPickerActivity() {
      * reassigned from inside this class.
      */
     companion object {
+        @get:JvmName("getExtraLogType")
         var loginTypeExtra = "EXTRA_LOGIN_TYPE"
             private set
+        @get:JvmName("getExtraFirstName")
         var facebookFirstnameExtra = "EXTRA_FACEBOOK_FIRSTNAME"
             private set
+        @get:JvmName("getExtraLastName")
         var facebookLastnameExtra = "EXTRA_FACEBOOK_LASTNAME"
             private set
+        @get:JvmName("getExtraUserId")
         var userIdExtra = "EXTRA_USERID"
             private set
+        @get:JvmName("getExtraEmail")
         var emailExtra = "EXTRA_EMAIL"
             private set
+        @get:JvmName("getExtraPassword")
         var passwordExtra = "EXTRA_PASSWORD"
             private set
+        @get:JvmName("getExtraAccessToken")
         var facebookAccessTokenExtra = "EXTRA_FACEBOOK_ACCESS_TOKEN"
             private set
+        @get:JvmName("getExtraId")
         var facebookIdExtra = "EXTRA_FACEBOOK_ID"
             private set
+        // the pre-registration screen names the login-type key by the sign-up method it sends
+        fun getExtraSignupMethod() = loginTypeExtra
     }
 
 
@@ -112,14 +122,14 @@ class SignupActivity : MediaPickerActivity() {
         // while no step has been reached yet (null or 0). An empty list throws here.
         if (viewModel.pointsLiveData.value ?: 0 == 0) {
             val points = listPoints[0]
-            val view: SignupPointsView = findViewById(ViewIds.signupPointsView)
+            val view: SignupPointsView = findViewById<SignupPointsView>(ViewIds.signupPointsView)!!
             view.setViewPoint(points.viewPoint)
             view.setProgressPoint(points.progress)
         }
     }
 
     private fun showStepPoints(step: Int) {
-        val view: SignupPointsView = findViewById(ViewIds.signupPointsView)
+        val view: SignupPointsView = findViewById<SignupPointsView>(ViewIds.signupPointsView)!!
         view.setCurrentStep(step)
         viewModel.stepPointsLiveData.value?.let { listPoints ->
             listPoints[step]?.let { points ->
@@ -207,7 +217,7 @@ class SignupActivity : MediaPickerActivity() {
 
     private fun showErrorAndLog(errorMessage: String) {
         showGeneralError()
-        m.a.a.c(errorMessage)
+        timber.log.Timber.e(errorMessage)
     }
 
     private fun showGeneralError() {
@@ -231,9 +241,9 @@ class SignupActivity : MediaPickerActivity() {
      */
     private fun showLoading(progressResource: Resource<Boolean>) {
         if (progressResource.data == true) {
-            this.findViewById<SxcProgressFullScreenView>(ViewIds.progressFullScreenView).show()
+            this.findViewById<SxcProgressFullScreenView>(ViewIds.progressFullScreenView)!!.show()
         } else {
-            this.findViewById<SxcProgressFullScreenView>(ViewIds.progressFullScreenView).hide()
+            this.findViewById<SxcProgressFullScreenView>(ViewIds.progressFullScreenView)!!.hide()
         }
     }
 
@@ -357,7 +367,7 @@ class SignupActivity : MediaPickerActivity() {
             })
         } else {
             UiHelper.showErrorDialog(this)
-            m.a.a.c("Error on getAccessToken, unmanaged code:${code} - response:$response")
+            timber.log.Timber.e("Error on getAccessToken, unmanaged code:${code} - response:$response")
         }
     }
 }

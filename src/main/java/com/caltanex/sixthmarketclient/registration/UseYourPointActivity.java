@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.caltanex.common.models.promotion.OfferCardInfo;
 import com.caltanex.sixthmarketclient.MainActivity;
@@ -18,7 +18,7 @@ import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.RemoteConfigRepository;
 
-import d.g.b.c.h.Task;
+import com.google.android.gms.tasks.Task;
 import app.dialog.AppUtils;
 
 import org.json.JSONException;
@@ -98,8 +98,8 @@ public class UseYourPointActivity extends MediaPickerActivity {
      * empty.
      */
     private void onWelcomeCardLoaded(@NonNull RemoteConfigRepository remoteConfig, @NonNull Task task) {
-        if (task.p() ) {
-            final String json = remoteConfig.getConfig().f("welcome_card");
+        if (task.isSuccessful() ) {
+            final String json = remoteConfig.getConfig().getString("welcome_card");
             try {
                 final JSONObject jObj = new JSONObject(json);
                 // The JSON is keyed by user locale; if that key is missing, getString throws
@@ -110,7 +110,7 @@ public class UseYourPointActivity extends MediaPickerActivity {
                 Glide.with(this).load(welcomeCard.cardImgMax).into(cardImgMaxView);
                 Glide.with(this).load(welcomeCard.cardImgMin).into(cardImgMinView);
                 Glide.with(this).load(welcomeCard.badgeImg).apply(
-                    new RequestOptions().l()).into(badgeImgView);
+                    new RequestOptions().fitCenter()).into(badgeImgView);
             } catch (JSONException ex) {
                 ex.printStackTrace();
             }

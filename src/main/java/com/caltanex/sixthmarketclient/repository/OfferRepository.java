@@ -5,16 +5,16 @@ import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.SxcApplication;
 import com.caltanex.sixthmarketclient.network.ApiService;
 
-import app.dialog.util.LocaleUtils;
-import app.dialog.util.SessionManager;
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
 
-import f.c.a0.b.k_2;
+import io.reactivex.Single;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
-import l.Response;
+import retrofit2.Response;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -63,9 +63,9 @@ public final class OfferRepository {
     /**
      * Asks for the first page of three offers.
      */
-    public final k_2<Response<ResponseBody>> purchaseOfferWallet() {
+    public final Single<Response<ResponseBody>> purchaseOfferWallet() {
         try {
-            final String url = Intrinsics.l(getBaseUrl(), "api/purchaseofferwallet");
+            final String url = Intrinsics.stringPlus(getBaseUrl(), "api/purchaseofferwallet");
             // The body has the shape {"reqObj": {...}}. The anonymous JSONObject subclasses fill
             // it in their initializers, and each one holds a reference to this repository.
             final String body = (new JSONObject() {
@@ -81,7 +81,7 @@ public final class OfferRepository {
                     this.put("reqObj", requestObject);
                 }
             }).toString();
-            Intrinsics.e(body, "JSONObject().apply {\n   …  })\n        }.toString()");
+            Intrinsics.checkNotNullExpressionValue(body, "JSONObject().apply {\n   …  })\n        }.toString()");
             RequestBody jsonRequestBody = buildJsonBody(body);
 
             // The access token and user id go along as separate arguments, next to the ones inside
@@ -96,10 +96,10 @@ public final class OfferRepository {
     /**
      * Sends the affiliation link for the current user to every address in emails.
      */
-    public final k_2<Response<ResponseBody>> sendAffiliationLinks(List<String> emails) {
+    public final Single<Response<ResponseBody>> sendAffiliationLinks(List<String> emails) {
         try {
-            Intrinsics.f(emails, "emails");
-            final String url = Intrinsics.l(getBaseUrl(), "api/sendaffiliationlinks");
+            Intrinsics.checkNotNullParameter(emails, "emails");
+            final String url = Intrinsics.stringPlus(getBaseUrl(), "api/sendaffiliationlinks");
             final String body = (new JSONObject() {
                 {
                     JSONObject requestObject = new JSONObject() {
@@ -117,7 +117,7 @@ public final class OfferRepository {
                     this.put("reqObj", requestObject);
                 }
             }).toString();
-            Intrinsics.e(body, "JSONObject().apply {\n   …  })\n        }.toString()");
+            Intrinsics.checkNotNullExpressionValue(body, "JSONObject().apply {\n   …  })\n        }.toString()");
             RequestBody jsonRequestBody = buildJsonBody(body);
             return apiService.postRequest(url, jsonRequestBody, getAccessToken(),getUser().userId);
         } catch (JSONException e) {

@@ -22,7 +22,7 @@ import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.AppUtils;
 import app.dialog.DialogHelper;
-import app.dialog.common.callback.ButtonCallback;
+import app.dialog.callback.ButtonCallback;
 import app.dialog.common.callback.DeviceActionListener;
 
 import java.text.SimpleDateFormat;

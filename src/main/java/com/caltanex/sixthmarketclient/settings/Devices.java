@@ -16,7 +16,7 @@ import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.AppUtils;
 import app.dialog.PreferencesStore;
-import app.dialog.common.callback.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 
 import java.lang.reflect.Type;
 import java.text.ParseException;
@@ -42,7 +42,7 @@ class Devices {
         CaltaNexApi.getInstance().getDeviceList(view.getContext(), userProfile.userId, new ApiCallback() {
             @Override
             public void onFailure(String error) {
-                m.a.a.c("Error on api/device_list: %s", error);
+                timber.log.Timber.e("Error on api/device_list: %s", error);
             }
 
             @Override
@@ -80,7 +80,7 @@ class Devices {
                     ListView listViewDevices = view.findViewById(R.id.listViewDevices);
                     listViewDevices.setAdapter(adapter);
                 } else {
-                    m.a.a.c("Error on api/device_list: 666");
+                    timber.log.Timber.e("Error on api/device_list: 666");
                 }
             }
         });

@@ -34,8 +34,8 @@ import app.dialog.AppUtils;
 import app.dialog.BiometricAuthHelper;
 import app.dialog.DialogHelper;
 import app.dialog.PreferencesStore;
-import app.dialog.common.callback.ApiCallback;
-import app.dialog.common.callback.AuthCallback;
+import app.dialog.callbacks.ApiCallback;
+import app.dialog.callbacks.AuthCallback;
 import app.dialog.common.callback.DeviceActionListener;
 
 import org.json.JSONException;

@@ -19,8 +19,8 @@ import androidx.paging.PagedList;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.paging.source.MessageSourceFactory;
-import app.core.util.LocaleUtils;
-import app.core.util.SessionManager;
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
 import app.core.viewmodel.ShopViewModel;
 import app.tracking.android.callback.CallbackTracer;
 

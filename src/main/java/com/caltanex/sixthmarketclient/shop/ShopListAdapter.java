@@ -12,9 +12,9 @@ import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.IconGlyphs;
-import app.core.util.LocaleUtils;
-import app.core.util.SessionManager;
-import app.core.util.listener.ShopActions;
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
+import sxc.core.utils.listeners.ShopActions;
 import app.tracking.android.callback.CallbackTracer;
 
 import com.bumptech.glide.Glide;
@@ -110,7 +110,7 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
             Glide.with(holder.rootView)
                     .load(item.source.defaultImg)
                     .apply(new RequestOptions()
-                            .e0(R.drawable.placeholder_card))
+                            .placeholder(R.drawable.placeholder_card))
                     .into(holder.imageView);
 
             // Orange premium
@@ -234,7 +234,7 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
                             }.start();
                         }
                     } catch (Exception ex) {
-                        Timber.d(ex);
+                        Timber.e(ex);
 
                         holder.countdownView.setText("");
                         holder.cardLayout.setAlpha(holder.userProfile.isOrangeMember() ? 1.0f : 0.5f);

@@ -32,7 +32,7 @@ import app.dialog.DialogHelper;
 import app.dialog.PeriodUnit;
 import app.dialog.PromoType;
 import app.dialog.SavingGoal;
-import core.app.dialog.listener.PremiumActionListener;
+import app.dialog.listener.PremiumActionListener;
 
 /**
  * Checkout step where the user picks date-based or premium activation. It implements
@@ -114,10 +114,10 @@ public class ActivationFragment extends Fragment implements PremiumActionListene
     private void bindPromotion(Offer offer) {
         // A new adapter is built for every emitted offer and kept on the ViewModel, because
         // updateSelection clears its selection when the date option is chosen.
-        viewModel.cartSummary = new PremiumAdapter(offer.getPremiumData(), this);
-        viewModel.cartSummary.setHasStableIds(true);
+        viewModel.premiumAdapter = new PremiumAdapter(offer.getPremiumData(), this);
+        viewModel.premiumAdapter.setHasStableIds(true);
 
-        premiumCardsList.setAdapter(viewModel.cartSummary);
+        premiumCardsList.setAdapter(viewModel.premiumAdapter);
         // Both checks run in order. If credit is disabled and ciMandatory is above 0,
         // MAXIMUM_SAVING is set last and wins.
         if (offer.promotionType.disableCredit) {
@@ -298,7 +298,7 @@ public class ActivationFragment extends Fragment implements PremiumActionListene
 
         // Choosing date drops any checked premium cards before submit enablement is recomputed.
         if (sort.equals(PromoType.date) )
-            viewModel.cartSummary.clearSelection();
+            viewModel.premiumAdapter.clearSelection();
         viewModel.updateSubmitEnabled();
     }
 }

@@ -206,10 +206,10 @@ public class CardDetailFragment extends Fragment {
     private void bindCardDetails(Offer offer) {
         // The shared card adapter is refreshed and set even when bindPromotion returns early for
         // an offer without single cards.
-        viewModel.cardSet.notifyDataSetChanged();
+        viewModel.amountAdapter.notifyDataSetChanged();
         bindPromotion(offer);
 
-        cardAmountList.setAdapter(viewModel.cardSet);
+        cardAmountList.setAdapter(viewModel.amountAdapter);
     }
 
 

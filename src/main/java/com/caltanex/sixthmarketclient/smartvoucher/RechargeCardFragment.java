@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.s.w;
+import androidx.navigation.Navigation;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  */
 public class RechargeCardFragment extends Fragment
 {
-    private c.s.i_2 navController;
+    private androidx.navigation.NavController navController;
     private SmartVoucherViewModel viewModel;
     private TextInputEditText cardNameInput;
     private TextInputEditText cardNumberInput;
@@ -89,12 +89,12 @@ public class RechargeCardFragment extends Fragment
     {
         super.onViewCreated(view, savedInstanceState);
         // Assigned only once the view exists. It is used by the proceed button.
-        navController = w.c(requireView());
+        navController = Navigation.findNavController(requireView());
     }
 
     private void navigateToPointsAndCredits(View view)
     {
-        navController.K(R.id.pointsAndCreditsFragment);
+        navController.navigate(R.id.pointsAndCreditsFragment);
     }
 
     private void onCardNumberChanged(String cardNumber)

@@ -45,12 +45,12 @@ import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 
 import app.dialog.DialogHelper;
 import app.dialog.ItemType;
-import app.dialog.util.LocaleUtils;
+import app.dialog.LocaleUtils;
 import app.dialog.SavingGoal;
-import app.dialog.util.ShareType;
+import app.dialog.ShareType;
 import app.dialog.util.listener.FriendSelectionListener;
 import app.dialog.util.listener.PremiumAmountListener;
-import app.dialog.util.listener.ResultCallback;
+import app.dialog.callbacks.ResultCallback;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -100,10 +100,10 @@ public class SmartVoucherActivity extends MediaPickerActivity implements Premium
         final ImageView imgCardSelected = findViewById(R.id.imgCardSelected);
         final TextView txtSelectedCardQuantity = findViewById(R.id.txtSelectedCardQuantity);
 
-        viewModel.getSelectedPromotion().h(this, offer -> bindCardInfo(txtSelectedCardName, imgCardSelected, offer));
-        viewModel.getCheckoutMediator().h(this, this::onLoadingFinished);
-        viewModel.getQuantity().h(this, integer -> updateQuantityText(txtSelectedCardQuantity, integer));
-        viewModel.getSelectedCard().h(this, productOffer -> updateTotalPriceText(txtSelectedCardQuantity, productOffer));
+        viewModel.getSelectedPromotion().observe(this, offer -> bindCardInfo(txtSelectedCardName, imgCardSelected, offer));
+        viewModel.getCheckoutMediator().observe(this, this::onLoadingFinished);
+        viewModel.getQuantity().observe(this, integer -> updateQuantityText(txtSelectedCardQuantity, integer));
+        viewModel.getSelectedCard().observe(this, productOffer -> updateTotalPriceText(txtSelectedCardQuantity, productOffer));
     }
 
     private void readIntentExtras() {
@@ -154,7 +154,7 @@ public class SmartVoucherActivity extends MediaPickerActivity implements Premium
 
     }
     private void onLoadingFinished(CheckoutState checkoutState) {
-        progressView.hideProgress();
+        progressView.hide();
         navHostView.setVisibility(View.VISIBLE);
     }
 
@@ -164,14 +164,14 @@ public class SmartVoucherActivity extends MediaPickerActivity implements Premium
      * amount 25 gives "3 x <symbol> 25.00".
      */
     private void updateQuantityText(TextView txtSelectedCardQuantityView, Integer value) {
-        if (viewModel.getSelectedCard().e() != null)
+        if (viewModel.getSelectedCard().getValue() != null)
             txtSelectedCardQuantityView.setText(String.format(LocaleUtils.getAppLocale(), "%d x %s %.2f", value,
-                    viewModel.currencySymbol, ((ProductOffer) viewModel.getSelectedCard().e()).getCardAmount()));
+                    viewModel.currencySymbol, ((ProductOffer) viewModel.getSelectedCard().getValue()).getCardAmount()));
     }
 
     private void updateTotalPriceText(TextView txtSelectedCardQuantityView, ProductOffer value) {
-        if (viewModel.getQuantity().e() != null)
-            txtSelectedCardQuantityView.setText(String.format(LocaleUtils.getAppLocale(), "%d x %s %.2f", viewModel.getQuantity().e(),
+        if (viewModel.getQuantity().getValue() != null)
+            txtSelectedCardQuantityView.setText(String.format(LocaleUtils.getAppLocale(), "%d x %s %.2f", viewModel.getQuantity().getValue(),
                     viewModel.currencySymbol, value.getCardAmount()));
     }
 
@@ -179,7 +179,7 @@ public class SmartVoucherActivity extends MediaPickerActivity implements Premium
         viewModel.selectFilter(quantity);
         // The quantity is passed to the adapter filter as its decimal text, for example 5 becomes
         // "5".
-        viewModel.cartSummary.getFilter().filter(String.format("%s", quantity));
+        viewModel.premiumAdapter.getFilter().filter(String.format("%s", quantity));
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SmartVoucherActivity extends MediaPickerActivity implements Premium
         public boolean onQueryTextChange(String newText) {
             // Each keystroke filters the cart summary live. Submitting is consumed with no further
             // action.
-            viewModel.cartSummary.getFilter().filter(newText);
+            viewModel.premiumAdapter.getFilter().filter(newText);
             return true;
         }
     };
@@ -230,7 +230,7 @@ public class SmartVoucherActivity extends MediaPickerActivity implements Premium
 
         ListView lvSortFilter = dialogView.findViewById(R.id.lvFilterSort);
         // Choosing an entry in the dialog calls applyQuantityFilter with that quantity.
-        lvSortFilter.setAdapter(new FilterListAdapter(this, (List) viewModel.getFilterItems().e(), this::applyQuantityFilter));
+        lvSortFilter.setAdapter(new FilterListAdapter(this, (List) viewModel.getFilterItems().getValue(), this::applyQuantityFilter));
 
         DialogHelper.createDialog(dialogView.getContext(), dialogView, true).show();
     }
@@ -279,21 +279,21 @@ public class SmartVoucherActivity extends MediaPickerActivity implements Premium
     public void submitPurchase() {
         // The progress state is undone only in onError. On success the activity finishes instead.
         navHostView.setVisibility(View.INVISIBLE);
-        progressView.showProgress();
+        progressView.show();
 
         PurchaseRequest purchaseRequest = new PurchaseRequest();
         // Card, promotion, quantity and saving preference must all be set before this runs, since
         // each value is cast and used directly.
-        purchaseRequest.setCardId(((ProductOffer) viewModel.getSelectedCard().e()).getCardId());
-        purchaseRequest.setPromotionId(((Offer) viewModel.getSelectedPromotion().e()).id);
-        purchaseRequest.setQuantity((Integer) viewModel.getQuantity().e());
-        purchaseRequest.setSavingType(((SavingGoal) viewModel.getSavingPreference().e()).getValue());
+        purchaseRequest.setCardId(((ProductOffer) viewModel.getSelectedCard().getValue()).getCardId());
+        purchaseRequest.setPromotionId(((Offer) viewModel.getSelectedPromotion().getValue()).id);
+        purchaseRequest.setQuantity((Integer) viewModel.getQuantity().getValue());
+        purchaseRequest.setSavingType(((SavingGoal) viewModel.getSavingPreference().getValue()).getValue());
 
         ArrayList<ItemDetails> voucherList = new ArrayList<>();
-        if (viewModel.cartSummary != null) {
+        if (viewModel.premiumAdapter != null) {
             // Each selected voucher's card id is sent as an item name. If there is no cart
             // summary, an empty list is sent.
-            for (VoucherDetail voucher : viewModel.cartSummary.getSelectedItems()) {
+            for (VoucherDetail voucher : viewModel.premiumAdapter.getCheckedVouchers()) {
                 ItemDetails itemDetails = new ItemDetails();
                 itemDetails.itemName = voucher.voucherCardId;
                 voucherList.add(itemDetails);
@@ -305,7 +305,7 @@ public class SmartVoucherActivity extends MediaPickerActivity implements Premium
             @Override
             public void onError(String error) {
                 navHostView.setVisibility(View.VISIBLE);
-                progressView.hideProgress();
+                progressView.hide();
 
                 if (error.equals("DEVICE_NOT_REGISTERED")) {
                     // The user id must be numeric, or parseInt throws before verification starts.
@@ -338,14 +338,14 @@ public class SmartVoucherActivity extends MediaPickerActivity implements Premium
         post.voucherId = String.format("%s", offerId);
         // The post is addressed to the sharing user's own feed.
         post.userId = post.toId = viewModel.userSession.userId;
-        post.contentShare.title = ((Offer) viewModel.getSelectedPromotion().e()).extraInformation.retailerName;
+        post.contentShare.title = ((Offer) viewModel.getSelectedPromotion().getValue()).extraInformation.retailerName;
         post.contentShare.description = "";
         // The website URL needs a trailing slash, since the format adds none. For example, offer
         // 12 and seller 34 yield "<site>smartvoucher/12/34/overview".
         post.contentShare.pageUrl = String.format("%ssmartvoucher/%s/%s/overview", ApiUrls.getWebsiteUrl(this), offerId, sellerId);
         post.contentShare.url = String.format("%ssmartvoucher/%s/%s/overview", ApiUrls.getWebsiteUrl(this), offerId, sellerId);
         post.contentShare.images = new ArrayList();
-        post.contentShare.images.add(((Offer) viewModel.getSelectedPromotion().e()).extraInformation.landscapeImage);
+        post.contentShare.images.add(((Offer) viewModel.getSelectedPromotion().getValue()).extraInformation.landscapeImage);
 
         Intent socialPost = new Intent(this, SocialPostActivity.class);
         socialPost.putExtra("EXTRA_FEED", post);
@@ -368,7 +368,7 @@ public class SmartVoucherActivity extends MediaPickerActivity implements Premium
         viewModel.setSelectedCard(card);
         //Create puchase details
         viewModel.submitPurchase(this);
-        viewModel.cardSet.notifyDataSetChanged();
+        viewModel.amountAdapter.notifyDataSetChanged();
     }
 
     /* ---- Life cycle of Activity ---- */

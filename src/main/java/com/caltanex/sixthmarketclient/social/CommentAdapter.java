@@ -25,8 +25,8 @@ import com.caltanex.common.models.profile2.Comment;
 import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.FeedItemType;
-import app.core.common.LocaleUtils;
-import app.core.common.SessionManager;
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
 import app.core.common.callbacks.CommentInterface;
 import d.d.a.c.a;
 import lombok.SneakyThrows;
@@ -104,7 +104,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             .with(holder.rootView)
             .load(comment.commentMediaInfo.get(0).mediaLink)
             .apply(new RequestOptions()
-                    .l())
+                    .fitCenter())
             .into(holder.commentImage);
         }
 
@@ -115,8 +115,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         .with(holder.rootView)
         .load(comment.commentUserInfo.profileImageThumb)
         .apply(new RequestOptions()
-            .e()
-            .e0(R.drawable.placeholder_circle))
+            .circleCrop()
+            .placeholder(R.drawable.placeholder_circle))
         .into(holder.avatar);
     }
 

@@ -21,7 +21,7 @@ import app.tracing.ActivityTracer;
 import app.dialog.callbacks.ListResultCallback;
 import app.dialog.callbacks.PostActionHandler;
 import app.dialog.SessionManager;
-import app.dialog.ShareType;
+import app.dialog.core.ShareType;
 import app.ui.dialog.EndlessScrollListener;
 
 import java.util.ArrayList;

@@ -34,11 +34,11 @@ import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.FeedItemType;
-import app.dialog.core.LocaleUtils;
-import app.dialog.core.SessionManager;
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
 import app.dialog.core.ShareType;
-import app.dialog.core.listeners.DashboardListener;
-import app.dialog.core.listeners.PostActionHandler;
+import sxc.core.utils.listeners.DashboardListener;
+import app.dialog.callbacks.PostActionHandler;
 
 import lombok.SneakyThrows;
 
@@ -164,6 +164,21 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
         notifyItemChanged(adapterPosition);
     }
 
+    /**
+     * Rebinds the row of the post with the same id as post (after a share or another change made
+     * elsewhere), putting post in its place. A post not in the list changes nothing.
+     */
+    void updateItem(Post post) {
+        for (int index = 0; index < this.posts.size(); index++) {
+            Post current = this.posts.get(index);
+            if (current.id != null && current.id.equals(post.id)) {
+                this.posts.set(index, post);
+                notifyItemChanged(index);
+                return;
+            }
+        }
+    }
+
     void removeItem(Post post) {
         // The index must be read before remove, because the post is gone from the list afterwards.
         // indexOf and remove both match by equals; if the post is absent, index is -1 and the list
@@ -209,8 +224,8 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
             // locale a date prints as "Mar 05 | 14:30". When createdAt.b() is null the date text
             // is empty.
             SimpleDateFormat formatter = new SimpleDateFormat("MMM dd | HH:mm", LocaleUtils.getAppLocale());
-            dateText.setText(post.createdAt.b() != null
-                    ? formatter.format(post.createdAt.b())
+            dateText.setText(post.createdAt.getDate() != null
+                    ? formatter.format(post.createdAt.getDate())
                     : "");
 
             // Internal shares show the shared content's description; external shares show its
@@ -220,7 +235,7 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
             Glide.with(rootView)
                     .load(post.userInfo.profileImageThumb)
-                    .apply(new RequestOptions().e().e0(R.drawable.placeholder_circle))
+                    .apply(new RequestOptions().circleCrop().placeholder(R.drawable.placeholder_circle))
                     .into(avatarImage);
 
             // Only the first shared image is loaded, and only when the image list is non-empty.
@@ -228,7 +243,7 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 Glide
                         .with(rootView)
                         .load(post.contentShare.images.get(0))
-                        .apply(new RequestOptions().c().e0(R.drawable.placeholder_image))
+                        .apply(new RequestOptions().centerCrop().placeholder(R.drawable.placeholder_image))
                         .into(internalShareImage);
             }
         }
@@ -314,8 +329,8 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
             voteButton.setCompoundDrawablesWithIntrinsicBounds(imgIcon, null, null, null);
 
             SimpleDateFormat formatter = new SimpleDateFormat("MMM dd | HH:mm", LocaleUtils.getAppLocale());
-            dateText.setText(post.createdAt.b() != null
-                    ? formatter.format(post.createdAt.b())
+            dateText.setText(post.createdAt.getDate() != null
+                    ? formatter.format(post.createdAt.getDate())
                     : "");
 
             // Shows contentShare.title, unlike the internal share row, which shows the
@@ -325,14 +340,14 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
             Glide.with(rootView)
                     .load(post.userInfo.profileImageThumb)
-                    .apply(new RequestOptions().e().e0(R.drawable.placeholder_circle))
+                    .apply(new RequestOptions().circleCrop().placeholder(R.drawable.placeholder_circle))
                     .into(avatarImage);
 
             if (post.contentShare.images.size() > 0) {
                 Glide
                         .with(rootView)
                         .load(post.contentShare.images.get(0))
-                        .apply(new RequestOptions().l())
+                        .apply(new RequestOptions().fitCenter())
                         .into(externalShareImage);
             }
 
@@ -343,7 +358,7 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 Glide
                         .with(rootView)
                         .load(post.mediaInfo.get(0).mediaLink)
-                        .apply(new RequestOptions().l().e0(R.drawable.placeholder_image))
+                        .apply(new RequestOptions().fitCenter().placeholder(R.drawable.placeholder_image))
                         .into(attachImage);
             }
         }
@@ -435,26 +450,26 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
             voteButton.setCompoundDrawablesWithIntrinsicBounds(imgIcon, null, null, null);
 
             SimpleDateFormat formatter = new SimpleDateFormat("MMM dd | HH:mm", LocaleUtils.getAppLocale());
-            dateText.setText(post.createdAt.b() != null
-                    ? formatter.format(post.createdAt.b())
+            dateText.setText(post.createdAt.getDate() != null
+                    ? formatter.format(post.createdAt.getDate())
                     : "");
 
             Glide.with(rootView)
                     .load(post.userInfo.profileImageThumb)
-                    .apply(new RequestOptions().e().e0(R.drawable.placeholder_circle))
+                    .apply(new RequestOptions().circleCrop().placeholder(R.drawable.placeholder_circle))
                     .into(avatarImage);
 
-            slider.h();
+            slider.removeAllSliders();
             // The slider is hidden when there is no media. A single item hides the page indicator;
             // two or more items show it.
             slider.setVisibility(post.mediaInfo.size() > 0 ? View.VISIBLE : View.GONE);
             if (post.mediaInfo.size() > 0) {
                 if (post.mediaInfo.size() == 1) {
-                    slider.n();
-                    slider.setIndicatorVisibility(PagerIndicator.b_2.Invisible);
+                    slider.stopAutoCycle();
+                    slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Invisible);
                 } else {
-                    slider.l();
-                    slider.setIndicatorVisibility(PagerIndicator.b_2.Visible);
+                    slider.startAutoCycle();
+                    slider.setIndicatorVisibility(PagerIndicator.IndicatorVisibility.Visible);
                 }
             }
             // Slides are built anew from mediaInfo on each bind, one per media item, in list
@@ -462,10 +477,10 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
             for (MediaItem item : post.mediaInfo) {
                 com.glide.slider.library.h.a slide = new com.glide.slider.library.h.b_2(rootView.getContext());
                 slide.g(item.mediaLink)
-                        .k(new RequestOptions().c())
+                        .k(new RequestOptions().centerCrop())
                         .j(true)
                         .i(this);
-                slider.d(slide);
+                slider.addSlider(slide);
             }
         }
 
@@ -561,8 +576,8 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
             voteButton.setCompoundDrawablesWithIntrinsicBounds(imgIcon, null, null, null);
 
             SimpleDateFormat formatter = new SimpleDateFormat("MMM dd | HH:mm", LocaleUtils.getAppLocale());
-            dateText.setText(post.createdAt.b() != null
-                    ? formatter.format(post.createdAt.b())
+            dateText.setText(post.createdAt.getDate() != null
+                    ? formatter.format(post.createdAt.getDate())
                     : "");
 
 
@@ -591,14 +606,14 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
                 Glide
                         .with(rootView)
                         .load(post.voucherInfo.image)
-                        .apply(new RequestOptions().e0(R.drawable.placeholder_card))
-                        .apply(new RequestOptions().l())
+                        .apply(new RequestOptions().placeholder(R.drawable.placeholder_card))
+                        .apply(new RequestOptions().fitCenter())
                         .into(txnCardImage);
             }
 
             Glide.with(rootView)
                     .load(post.userInfo.profileImageThumb)
-                    .apply(new RequestOptions().e().e0(R.drawable.placeholder_circle))
+                    .apply(new RequestOptions().circleCrop().placeholder(R.drawable.placeholder_circle))
                     .into(avatarImage);
         }
 
@@ -682,7 +697,7 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
             Glide.with(rootView.getContext())
                     .load(currentUser.profileImageThumb)
-                    .apply(new RequestOptions().e().e0(R.drawable.placeholder_circle))
+                    .apply(new RequestOptions().circleCrop().placeholder(R.drawable.placeholder_circle))
                     .into(newPostAvatar);
         }
 
@@ -761,11 +776,11 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
             // must exist.
             int id = ownerActivity.getResources().getIdentifier(String.format("admob_banner_social_%s", num), "string", ownerActivity.getPackageName());
             publisherId = ownerActivity.getResources().getString(id);
-            m.a.a.f(publisherId);
+            timber.log.Timber.i(publisherId);
 
             // Each bind creates a new AdView and adds it to adMobView.
             BaseAdView mAdView = new AdView(rootView.getContext());
-            mAdView.setAdSize(AdSize.e);
+            mAdView.setAdSize(AdSize.BANNER);
             mAdView.setAdUnitId(publisherId);
             adMobView.addView(mAdView);
 

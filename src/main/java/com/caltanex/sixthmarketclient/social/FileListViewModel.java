@@ -3,7 +3,7 @@ package com.caltanex.sixthmarketclient.social;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import java.io.File;
 import java.util.List;
@@ -12,14 +12,14 @@ import java.util.List;
  * Keeps the file list in a view model, so it outlives configuration changes of the owning screen.
  */
 public final class FileListViewModel extends AndroidViewModel {
-    private final z<List<File>> files = new z<>();
+    private final MutableLiveData<List<File>> files = new MutableLiveData<>();
 
-    public final z<List<File>> getFiles() {
+    public final MutableLiveData<List<File>> getFiles() {
         return this.files;
     }
 
     public final void setFiles(List<File> files) {
-        this.files.o(files);
+        this.files.setValue(files);
     }
 
     public FileListViewModel(Application application) {

@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.dialog.AppUtils;
 import app.dialog.DialogHelper;
 import app.dialog.IconGlyphs;
-import com.appkit.common.SessionManager;
-import com.appkit.common.listeners.ApiCallback;
-import com.appkit.common.listeners.DashboardListener;
+import app.dialog.SessionManager;
+import app.dialog.callbacks.ApiCallback;
+import sxc.core.utils.listeners.DashboardListener;
 import com.appkit.common.listeners.FeedCallback;
-import com.appkit.common.listeners.PostActionHandler;
+import app.dialog.callbacks.PostActionHandler;
 import app.ui.dialog.EndlessScrollListener;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -99,8 +99,8 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         friendId = getIntent().getStringExtra("FRIEND_ID");
 
@@ -118,7 +118,7 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
                 loadFeed();
             }
         };
-        recyclerView.k(endlessScrollListener);
+        recyclerView.addOnScrollListener(endlessScrollListener);
 
         addFriendButton = findViewById(R.id.btnFriendAdd);
         // The add-friend button is hidden on your own profile.
@@ -135,8 +135,8 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
                 .load(currentUser.profileImageThumb)
                 .apply(
                         new RequestOptions()
-                                .e()
-                                .e0(R.drawable.placeholder_circle)
+                                .circleCrop()
+                                .placeholder(R.drawable.placeholder_circle)
                 )
                 .into(ivAvatar);
         // These requests run independently and may finish in any order. Each one fills only its
@@ -189,12 +189,12 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
 
     private void loadBadges(JSONObject data) throws JSONException {
         GsonBuilder gsonBuilder = new GsonBuilder();
-        gsonBuilder.f(Date.class, new JsonDeserializer<Date>() {
+        gsonBuilder.registerTypeAdapter(Date.class, new JsonDeserializer<Date>() {
             @Override
             public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
                 // Badge dates are read with DateUtils.formatter's own pattern, so the server
                 // format must match that formatter.
-                return DateUtils.formatter.parse(DateUtils.formatter.getPattern(), json.k());
+                return DateUtils.formatter.parse(DateUtils.formatter.getPattern(), json.getAsString());
             }
         });
 
@@ -208,7 +208,7 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
 
         RecyclerView rv_badge = findViewById(R.id.recyclerViewBadges);
         LinearLayoutManager l = new LinearLayoutManager(this);
-        l.I2(LinearLayoutManager.HORIZONTAL);
+        l.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_badge.setLayoutManager(l);
         rv_badge.setHasFixedSize(true);
 
@@ -351,7 +351,7 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
         // userProfile is set by bindProfile, which is also where the avatar click listener is
         // attached, so it is populated before any click reaches here.
         if( userProfile.profileImageThumb != null )
-            UiHelper.Companion.showImage(this, userProfile.profileImageThumb);
+            UiHelper.Companion.openImageViewer(this, userProfile.profileImageThumb);
     }
 
     /**
@@ -397,14 +397,14 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
 
         FriendAdapter ad = new FriendAdapter(this, friends);
 
-        builder.g(R.string.label_ok,
+        builder.setNegativeButton(R.string.label_ok,
                 (dialog, which) -> {
                     dialog.dismiss();
                 });
 
         builder.setAdapter(ad, (dialog, which) -> onRatedUserSelected(ad, dialog, which));
 
-        builder.n();
+        builder.show();
     }
 
     private void onAvatarClick(View v){
@@ -566,8 +566,8 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
                 .load(userProfile.profileImageThumb)
                 .apply(
                         new RequestOptions()
-                                .e()
-                                .e0(R.drawable.placeholder_circle)
+                                .circleCrop()
+                                .placeholder(R.drawable.placeholder_circle)
                 )
                 .into(ivAvatar);
 
@@ -628,8 +628,8 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
                 .load(currentUser.profileImageThumb)
                 .apply(
                         new RequestOptions()
-                                .e()
-                                .e0(R.drawable.placeholder_circle)
+                                .circleCrop()
+                                .placeholder(R.drawable.placeholder_circle)
                 )
                 .into(ivAvatar);
 
@@ -648,8 +648,8 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
     }
     private void onFakeCardsConfig(RemoteConfigRepository r, Task configTask) {
         // fakeCardIds is only set when this check passes; otherwise it keeps its previous value.
-        if (configTask.p()) {
-            String config = r.getConfig().f("fake_cards");
+        if (configTask.isSuccessful()) {
+            String config = r.getConfig().getString("fake_cards");
             // The split does not trim, so "11,42" gives "11" and "42", while "11, 42" gives " 42",
             // which never matches a voucherId.
             fakeCardIds = config.split(",");

@@ -49,7 +49,7 @@ public class FriendAdapter extends ArrayAdapter<UserProfile2> {
         Glide
             .with(getContext())
             .load(user.profileImageThumb)
-            .apply(new RequestOptions().c())
+            .apply(new RequestOptions().centerCrop())
             .into(avatar);
 
         return convertView;

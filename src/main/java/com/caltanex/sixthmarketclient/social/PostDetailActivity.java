@@ -57,15 +57,15 @@ import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 
 import app.dialog.DialogHelper;
 import app.dialog.FeedItemType;
-import app.common.core.LocaleUtils;
+import app.dialog.LocaleUtils;
 import app.dialog.PreferencesStore;
 import app.common.core.ShareType;
-import app.common.core.callbacks.ApiCallback;
-import app.common.core.callbacks.CommentInterface;
-import app.common.core.callbacks.FriendsCallback;
-import app.common.core.callbacks.ListCallback;
-import app.common.core.callbacks.MemberSelectListener;
-import app.common.core.callbacks.TagListener;
+import app.dialog.callbacks.ApiCallback;
+import app.core.common.callbacks.CommentInterface;
+import app.dialog.callbacks.FriendsCallback;
+import app.dialog.callbacks.UserListCallback;
+import app.listeners.MemberSelectListener;
+import app.dialog.ui.tagging.TagListener;
 import app.locale.Resource;
 
 import kotlin.Unit;
@@ -172,11 +172,11 @@ public class PostDetailActivity extends MediaPickerActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_post_detail);
         viewModel = new ViewModelProvider(this).get(ProfilePhotoViewModel.class);
-        viewModel.getProfileResult().h(this, this::onProfileLoaded);
+        viewModel.getProfileResult().observe(this, this::onProfileLoaded);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         apiClient = DashboardApi.getInstance();
         // The screen needs EXTRA_POST. Everything below dereferences post without a null check.
         post = (Post) getIntent().getSerializableExtra("EXTRA_POST");
@@ -265,14 +265,14 @@ public class PostDetailActivity extends MediaPickerActivity
         Glide.with(this)
                 .load(currentUser.profileImageThumb)
                 .apply(new RequestOptions()
-                        .e()
-                        .e0(R.drawable.placeholder_circle))
+                        .circleCrop()
+                        .placeholder(R.drawable.placeholder_circle))
                 .into(commentAvatarView);
         Glide.with(this)
                 .load(post.userInfo.profileImageThumb)
                 .apply(new RequestOptions()
-                        .e()
-                        .e0(R.drawable.placeholder_circle))
+                        .circleCrop()
+                        .placeholder(R.drawable.placeholder_circle))
                 .into(avatarView);
         // This branch order must match the layout choice above. Each binder looks up views that
         // exist only in its own layout.
@@ -372,18 +372,18 @@ public class PostDetailActivity extends MediaPickerActivity
     private void bindMediaSlider(Post feed) {
         SliderLayout mDemoSlider = findViewById(R.id.slider);
         mDemoSlider.setDuration(4000L);
-        mDemoSlider.n();
-        mDemoSlider.h();
+        mDemoSlider.stopAutoCycle();
+        mDemoSlider.removeAllSliders();
         mDemoSlider.setVisibility(feed.mediaInfo.size() > 0 ? View.VISIBLE : View.GONE);
         if (feed.mediaInfo.size() > 0) {
             for (MediaItem mediaItem : feed.mediaInfo) {
                 com.glide.slider.library.h.a slideView = new com.glide.slider.library.h.b_2(this);
                 slideView
                         .g(mediaItem.mediaLink)
-                        .k(new RequestOptions().c())
+                        .k(new RequestOptions().centerCrop())
                         .j(true).i(this);
 
-                mDemoSlider.d(slideView);
+                mDemoSlider.addSlider(slideView);
             }
         }
     }
@@ -412,7 +412,7 @@ public class PostDetailActivity extends MediaPickerActivity
         customerText.setText(String.format("%s %s %s", feed.userInfo.firstName, getString(R.string.label_has_purchased), feed.voucherInfo.voucherName));
         Glide.with(this)
                 .load(feed.voucherInfo.image)
-                .apply(new RequestOptions().l())
+                .apply(new RequestOptions().fitCenter())
                 .into(voucherImage);
     }
 
@@ -433,7 +433,7 @@ public class PostDetailActivity extends MediaPickerActivity
         if (feed.contentShare.images.size() > 0) {
             Glide.with(this)
                     .load(feed.contentShare.images.get(0))
-                    .apply(new RequestOptions().l())
+                    .apply(new RequestOptions().fitCenter())
                     .into(image);
         }
 
@@ -441,7 +441,7 @@ public class PostDetailActivity extends MediaPickerActivity
         if (post.mediaInfo.size() > 0) {
             Glide.with(this)
                     .load(post.mediaInfo.get(0).mediaLink)
-                    .apply(new RequestOptions().l())
+                    .apply(new RequestOptions().fitCenter())
                     .into(attachedImage);
         }
     }
@@ -460,7 +460,7 @@ public class PostDetailActivity extends MediaPickerActivity
         if (feed.contentShare.images.size() > 0) {
             Glide.with(this)
                     .load(feed.contentShare.images.get(0))
-                    .apply(new RequestOptions().l())
+                    .apply(new RequestOptions().fitCenter())
                     .into(image);
         }
     }
@@ -498,8 +498,8 @@ public class PostDetailActivity extends MediaPickerActivity
             Glide.with(PostDetailActivity.this)
                     .load(bitmap.getBitmap())
                     .apply(new RequestOptions()
-                            .c()
-                            .diskCacheStrategy(DiskCacheStrategy.b))
+                            .centerCrop()
+                            .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(commentImageView);
             commentImageLayout.setVisibility(View.VISIBLE);
             if (bitmap.getFile() != null)
@@ -652,7 +652,7 @@ public class PostDetailActivity extends MediaPickerActivity
         commentAdapter = new CommentAdapter(PostDetailActivity.this, post.id);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         commentsList.setLayoutManager(llm);
-        commentsList.h(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        commentsList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         commentsList.setAdapter(commentAdapter);
         apiClient.getDashboardComments(this, currentUser.userId, post.id, pageOffset, pageSize, this::onCommentsLoaded);
     }
@@ -672,9 +672,9 @@ public class PostDetailActivity extends MediaPickerActivity
             UserProfile2[] users = gson.fromJson(responseData, UserProfile2[].class);
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             FriendAdapter adapter = new FriendAdapter(this, users);
-            builder.g(R.string.label_ok, (dialog, which) -> dialog.dismiss());
+            builder.setNegativeButton(R.string.label_ok, (dialog, which) -> dialog.dismiss());
             builder.setAdapter(adapter, (dialog, which) -> onRatedUserSelected(adapter, dialog, which));
-            builder.n();
+            builder.show();
         } catch (JSONException e) {
             throw new RuntimeException(e);
         }
@@ -758,7 +758,7 @@ public class PostDetailActivity extends MediaPickerActivity
     public void onSearchMembers(String querySearch, FriendsCallback friendsCallback) {
         // Search always asks for the first 15 matches. Errors are ignored, so friendsCallback is
         // never called on failure.
-        apiClient.searchFriends(this, currentUser.userId, currentUser.userId, querySearch, 0, 15, new ListCallback<LevelRanking>() {
+        apiClient.searchFriends(this, currentUser.userId, currentUser.userId, querySearch, 0, 15, new UserListCallback<LevelRanking>() {
             @Override
             public void onError(String s) {
 

@@ -20,7 +20,7 @@ import com.caltanex.common.models.profile2.ScoredHit;
 import com.caltanex.sixthmarketclient.R;
 
 import d.d.a.c.a;
-import app.core.common.SessionManager;
+import app.dialog.SessionManager;
 import app.core.common.callbacks.SearchUserInterface;
 
 import java.util.ArrayList;
@@ -96,7 +96,7 @@ public class SearchUserAdapter extends ArrayAdapter<ScoredHit> {
             options = new RequestOptions();
         }
 
-        requestBuilder.apply(options.c()).into(avatar);
+        requestBuilder.apply(options.centerCrop()).into(avatar);
 
         return convertView;
     }

@@ -22,7 +22,7 @@ import com.caltanex.common.models.profile2.ScoredHit;
 import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
 
-import app.core.common.SessionManager;
+import app.dialog.SessionManager;
 import app.core.common.callbacks.ApiCallback;
 import app.core.common.callbacks.SearchUserInterface;
 import d.d.a.c.a;
@@ -154,8 +154,8 @@ public class SearchUsersActivity extends MediaPickerActivity implements SearchUs
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().r(true);
-        getSupportActionBar().s(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Must be set before searchUsers below, because the friends-only path reads its userId.
         currentUser = SessionManager.getProfile(this);

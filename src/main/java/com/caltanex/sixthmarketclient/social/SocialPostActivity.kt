@@ -10,7 +10,7 @@ import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
-import com.bumptech.glide.load.p.d.m_2
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.request.RequestOptions
 import com.caltanex.apilibrary.ApiUrls
 import com.caltanex.apilibrary.DashboardApi
@@ -30,17 +30,28 @@ import com.caltanex.sixthmarketclient.util.toSpanned
 import app.dialog.ItemType
 import app.dialog.PreferencesStore
 import app.dialog.ShareType
-import app.dialog.listeners.ApiCallback
+import app.dialog.callbacks.ApiCallback
 import app.dialog.listeners.FriendSearchListener
-import app.dialog.listeners.FriendsCallback
-import app.dialog.listeners.TagListener
+import app.dialog.callbacks.FriendsCallback
+import app.dialog.ui.tagging.TagListener
 import app.locale.Resource
-import kotlinx.android.synthetic.main.activity_new_post.*
 import org.json.JSONObject
 import java.io.File
 import java.util.Locale
 
 class SocialPostActivity : MediaPickerActivity(), TagListener {
+    private val toolbar get() = findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar)!!
+    private val addPhotoButton get() = findViewById<android.widget.ImageButton>(R.id.addPhotoButton)!!
+    private val imageList get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.imageList)!!
+    private val postText get() = findViewById<com.caltanex.sixthmarketclient.components.TaggableEditText>(R.id.postText)!!
+    private val profileImage get() = findViewById<android.widget.ImageView>(R.id.profileImage)!!
+    private val shareDescriptionText get() = findViewById<android.widget.TextView>(R.id.shareDescriptionText)!!
+    private val shareGroup get() = findViewById<androidx.constraintlayout.widget.Group>(R.id.shareGroup)!!
+    private val shareImage get() = findViewById<android.widget.ImageView>(R.id.shareImage)!!
+    private val shareUrlText get() = findViewById<android.widget.TextView>(R.id.shareUrlText)!!
+    private val tagFriendButton get() = findViewById<android.widget.ImageButton>(R.id.tagFriendButton)!!
+    private val userNameText get() = findViewById<android.widget.TextView>(R.id.userNameText)!!
+    private val progressView get() = findViewById<com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView>(R.id.progressView)!!
 
     private val apiService: DashboardApi = DashboardApi.getInstance()
     private var postRequest: PostDraft = PostDraft()
@@ -170,8 +181,8 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
     private fun setupViews() {
         setSupportActionBar(toolbar)
         supportActionBar?.also {
-            it.r(true)
-            it.s(true)
+            it.setDisplayShowHomeEnabled(true)
+            it.setDisplayHomeAsUpEnabled(true)
         }
 
         // Adding photos is offered only when composing a new post.
@@ -182,8 +193,8 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
 
         Glide.with(this)
             .load(user.profileImageThumb)
-            .apply(RequestOptions().e())
-            .k(R.drawable.placeholder_circle)
+            .apply(RequestOptions().circleCrop())
+            .error(R.drawable.placeholder_circle)
             .into(profileImage)
 
         postText.tagListener = this@SocialPostActivity
@@ -203,11 +214,11 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
 
         // Stays at m_2.d unless a share type below switches it; the Glide options at the end
         // branch on this value.
-        var scaleType: m_2 = m_2.d
+        var scaleType: DownsampleStrategy = DownsampleStrategy.CENTER_INSIDE
         feed.shareType?.also { shareType ->
             when (shareType) {
                 ItemType.TXN -> { //transaction
-                    scaleType = m_2.c
+                    scaleType = DownsampleStrategy.FIT_CENTER
                     shareDescriptionText.text = feed.description.toSpanned().toString()
                     shareImageUrl = feed.voucherInfo.image
                 }
@@ -220,7 +231,7 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
                         feed.contentShare.url =
                                 "${ApiUrls.getWebsiteUrl(this)}user/timeline/${user.userId}"
                     }
-                    scaleType = m_2.c
+                    scaleType = DownsampleStrategy.FIT_CENTER
                     shareUrlText.setText(feed.contentShare.url)
                     shareDescriptionText.text = feed.contentShare.description.toSpanned().toString()
                     val imageUrls: List<String> = feed.contentShare.images
@@ -232,7 +243,7 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
                     feed.contentShare.pageUrl = "/post/${feed.id}"
                     feed.contentShare.url =
                             "${ApiUrls.getWebsiteUrl(this)}user/timeline/${user.userId}"
-                    scaleType = m_2.c
+                    scaleType = DownsampleStrategy.FIT_CENTER
                     shareUrlText.setText(feed.contentShare.url)
                     shareDescriptionText.text = feed.contentShare.description.toSpanned().toString()
                     val imageUrls: List<String> = feed.contentShare.images
@@ -263,12 +274,12 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
             .load(shareImageUrl)
 
         val glideOptions = RequestOptions()
-        if (scaleType == m_2.c) {
-            glideOptions.l()
-        } else if (scaleType == m_2.d) {
-            glideOptions.d()
+        if (scaleType == DownsampleStrategy.FIT_CENTER) {
+            glideOptions.fitCenter()
+        } else if (scaleType == DownsampleStrategy.CENTER_INSIDE) {
+            glideOptions.centerInside()
         } else {
-            glideOptions.c()
+            glideOptions.centerCrop()
         }
         request.apply(glideOptions).into(shareImage)
     }
@@ -353,7 +364,7 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
         // Results without data are ignored.
         val pictureResult: PictureResult = resource.data ?: return
         if (pictureResult.file != null) {
-            imageAdapter.addImage(pictureResult.file)
+            imageAdapter.addImage(pictureResult.file!!)
         } else {
             // A result that carries only a bitmap is written to a file named after the current
             // count, so the third image becomes "social_post_2", and it is added once the save
@@ -475,7 +486,7 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
                 }
 
                 override fun onError(errorMessage: String?) {
-                    m.a.a.c("Error while searching user $friendName : $errorMessage")
+                    timber.log.Timber.e("Error while searching user $friendName : $errorMessage")
                 }
             })
     }
@@ -542,7 +553,7 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
             addPictures(it)
         }
 
-        pictureViewModel.getProfileResult().observe(this@SocialPostActivity) { resource ->
+        pictureViewModel.profileResult.observe(this@SocialPostActivity) { resource ->
             onPictureResult(resource)
         }
 
@@ -556,7 +567,7 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
     }
 
     fun share(view: View) {
-        postText.error = null
+        postText.setError(null)
         val text = postText.text
 
         // Strips characters at or below ' ' (spaces and control characters) from both ends for
@@ -586,7 +597,7 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
 
         val str = text.subSequence(first, last + 1)
         if (TextUtils.isEmpty(str.toString())) {
-            postText.error = getString(R.string.label_post_comment_empty)
+            postText.setError(getString(R.string.label_post_comment_empty))
             postText.requestFocus()
             return
         }

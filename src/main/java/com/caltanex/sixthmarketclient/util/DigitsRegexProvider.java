@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Regex;
 
-final class DigitsRegexProvider extends Lambda implements Function0<Regex> {
+final class DigitsRegexProvider extends Lambda<Regex> implements Function0<Regex> {
 
     public static final DigitsRegexProvider INSTANCE = new DigitsRegexProvider();
 

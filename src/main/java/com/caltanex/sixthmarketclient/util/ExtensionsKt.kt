@@ -1,3 +1,5 @@
+@file:JvmName("ExtensionsKt")
+
 package com.caltanex.sixthmarketclient.util
 
 import android.content.Context
@@ -16,6 +18,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
 import com.caltanex.sixthmarketclient.SxcApplication
 import io.reactivex.Observable
+import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import timber.log.Timber
 import java.io.IOException
@@ -24,6 +27,8 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Date
 
+/** Kotlin callers' form of SocialResponseUtils.setViewVisibleFlag. */
+fun android.view.View.setViewVisibleFlag(visible: Boolean) = SocialResponseUtils.setViewVisibleFlag(this, visible)
 fun String.toSpanned(): Spanned = HtmlCompat.fromHtml(this, HtmlCompat.FROM_HTML_MODE_LEGACY)
 fun <T: TextView> T.getTextString(): String = this.text?.toString().orEmpty()
 fun Fragment.replaceFragment(@IdRes containerViewId: Int, fragment: Fragment, name: String) {
@@ -66,7 +71,7 @@ fun Date.formatDate(dateFormat: SimpleDateFormat) = dateFormat.format(this)
 /**
  * Uses the system display density, not a Context's. With density 2.0, 8f becomes 16f.
  */
-val Float.dpToPx: Float
+@get:JvmName("dpToPx") val Float.dpToPx: Float
     get() = this * Resources.getSystem().displayMetrics.density
 
 fun <T: TextView> T.isEmpty(): Boolean {
@@ -89,6 +94,15 @@ fun <T1: Any, T2: Any, R: Any> ifBothNotNull(p1: T1?, p2: T2?, block: (T1, T2) -
 
 fun <T : Any?> Observable<T>.withLoading(weakActivity:WeakReference<FragmentActivity>): Observable<T> {
     return this.compose { applyLoading(weakActivity, it) }
+}
+
+// The same for a single answer (the payment requests): shown on subscribe, hidden on the answer,
+// on error and in doFinally.
+fun <T : Any> Single<T>.withLoading(weakActivity: WeakReference<FragmentActivity>): Single<T> {
+    return this.doOnSubscribe { showLoading(weakActivity, it) }
+            .doFinally { hideLoading(weakActivity) }
+            .doOnError { hideLoadingOnError(weakActivity, it) }
+            .doOnSuccess { hideLoadingOnSuccess(weakActivity, it) }
 }
 
 /**
@@ -119,19 +133,19 @@ private fun <T : Any?> applyLoading(weakActivity: WeakReference<FragmentActivity
 }
 
 private fun showLoading(weakActivity: WeakReference<FragmentActivity>, disposable: Disposable) {
-    ProgressIndicator.show(weakActivity)
+    UiHelper.showFragmentWidget(weakActivity)
 }
 
 private fun hideLoading(weakActivity: WeakReference<FragmentActivity>) {
-    ProgressIndicator.hide(weakActivity)
+    UiHelper.dismissFragmentWidget(weakActivity)
 }
 
 private fun hideLoadingOnError(weakActivity: WeakReference<FragmentActivity>, e: Throwable) {
-    ProgressIndicator.hide(weakActivity)
+    UiHelper.dismissFragmentWidget(weakActivity)
 }
 
 private fun hideLoadingOnSuccess(weakActivity: WeakReference<FragmentActivity>, p1: Any?) {
-    ProgressIndicator.hide(weakActivity)
+    UiHelper.dismissFragmentWidget(weakActivity)
 }
 
 fun FragmentManager.popAllBackStack() {
@@ -165,7 +179,7 @@ fun Bitmap.rotateBitmap(degree: Float): Bitmap {
     return Bitmap.createBitmap(this, 0, 0, width, height, matrix, true)
 }
 
-fun <T: TextView> T.setStringResource(@StringRes stringResId: Int) = setHtmlText(SxcApplication.INSTANCE.getString(stringResId))
+fun <T: TextView> T.setStringResource(@StringRes stringResId: Int) = setHtmlText(SxcApplication.instance.getString(stringResId))
 
 fun <T: TextView> T.setHtmlText(string: String?) {
     text = string?.toSpanned()

@@ -6,7 +6,7 @@ import com.caltanex.sixthmarketclient.SxcApplication;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class LokaliseResourcesProvider extends Lambda implements Function0<LokaliseResources> {
+final class LokaliseResourcesProvider extends Lambda<LokaliseResources> implements Function0<LokaliseResources> {
 
     public static final LokaliseResourcesProvider INSTANCE = new LokaliseResourcesProvider();
 

@@ -115,6 +115,9 @@ class NotificationHelper(private val mContext: Context) {
         this.channelUrl = channelUrl
     }
 
+    /** The push service passes the notification's ref type (a Sendbird message's channel) here. */
+    fun setRefType(refType: String?) = setChannelUrl(refType)
+
     companion object {
         const val GROUP_NAME = "sendbird"
     }

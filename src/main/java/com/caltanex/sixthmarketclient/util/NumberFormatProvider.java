@@ -5,7 +5,7 @@ import kotlin.jvm.internal.Lambda;
 
 import java.text.NumberFormat;
 
-final class NumberFormatProvider extends Lambda implements Function0<NumberFormat> {
+final class NumberFormatProvider extends Lambda<NumberFormat> implements Function0<NumberFormat> {
 
     public static final NumberFormatProvider INSTANCE = new NumberFormatProvider();
 

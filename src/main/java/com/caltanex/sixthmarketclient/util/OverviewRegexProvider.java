@@ -4,7 +4,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.text.Regex;
 
-final class OverviewRegexProvider extends Lambda implements Function0<Regex> {
+final class OverviewRegexProvider extends Lambda<Regex> implements Function0<Regex> {
 
     public static final OverviewRegexProvider INSTANCE = new OverviewRegexProvider();
 

@@ -13,7 +13,7 @@ import kotlin.jvm.functions.Function1;
 
 import java.io.File;
 
-import m.a.a;
+import timber.log.Timber;
 
 public final class PickitCallback implements d_2 {
     final Function1<File, Unit> listener;
@@ -42,7 +42,7 @@ public final class PickitCallback implements d_2 {
 
         if (isUriHandled) {
             if (filePath == null) {
-                a.c("Pickit: received null file path.");
+                Timber.e("Pickit: received null file path.");
             } else {
                 File file = new File(filePath);
                 // canRead is false both for a missing file and for one without read permission.
@@ -50,11 +50,11 @@ public final class PickitCallback implements d_2 {
                 if (file.canRead()) {
                     result = file;
                 } else {
-                    a.c("Pickit: unreadeable file " + file);
+                    Timber.e("Pickit: unreadeable file " + file);
                 }
             }
         } else {
-            a.c("Pickit: unable to resolve file path.");
+            Timber.e("Pickit: unable to resolve file path.");
         }
 
         if (result != null)

@@ -51,12 +51,12 @@ public final class PromotionUtils  {
      */
     public static final List<NotificationItem> filterCashBackNotifications(List<? extends NotificationItem> notifications) {
         // Only three message values are kept, compared exactly; the original order is preserved.
-        Intrinsics.f(notifications, "notifications");
+        Intrinsics.checkNotNullParameter(notifications, "notifications");
         Collection destination = new ArrayList();
         for (Object element : notifications) {
-            if (Intrinsics.b(((NotificationItem) element).message, "CASH_BACK_CITIZEN_AFFILIATED") ||
-                    Intrinsics.b(((NotificationItem) element).message, "CASH_BACK_SHOP_AFFILIATED") ||
-                    Intrinsics.b(((NotificationItem) element).message, "CASH_BACK")) {
+            if (Intrinsics.areEqual(((NotificationItem) element).message, "CASH_BACK_CITIZEN_AFFILIATED") ||
+                    Intrinsics.areEqual(((NotificationItem) element).message, "CASH_BACK_SHOP_AFFILIATED") ||
+                    Intrinsics.areEqual(((NotificationItem) element).message, "CASH_BACK")) {
                 destination.add(element);
             }
         }
@@ -67,7 +67,7 @@ public final class PromotionUtils  {
      * Somma, per i prodotti non acquistabili con il welcome credit, la differenza tra il totale e il totale con CP, divisa per 100.
      */
     public static final double calculateNonBuyableDiscount(List<? extends CartItem> cartItems) {
-        Intrinsics.f(cartItems, "<this>");
+        Intrinsics.checkNotNullParameter(cartItems, "<this>");
 
         Collection destination = new ArrayList();
         for (Object element : cartItems) {
@@ -76,12 +76,12 @@ public final class PromotionUtils  {
             }
         }
         Iterable<CartItem> iterable = (List<CartItem>) destination;
-        Collection arrayList = new ArrayList(CollectionsKt.q(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (CartItem it : iterable) {
             Object numberVal;
             double total = it.getTotal();
             numberVal = it.getTotalWithCp();
-            Intrinsics.e(numberVal, "it.totalWithCp");
+            Intrinsics.checkNotNullExpressionValue(numberVal, "it.totalWithCp");
             arrayList.add(total - ((Number) numberVal).doubleValue());
         }
 
@@ -110,7 +110,7 @@ public final class PromotionUtils  {
      * Trasforma l'oggetto Promotion in un SXCOrangeModel.
      */
     public static final SXCOrangeModel toOrangeModel(Offer promotion) {
-        Intrinsics.f(promotion, "promotion");
+        Intrinsics.checkNotNullParameter(promotion, "promotion");
 
         // The ids stay boxed until they are unboxed below; a null id or seller id then throws
         // NullPointerException.
@@ -119,14 +119,14 @@ public final class PromotionUtils  {
         id = promotion.id;
         id2 = promotion.sellerInformation.id;
         List<ProductOffer> singleCards = promotion.extraInformation.singleCards;
-        Intrinsics.e(singleCards, "promotion.extraInformation.singleCards");
+        Intrinsics.checkNotNullExpressionValue(singleCards, "promotion.extraInformation.singleCards");
         // Card id, amount and promo-code flag are all read through the same call on singleCards,
         // so they describe one card.
-        String cardId = CollectionsKt.E(singleCards).getCardId();
+        String cardId = CollectionsKt.first(singleCards).getCardId();
         List<ProductOffer> singleCards2 = promotion.extraInformation.singleCards;
-        Intrinsics.e(singleCards2, "promotion.extraInformation.singleCards");
+        Intrinsics.checkNotNullExpressionValue(singleCards2, "promotion.extraInformation.singleCards");
         // The amount is divided by 100 before it is stored; for example, 2500 becomes 25.
-        double cardAmountVal = CollectionsKt.E(singleCards2).getAmount() / 100;
+        double cardAmountVal = CollectionsKt.first(singleCards2).getAmount() / 100;
         ExtraInformation extraInformation = promotion.extraInformation;
         // Validity stays an Integer and may reach the model as null.
         Integer validity = extraInformation.validityMonth;
@@ -134,18 +134,18 @@ public final class PromotionUtils  {
         Boolean sxcCardsBuyable = promotionType.isSxcCardsBuyable;
         Boolean sxcTicketsBuyable = promotionType.isSxcTicketsBuyable;
         List<ProductOffer> singleCards3 = extraInformation.singleCards;
-        Intrinsics.e(singleCards3, "promotion.extraInformation.singleCards");
-        Boolean promoCodeAccepted = CollectionsKt.E(singleCards3).getPromoCodeAccepted();
-        Intrinsics.e(id2, "id");
+        Intrinsics.checkNotNullExpressionValue(singleCards3, "promotion.extraInformation.singleCards");
+        Boolean promoCodeAccepted = CollectionsKt.first(singleCards3).getPromoCodeAccepted();
+        Intrinsics.checkNotNullExpressionValue(id2, "id");
         int sellerId = id2;
-        Intrinsics.e(id, "id");
+        Intrinsics.checkNotNullExpressionValue(id, "id");
         int promotionId = id;
-        Intrinsics.e(cardId, "cardId");
-        Intrinsics.e(sxcCardsBuyable, "isSxcCardsBuyable");
+        Intrinsics.checkNotNullExpressionValue(cardId, "cardId");
+        Intrinsics.checkNotNullExpressionValue(sxcCardsBuyable, "isSxcCardsBuyable");
         boolean cardsBuyable = sxcCardsBuyable;
-        Intrinsics.e(sxcTicketsBuyable, "isSxcTicketsBuyable");
+        Intrinsics.checkNotNullExpressionValue(sxcTicketsBuyable, "isSxcTicketsBuyable");
         boolean ticketsBuyable = sxcTicketsBuyable;
-        Intrinsics.e(promoCodeAccepted, "promoCodeAccepted");
+        Intrinsics.checkNotNullExpressionValue(promoCodeAccepted, "promoCodeAccepted");
         boolean codeAccepted = promoCodeAccepted;
 
         return new SXCOrangeModel(
@@ -162,8 +162,7 @@ public final class PromotionUtils  {
                 false,
                 cardsBuyable,
                 ticketsBuyable,
-                codeAccepted, 4064,
-                null);
+                codeAccepted);
     }
 
     /**
@@ -174,14 +173,14 @@ public final class PromotionUtils  {
         try {
             // The text is decoded with the platform default charset, so the asset's encoding must
             // match it.
-            InputStream inputStream = SxcApplication.Companion.getSxcContext().getAssets().open("places-it.json");
-            Intrinsics.e(inputStream, "SxcApplication.sxcContex…ts.open(\"places-it.json\")");
+            InputStream inputStream = SxcApplication.Companion.getAppContext().getAssets().open("places-it.json");
+            Intrinsics.checkNotNullExpressionValue(inputStream, "SxcApplication.sxcContex…ts.open(\"places-it.json\")");
             // The buffer is sized from available() and filled by one read call.
             byte[] buffer = new byte[inputStream.available()];
             inputStream.read(buffer);
             inputStream.close();
             Charset charset = Charset.defaultCharset();
-            Intrinsics.e(charset, "defaultCharset()");
+            Intrinsics.checkNotNullExpressionValue(charset, "defaultCharset()");
             json = new String(buffer, charset);
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -196,25 +195,25 @@ public final class PromotionUtils  {
      * Crea, per ogni promozione, una copia per ciascuna delle sue card.
      */
     public static final List<Offer> splitPromotionsByCard(Context context, List<? extends Offer> list) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(list, "list");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(list, "list");
         // Each offer yields one copy per card, in order; an offer with no cards yields nothing.
-        Collection collection = new ArrayList(CollectionsKt.q(list, 10));
+        Collection collection = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Object item : list) {
             Offer promo = (Offer) item;
             Iterable<ProductOffer> singleCards = promo.extraInformation.singleCards;
-            Intrinsics.e(singleCards, "promotion.extraInformation.singleCards");
-            Collection collection2 = new ArrayList(CollectionsKt.q(singleCards, 10));
+            Intrinsics.checkNotNullExpressionValue(singleCards, "promotion.extraInformation.singleCards");
+            Collection collection2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(singleCards, 10));
             for (ProductOffer singleCard : singleCards) {
                 Offer it2 = promo.copy();
                 // Each copy is given a card list holding only its own card, so later checks on
                 // singleCards see that card alone.
-                it2.extraInformation.singleCards = CollectionsKt.b(singleCard);
+                it2.extraInformation.singleCards = CollectionsKt.listOf(singleCard);
                 collection2.add(it2);
             }
             collection.add((List) collection2);
         }
-        Iterable flat = CollectionsKt.r(collection);
+        Iterable flat = CollectionsKt.flatten(collection);
         // Restano solo la promozione 1258 e la 1259 con card da 99
         if (LocaleUtils.isUsLocale(context)) {
             Collection destination = new ArrayList();
@@ -224,8 +223,8 @@ public final class PromotionUtils  {
                     destination.add(element);
                 } else if (it.id != null && it.id.intValue() == 1259) {
                     List<ProductOffer> singleCards = it.extraInformation.singleCards;
-                    Intrinsics.e(singleCards, "it.extraInformation.singleCards");
-                    if (CollectionsKt.E(singleCards).getAmount() == 99.0) {
+                    Intrinsics.checkNotNullExpressionValue(singleCards, "it.extraInformation.singleCards");
+                    if (CollectionsKt.first(singleCards).getAmount() == 99.0) {
                         destination.add(element);
                     }
                 }
@@ -253,11 +252,11 @@ public final class PromotionUtils  {
                     JSONObject provinceObj = provinceArr.getJSONObject(i);
                     String sigla = provinceObj.getString("sigla");
                     String nome = provinceObj.getJSONObject("provincia").getString("nome");
-                    Intrinsics.e(nome, "item.getJSONObject(\"provincia\").getString(\"nome\")");
-                    Intrinsics.e(sigla, "sigla");
+                    Intrinsics.checkNotNullExpressionValue(nome, "item.getJSONObject(\"provincia\").getString(\"nome\")");
+                    Intrinsics.checkNotNullExpressionValue(sigla, "sigla");
                     // A province is marked selected only when its sigla equals selectedSigla
                     // exactly; a null selectedSigla marks none.
-                    list.add(new Province(nome, sigla, Intrinsics.b(selectedSigla, sigla)));
+                    list.add(new Province(nome, sigla, Intrinsics.areEqual(selectedSigla, sigla)));
                 }
             }
         } catch (JSONException e) {
@@ -275,10 +274,10 @@ public final class PromotionUtils  {
             }
         }
         // The comparator works on province names only.
-        return CollectionsKt.d0(CollectionsKt.W((List) distinctProvinces, new Comparator<Province>() {
+        return CollectionsKt.toMutableList(CollectionsKt.sortedWith((List) distinctProvinces, new Comparator<Province>() {
             @Override
             public final int compare(Province first, Province second) {
-                return ComparisonsKt.c(first.getNome(), second.getNome());
+                return ComparisonsKt.compareValues(first.getNome(), second.getNome());
             }
         }));
     }
@@ -287,7 +286,7 @@ public final class PromotionUtils  {
      * Somma, per i prodotti acquistabili con il welcome credit, la differenza tra il totale e il totale con CP, divisa per 100.
      */
     public static final double calculateBuyableDiscount(List<? extends CartItem> cartItems) {
-        Intrinsics.f(cartItems, "<this>");
+        Intrinsics.checkNotNullParameter(cartItems, "<this>");
 
         Collection destination = new ArrayList();
         for (Object element : cartItems) {
@@ -296,12 +295,12 @@ public final class PromotionUtils  {
             }
         }
         Iterable<CartItem> iterable = (List<CartItem>) destination;
-        Collection arrayList = new ArrayList(CollectionsKt.q(iterable, 10));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (CartItem it : iterable) {
             Object numberVal;
             double total = it.getTotal();
             numberVal = it.getTotalWithCp();
-            Intrinsics.e(numberVal, "it.totalWithCp");
+            Intrinsics.checkNotNullExpressionValue(numberVal, "it.totalWithCp");
             arrayList.add(total - ((Number) numberVal).doubleValue());
         }
 
@@ -330,7 +329,7 @@ public final class PromotionUtils  {
      * Verifica se nel carrello c'è almeno un prodotto non acquistabile con il welcome credit.
      */
     public static final boolean hasWelcomeCreditBuyable(List<? extends CartItem> cartItems) {
-        Intrinsics.f(cartItems, "<this>");
+        Intrinsics.checkNotNullParameter(cartItems, "<this>");
         if (cartItems != null) {
             Collection items = cartItems;
             if (!items.isEmpty()) {
@@ -355,7 +354,7 @@ public final class PromotionUtils  {
      * Verifica se nel carrello c'è almeno un prodotto acquistabile con il welcome credit.
      */
     public static final boolean hasAnyWelcomeCreditBuyable(List<? extends CartItem> cartItems) {
-        Intrinsics.f(cartItems, "<this>");
+        Intrinsics.checkNotNullParameter(cartItems, "<this>");
         if (cartItems != null) {
             Collection items = cartItems;
             if (items.isEmpty()) {
@@ -381,15 +380,15 @@ public final class PromotionUtils  {
     }
 
     public final boolean isOrangePremium(JSONObject json) throws JSONException {
-        Intrinsics.f(json, "<this>");
+        Intrinsics.checkNotNullParameter(json, "<this>");
         // The response code must be 101 and both flags must equal the string "1"; otherwise, or if
         // reading data fails, the result is false.
         if (hasCode(json, 101) && json.has("data")) {
             try {
                 JSONObject data = json.getJSONObject("data");
-                int isPremium = data.has("is_orange_premium") && Intrinsics.b(data.getString("is_orange_premium"), "1") ? 1 : 0;
+                int isPremium = data.has("is_orange_premium") && Intrinsics.areEqual(data.getString("is_orange_premium"), "1") ? 1 : 0;
 
-                int isOrange = data.has("is_orange") && Intrinsics.b(data.getString("is_orange"), "1") ? 1 : 0;
+                int isOrange = data.has("is_orange") && Intrinsics.areEqual(data.getString("is_orange"), "1") ? 1 : 0;
 
                 return isPremium != 0 && isOrange != 0;
             } catch (JSONException exception) {
@@ -401,16 +400,21 @@ public final class PromotionUtils  {
     }
 
     public static final void setVisible(View view, boolean visible) {
-        Intrinsics.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         // GONE, not INVISIBLE, so the hidden view takes no layout space.
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    // The name the checkout and premium-card callers use
+    public static final void setViewVisible(View view, boolean visible) {
+        setVisible(view, visible);
     }
 
     /**
      * Restituisce solo le recensioni che hanno un profilo utente.
      */
     public static final List<StorePostSummary> filterReviewsWithProfile(List<StorePostSummary> reviews) {
-        Intrinsics.f(reviews, "reviews");
+        Intrinsics.checkNotNullParameter(reviews, "reviews");
 
         // Reviews whose userProfile is null are dropped; order is kept.
         ArrayList<StorePostSummary> filtered = new ArrayList<>();

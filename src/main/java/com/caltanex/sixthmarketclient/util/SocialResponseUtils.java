@@ -32,43 +32,43 @@ public final class SocialResponseUtils {
     }
 
     public final boolean hasCodeField(JSONObject json, int code) throws JSONException {
-        Intrinsics.f(json, "<this>");
+        Intrinsics.checkNotNullParameter(json, "<this>");
         // A "code" field that is present but not an integer throws JSONException.
         return json.has("code") && json.getInt("code") == code;
     }
 
     public final boolean hasDataField(JSONObject json) {
-        Intrinsics.f(json, "<this>");
+        Intrinsics.checkNotNullParameter(json, "<this>");
         // A key that is present with a JSON null value counts as missing.
         return json.has("data") && !json.isNull("data");
     }
 
     public final boolean hasMessageEquals(JSONObject json, String message) throws JSONException {
-        Intrinsics.f(json, "<this>");
-        Intrinsics.f(message, "message");
-        return json.has("message") && Intrinsics.b(json.getString("message"), message);
+        Intrinsics.checkNotNullParameter(json, "<this>");
+        Intrinsics.checkNotNullParameter(message, "message");
+        return json.has("message") && Intrinsics.areEqual(json.getString("message"), message);
     }
 
     public static final boolean hasReferenceFields(JSONObject json) {
-        Intrinsics.f(json, "<this>");
+        Intrinsics.checkNotNullParameter(json, "<this>");
         // All three keys must be present and not JSON null.
         return json.has("ref_id") && json.has("msg_code") && json.has("ref_type") && !json.isNull("ref_id") && !json.isNull("msg_code") && !json.isNull("ref_type");
     }
 
     public static final boolean hasNonNullField(JSONObject json, String input) {
-        Intrinsics.f(json, "<this>");
-        Intrinsics.f(input, "input");
+        Intrinsics.checkNotNullParameter(json, "<this>");
+        Intrinsics.checkNotNullParameter(input, "input");
         return json.has(input) && !json.isNull(input);
     }
 
     public static final void setViewVisibleFlag(View view, boolean visible) {
-        Intrinsics.f(view, "<this>");
+        Intrinsics.checkNotNullParameter(view, "<this>");
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public static final void deliverFriends(List<? extends LevelRanking> friends, FriendsCallback callback) {
-        Intrinsics.f(friends, "friends");
-        Intrinsics.f(callback, "callback");
+        Intrinsics.checkNotNullParameter(friends, "friends");
+        Intrinsics.checkNotNullParameter(callback, "callback");
         Collection collection = new ArrayList();
         // The callback runs exactly once, synchronously, even for an empty list.
         Iterator iterator = friends.iterator();
@@ -96,15 +96,15 @@ public final class SocialResponseUtils {
      */
     public static final void parseUsersResponse(JSONObject response, FriendsCallback callback) {
         try {
-            Intrinsics.f(response, "response");
-            Intrinsics.f(callback, "callback");
+            Intrinsics.checkNotNullParameter(response, "response");
+            Intrinsics.checkNotNullParameter(callback, "callback");
             List result = (List)(new ArrayList());
             // Without "data", the callback still receives an empty list.
             if (response.has("data")) {
                 Gson gson = new Gson();
                 // The "data" field must be a JSON array of users.
                 User[] users = (User[])gson.fromJson(response.getString("data"), User[].class);
-                Intrinsics.e(users, "users");
+                Intrinsics.checkNotNullExpressionValue(users, "users");
                 User[] usersArray = users;
                 int index = 0;
                 int count = users.length;
@@ -146,8 +146,8 @@ public final class SocialResponseUtils {
 
         @Override
         public Intent createIntent(Context context, Intent input) {
-            Intrinsics.f(context, "context");
-            Intrinsics.f(input,"input");
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(input,"input");
             // The caller's intent is launched unchanged.
             return input;
         }

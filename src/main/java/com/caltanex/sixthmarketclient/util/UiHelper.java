@@ -23,6 +23,7 @@ import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.login.LoginActivity;
 import com.caltanex.sixthmarketclient.login.LoginChooserActivity;
+import com.caltanex.sixthmarketclient.messages.StyledMessagesActivity;
 import com.caltanex.sixthmarketclient.widget.LoadingDialog;
 
 import app.dialog.DialogHelper;
@@ -50,7 +51,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import m.a.a;
+import timber.log.Timber;
 
 @SuppressWarnings("unused")
 public final class UiHelper {
@@ -69,6 +70,11 @@ public final class UiHelper {
     private static final Lazy<Regex> slashDigitsRegex = LazyKt.lazy(LazyThreadSafetyMode.NONE, SlashDigitsRegexProvider.INSTANCE);
     private static final Lazy<Regex> overviewRegex = LazyKt.lazy(LazyThreadSafetyMode.NONE, OverviewRegexProvider.INSTANCE);
     private static final Lazy<Regex> digitsRegex = LazyKt.lazy(LazyThreadSafetyMode.NONE, DigitsRegexProvider.INSTANCE);
+    /**
+     * The activity a view model last reported as running its request; weak, so it does not keep a
+     * finished activity alive.
+     */
+    private static WeakReference<? extends FragmentActivity> activityReference = new WeakReference<>(null);
     private static final Lazy<NumberFormat> numberFormat = LazyKt.lazy(LazyThreadSafetyMode.NONE, NumberFormatProvider.INSTANCE);
 
     public static final String getStringOrEmpty(Context context, String stringName) {
@@ -105,6 +111,42 @@ public final class UiHelper {
 
     public static final List<String> extractNumbers(String string) {
         return Companion.extractNumbers(string);
+    }
+
+    public static final void showErrorDialog(Context context) {
+        Companion.showErrorDialog(context, null, null);
+    }
+
+    public static final void showErrorDialog(Context context, Integer messageResId) {
+        Companion.showErrorDialog(context, messageResId, null);
+    }
+
+    public static final void showErrorDialog(Context context, Function0<Unit> onDismiss) {
+        Companion.showErrorDialog(context, null, onDismiss);
+    }
+
+    public static final TextWatcher createTextWatcher(Function1<? super String, Unit> listener) {
+        return Companion.createTextWatcher(listener);
+    }
+
+    public static final void openImageViewer(Context context, String url) {
+        Companion.openImageViewer(context, url);
+    }
+
+    public static final void pickFile(FragmentActivity activity, Uri contentUri, Function1<? super File, Unit> listener) {
+        Companion.pickFile(activity, contentUri, listener);
+    }
+
+    public static final void showFragmentWidget(WeakReference<FragmentActivity> weakActivity) {
+        Companion.showFragmentWidget(weakActivity);
+    }
+
+    public static final void dismissFragmentWidget(WeakReference<FragmentActivity> weakActivity) {
+        Companion.dismissFragmentWidget(weakActivity);
+    }
+
+    public static final void openChannel(Context context, String channelUrl) {
+        Companion.openChannel(context, channelUrl);
     }
 
     @SuppressWarnings("unused")
@@ -169,7 +211,7 @@ public final class UiHelper {
                 if (identifier != 0) {
                     string = activity.getString(identifier);
                 } else {
-                    a.c("Warning! Missing string resource, consider to add to strings.xml file: \"" + stringName
+                    Timber.e("Warning! Missing string resource, consider to add to strings.xml file: \"" + stringName
                             + "\"");
                     string = null;
                 }
@@ -191,7 +233,7 @@ public final class UiHelper {
                 if (identifier != 0) {
                     stringName = activity.getString(identifier);
                 } else {
-                    a.c("Warning! Missing string resource, consider to add to strings.xml file: \"" + stringName
+                    Timber.e("Warning! Missing string resource, consider to add to strings.xml file: \"" + stringName
                             + "\"");
                 }
             } else {
@@ -266,13 +308,13 @@ public final class UiHelper {
          */
         public final void openChromeTab(Context context, final String url) {
             Intrinsics.checkNotNullParameter(context, "context");
-            a.a("Open ChromeTab with url: %s", url);
+            Timber.d("Open ChromeTab with url: %s", url);
             if (!TextUtils.isEmpty(url)) {
                 CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
-                        .h(true)
-                        .f(true)
-                        .g(context, R.anim.slide_in_right, R.anim.slide_out_left)
-                        .c(context, R.anim.slide_in_left, R.anim.slide_out_right)
+                        .setUrlBarHidingEnabled(true)
+                        .setShowTitle(true)
+                        .setStartAnimations(context, R.anim.slide_in_right, R.anim.slide_out_left)
+                        .setExitAnimations(context, R.anim.slide_in_left, R.anim.slide_out_right)
                         .build();
                 customTabsIntent.launchUrl(context, Uri.parse(url));
             } else {
@@ -326,6 +368,21 @@ public final class UiHelper {
             }
         }
 
+        /**
+         * Opens the chat screen of the channel with this url.
+         */
+        public final void openChannel(Context context, String channelUrl) {
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intent intent = new Intent(context, StyledMessagesActivity.class);
+            intent.putExtra("extra_channel_url", channelUrl);
+            context.startActivity(intent);
+        }
+
+        public final void setActivityReference(WeakReference<? extends FragmentActivity> weakActivity) {
+            Intrinsics.checkNotNullParameter(weakActivity, "weakActivity");
+            UiHelper.activityReference = weakActivity;
+        }
+
         public final void openImageViewer(Context context, String url) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intent intent = new Intent(context, ImageViewActivity.class);
@@ -361,7 +418,7 @@ public final class UiHelper {
                     MatchResult match = iterator.next();
                     // The filter drops the leading slash of each "/digits" match. Since the regex
                     // only admits 0-9, the result is ASCII digits only.
-                    list.add(StringsKt.filterTo(match.getValue(), new StringBuilder(), UiHelper.Companion::isDigit).toString());
+                    list.add(StringsKt.filterTo(match.getValue(), new StringBuilder(), it -> isDigit(it)).toString());
                 }
             }
 

@@ -4,19 +4,19 @@ import android.util.Log;
 
 import androidx.lifecycle.ViewModel;
 
-import f.c.a0.a.b.AndroidSchedulers;
-import f.c.a0.b.k_2;
-import f.c.a0.i.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
 
-import h.d0.TextStreamsKt;
-import h.e0.d.Intrinsics;
-import h.Unit;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.io.IOException;
 import java.io.Reader;
 import java.net.UnknownHostException;
 
-import l.Response;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class BaseViewModel extends ViewModel {
     private String tag = getClass().getSimpleName();
-    private f.c.a0.c.a disposables = new f.c.a0.c.a();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     public BaseViewModel() {
         super();
@@ -44,7 +44,7 @@ public class BaseViewModel extends ViewModel {
         disposables.dispose();
     }
 
-    public final f.c.a0.c.a getDisposables() {
+    public final io.reactivex.disposables.CompositeDisposable getDisposables() {
         return disposables;
     }
 
@@ -54,8 +54,8 @@ public class BaseViewModel extends ViewModel {
      */
     protected final JSONObject errorToJson(Throwable throwable) {
         try {
-            Intrinsics.f(throwable, "<this>");
-            Log.d(tag, Intrinsics.l("onError: ", throwable.getMessage()));
+            Intrinsics.checkNotNullParameter(throwable, "<this>");
+            Log.d(tag, Intrinsics.stringPlus("onError: ", throwable.getMessage()));
             JSONObject result = new JSONObject();
             JSONObject errorObj;
             if ((throwable instanceof UnknownHostException)) {
@@ -82,21 +82,21 @@ public class BaseViewModel extends ViewModel {
     protected final JSONObject responseToJson(Response<ResponseBody> response,
                                               String tag) {
         try {
-            Intrinsics.f(response, "<this>");
-            Intrinsics.f(tag, "tag");
+            Intrinsics.checkNotNullParameter(response, "<this>");
+            Intrinsics.checkNotNullParameter(tag, "tag");
 
-            Log.d(this.tag, Intrinsics.l("onSuccess code: ", response.b()));
+            Log.d(this.tag, Intrinsics.stringPlus("onSuccess code: ", response.code()));
 
             JSONObject result = new JSONObject();
             JSONObject errorObj;
             // On success, the body becomes the result. A null body leaves only responseCode, and
             // unparseable JSON gives error "101".
-            if (response.f()) {
+            if (response.isSuccessful()) {
                 parsing:
                 {
                     try {
                         Log.d(tag, "try");
-                        ResponseBody responseBody = response.a();
+                        ResponseBody responseBody = response.body();
                         if (responseBody == null) {
                             break parsing;
                         }
@@ -119,8 +119,8 @@ public class BaseViewModel extends ViewModel {
             } else {
                 // For errors, a JSON error body from the server is passed through unchanged.
                 // Unparseable text gives "101", and no body at all gives "g1000".
-                Log.d(tag, Intrinsics.l("onSuccess Error: ", response.g()));
-                ResponseBody errorBody = response.d();
+                Log.d(tag, Intrinsics.stringPlus("onSuccess Error: ", response.message()));
+                ResponseBody errorBody = response.errorBody();
                 // stays null when there is no error body to read
                 Object parsed = null;
                 if (errorBody != null) {
@@ -130,7 +130,7 @@ public class BaseViewModel extends ViewModel {
                         if (errorJson != null) {
                             try {
                                 result = new JSONObject(errorJson);
-                                parsed = Unit.a;
+                                parsed = Unit.INSTANCE;
                             } catch (JSONException e) {
                                 e.printStackTrace();
                                 errorObj = new JSONObject();
@@ -154,7 +154,7 @@ public class BaseViewModel extends ViewModel {
             }
 
             // This is added in every outcome and overwrites any responseCode key the server sent.
-            result.put("responseCode", response.b());
+            result.put("responseCode", response.code());
             return result;
         } catch (JSONException | IOException e) {
             throw sneakyThrow(e);
@@ -165,10 +165,10 @@ public class BaseViewModel extends ViewModel {
      * OfferViewModel routes every request through this before subscribing, so the choice of
      * threads lives in one place.
      */
-    protected final <T> k_2<T> applySchedulers(k_2<T> source) {
-        Intrinsics.f(source, "<this>");
-        k_2<T> o = source.e(Schedulers.a()).b(AndroidSchedulers.mainThread());
-        Intrinsics.e(o, "this.subscribeOn(Schedul…dSchedulers.mainThread())");
+    protected final <T> Single<T> applySchedulers(Single<T> source) {
+        Intrinsics.checkNotNullParameter(source, "<this>");
+        Single<T> o = source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Intrinsics.checkNotNullExpressionValue(o, "this.subscribeOn(Schedul…dSchedulers.mainThread())");
         return o;
     }
 

@@ -1,9 +1,9 @@
 package com.caltanex.sixthmarketclient.viewmodel;
 
-import h.e0.c.Function1;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
-import h.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import org.json.JSONObject;
 
@@ -22,13 +22,13 @@ final class FetchErrorHandler extends Lambda implements Function1 {
     }
 
     public final void handle(Throwable it) {
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         this.listener.invoke(this.viewModel.errorToJson(it));
     }
 
     @Override
     public Object invoke(Object value) {
         this.handle((Throwable)value);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

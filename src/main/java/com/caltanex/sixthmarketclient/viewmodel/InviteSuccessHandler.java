@@ -1,11 +1,11 @@
 package com.caltanex.sixthmarketclient.viewmodel;
 
-import h.e0.c.Function1;
-import h.e0.d.Intrinsics;
-import h.e0.d.Lambda;
-import h.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-import l.Response;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -26,13 +26,13 @@ final class InviteSuccessHandler extends Lambda implements Function1 {
     }
 
     public final void handle(Response<ResponseBody> it) {
-        Intrinsics.f(it, "it");
+        Intrinsics.checkNotNullParameter(it, "it");
         this.listener.invoke(this.viewModel.responseToJson(it, "inviteFriends"));
     }
 
     @Override
     public Object invoke(Object value) {
         this.handle((Response)value);
-        return Unit.a;
+        return Unit.INSTANCE;
     }
 }

@@ -3,9 +3,9 @@ package com.caltanex.sixthmarketclient.viewmodel;
 import com.caltanex.sixthmarketclient.network.ApiService;
 import com.caltanex.sixthmarketclient.repository.OfferRepository;
 
-import h.e0.c.Function1;
-import h.e0.d.Intrinsics;
-import h.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.List;
 
@@ -20,15 +20,15 @@ public final class OfferViewModel extends BaseViewModel {
 
     public OfferViewModel(ApiService apiService) {
         super();
-        Intrinsics.f(apiService, "apiService");
+        Intrinsics.checkNotNullParameter(apiService, "apiService");
         repository = new OfferRepository(apiService);
     }
 
     public final void loadPurchaseOffer(Function1<? super JSONObject, Unit> listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkNotNullParameter(listener, "listener");
         // The subscription is registered with getDisposables(), so it ends when the ViewModel is
         // cleared.
-        getDisposables().b(f.c.a0.g.a.c(applySchedulers(repository.purchaseOfferWallet()),
+        getDisposables().add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(applySchedulers(repository.purchaseOfferWallet()),
                 new FetchErrorHandler(listener, this), new FetchSuccessHandler(listener, this)));
     }
 
@@ -36,9 +36,9 @@ public final class OfferViewModel extends BaseViewModel {
      * The emails list is passed to the repository as given.
      */
     public final void sendAffiliationLinks(List<String> emails, Function1<? super JSONObject, Unit> listener) {
-        Intrinsics.f(emails, "emails");
-        Intrinsics.f(listener, "listener");
-        getDisposables().b(f.c.a0.g.a.c(applySchedulers(repository.sendAffiliationLinks(emails)),
+        Intrinsics.checkNotNullParameter(emails, "emails");
+        Intrinsics.checkNotNullParameter(listener, "listener");
+        getDisposables().add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(applySchedulers(repository.sendAffiliationLinks(emails)),
                 new InviteErrorHandler(listener, this), new InviteSuccessHandler(listener, this)));
     }
 }

@@ -2,8 +2,8 @@ package com.caltanex.sixthmarketclient.viewmodel;
 
 import com.caltanex.sixthmarketclient.network.ApiService;
 
-import e.b.Factory;
-import g.a.Provider;
+import dagger.internal.Factory;
+import javax.inject.Provider;
 
 /**
  * Creates a new OfferViewModel on every get(), asking apiServiceProvider afresh each time; no view

@@ -4,8 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
-import h.e0.d.Intrinsics;
-import h.k0.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Strips leading and trailing blanks from the field as the user types.
@@ -15,7 +15,7 @@ public final class WhitespaceTrimWatcher implements TextWatcher {
     private final EditText editText;
 
     public WhitespaceTrimWatcher(EditText editText) {
-        Intrinsics.f(editText, "editText");
+        Intrinsics.checkNotNullParameter(editText, "editText");
         this.editText = editText;
     }
 
@@ -29,7 +29,7 @@ public final class WhitespaceTrimWatcher implements TextWatcher {
 
         // Reads the field's current text, not the callback's charSequence.
         String text = editText.getText().toString();
-        if (StringsKt.y(text, " ", false, 2, null)) {
+        if (StringsKt.contains(text, " ", false)) {
             int startIndex = 0;
             int endIndex = text.length() - 1;
             boolean startSearch = false;

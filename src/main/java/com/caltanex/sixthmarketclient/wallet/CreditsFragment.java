@@ -16,19 +16,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltanex.apilibrary.ApiUrls;
 import com.caltanex.apilibrary.MarketApi;
 import com.caltanex.apilibrary.WalletApi;
-import com.caltanex.common.models.history.HistoryItem;
+import com.caltanex.common.models.payments.HistoryItem;
 import com.caltanex.common.models.profile.CreditSummary;
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.R;
-import com.caltanex.sixthmarketclient.wallet.adapters.HistoryAdapter;
+import com.caltanex.sixthmarketclient.wallet.ui.HistoryAdapter;
 import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 
 import d.d.a.c.a;
 import app.dialog.AppUtils;
 import app.dialog.DialogHelper;
 import app.dialog.PreferencesStore;
-import lib.shared.util.callbacks.ListCallback;
-import lib.shared.util.callbacks.ResultCallback;
+import app.dialog.callbacks.ListCallback;
+import app.dialog.callbacks.ResultCallback;
 
 import java.util.ArrayList;
 

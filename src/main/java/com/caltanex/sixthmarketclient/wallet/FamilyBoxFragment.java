@@ -19,11 +19,11 @@ import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.SmsVerificationHelper;
-import com.caltanex.sixthmarketclient.wallet.adapters.FamilyBoxAdapter;
+import com.caltanex.sixthmarketclient.wallet.ui.FamilyBoxAdapter;
 
 import app.dialog.AppUtils;
 import app.dialog.PreferencesStore;
-import lib.shared.util.callbacks.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 
 import org.json.JSONArray;
 import org.json.JSONException;

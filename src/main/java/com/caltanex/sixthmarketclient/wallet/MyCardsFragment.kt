@@ -67,8 +67,8 @@ class MyCardsFragment : Fragment() {
 							targetFragment is MyCardsAdapterInterface -> targetFragment as MyCardsAdapterInterface
 							activity is MyCardsAdapterInterface -> activity as MyCardsAdapterInterface
 							else -> {
-								m.a.a
-									.c("Cannot trigger interface methods cause the caller doesn't implement the interface ${MyCardsAdapterInterface::class.java}")
+								timber.log.Timber
+									.e("Cannot trigger interface methods cause the caller doesn't implement the interface ${MyCardsAdapterInterface::class.java}")
 								null
 							}
 						})?.onCouponAction(
@@ -144,7 +144,7 @@ class MyCardsFragment : Fragment() {
 		viewModel.errorState.observe(viewLifecycleOwner) { handleLoadingState(it) }
 
 		viewModel.loadTransactions(
-			requireContext(), user, offset = 0, limit = 50
+			requireContext(), user, 0, 50
 		)
 
 		setupRecyclerView()

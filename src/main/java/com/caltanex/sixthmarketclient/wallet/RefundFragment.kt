@@ -19,10 +19,10 @@ import app.model.RefundListModel
 import com.caltanex.common.models.profile.UserProfile
 import com.caltanex.sixthmarketclient.R
 import com.caltanex.sixthmarketclient.ViewIds
-import com.caltanex.sixthmarketclient.refund.AcceptSxcTicketDialog
+import com.caltanex.sixthmarketclient.refund.RefundAcceptDialogFragment as AcceptSxcTicketDialog
 import com.caltanex.sixthmarketclient.refund.RefundAreaAdapter
-import com.caltanex.sixthmarketclient.refund.RefundCallback
-import com.caltanex.sixthmarketclient.refund.RefundSuccessDialog
+import com.caltanex.sixthmarketclient.refund.IRefundAreaDialog
+import com.caltanex.sixthmarketclient.refund.RefundResultDialogFragment as RefundSuccessDialog
 import com.caltanex.sixthmarketclient.refund.RefundViewModel
 import com.caltanex.sixthmarketclient.util.UiHelper
 import com.caltanex.sixthmarketclient.util.getTextString
@@ -30,7 +30,7 @@ import com.caltanex.sixthmarketclient.util.popAllBackStack
 import com.caltanex.sixthmarketclient.wallet.m0.TransactionsViewModel
 import java.lang.ref.WeakReference
 
-class RefundFragment : Fragment(), RefundCallback {
+class RefundFragment : Fragment(), IRefundAreaDialog {
 
 	companion object {
 
@@ -92,8 +92,8 @@ class RefundFragment : Fragment(), RefundCallback {
 			code,
 			requireView().findViewById<RadioButton>(ViewIds.viewIdRefundOption).isChecked
 		)
-		// The target is this fragment, which implements RefundCallback. Its onRefundConfirmed and
-		// onRefundRequested are the entry points for results.
+		// The target is this fragment, which implements IRefundAreaDialog. Its onRefundConfirmed and
+		// onRefundResultDismissed are the entry points for results.
 		director.setTargetFragment(this, 0)
 		director.show(parentFragmentManager, "AcceptSxcTicketDialog")
 	}
@@ -121,7 +121,7 @@ class RefundFragment : Fragment(), RefundCallback {
 		director.show(parentFragmentManager, "RefundSuccessDialog")
 	}
 
-	override fun onRefundRequested() {
+	override fun onRefundResultDismissed() {
 		// Clears loading on the activity-scoped TransactionsViewModel shared with MyCardsFragment,
 		// then empties the back stack.
 		mParentViewModel.finishLoading()

@@ -61,7 +61,7 @@ public final class RefundListFragment extends Fragment {
         // Tapping an item replaces the fragmentContainer content with a RefundFragment for that
         // item.
         adapter = new RefundListAdapter(model -> {
-            ExtensionsKt.replaceFragment(this, R.id.fragmentContainer, RefundFragment.factory.create(model), "RefundAreaFragment");
+            ExtensionsKt.replaceFragment(this, R.id.fragmentContainer, RefundFragment.Companion.newInstance(model), "RefundAreaFragment");
             return Unit.INSTANCE;
         });
         RecyclerView viewById = (RecyclerView) findCachedView(ViewIds.refundList);
@@ -152,7 +152,7 @@ public final class RefundListFragment extends Fragment {
         if (refundAreaDialogFragment != null ? refundAreaDialogFragment.isVisible() : false) {
             return;
         }
-        RefundAreaDialogFragment refundAreaDialog = RefundAreaDialogFragment.FACTORY.create();
+        RefundAreaDialogFragment refundAreaDialog = RefundAreaDialogFragment.Factory.newInstance();
         // Request code 0 links the dialog back to this fragment as its target.
         refundAreaDialog.setTargetFragment(this, 0);
         refundAreaDialog.show(getParentFragmentManager(), "RefundAreaDialog");
@@ -165,7 +165,7 @@ public final class RefundListFragment extends Fragment {
     }
 
     private final void showInfoDialog() {
-        RefundAreaDialog.Companion companion = RefundAreaDialog.companion;
+        RefundAreaDialog.Companion companion = RefundAreaDialog.Companion;
         companion.create().show(getParentFragmentManager(), "InfoRefundAreaDialog");
     }
 

@@ -22,13 +22,13 @@ import com.caltanex.common.models.payment.PaymentTransaction;
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.util.UiHelper;
-import com.caltanex.sixthmarketclient.wallet.adapters.OperationsAdapter;
+import com.caltanex.sixthmarketclient.wallet.ui.PaymentTransactionAdapter;
 import com.caltanex.sixthmarketclient.widget.SxcProgressFullScreenView;
 
 import app.dialog.AppUtils;
 import app.dialog.DialogHelper;
 import app.dialog.PreferencesStore;
-import lib.shared.util.callbacks.JsonCallback;
+import app.dialog.callbacks.JsonCallback;
 import lib.shared.util.callbacks.SXCCardInterface;
 
 import org.json.JSONException;
@@ -159,7 +159,7 @@ public class SxcCardFragment extends Fragment {
                 // "operations" is read as a JSON string and parsed by Gson. If the field is
                 // missing, getString throws JSONException.
                 PaymentTransaction[] operations = json.fromJson(cardInfo.getString("operations"), PaymentTransaction[].class);
-                OperationsAdapter adapter = new OperationsAdapter(operations);
+                PaymentTransactionAdapter adapter = new PaymentTransactionAdapter(operations);
                 operationsList.setAdapter(adapter);
             }
 

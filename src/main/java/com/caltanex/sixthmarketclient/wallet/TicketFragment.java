@@ -24,7 +24,7 @@ import com.caltanex.sixthmarketclient.wallet.m0.WalletTicketViewModel;
 
 import app.dialog.AppUtils;
 import app.dialog.DialogHelper;
-import app.shared.core.listeners.ResultCallback;
+import app.dialog.callbacks.ResultCallback;
 
 import d.d.a.c.a;
 

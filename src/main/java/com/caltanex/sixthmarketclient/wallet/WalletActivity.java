@@ -21,7 +21,7 @@ import com.caltanex.apilibrary.ApiRequests;
 import com.caltanex.common.models.search.SearchHit;
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.common.models.t.Address;
-import com.caltanex.sixthmarketclient.AppConstants;
+import com.caltanex.sixthmarketclient.RequestCodes;
 import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.RemoteConfigRepository;
@@ -41,14 +41,14 @@ import app.dialog.OfferType;
 import app.dialog.ProductType;
 import app.dialog.SessionManager;
 import app.dialog.listener.AddressListener;
-import app.dialog.listener.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 import app.dialog.listener.BalanceListener;
 import app.dialog.listener.CardsListener;
 import app.dialog.listener.CreditsListener;
 import app.dialog.listener.FamilyBoxListener;
 import app.dialog.listener.InvoiceListener;
 import app.dialog.listener.OperatorSelectionListener;
-import app.dialog.listener.ResultCallback;
+import app.dialog.callbacks.ResultCallback;
 import app.dialog.listener.TicketsListener;
 
 import java.text.SimpleDateFormat;
@@ -146,15 +146,15 @@ public class WalletActivity extends MediaPickerActivity implements CreditsListen
         remoteConfig.fetchConfig(config -> openSmartVoucher(remoteConfig, config));
     }
 
-    private void openSmartVoucher(RemoteConfigRepository repo, d.g.b.c.h.i_2 task) {
-        if (task.p()) {
+    private void openSmartVoucher(RemoteConfigRepository repo, com.google.android.gms.tasks.Task task) {
+        if (task.isSuccessful()) {
             try {
                 // The sxc_cards value is parsed as a JSON object keyed by country code, and the
                 // int under that key is the offer id. A missing country or bad JSON is printed and
                 // no screen opens.
-                int offerId = new JSONObject(repo.getRemoteConfig().f("sxc_cards")).getInt(LocaleUtils.getCountryCode(this));
+                int offerId = new JSONObject(repo.getConfig().getString("sxc_cards")).getInt(LocaleUtils.getCountryCode(this));
                 Intent intent = new Intent(this, SmartVoucherActivity.class);
-                intent.putExtra("SELLER_ID", AppConstants.SELLER_ID);
+                intent.putExtra("SELLER_ID", RequestCodes.secondCode);
                 intent.putExtra("OFFER_ID", offerId);
                 startActivity(intent);
             } catch (JSONException e) {
@@ -202,8 +202,8 @@ public class WalletActivity extends MediaPickerActivity implements CreditsListen
     @Override
     public void onInvoiceDownload(String transactionId) {
         String url = String.format("%sapi/download/invoice/%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(this), transactionId, SessionManager.getAccessToken(this), session.userId);
-        // Download and open build the same invoice URL and differ only in the m.a.a call.
-        m.a.a.a("INVOICE %s", transactionId);
+        // Download and open build the same invoice URL and differ only in the Timber call.
+        timber.log.Timber.d("INVOICE %s", transactionId);
 
         LocaleUtils.openPdf(this, url);
     }
@@ -211,7 +211,7 @@ public class WalletActivity extends MediaPickerActivity implements CreditsListen
     @Override
     public void onInvoiceOpen(String transactionId) {
         String url = String.format("%sapi/download/invoice/%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(this), transactionId, SessionManager.getAccessToken(this), session.userId);
-        m.a.a.f("INVOICE %s", transactionId);
+        timber.log.Timber.i("INVOICE %s", transactionId);
 
         LocaleUtils.openPdf(this, url);
     }
@@ -298,7 +298,7 @@ public class WalletActivity extends MediaPickerActivity implements CreditsListen
                 } catch (Exception e) {
                     LoadingDialog.hide(WalletActivity.this);
                     showDownloadError();
-                    m.a.a.e(e, "Error while open pdf from stream.");
+                    timber.log.Timber.e(e, "Error while open pdf from stream.");
                 }
             }
         });
@@ -353,51 +353,51 @@ public class WalletActivity extends MediaPickerActivity implements CreditsListen
 
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.r(true);
-            supportActionBar.s(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         TabLayout tabLayout = findViewById(R.id.tabLayout);
         // Tabs are appended in the same order as the adapter's switch cases. That keeps tab index,
         // pager position and tabPositions index aligned.
         tabPositions.add(0);
-        TabLayout.Tab creditTab = tabLayout.z();
-        creditTab.s(getString(R.string.label_credits));
-        tabLayout.e(creditTab);
+        TabLayout.Tab creditTab = tabLayout.newTab();
+        creditTab.setText(getString(R.string.label_credits));
+        tabLayout.addTab(creditTab);
 
         tabPositions.add(1);
-        TabLayout.Tab cardTab = tabLayout.z();
-        cardTab.s(getString(R.string.label_my_cards));
-        tabLayout.e(cardTab);
+        TabLayout.Tab cardTab = tabLayout.newTab();
+        cardTab.setText(getString(R.string.label_my_cards));
+        tabLayout.addTab(cardTab);
 
         // A US locale shows only credits and cards, so the adapter reports two pages. The four
         // checks must stay in this order to match the adapter.
         if (!LocaleUtils.isUsLocale(this)) {
             tabPositions.add(2);
-            TabLayout.Tab familyTab = tabLayout.z();
-            familyTab.s(getString(R.string.label_family_box));
-            tabLayout.e(familyTab);
+            TabLayout.Tab familyTab = tabLayout.newTab();
+            familyTab.setText(getString(R.string.label_family_box));
+            tabLayout.addTab(familyTab);
         }
 
         if (!LocaleUtils.isUsLocale(this)) {
             tabPositions.add(3);
-            TabLayout.Tab balanceTab = tabLayout.z();
-            balanceTab.s(getString(R.string.label_current_balance));
-            tabLayout.e(balanceTab);
+            TabLayout.Tab balanceTab = tabLayout.newTab();
+            balanceTab.setText(getString(R.string.label_current_balance));
+            tabLayout.addTab(balanceTab);
         }
 
         if (!LocaleUtils.isUsLocale(this)) {
             tabPositions.add(4);
-            TabLayout.Tab ticketTab = tabLayout.z();
-            ticketTab.s(getString(R.string.label_sxc_ticket));
-            tabLayout.e(ticketTab);
+            TabLayout.Tab ticketTab = tabLayout.newTab();
+            ticketTab.setText(getString(R.string.label_sxc_ticket));
+            tabLayout.addTab(ticketTab);
         }
 
         if (!LocaleUtils.isUsLocale(this)) {
             tabPositions.add(5);
-            TabLayout.Tab refundTab = tabLayout.z();
-            refundTab.r(R.string.refund_area_label);
-            tabLayout.e(refundTab);
+            TabLayout.Tab refundTab = tabLayout.newTab();
+            refundTab.setText(R.string.refund_area_label);
+            tabLayout.addTab(refundTab);
         }
 
         pagerAdapter = new WalletPagerAdapter(getSupportFragmentManager());
@@ -405,8 +405,8 @@ public class WalletActivity extends MediaPickerActivity implements CreditsListen
         viewPager.setAdapter(pagerAdapter);
         // Pager and tabs are linked both ways, so swiping moves the tab strip and tapping a tab
         // moves the pager.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.d(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(viewPager));
 
         // session.userId is read on the next statements, so a profile must already be stored when
         // this screen opens.
@@ -424,7 +424,7 @@ public class WalletActivity extends MediaPickerActivity implements CreditsListen
         tabViewModel = new ViewModelProvider(this).get(TransactionsViewModel.class);
         // Page numbers from the view model are used directly as pager positions, not mapped
         // through tabPositions.
-        tabViewModel.pageNumber.h(this, pageNumber -> {
+        tabViewModel.pageNumber.observe(this, pageNumber -> {
             selectTab(pageNumber);
         });
     }
@@ -485,19 +485,19 @@ public class WalletActivity extends MediaPickerActivity implements CreditsListen
     }
 
     // Pages are picked by position; the tab list only decides how many are shown.
-    public class WalletPagerAdapter extends androidx.fragment.app.v {
+    public class WalletPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
         WalletPagerAdapter(FragmentManager fm) {
             super(fm, 1);
         }
 
         @Override
-        public int g() {
+        public int getCount() {
             return tabPositions.size();
         }
 
         @Override
-        public Fragment w(int position) {
+        public Fragment getItem(int position) {
             // Position 0 and any unmatched position both give the credits page.
             switch (position) {
                 case 0:
@@ -511,7 +511,7 @@ public class WalletActivity extends MediaPickerActivity implements CreditsListen
                     return FamilyBoxFragment.newInstance();
 
                 case 3:
-                    return BalanceFragment.newInstance();
+                    return SxcCardFragment.newInstance();
 
                 case 4:
                     return TicketFragment.newInstance();

@@ -10,10 +10,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
 
-import h.e0.c.Function0;
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
-import h.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 /**
  * A bottom sheet with an icon, a title and two buttons, inflated from dialog_sxc_bottom_sheet.
@@ -25,7 +25,7 @@ public final class SxcBottomSheetDialog extends BottomSheetDialog {
     
     public SxcBottomSheetDialog(Context context, boolean z) {
         super(context);
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         setContentView(View.inflate(context, R.layout.dialog_sxc_bottom_sheet, null));
         // z is passed to setCancelable. False keeps the back key from dismissing the dialog.
         setCancelable(z);
@@ -40,7 +40,7 @@ public final class SxcBottomSheetDialog extends BottomSheetDialog {
      * only runs onClick, so onClick must dismiss the dialog if it should close.
      */
     public final void setPrimaryButton(int i, final Function0<Unit> onClick) {
-        Intrinsics.f(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         Button button = (Button) findViewById(ViewIds.primaryButton);
         button.setText(i);
         button.setOnClickListener(new View.OnClickListener() { 
@@ -55,7 +55,7 @@ public final class SxcBottomSheetDialog extends BottomSheetDialog {
      * Same rules as setPrimaryButton, applied to the secondary button.
      */
     public final void setSecondaryButton(int i, final Function0<Unit> onClick) {
-        Intrinsics.f(onClick, "onClick");
+        Intrinsics.checkNotNullParameter(onClick, "onClick");
         Button button = (Button) findViewById(ViewIds.secondaryButton);
         button.setText(i);
         button.setOnClickListener(new View.OnClickListener() { 
@@ -95,12 +95,12 @@ public final class SxcBottomSheetDialog extends BottomSheetDialog {
     }
 
     private static void invokePrimaryClick(Function0 function0, View view) {
-        Intrinsics.f(function0, "$onClick");
+        Intrinsics.checkNotNullParameter(function0, "$onClick");
         function0.invoke();
     }
 
     private static void invokeSecondaryClick(Function0 function0, View view) {
-        Intrinsics.f(function0, "$onClick");
+        Intrinsics.checkNotNullParameter(function0, "$onClick");
         function0.invoke();
     }
 

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import c.h.e.ContextCompat;
+import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
 import com.caltanex.sixthmarketclient.util.ExtensionsKt;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -37,7 +37,7 @@ public final class SxcProgressFullScreenView extends FrameLayout {
     public SxcProgressFullScreenView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         inflate(context, R.layout.view_sxc_progress_full_screen, this);
         initView();
     }
@@ -86,11 +86,11 @@ public final class SxcProgressFullScreenView extends FrameLayout {
         // After detaching, r is called on the progressAnimation child. This needs that child in
         // the layout, because findCachedView returns null for a missing id.
         super.onDetachedFromWindow();
-        ((LottieAnimationView) findCachedView(ViewIds.progressAnimation)).r();
+        ((LottieAnimationView) findCachedView(ViewIds.progressAnimation)).cancelAnimation();
     }
 
     public final void setBackgroundColorRes(int i) {
-        setBackgroundColor(ContextCompat.d(getContext(), i));
+        setBackgroundColor(ContextCompat.getColor(getContext(), i));
     }
 
     public final void setElevation(int num) {

@@ -11,14 +11,14 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.r.RequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
 import com.caltanex.sixthmarketclient.util.ExtensionsKt;
 
-import app.core.common.LocaleUtils;
+import app.dialog.LocaleUtils;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -39,7 +39,7 @@ public final class UserInfoCardView extends CardView {
     public UserInfoCardView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Attached to this card, so the layout's views become its children and findCachedView can
         // reach them.
         LayoutInflater.from(context).inflate(R.layout.view_user_info_card, this, true);
@@ -107,10 +107,10 @@ public final class UserInfoCardView extends CardView {
     }
 
     public final void loadAvatar(String str) {
-        Intrinsics.f(str, "uri");
+        Intrinsics.checkNotNullParameter(str, "uri");
         // uri must be non-null. placeholder_circle is passed in the request options, and the image
         // goes into the avatarImage child.
-        Glide.u(this).w(str).a(new RequestOptions().e().k(R.drawable.placeholder_circle)).E0((ImageView) findCachedView(ViewIds.avatarImage));
+        Glide.with(this).load(str).apply(new RequestOptions().circleCrop().error(R.drawable.placeholder_circle)).into((ImageView) findCachedView(ViewIds.avatarImage));
     }
 
     @Override
@@ -126,27 +126,27 @@ public final class UserInfoCardView extends CardView {
      * The setters require a non-null value and write it straight into the matching text view.
      */
     public final void setLevel(String str) {
-        Intrinsics.f(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         ((TextView) findCachedView(ViewIds.levelText)).setText(str);
     }
 
     public final void setLevelSymbol(String str) {
-        Intrinsics.f(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         ((TextView) findCachedView(ViewIds.levelSymbolText)).setText(str);
     }
 
     public final void setName(String str) {
-        Intrinsics.f(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         ((TextView) findCachedView(ViewIds.nameText)).setText(str);
     }
 
     public final void setPoints(String str) {
-        Intrinsics.f(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         ((TextView) findCachedView(ViewIds.pointsText)).setText(str);
     }
 
     public final void setPointsSymbol(String str) {
-        Intrinsics.f(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         ((TextView) findCachedView(ViewIds.pointsSymbolText)).setText(str);
     }
 }

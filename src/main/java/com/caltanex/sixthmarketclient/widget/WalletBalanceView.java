@@ -13,9 +13,9 @@ import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
 import com.caltanex.sixthmarketclient.util.ExtensionsKt;
 
-import h.e0.c.Function0;
-import h.e0.d.Intrinsics;
-import h.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -47,7 +47,7 @@ public final class WalletBalanceView extends ConstraintLayout {
     public WalletBalanceView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         
-        Intrinsics.f(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Attached to this view, so the cards can be found when the listeners are wired right
         // after.
         LayoutInflater.from(context).inflate(R.layout.view_wallet_balance, this, true);
@@ -125,7 +125,7 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     private static void invokeCreditsListener(WalletBalanceView walletBalanceView, View view) {
-        Intrinsics.f(walletBalanceView, "this$0");
+        Intrinsics.checkNotNullParameter(walletBalanceView, "this$0");
         // Read at click time, so the callback most recently set is the one that runs.
         Function0<Unit> function0 = walletBalanceView.creditsClickListener;
         if (function0 != null) {
@@ -134,7 +134,7 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     private static void invokePointsListener(WalletBalanceView walletBalanceView, View view) {
-        Intrinsics.f(walletBalanceView, "this$0");
+        Intrinsics.checkNotNullParameter(walletBalanceView, "this$0");
         Function0<Unit> function0 = walletBalanceView.pointsClickListener;
         if (function0 != null) {
             function0.invoke();
@@ -142,7 +142,7 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     private static void invokeBalanceListener(WalletBalanceView walletBalanceView, View view) {
-        Intrinsics.f(walletBalanceView, "this$0");
+        Intrinsics.checkNotNullParameter(walletBalanceView, "this$0");
         Function0<Unit> function0 = walletBalanceView.balanceClickListener;
         if (function0 != null) {
             function0.invoke();
@@ -150,7 +150,7 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     private static void invokeTicketListener(WalletBalanceView walletBalanceView, View view) {
-        Intrinsics.f(walletBalanceView, "this$0");
+        Intrinsics.checkNotNullParameter(walletBalanceView, "this$0");
         Function0<Unit> function0 = walletBalanceView.ticketClickListener;
         if (function0 != null) {
             function0.invoke();
@@ -223,12 +223,12 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     public final void setBalance(String str) {
-        Intrinsics.f(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         ((TextView) findCachedView(ViewIds.balanceText)).setText(str);
     }
 
     public final void setCredits(String str) {
-        Intrinsics.f(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         ((TextView) findCachedView(ViewIds.creditsText)).setText(str);
     }
 
@@ -252,7 +252,7 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     public final void setPoints(String str) {
-        Intrinsics.f(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         ((TextView) findCachedView(ViewIds.pointsText)).setText(str);
     }
 
@@ -261,7 +261,7 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     public final void setTicket(String str) {
-        Intrinsics.f(str, "value");
+        Intrinsics.checkNotNullParameter(str, "value");
         ((TextView) findCachedView(ViewIds.ticketText)).setText(str);
     }
 

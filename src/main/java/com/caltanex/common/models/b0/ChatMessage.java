@@ -82,6 +82,13 @@ public class ChatMessage {
         return message;
     }
 
+    /**
+     * The recipient the message refers to; its id opens the matching chat.
+     */
+    public Identity2 getReference() {
+        return recipient;
+    }
+
     public MessageSender getSender() {
         return sender;
     }

@@ -12,4 +12,8 @@ public class Identity2 {
 
     @Expose
     private String name;
+
+    public String getId() {
+        return id;
+    }
 }

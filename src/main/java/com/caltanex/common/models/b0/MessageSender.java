@@ -18,7 +18,7 @@ public class MessageSender {
         return name;
     }
 
-    public String getProfileUrl() {
+    public String getImageUrl() {
         return profileUrl;
     }
 }

@@ -94,13 +94,13 @@ public class Bulletin implements Serializable {
 	 */
 	public static DiffUtil.ItemCallback<Bulletin> DIFF_CALLBACK = new DiffUtil.ItemCallback<Bulletin>() {
 		@Override
-		public boolean a(Bulletin oldItem, Bulletin newItem) {
+		public boolean areContentsTheSame(Bulletin oldItem, Bulletin newItem) {
 			// equals compares only transactionId, so this and b always give the same answer.
 			return oldItem.equals(newItem);
 		}
 
 		@Override
-		public boolean b(Bulletin oldItem, Bulletin newItem) {
+		public boolean areItemsTheSame(Bulletin oldItem, Bulletin newItem) {
 			// Throws NullPointerException when the old item's transactionId is null.
 			return oldItem.transactionId.equals(newItem.transactionId);
 		}

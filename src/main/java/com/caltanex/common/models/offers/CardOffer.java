@@ -2,6 +2,10 @@ package com.caltanex.common.models.offers;
 
 import com.google.gson.annotations.SerializedName;
 
+/**
+ * An orange subscription offer: the shop (seller_id), the promotion (offer_id), the promotion it
+ * replaces (from_offer_id) and the card type (card_id) that getCommercialPromotionDetail takes.
+ */
 public class CardOffer {
     @SerializedName("card_id")
     private String cardId;
@@ -16,19 +20,19 @@ public class CardOffer {
     @SerializedName("seller_id")
     private int sellerId;
 
-    public String getCardId() {
+    public String getPromotionType() {
         return cardId;
     }
 
-    public Integer getFromOfferId() {
+    public Integer getOriginalPromotionId() {
         return fromOfferId;
     }
 
-    public int getOfferId() {
+    public int getPromotionId() {
         return offerId;
     }
 
-    public int getSellerId() {
+    public int getShopId() {
         return sellerId;
     }
 }

@@ -49,6 +49,15 @@ public class VoucherRecord {
     private boolean isActive;
     @SerializedName("purchase_date")
     private DateTimeValue purchaseDate;
+    /**
+     * The voucher code; the pre-purchased premium reply carries it in data.records.code.
+     */
+    @SerializedName("code")
+    private String code;
+
+    public String getCode() {
+        return code;
+    }
 
     public String getTransactionId() {
         return transactionId;

@@ -47,36 +47,72 @@ public final class PageMetadata implements Serializable, RequestModel {
     @SerializedName("videoIframe")
     private String videoIframe;
 
+    public final String getCanonicalUrl() {
+        return this.canonicalUrl;
+    }
+
     public final void setCanonicalUrl(String canonicalUrl) {
         this.canonicalUrl = canonicalUrl;
+    }
+
+    public final String getDescription() {
+        return this.description;
     }
 
     public final void setDescription(String description) {
         this.description = description;
     }
 
+    public final List<?> getImageId() {
+        return this.imageId;
+    }
+
     public final void setImageId(List<?> imageId) {
         this.imageId = imageId;
+    }
+
+    public final List<String> getImages() {
+        return this.images;
     }
 
     public final void setImages(List<String> images) {
         this.images = images;
     }
 
+    public final String getPageUrl() {
+        return this.pageUrl;
+    }
+
     public final void setPageUrl(String pageUrl) {
         this.pageUrl = pageUrl;
+    }
+
+    public final String getTitle() {
+        return this.title;
     }
 
     public final void setTitle(String title) {
         this.title = title;
     }
 
+    public final String getUrl() {
+        return this.url;
+    }
+
     public final void setUrl(String url) {
         this.url = url;
     }
 
+    public final String getVideo() {
+        return this.video;
+    }
+
     public final void setVideo(String video) {
         this.video = video;
+    }
+
+    public final String getVideoIframe() {
+        return this.videoIframe;
     }
 
     public final void setVideoIframe(String videoIframe) {

@@ -91,16 +91,32 @@ public final class PostDraft implements Serializable, Payload {
     @Expose
     private PageMetadata contentShare = new PageMetadata();
 
+    public final Boolean getIsCommetsAllowed() {
+        return this.isCommetsAllowed;
+    }
+
     public final void setIsCommetsAllowed(Boolean isCommetsAllowed) {
         this.isCommetsAllowed = isCommetsAllowed;
+    }
+
+    public final String getDescription() {
+        return this.description;
     }
 
     public final void setDescription(String description) {
         this.description = description;
     }
 
+    public final String getLinkType() {
+        return this.linkType;
+    }
+
     public final void setLinkType(String linkType) {
         this.linkType = linkType;
+    }
+
+    public final List<String> getMediaId() {
+        return this.mediaId;
     }
 
     public final void setMediaId(List<String> mediaId) {
@@ -108,44 +124,88 @@ public final class PostDraft implements Serializable, Payload {
     }
 
 
+    public final String getObjectId() {
+        return this.objectId;
+    }
+
     public final void setObjectId(String objectId) {
         this.objectId = objectId;
+    }
+
+    public final String getObjectType() {
+        return this.objectType;
     }
 
     public final void setObjectType(String objectType) {
         this.objectType = objectType;
     }
 
+    public final String getPostId() {
+        return this.postId;
+    }
+
     public final void setPostId(String postId) {
         this.postId = postId;
+    }
+
+    public final String getPostType() {
+        return this.postType;
     }
 
     public final void setPostType(String postType) {
         this.postType = postType;
     }
 
+    public final Integer getPrivacySetting() {
+        return this.privacySetting;
+    }
+
     public final void setPrivacySetting(Integer privacySetting) {
         this.privacySetting = privacySetting;
+    }
+
+    public final String getShareType() {
+        return this.shareType;
     }
 
     public final void setShareType(String shareType) {
         this.shareType = shareType;
     }
 
+    public final String getTaggedFriends() {
+        return this.taggedFriends;
+    }
+
     public final void setTaggedFriends(String taggedFriends) {
         this.taggedFriends = taggedFriends;
+    }
+
+    public final String getTitle() {
+        return this.title;
     }
 
     public final void setTitle(String title) {
         this.title = title;
     }
 
+    public final Integer getToId() {
+        return this.toId;
+    }
+
     public final void setToId(Integer toId) {
         this.toId = toId;
     }
 
+    public final Integer getUserId() {
+        return this.userId;
+    }
+
     public final void setUserId(Integer userId) {
         this.userId = userId;
+    }
+
+    public final String getYoutubeUrl() {
+        return this.youtubeUrl;
     }
 
     public final void setYoutubeUrl(String youtubeUrl) {

@@ -222,6 +222,28 @@ public class RequestParams implements Payload {
     private String token_type;
     @Expose
     private String purchaseType;
+    /**
+     * Keys of the rating, friend-search, feed-paging, badge and promo-code requests. Like the
+     * other fields they stay null, and are left out, until set.
+     */
+    @Expose
+    private String item_type;
+    @Expose
+    private String item_id;
+    @Expose
+    private String requester_id;
+    @Expose
+    private String keyword;
+    @Expose
+    private Integer start;
+    @Expose
+    private Integer limit;
+    @Expose
+    private String last_id;
+    @Expose
+    private String to_user_id;
+    @Expose
+    private String promo_code;
 
     /**
      * Every setter below stores its argument unchanged, with no check or conversion. A null
@@ -540,5 +562,41 @@ public class RequestParams implements Payload {
 
     public void setFriendId(String f) {
         this.friend_id = f;
+    }
+
+    public void setItemType(String i) {
+        this.item_type = i;
+    }
+
+    public void setItemId(String i) {
+        this.item_id = i;
+    }
+
+    public void setRequesterId(String r) {
+        this.requester_id = r;
+    }
+
+    public void setKeyword(String k) {
+        this.keyword = k;
+    }
+
+    public void setStart(int start) {
+        this.start = start;
+    }
+
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    public void setLastId(String l) {
+        this.last_id = l;
+    }
+
+    public void setToUserId(String t) {
+        this.to_user_id = t;
+    }
+
+    public void setPromoCode(String p) {
+        this.promo_code = p;
     }
 }

@@ -1,5 +1,6 @@
 package com.caltanex.common.models.payloads;
 
+import app.dialog.api.RequestPayload;
 import app.dialog.common.request.RequestModel;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -9,14 +10,14 @@ import com.caltanex.common.models.SortParams;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchRequest implements RequestModel {
+public class SearchRequest<T extends RequestPayload> implements RequestModel {
     /**
      * reqObj is declared as the interface, so Gson writes it by the runtime class of the value
      * set.
      */
     @Expose
     @SerializedName("reqObj")
-    private RequestModel reqObj;
+    private RequestPayload reqObj;
     @Expose
     @SerializedName("query")
     private BoolQueryWrapper query;
@@ -56,7 +57,7 @@ public class SearchRequest implements RequestModel {
         this.query = query;
     }
 
-    public void setReqObj(RequestModel reqObj) {
+    public void setReqObj(T reqObj) {
         this.reqObj = reqObj;
     }
 

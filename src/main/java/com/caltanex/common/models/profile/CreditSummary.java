@@ -7,20 +7,14 @@ import com.google.gson.annotations.SerializedName;
  * Not Serializable, unlike the profile models. Most amounts are held as strings, so they must be
  * parsed before any arithmetic.
  */
-public class CreditSummary {
+public class CreditSummary extends CreditBalance {
 
     @SerializedName("user_level")
     @Expose
     public Integer userLevel;
-    @SerializedName("points_available")
-    @Expose
-    public Integer pointsAvailable;
     @SerializedName("points")
     @Expose
     public Integer points;
-    @SerializedName("citizen_income_available")
-    @Expose
-    public String citizenIncomeAvailable;
     @SerializedName("citizen_income_gained")
     @Expose
     public String citizenIncomeGained;

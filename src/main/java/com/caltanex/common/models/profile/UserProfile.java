@@ -198,6 +198,26 @@ public class UserProfile implements Serializable {
         return this.isOrange != null && this.isOrange == 1;
     }
 
+    /**
+     * The shop screens' names for the memberships: orange is the membership, orange premium the
+     * premium one.
+     */
+    public boolean isOrangeMember() {
+        return isOrange();
+    }
+
+    public boolean isMember() {
+        return isOrange();
+    }
+
+    public boolean isOrangePremiumMember() {
+        return isOrangePremium();
+    }
+
+    public boolean isPremiumMember() {
+        return isOrangePremium();
+    }
+
     public boolean isOrangePremium() {
         return this.isOrangePremium != null && this.isOrangePremium;
     }

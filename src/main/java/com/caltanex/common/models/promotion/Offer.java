@@ -165,6 +165,14 @@ public class Offer implements Serializable, Comparable<Offer> {
         return this.promotionType.isMobileView == 0 || this.extraInformation.singleCards == null || this.extraInformation.singleCards.size() == 0;
     }
 
+    /**
+     * The checkout's names for the orange checks: a member offer is an orange offer, a premium
+     * member offer an orange premium one.
+     */
+    public boolean isMemberOffer() {
+        return isOrangeOffer();
+    }
+
     public boolean isOrangeOffer() {
         return this.promotionType.isOrange == 1;
     }
@@ -179,6 +187,10 @@ public class Offer implements Serializable, Comparable<Offer> {
     /**
      * A null flag means the offer is not orange premium.
      */
+    public boolean isPremiumMemberOffer() {
+        return isOrangePremiumOffer();
+    }
+
     public boolean isOrangePremiumOffer() {
         return this.promotionType.isOrangePremium != null && this.promotionType.isOrangePremium == 1;
     }

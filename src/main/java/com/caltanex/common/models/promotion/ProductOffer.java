@@ -113,6 +113,13 @@ public class ProductOffer implements Serializable {
     @SerializedName("landscape_image")
     private String landscapeImage;
 
+    /**
+     * The quantity a cart starts with: the fewest cards that may be bought.
+     */
+    public int getDefaultQuantity() {
+        return getBuyQuantityMinimumLimit();
+    }
+
     public int getBuyQuantityMinimumLimit() {
         return buyQuantityMinimumLimit;
     }
@@ -136,6 +143,20 @@ public class ProductOffer implements Serializable {
         return chargesBuyerValue;
     }
 
+    /**
+     * The lists' name for the card amount, in units (card_amount / 100).
+     */
+    public double getAmount() {
+        return getCardAmount();
+    }
+
+    /**
+     * The orange plans' name for the card amount: the price of the card, in units.
+     */
+    public double getPrice() {
+        return getCardAmount();
+    }
+
     public  double getCardAmount() {
         return ((double) cardAmount / 100);
     }
@@ -148,7 +169,7 @@ public class ProductOffer implements Serializable {
         return shippingQuantity;
     }
 
-    public Boolean getIsPromoCodeAccepted() {
+    public Boolean getPromoCodeAccepted() {
         return isPromoCodeAccepted;
     }
 

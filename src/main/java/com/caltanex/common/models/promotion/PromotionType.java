@@ -286,6 +286,13 @@ public class PromotionType implements Serializable {
      * An explicit number wins. Only a JSON null falls back to 1 if isMandatoryPremium is set, else
      * 0.
      */
+    /**
+     * The fewest premium vouchers a purchase of this promotion must include.
+     */
+    public int getMinimumVouchers() {
+        return getMandatoryPremiumNumber();
+    }
+
     public int getMandatoryPremiumNumber() {
         return this.mandatoryPremiumNumber == null ? isMandatoryPremium ? 1 : 0 : this.mandatoryPremiumNumber;
     }

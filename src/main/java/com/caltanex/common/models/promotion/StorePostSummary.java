@@ -3,7 +3,7 @@ package com.caltanex.common.models.promotion;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.caltanex.common.models.DateTimeValue;
-import com.caltanex.common.models.profile2.UserInfo;
+import com.caltanex.common.models.profile2.UserProfile2;
 
 /**
  * Filled by Gson from a store post's JSON; any field whose key is absent stays null.
@@ -19,5 +19,5 @@ public class StorePostSummary {
 
     @SerializedName("user_profile")
     @Expose
-    public UserInfo userProfile;
+    public UserProfile2 userProfile;
 }

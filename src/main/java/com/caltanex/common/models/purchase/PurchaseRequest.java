@@ -45,14 +45,14 @@ public class PurchaseRequest implements Serializable {
         this.cardId = cardId;
     }
 
-    public void setOfferId(int offerId) {
+    public void setPromotionId(int offerId) {
         this.offerId = offerId;
     }
 
     /**
      * Takes an ArrayList but stores it as a List, and the list itself is kept rather than copied.
      */
-    public void setPremiumData(ArrayList<ItemDetails> premiumData) {
+    public void setItems(ArrayList<ItemDetails> premiumData) {
         this.premiumData = premiumData;
     }
 
@@ -63,7 +63,7 @@ public class PurchaseRequest implements Serializable {
         this.quantity = quantity;
     }
 
-    public void setUseCredit(int useCredit) {
+    public void setSavingType(int useCredit) {
         this.useCredit = useCredit;
     }
 }

@@ -1,13 +1,13 @@
 package com.caltanex.common.models.w;
 
-import androidx.lifecycle.i0;
+import androidx.lifecycle.ViewModel;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
-public class GroupDetails extends i0 implements Serializable {
+public class GroupDetails extends ViewModel implements Serializable {
 
     /**
      * Either field is null when the response omits its key.

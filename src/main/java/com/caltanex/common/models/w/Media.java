@@ -35,6 +35,17 @@ public class Media implements Serializable, Comparable<Media>{
         return o.id.compareTo(id);
     }
 
+    /**
+     * The slide views' names for getUrlForSize.
+     */
+    public String getImageUrl(int size) {
+        return getUrlForSize(size);
+    }
+
+    public String getUrl(int size) {
+        return getUrlForSize(size);
+    }
+
     public String getUrlForSize(int size){
         // Videos return the first content's image rather than a url. content must then be
         // non-empty.
@@ -44,6 +55,13 @@ public class Media implements Serializable, Comparable<Media>{
             if (mc.size == size) return mc.url;
 
         return "";
+    }
+
+    /**
+     * True when content holds at least one entry, so content[0] can be read.
+     */
+    public boolean hasContent() {
+        return content != null && content.length > 0;
     }
 
     public boolean isVideo(){

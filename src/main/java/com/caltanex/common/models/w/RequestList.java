@@ -1,5 +1,6 @@
 package com.caltanex.common.models.w;
 
+import com.caltanex.common.models.group.MemberRequest;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
@@ -12,5 +13,5 @@ public class RequestList {
     public int numOfRequests;
     @SerializedName("requests")
     @Expose
-    public List<JoinRequest> requests = new ArrayList<>();
+    public List<MemberRequest> requests = new ArrayList<>();
 }

@@ -1,19 +1,19 @@
 package com.caltanex.common.models.wallet;
 
-import androidx.recyclerview.widget.h_2;
+import androidx.recyclerview.widget.DiffUtil;
 
 public class WalletOperation {
 
     /**
      * a() compares with equals, which matches id and createdAt; b() compares id alone.
      */
-    public static h_2.f_2<WalletOperation> DIFF_CALLBACK = new h_2.f_2<WalletOperation>() {
+    public static DiffUtil.ItemCallback<WalletOperation> DIFF_CALLBACK = new DiffUtil.ItemCallback<WalletOperation>() {
         @Override
-        public boolean a(WalletOperation oldUser, WalletOperation newUser) {
+        public boolean areContentsTheSame(WalletOperation oldUser, WalletOperation newUser) {
             return oldUser.equals(newUser);
         }
         @Override
-        public boolean b(WalletOperation oldUser, WalletOperation newUser) {
+        public boolean areItemsTheSame(WalletOperation oldUser, WalletOperation newUser) {
             // Throws NullPointerException if the old item's id is null.
             return oldUser.id.equals(newUser.id);
         }

@@ -11,7 +11,7 @@ public class CurrencyAmount {
     @SerializedName("currency")
     private String currency = "";
 
-    public int getAmount() {
+    public int getCount() {
         return amount;
     }
 }

@@ -43,7 +43,7 @@ class AddressSelectDialog : BottomSheetDialogFragment() {
                 -1
             }
         )
-        D()
+        dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -144,8 +144,8 @@ class AddressSelectDialog : BottomSheetDialogFragment() {
         val bottomSheet = it.findViewById<View?>(R.id.design_bottom_sheet)
         bottomSheet?.apply {
             it.behavior.apply {
-                Z(3)
-                Y(true)
+                setState(3)
+                setSkipCollapsed(true)
             }
             parent.parent.requestLayout()
         }

@@ -141,6 +141,14 @@ class BankAccountAdapter(
         setHasStableIds(true)
     }
 
+    /** Collapses the expanded row, if any, by rebinding every row collapsed. */
+    @SuppressLint("NotifyDataSetChanged")
+    fun collapseAll() {
+        selectedPosition = -1
+        listener.onExpandChanged(false)
+        notifyDataSetChanged()
+    }
+
     interface ExpandListener {
         fun onExpandChanged(isExpanding: Boolean)
     }

@@ -25,7 +25,7 @@ import com.caltanex.sixthmarketclient.util.SocialResponseUtils;
 import app.dialog.ApiResponse;
 import app.dialog.LocaleUtils;
 import app.dialog.SessionManager;
-import app.dialog.callback.ResultCallback;
+import app.dialog.callbacks.ResultCallback;
 import app.payment.monei.CardData;
 import app.payment.monei.MoneiCreateResponse;
 import app.repository.PayRepository;
@@ -159,6 +159,12 @@ public final class CartViewModel extends AndroidViewModel {
     }
 
     public final UserProfile getUser() { return user; }
+
+    // CheckoutActivity reads the signed-in user under this name
+    public final UserProfile getCurrentUser() { return user; }
+
+    // The checkout layout enables the balance and ticket choices from this mapping of the cart
+    public final LiveData<Boolean> isCheckoutEnabled() { return amazonPayBuyable; }
 
     /**
      * Looks up the banks for the user's country. The listener runs on the main thread and gets the
@@ -301,7 +307,7 @@ public final class CartViewModel extends AndroidViewModel {
         // No observeOn is applied in this chain, so the handlers write LiveData only through
         // postValue, which accepts calls from any thread.
         Single<MoneiCreateResponse> single =
-                ExtensionsKt.withLoading(repository.submitMoneiCreate(deviceId), weakActivity)
+                ExtensionsKt.withLoading(repository.requestMoneiPayment(deviceId), weakActivity)
                         .subscribeOn(Schedulers.io());
 
         Intrinsics.checkNotNullExpressionValue(single, "repository.getMoneiCreat…scribeOn(Schedulers.io())");
@@ -808,7 +814,7 @@ public final class CartViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullExpressionValue(deviceId, "deviceId");
 
         Single<Response<ResponseBody>> single = ExtensionsKt
-                .withLoading(repository.getConnexPay(deviceId, cardData),
+                .withLoading(repository.submitCardPayment(deviceId, cardData),
                         weakActivity)
                 .subscribeOn(Schedulers.io());
 
@@ -934,7 +940,7 @@ public final class CartViewModel extends AndroidViewModel {
 
         CompositeDisposable disposables = this.disposables;
 
-        Single<Response<ResponseBody>> single = repository.getPublicIp()
+        Single<Response<ResponseBody>> single = repository.fetchPublicIp()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import com.caltanex.sixthmarketclient.R
 import com.caltanex.sixthmarketclient.ViewIds
-import com.caltanex.sixthmarketclient.cart.ICheckoutDialog
+import com.caltanex.sixthmarketclient.cart.CartCallback as ICheckoutDialog
 import com.caltanex.sixthmarketclient.util.setStringResource
 import com.caltanex.sixthmarketclient.wallet.m0.TransactionsViewModel
 
@@ -86,7 +86,7 @@ class CheckoutDialogFragment : DialogFragment() {
             activity is ICheckoutDialog ->
                 activity as ICheckoutDialog
             else -> {
-                m.a.a.c("Cannot trigger interface methods cause the caller doesn't implement the interface ${ICheckoutDialog::class.java}")
+                timber.log.Timber.e("Cannot trigger interface methods cause the caller doesn't implement the interface ${ICheckoutDialog::class.java}")
                 null
             }
         }

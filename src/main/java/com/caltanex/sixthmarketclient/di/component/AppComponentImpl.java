@@ -6,11 +6,10 @@ import androidx.lifecycle.ViewModel;
 
 import com.google.gson.Gson;
 import com.caltanex.sixthmarketclient.MainActivity;
-import com.caltanex.sixthmarketclient.SessionManager;
+import com.caltanex.sixthmarketclient.MainActivityBinder;
 import com.caltanex.sixthmarketclient.SxcApplication;
 import com.caltanex.sixthmarketclient.SxcApplicationSetter;
 import com.caltanex.sixthmarketclient.account.AccountActivity;
-import com.caltanex.sixthmarketclient.account.AccountActivityKt;
 import com.caltanex.sixthmarketclient.interceptor.CacheInterceptor;
 import com.caltanex.sixthmarketclient.network.ApiService;
 import com.caltanex.sixthmarketclient.viewmodel.OfferViewModel;
@@ -30,6 +29,7 @@ import com.caltanex.sixthmarketclient.di.module.RetrofitFactory;
 import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
 import dagger.android.DispatchingAndroidInjector_Factory;
+import dagger.internal.DoubleCheck;
 import dagger.internal.InstanceFactory;
 import dagger.internal.MapBuilder;
 import dagger.internal.MapProviderFactory;
@@ -126,12 +126,12 @@ public final class AppComponentImpl implements AppComponent {
     // Order matters here. Each factory stores the provider field's value at the moment it is
     // created. Assigning a provider after a line that consumes it would leave that factory holding
     // null.
-    this.provideGsonProvider = e.b.c_2.a(GsonFactory.create(networkModuleParam));
-    this.provideHttpCacheProvider = e.b.c_2.a(CacheFactory.create(networkModuleParam, applicationProvider));
-    this.provideInterceptorProvider = e.b.c_2.a(InterceptorFactory.create(networkModuleParam, applicationProvider));
-    this.provideOkHttpClientProvider = e.b.c_2.a(OkHttpClientFactory.create(networkModuleParam, provideHttpCacheProvider, provideInterceptorProvider));
-    this.provideRetrofitProvider = e.b.c_2.a(RetrofitFactory.create(networkModuleParam, provideGsonProvider, provideOkHttpClientProvider));
-    this.createApiServiceProvider = e.b.c_2.a(ApiServiceFactory.create(networkModuleParam, provideRetrofitProvider));
+    this.provideGsonProvider = DoubleCheck.provider(GsonFactory.create(networkModuleParam));
+    this.provideHttpCacheProvider = DoubleCheck.provider(CacheFactory.create(networkModuleParam, applicationProvider));
+    this.provideInterceptorProvider = DoubleCheck.provider(InterceptorFactory.create(networkModuleParam, applicationProvider));
+    this.provideOkHttpClientProvider = DoubleCheck.provider(OkHttpClientFactory.create(networkModuleParam, provideHttpCacheProvider, provideInterceptorProvider));
+    this.provideRetrofitProvider = DoubleCheck.provider(RetrofitFactory.create(networkModuleParam, provideGsonProvider, provideOkHttpClientProvider));
+    this.createApiServiceProvider = DoubleCheck.provider(ApiServiceFactory.create(networkModuleParam, provideRetrofitProvider));
     // This provider is used as returned, so each get() goes straight through
     // OfferViewModel_Factory.
     this.offerViewModelProvider = OfferViewModel_Factory.create(createApiServiceProvider);
@@ -139,7 +139,7 @@ public final class AppComponentImpl implements AppComponent {
     // needed because Provider<OfferViewModel> is not a Provider<ViewModel>.
     this.mapOfClassOfAndProviderOfAndViewModelProvider = MapProviderFactory.<Class<? extends ViewModel>, ViewModel>builder(1)
         .put(OfferViewModel.class, (Provider) offerViewModelProvider).build();
-    this.provideFactoryProvider = e.b.c_2.a(ViewModelFactoryProvider.create(mapOfClassOfAndProviderOfAndViewModelProvider));
+    this.provideFactoryProvider = DoubleCheck.provider(ViewModelFactoryProvider.create(mapOfClassOfAndProviderOfAndViewModelProvider));
   }
 
   @Override
@@ -254,8 +254,8 @@ public final class AppComponentImpl implements AppComponent {
      * obtained through the parent's provider.
      */
     private AccountActivity injectAccountActivity(AccountActivity instance) {
-      AccountActivityKt.setDisposable(instance, appComponentImpl.injectorMap());
-      AccountActivityKt.setActivityHelper(instance, appComponentImpl.provideFactoryProvider.get());
+      instance.dispatching = appComponentImpl.injectorMap();
+      instance.viewModelFactory = appComponentImpl.provideFactoryProvider.get();
       return instance;
     }
   }
@@ -276,11 +276,11 @@ public final class AppComponentImpl implements AppComponent {
 
     /**
      * Receives the same two dependencies as the account path, set through the static setters on
-     * SessionManager.
+     * MainActivityBinder.
      */
     private MainActivity injectMainActivity(MainActivity instance) {
-      SessionManager.setEventSink(instance, appComponentImpl.injectorMap());
-      SessionManager.setCallbackSink(instance, appComponentImpl.provideFactoryProvider.get());
+      MainActivityBinder.setEventSink(instance, appComponentImpl.injectorMap());
+      MainActivityBinder.setCallbackSink(instance, appComponentImpl.provideFactoryProvider.get());
       return instance;
     }
   }

@@ -50,7 +50,7 @@ public final class NetworkModule {
         // it.
         Retrofit retrofit = new Retrofit.Builder()
                 .addConverterFactory(GsonConverterFactory.create(gson))
-                .addCallAdapterFactory(l.z.b.h_2.d())
+                .addCallAdapterFactory(retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory.create())
                 .baseUrl("https://api.market.example/")
                 .client(okHttpClient)
                 .build();

@@ -24,7 +24,7 @@ import com.caltanex.common.models.w.GroupDetails;
 import com.caltanex.common.models.w.GroupRole;
 import com.caltanex.sixthmarketclient.ImageViewActivity;
 import com.caltanex.sixthmarketclient.R;
-import com.caltanex.sixthmarketclient.databinding.FragmentGroupInfoBinding;
+import com.caltanex.sixthmarketclient.binding.RefreshListBinding;
 import com.caltanex.sixthmarketclient.groups.GroupPostActivity;
 import com.caltanex.sixthmarketclient.groups.GroupPostAdapter;
 import com.caltanex.sixthmarketclient.groups.GroupPostDetailActivity;
@@ -33,7 +33,7 @@ import com.caltanex.sixthmarketclient.groups.detail.info.GroupDetailViewModel;
 import com.caltanex.sixthmarketclient.groups.detail.info.GroupDetailViewModelFactory;
 import com.caltanex.sixthmarketclient.social.FriendActivity;
 
-import app.shared.core.SessionManager;
+import app.dialog.SessionManager;
 import app.dialog.UserRole;
 import app.shared.core.callbacks.GroupPostListener;
 
@@ -45,7 +45,7 @@ public class GroupInfoFragment extends Fragment implements SwipeRefreshLayout.On
 
 	private String groupId;
 	private GroupPostAdapter adapter;
-	private FragmentGroupInfoBinding binding;
+	private RefreshListBinding binding;
 	private String userId;
 
 	private GroupDetailViewModel viewModel;

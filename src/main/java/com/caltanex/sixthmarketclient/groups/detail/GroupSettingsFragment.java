@@ -28,13 +28,13 @@ import com.caltanex.common.models.w.GroupDetails;
 import com.caltanex.common.models.w.User;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
-import com.caltanex.sixthmarketclient.account.profile.ProfilePhotoViewModel;
+import com.caltanex.sixthmarketclient.account.photo.ProfilePhotoViewModel;
 import com.caltanex.sixthmarketclient.groups.FriendAdapter;
 import com.caltanex.sixthmarketclient.groups.detail.info.GroupDetailViewModel;
 import com.caltanex.sixthmarketclient.groups.detail.info.GroupDetailViewModelFactory;
 import com.caltanex.sixthmarketclient.groups.detail.info.TagListAdapter;
 import com.caltanex.sixthmarketclient.media.PictureResult;
-import com.caltanex.sixthmarketclient.util.ViewExtKt;
+import com.caltanex.sixthmarketclient.util.ExtensionsKt;
 
 import app.dialog.AppUtils;
 import app.dialog.DialogHelper;
@@ -403,7 +403,7 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
           );
 
     } catch (NullPointerException e) {
-      m.a.a.e(e, "Error while getting Group image uri.");
+      timber.log.Timber.e(e, "Error while getting Group image uri.");
     }
 
     ((EditText) findViewCached(ViewIds.editGroupName)).setText(groupDetail.group.groupInfo.name);
@@ -448,8 +448,8 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
    */
   private final void submitGroupChanges() {
     GroupSettingsFragment.GroupUpdateRequest groupUpdateRequest = new GroupUpdateRequest(
-        ViewExtKt.getTextString(((EditText) findViewCached(ViewIds.editGroupName))),
-        ViewExtKt.getTextString(((EditText) findViewCached(ViewIds.editGroupDescription))),
+        ExtensionsKt.getTextString(((EditText) findViewCached(ViewIds.editGroupName))),
+        ExtensionsKt.getTextString(((EditText) findViewCached(ViewIds.editGroupDescription))),
         String.valueOf(((Spinner) findViewCached(ViewIds.spinnerPrivacy)).getSelectedItemPosition()),
         String.valueOf(((Spinner) findViewCached(ViewIds.spinnerType)).getSelectedItemPosition())
     );

@@ -43,7 +43,7 @@ final class BadgeListConsumer extends Lambda<Unit> implements Function1<JSONArra
                 String message = context.getString(R.string.label_congratulation_you_earned_the_badge);
                 // The resource name is "badge_" plus the key, so a key of "gold" looks up
                 // "badge_gold".
-                String badgeName = UiHelper.Companion.getStringByName(context, "badge_" + key);
+                String badgeName = UiHelper.Companion.getStringOrNull(context, "badge_" + key);
                 // Badges without a matching string resource are skipped.
                 if (badgeName != null) {
                     list.add(new BadgeInfo(badgeId, key, message, badgeName));
@@ -51,7 +51,7 @@ final class BadgeListConsumer extends Lambda<Unit> implements Function1<JSONArra
             }
             // An empty array publishes an empty list. A JSONException on any entry stops the loop,
             // and nothing is published.
-            viewModel.badges.l(list);
+            viewModel.badges.postValue(list);
         } catch (JSONException e) {
             throw sneakyThrow(e);
         }

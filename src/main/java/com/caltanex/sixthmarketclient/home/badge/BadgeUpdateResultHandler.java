@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Only TRUE has a branch. updateBadge never emits anything but TRUE, so a FALSE result would pass
@@ -16,7 +16,7 @@ final class BadgeUpdateResultHandler extends Lambda<Unit> implements Function1<B
 
     private void logResult(Boolean isUpdated) {
         if (isUpdated) {
-            a.a("Badge update succeeded.");
+            Timber.d("Badge update succeeded.");
         }
     }
 

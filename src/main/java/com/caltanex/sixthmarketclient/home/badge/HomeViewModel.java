@@ -7,7 +7,7 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdRequest;
 import com.caltanex.apilibrary.ApiUrls;
 import com.caltanex.apilibrary.NotificationApi;
 import com.caltanex.apilibrary.CaltaNexApi;
@@ -16,7 +16,7 @@ import com.caltanex.apilibrary.WalletApi;
 import com.caltanex.common.models.IncomeUsage;
 import com.caltanex.common.models.MonthlyCiUsage;
 import com.caltanex.common.models.ShopSummary;
-import com.caltanex.common.models.history.HistoryItem;
+import com.caltanex.common.models.payments.HistoryItem;
 import com.caltanex.common.models.wallet3.Voucher;
 import com.caltanex.common.models.profile.CreditSummary;
 import com.caltanex.common.models.profile.UserProfile;
@@ -28,8 +28,8 @@ import com.caltanex.sixthmarketclient.helpers.KFileUtils;
 
 import app.dialog.LocaleUtils;
 import app.dialog.PreferencesStore;
-import app.dialog.callback.ListResultCallback;
-import app.dialog.callback.ResultCallback;
+import app.dialog.callbacks.ListResultCallback;
+import app.dialog.callbacks.ResultCallback;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
@@ -47,7 +47,7 @@ import java.util.List;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-import m.a.a;
+import timber.log.Timber;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -83,7 +83,7 @@ public final class HomeViewModel extends AndroidViewModel {
     private final MutableLiveData<ArrayList<MonthlyCiUsage>> userSavings;
     private final MutableLiveData<Integer> badgeCount;
     private final MutableLiveData<ArrayList<Voucher>> offerCards;
-    private final MutableLiveData<f_2> adRequest;
+    private final MutableLiveData<AdRequest> adRequest;
     private final MutableLiveData<ArrayList<ShopSummary>> topSellingVouchers;
     private final MutableLiveData<IncomeUsage> loyaltyStatus;
     private final MutableLiveData<Money> promotionInfo;
@@ -155,7 +155,7 @@ public final class HomeViewModel extends AndroidViewModel {
     }
 
     public final void setProfileImageThumb(String profileImageThumb) {
-        this.profileImageThumb.o(profileImageThumb);
+        this.profileImageThumb.setValue(profileImageThumb);
     }
 
     /**
@@ -165,7 +165,7 @@ public final class HomeViewModel extends AndroidViewModel {
     public final void onWalletLoaded(CreditSummary wallet) {
         String currencySymbol = wallet.currencySymbol;
         this.currencySymbol = currencySymbol;
-        this.wallet.o(wallet);
+        this.wallet.setValue(wallet);
         subscribeLoyaltyStatus();
         loadCitizenIncome();
 
@@ -193,7 +193,7 @@ public final class HomeViewModel extends AndroidViewModel {
     }
 
     private static void handleUserSettingsUpdate(HomeViewModel viewModel, VoucherStatus status) {
-        viewModel.userSettings.o(status);
+        viewModel.userSettings.setValue(status);
     }
 
     @Override
@@ -237,16 +237,16 @@ public final class HomeViewModel extends AndroidViewModel {
         compositeDisposable.add(SubscribersKt.subscribeBy(cleanDirSingle, new Function1<Throwable, Unit>() {
             @Override
             public Unit invoke(Throwable it) {
-                a.c("Error while deleting files in dir:" + dir.getPath());
+                Timber.e("Error while deleting files in dir:" + dir.getPath());
                 return Unit.INSTANCE;
             }
         }, new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean succeeded) {
                 if (succeeded.booleanValue()) {
-                    a.c("Deleted all files in dir:" + dir.getPath());
+                    Timber.e("Deleted all files in dir:" + dir.getPath());
                 } else {
-                    a.a("Unable to delete all files in dir:" + dir.getPath());
+                    Timber.d("Unable to delete all files in dir:" + dir.getPath());
                 }
                 return Unit.INSTANCE;
             }
@@ -293,8 +293,8 @@ public final class HomeViewModel extends AndroidViewModel {
     }
 
     private static void emitLoadAdRequest(Context context, HomeViewModel viewModel, SingleEmitter<Boolean> emitter) {
-        f_2.a builder = new f_2.a();
-        viewModel.adRequest.l(builder.c());
+        AdRequest.Builder builder = new AdRequest.Builder();
+        viewModel.adRequest.postValue(builder.build());
         emitter.onSuccess(Boolean.TRUE);
     }
 
@@ -314,12 +314,12 @@ public final class HomeViewModel extends AndroidViewModel {
         homeApi.getPurchaseOfferWallet(this.accessToken, this.deviceId, this.user.userId, 0, 3, new ListResultCallback<Voucher>() {
             @Override
             public void onError(String errorMessage) {
-                a.c("Error while purchaseOfferWallet: " + errorMessage);
+                Timber.e("Error while purchaseOfferWallet: " + errorMessage);
             }
 
             @Override
             public void onSuccess(ArrayList<Voucher> cards) {
-                HomeViewModel.this.getOfferCards().o(cards);
+                HomeViewModel.this.getOfferCards().setValue(cards);
             }
         });
     }
@@ -373,7 +373,7 @@ public final class HomeViewModel extends AndroidViewModel {
         compositeDisposable.add(SubscribersKt.subscribeBy(scheduledObserver, NotificationCountErrorHandler.INSTANCE, new Function1<Integer, Unit>() {
             @Override
             public Unit invoke(Integer integer) {
-                HomeViewModel.this.notificationCount.l(integer);
+                HomeViewModel.this.notificationCount.postValue(integer);
                 return Unit.INSTANCE;
             }
         }));
@@ -389,7 +389,7 @@ public final class HomeViewModel extends AndroidViewModel {
         this.homeApi.getWalletCitizenHistory(this.accessToken, this.user.userId, 1, 0, new ListResultCallback<HistoryItem>() {
             @Override
             public void onError(String errorMessage) {
-                a.c("Error while getWalletCitizenHistory: " + errorMessage);
+                Timber.e("Error while getWalletCitizenHistory: " + errorMessage);
             }
 
             @Override
@@ -402,12 +402,12 @@ public final class HomeViewModel extends AndroidViewModel {
                         HistoryItem item = it.next();
                         if ("citizen income".equals(item.record.type)) {
                             // Only the first citizen income record is shown.
-                            citizenIncome.l(item.recordDetail.in);
+                            citizenIncome.postValue(item.recordDetail.in);
                             return;
                         }
                     }
                 } else {
-                    citizenIncome.l("0");
+                    citizenIncome.postValue("0");
                 }
             }
         });
@@ -417,12 +417,12 @@ public final class HomeViewModel extends AndroidViewModel {
         this.homeApi.getExtraProfitCps(this.accessToken, user_id, country, new ListResultCallback<PromotionDetails>() {
             @Override
             public void onError(String errorMessage) {
-                a.c("Error while extraProfitCps: " + errorMessage);
+                Timber.e("Error while extraProfitCps: " + errorMessage);
             }
 
             @Override
             public void onSuccess(ArrayList<PromotionDetails> premiums) {
-                getPremiums().o(premiums);
+                getPremiums().setValue(premiums);
             }
         });
     }
@@ -431,12 +431,12 @@ public final class HomeViewModel extends AndroidViewModel {
         this.homeApi.getTopSellingVouchers(this.accessToken, user_id, country, new ListResultCallback<ShopSummary>() {
             @Override
             public void onError(String errorMessage) {
-                a.c("Error while getTopSellingVouchers: " + errorMessage);
+                Timber.e("Error while getTopSellingVouchers: " + errorMessage);
             }
 
             @Override
             public void onSuccess(ArrayList<ShopSummary> objects) {
-                getTopSellingVouchers().o(objects);
+                getTopSellingVouchers().setValue(objects);
             }
         });
     }
@@ -446,7 +446,7 @@ public final class HomeViewModel extends AndroidViewModel {
     }
 
     private static void handleLoyaltyStatus(HomeViewModel viewModel, IncomeUsage status) {
-        viewModel.loyaltyStatus.o(status);
+        viewModel.loyaltyStatus.setValue(status);
     }
 
     public final void loadBadgeCountFromApi() {
@@ -454,19 +454,19 @@ public final class HomeViewModel extends AndroidViewModel {
     }
 
     private static void handleBadgeCount(HomeViewModel viewModel, CardContainer card) {
-        viewModel.badgeCount.o(card.getCard().getCount());
+        viewModel.badgeCount.setValue(card.getCard().getCount());
     }
 
     private final void loadUserSavings() {
         this.homeApi.getUserSavings(this.accessToken, this.user.userId, new ListResultCallback<MonthlyCiUsage>() {
             @Override
             public void onError(String errorMessage) {
-                a.c("Error while getUserSaving: " + errorMessage);
+                Timber.e("Error while getUserSaving: " + errorMessage);
             }
 
             @Override
             public void onSuccess(ArrayList<MonthlyCiUsage> objects) {
-                getUserSavings().o(objects);
+                getUserSavings().setValue(objects);
             }
         });
     }
@@ -476,7 +476,7 @@ public final class HomeViewModel extends AndroidViewModel {
     }
 
     private static void handlePromotionInfo(HomeViewModel viewModel, Money value) {
-        viewModel.promotionInfo.o(value);
+        viewModel.promotionInfo.setValue(value);
     }
 
     private final Single<UserProfile> createViewMultiProfileSingle(CaltaNexApi api) {
@@ -514,8 +514,8 @@ public final class HomeViewModel extends AndroidViewModel {
         compositeDisposable.add(SubscribersKt.subscribeBy(singleObserver, new Function1<Throwable, Unit>() {
             @Override
             public Unit invoke(Throwable it) {
-                profileError.l(Boolean.TRUE);
-                a.e(it, "Error while getting ViewMultiProfile.");
+                profileError.postValue(Boolean.TRUE);
+                Timber.e(it, "Error while getting ViewMultiProfile.");
                 return Unit.INSTANCE;
             }
         }, new Function1<UserProfile, Unit>() {
@@ -523,7 +523,7 @@ public final class HomeViewModel extends AndroidViewModel {
             public Unit invoke(UserProfile profile) {
                 // Later requests use this profile's userId and country.
                 user = profile;
-                profileLoaded.l(Boolean.TRUE);
+                profileLoaded.postValue(Boolean.TRUE);
                 return Unit.INSTANCE;
             }
         }));
@@ -538,8 +538,8 @@ public final class HomeViewModel extends AndroidViewModel {
         compositeDisposable.add(SubscribersKt.subscribeBy(singleObserver, new Function1<Throwable, Unit>() {
             @Override
             public Unit invoke(Throwable it) {
-                profileError.l(Boolean.TRUE);
-                a.e(it, "Error while getting ViewMultiProfile.");
+                profileError.postValue(Boolean.TRUE);
+                Timber.e(it, "Error while getting ViewMultiProfile.");
                 return Unit.INSTANCE;
             }
         }, new Function1<UserProfile, Unit>() {

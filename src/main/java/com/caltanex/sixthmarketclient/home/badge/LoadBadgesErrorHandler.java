@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Error callback for the loadBadges chain. One stateless INSTANCE is shared across calls, and
@@ -15,7 +15,7 @@ final class LoadBadgesErrorHandler extends Lambda<Unit> implements Function1<Thr
     public static final LoadBadgesErrorHandler INSTANCE;
 
     private void logError(Throwable it) {
-        a.e(it, "Error while loading badges.");
+        Timber.e(it, "Error while loading badges.");
     }
 
     @Override

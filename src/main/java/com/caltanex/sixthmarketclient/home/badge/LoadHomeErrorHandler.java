@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Error callback for the loadHomeData chain. One stateless INSTANCE is shared by every call.
@@ -14,7 +14,7 @@ final class LoadHomeErrorHandler extends Lambda<Unit> implements Function1<Throw
     public static final LoadHomeErrorHandler INSTANCE;
 
     private void logError(Throwable it) {
-        a.e(it, "Error while loading home data.");
+        Timber.e(it, "Error while loading home data.");
     }
 
     @Override

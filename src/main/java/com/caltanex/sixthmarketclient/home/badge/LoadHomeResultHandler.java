@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Result callback for loadHomeData. FALSE would need a task emitting FALSE, and every task shown
@@ -16,9 +16,9 @@ final class LoadHomeResultHandler extends Lambda<Unit> implements Function1<Bool
 
     private void logResult(Boolean allDone) {
         if (allDone) {
-            a.a("Load Home data: succeeded.");
+            Timber.d("Load Home data: succeeded.");
         } else {
-            a.c("Load Home data: Not all Home data loaded.");
+            Timber.e("Load Home data: Not all Home data loaded.");
         }
     }
 

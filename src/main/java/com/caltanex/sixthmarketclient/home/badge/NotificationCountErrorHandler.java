@@ -4,7 +4,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
-import m.a.a;
+import timber.log.Timber;
 
 /**
  * Receives failures from any of the four notification count requests or from summing them.
@@ -15,7 +15,7 @@ final class NotificationCountErrorHandler extends Lambda<Unit> implements Functi
     public static final NotificationCountErrorHandler INSTANCE;
 
     private void logError(Throwable it) {
-        a.e(it, "Error while getting total notification count.");
+        Timber.e(it, "Error while getting total notification count.");
     }
 
     @Override

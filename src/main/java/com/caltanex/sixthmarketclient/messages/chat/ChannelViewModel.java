@@ -6,6 +6,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.caltanex.apilibrary.mapping.ProfileMapper;
 import com.caltanex.common.models.offers.CheckOrangeModel;
@@ -21,8 +23,8 @@ import com.caltanex.sixthmarketclient.util.ResponseParser;
 import com.caltanex.sixthmarketclient.util.TextHelper;
 import com.stfalcon.chatkit.messages.MessagesListAdapter;
 
-import core.shared.common.LocaleUtils;
-import core.shared.common.SessionManager;
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
 import core.shared.common.callback.ResultCallback;
 import app.locale.Resource;
 import app.paging.source.UserPageSourceFactory;
@@ -30,12 +32,13 @@ import app.payment.orange.CheckOrangeResponse;
 import app.repository.SmsRepository;
 import app.repository.UserMediaRepository;
 
-import f.c.o;
-import f.c.p;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
-import h.x;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
-import l.t;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
@@ -55,7 +58,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class ChannelViewModel extends AndroidViewModel {
     private final MutableLiveData<String> typedTextLiveData;
-    private final LiveData<c.t.h_2<LevelRanking>> friendListLiveData;
+    private final LiveData<PagedList<LevelRanking>> friendListLiveData;
     private final LiveData<Boolean> emptyLiveData;
     private final MutableLiveData<Attribute> attributeLiveData;
     private final MutableLiveData<LinkPreview> linkPreviewLiveData;
@@ -79,7 +82,7 @@ public final class ChannelViewModel extends AndroidViewModel {
     private String chatToken;
     private final MutableLiveData<RecordState> recordStateLiveData;
     private final SmsRepository smsRepository;
-    private final f.c.v.a disposables;
+    private final io.reactivex.disposables.CompositeDisposable disposables;
     private String channelUrl;
     private final UserMediaRepository mediaRepository;
     private MessagesListAdapter<SxcMessage> messagesAdapter;
@@ -89,7 +92,7 @@ public final class ChannelViewModel extends AndroidViewModel {
         return this.typedTextLiveData;
     }
     
-    public final LiveData<c.t.h_2<LevelRanking>> getFriendListLiveData() {
+    public final LiveData<PagedList<LevelRanking>> getFriendListLiveData() {
         return this.friendListLiveData;
     }
     
@@ -187,7 +190,7 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (this.messages.isEmpty()) {
             return;
         }
-        m.a.a.a("LoadMore: page=" + page + " messages size: %d totalItemsCount: %d", new Object[] { this.messages.size(), totalItemsCount });
+        timber.log.Timber.d("LoadMore: page=" + page + " messages size: %d totalItemsCount: %d", new Object[] { this.messages.size(), totalItemsCount });
         final String lastMessageId = this.messages.get(this.messages.size() - 1).getId();
         Long.parseLong(lastMessageId);
     }
@@ -203,7 +206,7 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (nr != 0) {
             if (nr == 1) {
                 final MessagesListAdapter<SxcMessage> messagesAdapter = this.messagesAdapter;
-                ((SxcMessage) messagesAdapter.p().get(0)).getMessage();
+                ((SxcMessage) messagesAdapter.getSelectedMessages().get(0)).getMessage();
                 // This action always ends in a NullPointerException.
                 throw null;
             }
@@ -222,7 +225,7 @@ public final class ChannelViewModel extends AndroidViewModel {
     public final void resetAdapter() {
         if (this.messagesAdapter != null) {
             final MessagesListAdapter<SxcMessage> messagesAdapter = this.messagesAdapter;
-            messagesAdapter.E();
+            messagesAdapter.unselectAllItems();
         }
         final MutableLiveData<SxcMessage> selectedMessage = selectedMessageLiveData;
         selectedMessage.setValue(null);
@@ -245,7 +248,7 @@ public final class ChannelViewModel extends AndroidViewModel {
     
     public final void setConnected(boolean isConnected) {
         connectedLiveData.setValue(isConnected);
-        m.a.a.a("Sendbird: request set connected(" + isConnected + ')', new Object[0]);
+        timber.log.Timber.d("Sendbird: request set connected(" + isConnected + ')', new Object[0]);
     }
     
     public final void setLoading(boolean loading) {
@@ -261,7 +264,7 @@ public final class ChannelViewModel extends AndroidViewModel {
      * calls undo each other. A null list or null entry leaves the selection unchanged.
      */
     public final void toggleFriendSelection(int position) {
-        final c.t.h_2<LevelRanking> data = friendListLiveData.getValue();
+        final PagedList<LevelRanking> data = friendListLiveData.getValue();
         if (data != null) {
             final LevelRanking ranking = data.get(position);
             if (ranking != null && !this.selectedFriends.remove(ranking)) {
@@ -299,27 +302,27 @@ public final class ChannelViewModel extends AndroidViewModel {
      * text turns the loading flag off and clears the preview.
      */
     public final void loadLinkPreview(String typedText) {
-        this.disposables.d();
+        this.disposables.clear();
         if (typedText.length() > 3 && TextHelper.Companion.containsUrl(typedText)) {
-            final f.c.v.a disposables = this.disposables;
-            final o<LinkPreview> previewSingle = this.createPreviewSingle(typedText).r(f.c.c0.a.b()).d(500L, TimeUnit.MILLISECONDS).s(30L, TimeUnit.SECONDS);
+            final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
+            final Single<LinkPreview> previewSingle = this.createPreviewSingle(typedText).subscribeOn(io.reactivex.schedulers.Schedulers.io()).delay(500L, TimeUnit.MILLISECONDS).timeout(30L, TimeUnit.SECONDS);
             // A MalformedURLException is only logged. The loading flag set by requestPreview and
             // any shown preview are left as they are.
-            disposables.b(f.c.b0.a.c(previewSingle, it -> {
+            disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(previewSingle, it -> {
                 if (it instanceof MalformedURLException) {
-                    m.a.a.c(((MalformedURLException) it).getLocalizedMessage());
+                    timber.log.Timber.e(((MalformedURLException) it).getLocalizedMessage());
                 } else {
                     // Other errors turn the loading flag off and clear both the preview and the
                     // selected file.
                     getPreviewLoadingLiveData().postValue(Boolean.FALSE);
                     clearPreview();
-                    m.a.a.e(it, "Error while loading Link Preview.");
+                    timber.log.Timber.e(it, "Error while loading Link Preview.");
                 }
-                return x.a;
+                return Unit.INSTANCE;
             }, preview -> {
                 getPreviewLoadingLiveData().postValue(Boolean.FALSE);
                 getLinkPreviewLiveData().postValue(preview);
-                return x.a;
+                return Unit.INSTANCE;
             }));
         } else {
             // postValue here lets this branch write the flag from any thread. clearPreview below
@@ -333,8 +336,8 @@ public final class ChannelViewModel extends AndroidViewModel {
      * Each time the result is subscribed, requestPreview starts a new fetch with that
      * subscription's emitter.
      */
-    private final o<LinkPreview> createPreviewSingle(final String typedText) {
-        final o<LinkPreview> single = o.c(emitter -> requestPreview(this, typedText, emitter));
+    private final Single<LinkPreview> createPreviewSingle(final String typedText) {
+        final Single<LinkPreview> single = Single.create(emitter -> requestPreview(this, typedText, emitter));
         return single;
     }
     
@@ -343,15 +346,15 @@ public final class ChannelViewModel extends AndroidViewModel {
      * posts the mapped model to orangeModelLiveData instead.
      */
     public final void checkOrangeStatus() {
-        final f.c.v.a disposables = this.disposables;
-        final o<CheckOrangeModel> orangeObservable = this.mediaRepository.checkOrangeStatus().r(f.c.c0.a.b()).n(ChannelViewModel::mapOrangeStatus);
-        disposables.b(f.c.b0.a.c(orangeObservable, it -> {
+        final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
+        final Single<CheckOrangeModel> orangeObservable = this.mediaRepository.fetchProfile().subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(ChannelViewModel::mapOrangeStatus);
+        disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(orangeObservable, it -> {
             getOrangeStatusLiveData().postValue(new Resource<>(Boolean.TRUE));
-            m.a.a.e(it, "Error while checkOrangeStatus.");
-            return x.a;
+            timber.log.Timber.e(it, "Error while checkOrangeStatus.");
+            return Unit.INSTANCE;
         }, model -> {
             getOrangeModelLiveData().postValue(model);
-            return x.a;
+            return Unit.INSTANCE;
         }));
     }
     
@@ -361,15 +364,15 @@ public final class ChannelViewModel extends AndroidViewModel {
      * null body or null string means the listener is not called at all.
      */
     public final void fetchOrangeStatus(final ValueResultListener<Boolean> listener) {
-        final f.c.v.a disposables = this.disposables;
-        final o<t<ResponseBody>> statusObservable = this.mediaRepository.getOrangeStatus().r(f.c.c0.a.b()).o(f.c.u.b.a.c());
-        disposables.b(f.c.b0.a.c(statusObservable, it -> {
-            listener.onResult(Boolean.FALSE);
-            m.a.a.e(it, "Error while checkOrangeStatus.");
-            return x.a;
+        final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
+        final Single<Response<ResponseBody>> statusObservable = this.mediaRepository.fetchMediaBody().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(statusObservable, it -> {
+            listener.onValueLoaded(Boolean.FALSE);
+            timber.log.Timber.e(it, "Error while checkOrangeStatus.");
+            return Unit.INSTANCE;
         }, response -> {
-            if (response.f() && response.b() == 200) {
-                final ResponseBody body = response.a();
+            if (response.isSuccessful() && response.code() == 200) {
+                final ResponseBody body = response.body();
                 if (body != null) {
                     final String json;
                     try {
@@ -379,17 +382,17 @@ public final class ChannelViewModel extends AndroidViewModel {
                     }
                     if (json != null) {
                         try {
-                            listener.onResult(ResponseParser.Companion.parseOrangeStatus(new JSONObject(json)));
+                            listener.onValueLoaded(ResponseParser.Companion.parseOrangeStatus(new JSONObject(json)));
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            listener.onResult(Boolean.FALSE);
+                            listener.onValueLoaded(Boolean.FALSE);
                         }
                     }
                 }
             } else {
-                listener.onResult(Boolean.FALSE);
+                listener.onValueLoaded(Boolean.FALSE);
             }
-            return x.a;
+            return Unit.INSTANCE;
         }));
     }
     
@@ -402,6 +405,417 @@ public final class ChannelViewModel extends AndroidViewModel {
         linkPreviewLiveData.setValue(null);
     }
     
+    /** Messages asked from the server per page. */
+    private static final int PAGE_SIZE = 30;
+    private final MutableLiveData<Boolean> editModeLiveData = new MutableLiveData<Boolean>(Boolean.FALSE);
+    private final MutableLiveData<Boolean> typingLiveData = new MutableLiveData<Boolean>(Boolean.FALSE);
+    private final MutableLiveData<Boolean> messagesClearedLiveData = new MutableLiveData<Boolean>();
+
+    public final MutableLiveData<MenuState> getMenuState() {
+        return this.menuLiveData;
+    }
+
+    public final MutableLiveData<RecordState> getRecordState() {
+        return this.recordStateLiveData;
+    }
+
+    public final MutableLiveData<String> getInputText() {
+        return this.typedTextLiveData;
+    }
+
+    public final MutableLiveData<Attribute> getFilePreview() {
+        return this.attributeLiveData;
+    }
+
+    public final MutableLiveData<File> getSelectedFile() {
+        return this.fileLiveData;
+    }
+
+    public final MutableLiveData<Boolean> getLoading() {
+        return this.loadingLiveData;
+    }
+
+    public final MutableLiveData<LinkPreview> getLinkPreview() {
+        return this.linkPreviewLiveData;
+    }
+
+    /** Posts TRUE each time new messages reach the list, so the screen can offer to scroll. */
+    public final MutableLiveData<Resource<Boolean>> getScrollEvent() {
+        return this.resultLiveData;
+    }
+
+    /** The message being edited is the selected one. */
+    public final MutableLiveData<SxcMessage> getEditingMessage() {
+        return this.selectedMessageLiveData;
+    }
+
+    public final MutableLiveData<SxcMessage> getEditedMessage() {
+        return this.selectedMessageLiveData;
+    }
+
+    public final MutableLiveData<Boolean> getEditMode() {
+        return this.editModeLiveData;
+    }
+
+    public final MutableLiveData<Boolean> getTyping() {
+        return this.typingLiveData;
+    }
+
+    /** TRUE after the list was emptied for a reload. */
+    public final MutableLiveData<Boolean> getMessagesCleared() {
+        return this.messagesClearedLiveData;
+    }
+
+    /** Failures of the orange status check, as resources for the screen's error handling. */
+    public final MutableLiveData<Resource<Boolean>> getResourceEvents() {
+        return this.orangeStatusLiveData;
+    }
+
+    public final MutableLiveData<CheckOrangeModel> getCheckOrange() {
+        return this.orangeModelLiveData;
+    }
+
+    /** Starts the orange status check; the answer arrives in getCheckOrange. */
+    public final void load() {
+        this.checkOrangeStatus();
+    }
+
+    private final MutableLiveData<Resource<Boolean>> saveResultLiveData = new MutableLiveData<Resource<Boolean>>();
+
+    /** The friends picked to be added to the channel. */
+    public final List<LevelRanking> getFriends() {
+        return this.getSelectedFriends();
+    }
+
+    public final void toggleFriend(int position) {
+        this.toggleFriendSelection(position);
+    }
+
+    public final LiveData<PagedList<LevelRanking>> getFriendsLiveData() {
+        return this.friendListLiveData;
+    }
+
+    public final LiveData<Boolean> getEmptyState() {
+        return this.emptyLiveData;
+    }
+
+    /** A Resource holding TRUE tells that saving a channel change failed. */
+    public final MutableLiveData<Resource<Boolean>> getSaveResult() {
+        return this.saveResultLiveData;
+    }
+
+    /**
+     * Adds the selected friends to the channel; the listener gets TRUE once the server took them.
+     * Without a selection it gets FALSE at once.
+     */
+    public final void addMembers(final ValueResultListener<Boolean> listener) {
+        final List<String> userIds = new ArrayList<String>();
+        for (final LevelRanking friend : this.selectedFriends) {
+            userIds.add(String.valueOf(friend.userId.intValue()));
+        }
+        if (userIds.isEmpty() || this.channelUrl == null) {
+            listener.onValueLoaded(Boolean.FALSE);
+            return;
+        }
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.addMembers(this.channelUrl, userIds).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            timber.log.Timber.e(it, "Error while adding members.");
+            listener.onValueLoaded(Boolean.FALSE);
+            return Unit.INSTANCE;
+        }, response -> {
+            listener.onValueLoaded(response.isSuccessful());
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /** The channel's details as the server last sent them; loadChannelInfo fills it. */
+    private final MutableLiveData<JSONObject> channelInfoLiveData = new MutableLiveData<JSONObject>();
+
+    /** The member the member settings act on (removeMember, toggleMute); null for none. */
+    private String selectedMemberId;
+
+    public final MutableLiveData<JSONObject> getChannelInfo() {
+        return this.channelInfoLiveData;
+    }
+
+    public final void setSelectedMember(String memberId) {
+        this.selectedMemberId = memberId;
+    }
+
+    /** Asks the server for the channel's details; a failure is only logged. */
+    public final void loadChannelInfo() {
+        if (this.channelUrl == null) {
+            return;
+        }
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.getChannel(this.channelUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            timber.log.Timber.e(it, "Error while loading the channel info.");
+            return Unit.INSTANCE;
+        }, response -> {
+            final ResponseBody body = response.body();
+            if (response.isSuccessful() && body != null) {
+                try {
+                    this.channelInfoLiveData.setValue(new JSONObject(body.string()));
+                } catch (IOException | JSONException e) {
+                    timber.log.Timber.e(e, "Error while reading the channel info.");
+                }
+            }
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /**
+     * Flips the muted state of the selected member, or of the channel when no member is selected,
+     * as the last channel info gives it ("muted", or "muted_members" for a member). The new state
+     * is kept in the channel info; a failure posts a Resource of TRUE to getSaveResult.
+     */
+    public final void toggleMute() {
+        if (this.channelUrl == null) {
+            return;
+        }
+        final String memberId = this.selectedMemberId;
+        final JSONObject info = this.channelInfoLiveData.getValue() != null ? this.channelInfoLiveData.getValue() : new JSONObject();
+        final org.json.JSONArray mutedMembers = info.optJSONArray("muted_members") != null ? info.optJSONArray("muted_members") : new org.json.JSONArray();
+        boolean memberMuted = false;
+        for (int i = 0; memberId != null && i < mutedMembers.length(); i++) {
+            memberMuted |= memberId.equals(mutedMembers.optString(i));
+        }
+        final boolean muted = memberId == null ? !info.optBoolean("muted", false) : !memberMuted;
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.setMuted(this.channelUrl, memberId, muted).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            timber.log.Timber.e(it, "Error while changing the mute state.");
+            this.saveResultLiveData.setValue(new Resource<>(Boolean.TRUE));
+            return Unit.INSTANCE;
+        }, response -> {
+            if (response.isSuccessful()) {
+                try {
+                    if (memberId == null) {
+                        info.put("muted", muted);
+                    } else if (muted) {
+                        mutedMembers.put(memberId);
+                        info.put("muted_members", mutedMembers);
+                    } else {
+                        final org.json.JSONArray kept = new org.json.JSONArray();
+                        for (int i = 0; i < mutedMembers.length(); i++) {
+                            if (!memberId.equals(mutedMembers.optString(i))) {
+                                kept.put(mutedMembers.optString(i));
+                            }
+                        }
+                        info.put("muted_members", kept);
+                    }
+                } catch (JSONException e) {
+                    timber.log.Timber.e(e);
+                }
+                this.channelInfoLiveData.setValue(info);
+            }
+            this.saveResultLiveData.setValue(new Resource<>(!response.isSuccessful()));
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /**
+     * Removes the selected member from the channel; nothing happens without one. The result goes
+     * to getSaveResult (TRUE on failure) and the channel info is loaded again on success.
+     */
+    public final void removeMember() {
+        final String memberId = this.selectedMemberId;
+        if (this.channelUrl == null || memberId == null) {
+            return;
+        }
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.removeMember(this.channelUrl, memberId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            timber.log.Timber.e(it, "Error while removing the member.");
+            this.saveResultLiveData.setValue(new Resource<>(Boolean.TRUE));
+            return Unit.INSTANCE;
+        }, response -> {
+            this.saveResultLiveData.setValue(new Resource<>(!response.isSuccessful()));
+            if (response.isSuccessful()) {
+                this.selectedMemberId = null;
+                this.loadChannelInfo();
+            }
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /** Uploads the picture of the channel; a failure posts a Resource of TRUE to getSaveResult. */
+    public final void setChannelImage(final File file) {
+        if (this.channelUrl == null || file == null) {
+            return;
+        }
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.setChannelImage(this.channelUrl, file).subscribeOn(io.reactivex.schedulers.Schedulers.io()), it -> {
+            timber.log.Timber.e(it, "Error while saving the channel image.");
+            this.saveResultLiveData.postValue(new Resource<>(Boolean.TRUE));
+            return Unit.INSTANCE;
+        }, response -> {
+            this.saveResultLiveData.postValue(new Resource<>(!response.isSuccessful()));
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /** Online payments are open to orange members only; the listener gets the membership state. */
+    public final void checkOnlinePaymentAccess(final ValueResultListener<Boolean> listener) {
+        this.fetchOrangeStatus(listener);
+    }
+
+    public final void checkPremiumStatus(final ValueResultListener<Boolean> listener) {
+        this.fetchOrangeStatus(listener);
+    }
+
+    public final void updateRecordState(RecordState state) {
+        this.setRecordState(state);
+    }
+
+    /** The channel stays marked connected from resume until the screen is destroyed. */
+    public final void setActive(boolean active) {
+        this.setConnected(active);
+    }
+
+    /**
+     * Remembers the channel; its messages are loaded once the list adapter is set (initChat).
+     */
+    public final void loadChannel(String channelUrl) {
+        this.setChannelUrl(channelUrl);
+        this.showGroupSettingsMenu();
+    }
+
+    /** Loads the newest page of the channel into the adapter. */
+    public final void initChat() {
+        this.loadPage(null);
+    }
+
+    /** Empties the list and loads the newest page again. */
+    public final void refresh() {
+        this.messages.clear();
+        if (this.messagesAdapter != null) {
+            this.messagesAdapter.clear();
+        }
+        this.messagesClearedLiveData.setValue(Boolean.TRUE);
+        this.loadPage(null);
+    }
+
+    /** Asks for the page older than the last loaded message. */
+    public final void updateRange(int page, int totalItemsCount) {
+        if (this.messages.isEmpty()) {
+            return;
+        }
+        this.loadMore(page, totalItemsCount);
+        this.loadPage(Long.parseLong(this.messages.get(this.messages.size() - 1).getId()));
+    }
+
+    /**
+     * Pages arrive newest first and are appended to the end of the list (older messages); the
+     * first page also scrolls to the newest message.
+     */
+    private void loadPage(final Long beforeId) {
+        if (this.channelUrl == null) {
+            return;
+        }
+        this.setLoading(true);
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.getMessages(this.channelUrl, beforeId, PAGE_SIZE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            this.setLoading(false);
+            timber.log.Timber.e(it, "Error while loading messages.");
+            return Unit.INSTANCE;
+        }, page -> {
+            this.setLoading(false);
+            this.messages.addAll(page);
+            if (this.messagesAdapter != null && !page.isEmpty()) {
+                this.messagesAdapter.addToEnd(page, false);
+            }
+            if (!page.isEmpty()) {
+                this.resultLiveData.setValue(new Resource<>(Boolean.TRUE));
+            }
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /** The typed text is kept, marks the user as typing, and looks for a link to preview. */
+    public final void onTextTyped(String text) {
+        this.typedTextLiveData.setValue(text);
+        this.typingLiveData.setValue(!text.isEmpty());
+        this.loadLinkPreview(text);
+    }
+
+    public final void onTextChanged(String text) {
+        this.onTextTyped(text);
+    }
+
+    /** The picked file replaces any link preview; the picker itself belongs to the activity. */
+    public final void pickAttachment() {
+        this.linkPreviewLiveData.setValue(null);
+    }
+
+    /** Null drops the attachment and its preview. */
+    public final void setAttachment(File file) {
+        this.setFile(file);
+        if (file == null) {
+            this.setAttribute(null);
+        }
+    }
+
+    /** Sends the recorded voice file as a message, added at the start of the list. */
+    public final void sendVoice(final File file) {
+        this.sendFile(file);
+    }
+
+    private void sendFile(final File file) {
+        if (this.channelUrl == null || file == null) {
+            return;
+        }
+        this.setLoading(true);
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.sendFile(this.channelUrl, file).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            this.setLoading(false);
+            timber.log.Timber.e(it, "Error while sending file.");
+            return Unit.INSTANCE;
+        }, message -> {
+            this.setLoading(false);
+            this.messages.add(0, message);
+            if (this.messagesAdapter != null) {
+                this.messagesAdapter.addToStart(message, true);
+            }
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /**
+     * With count 0 the selection is cleared and the group menu comes back; otherwise the first
+     * selected message becomes the one to edit or delete.
+     */
+    public final void selectMessage(int count) {
+        if (count == 0 || this.messagesAdapter == null) {
+            this.selectedMessageLiveData.setValue(null);
+            this.showGroupSettingsMenu();
+            return;
+        }
+        this.selectedMessageLiveData.setValue((SxcMessage) this.messagesAdapter.getSelectedMessages().get(0));
+        this.menuLiveData.setValue(ChannelViewModel.MenuState.EDIT_MENU);
+    }
+
+    /** Edit mode needs a selected message. */
+    public final void setEditing(boolean editing) {
+        this.editModeLiveData.setValue(editing && this.selectedMessageLiveData.getValue() != null);
+    }
+
+    public final void cancelEdit() {
+        this.editModeLiveData.setValue(Boolean.FALSE);
+        this.resetAdapter();
+        this.showGroupSettingsMenu();
+    }
+
+    /**
+     * Deletes the selected message on the server; the callback gets TRUE once it is gone, FALSE on
+     * any failure. Without a selection nothing happens.
+     */
+    public final void confirmDelete(final Function1<? super Boolean, Unit> callback) {
+        final SxcMessage message = this.selectedMessageLiveData.getValue();
+        if (message == null || this.channelUrl == null) {
+            return;
+        }
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.deleteMessage(this.channelUrl, message.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            timber.log.Timber.e(it, "Error while deleting message.");
+            callback.invoke(Boolean.FALSE);
+            return Unit.INSTANCE;
+        }, response -> {
+            callback.invoke(response.isSuccessful());
+            return Unit.INSTANCE;
+        }));
+    }
+
     @Override
     protected void onCleared() {
         // Disposes the container holding the preview and orange subscriptions when the view model
@@ -413,7 +827,7 @@ public final class ChannelViewModel extends AndroidViewModel {
      * Sets the loading flag before fetching. Only the subscribers in loadLinkPreview set it back
      * to false. Fetcher errors and results are forwarded to the emitter unchanged.
      */
-    private static final void requestPreview(final ChannelViewModel viewModel, final String typedText, final p emitter) {
+    private static final void requestPreview(final ChannelViewModel viewModel, final String typedText, final SingleEmitter<LinkPreview> emitter) {
         final MutableLiveData<Boolean> previewLoading = viewModel.previewLoadingLiveData;
         previewLoading.postValue(Boolean.TRUE);
         new LinkPreviewFetcher(new LinkPreviewListener() {
@@ -423,8 +837,8 @@ public final class ChannelViewModel extends AndroidViewModel {
             }
 
             @Override
-            public void onPreviewLoaded(LinkPreview preview) {
-                emitter.a(preview);
+            public void onPreviewReady(LinkPreview preview) {
+                emitter.onSuccess(preview);
             }
         }).load(typedText);
     }
@@ -432,12 +846,12 @@ public final class ChannelViewModel extends AndroidViewModel {
     /**
      * Recomputed for emptyLiveData each time the friend list emits a new value.
      */
-    private static final Boolean isListEmpty(final c.t.h_2<LevelRanking> pagedList) {
+    private static final Boolean isListEmpty(final PagedList<LevelRanking> pagedList) {
         return pagedList.isEmpty();
     }
     
     private static final CheckOrangeModel mapOrangeStatus(final CheckOrangeResponse it) {
-        return ProfileMapper.mapCheckOrangeStatus(it);
+        return ProfileMapper.toAccountModel(it);
     }
     
     /**
@@ -463,7 +877,7 @@ public final class ChannelViewModel extends AndroidViewModel {
         this.messages = new ArrayList<SxcMessage>();
         this.selectedFriends = new ArrayList<LevelRanking>();
         this.recordStateLiveData = new MutableLiveData<RecordState>();
-        this.disposables = new f.c.v.a();
+        this.disposables = new io.reactivex.disposables.CompositeDisposable();
         final UserProfile profile = SessionManager.getProfile(application);
         final String userId = profile.userId;
         this.userId = userId;
@@ -473,10 +887,10 @@ public final class ChannelViewModel extends AndroidViewModel {
         final String localeIso = LocaleUtils.getCountryCode(this.getApplication());
         final SmsRepository.Companion companion = SmsRepository.Companion;
         this.smsRepository = companion.getOrCreate(localeIso, this.userId, accessToken);
-        this.mediaRepository = UserMediaRepository.provider.getOrCreate(localeIso, this.userId, accessToken);
+        this.mediaRepository = UserMediaRepository.Provider.getOrCreate(localeIso, this.userId, accessToken);
         final UserPageSourceFactory factory = new UserPageSourceFactory(this.getApplication(), "", this.userId, this.userId);
-        final c.t.h_2.f_2 pagedListConfig = new c.t.h_2.f_2.a().b(false).c(35).d(35).a();
-        final LiveData<c.t.h_2<LevelRanking>> pagedListLiveData = new c.t.f_2<>(factory, pagedListConfig).a();
+        final PagedList.Config pagedListConfig = new PagedList.Config.Builder().setEnablePlaceholders(false).setInitialLoadSizeHint(35).setPageSize(35).build();
+        final LiveData<PagedList<LevelRanking>> pagedListLiveData = new LivePagedListBuilder<>(factory, pagedListConfig).build();
         this.friendListLiveData = pagedListLiveData;
         // Transformations.map only emits while emptyLiveData has an active observer, and its value
         // follows friendListLiveData.

@@ -27,8 +27,8 @@ import com.caltanex.common.models.profile2.LevelRanking;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.MediaPickerActivity;
 
-import app.core.common.SessionManager;
-import app.core.common.listeners.FriendSelectionListener;
+import app.dialog.SessionManager;
+import app.listeners.FriendSelectionListener;
 import app.core.common.listeners.FriendSelectionListener2;
 import app.paging.source.UserPageSourceFactory;
 import app.core.viewmodel.FriendViewModel;
@@ -95,7 +95,7 @@ public class ChannelInfoFragment extends Fragment implements FriendSelectionList
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewFriends);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-        linearLayoutManager.I2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         FriendListAdapter adapter = new FriendListAdapter(viewModel.getFriends(), false);
@@ -142,14 +142,14 @@ public class ChannelInfoFragment extends Fragment implements FriendSelectionList
     private void showChannelImage(Bitmap bitmap) {
         Glide.with(requireContext())
                 .load(bitmap)
-                .apply(new RequestOptions().d().e())
+                .apply(new RequestOptions().centerInside().circleCrop())
                 .into(avatarView);
     }
 
     @Override
     public void afterTextChanged(Editable s) {
         // Each edit publishes the whole current text, which drives updateFabState.
-        viewModel.channelName.o(s.toString());
+        viewModel.channelName.setValue(s.toString());
     }
 
     @Override

@@ -11,11 +11,11 @@ import com.caltanex.sixthmarketclient.R
 import com.caltanex.sixthmarketclient.account.photo.ProfilePhotoViewModel
 import com.caltanex.sixthmarketclient.media.PictureResult
 import app.tracing.agent.callback.ActivityTracer
-import app.core.common.friends.FriendSelectionListener2
+import app.core.common.listeners.FriendSelectionListener2
 import app.dialog.PreferencesStore
 import app.locale.Resource
 import app.paging.source.UserPageSourceFactory
-import app.core.friends.FriendViewModel
+import app.core.viewmodel.FriendViewModel
 import java.io.File
 
 /**

@@ -18,10 +18,10 @@ import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.common.models.profile2.LevelRanking;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.MediaPickerActivity;
-import com.caltanex.sixthmarketclient.messages.create.adapter.FriendSelectionAdapter;
+import com.caltanex.sixthmarketclient.messages.create.friendlist.FriendListAdapter;
 
-import app.core.common.SessionManager;
-import app.core.common.listeners.FriendSelectionListener;
+import app.dialog.SessionManager;
+import app.listeners.FriendSelectionListener;
 import app.core.common.listeners.FriendSelectionListener2;
 import app.paging.source.UserPageSourceFactory;
 import app.core.viewmodel.FriendViewModel;
@@ -44,7 +44,7 @@ public class CreateChannelFragment extends Fragment implements FriendSelectionLi
     public void onFriendSelected(@IntRange(from = 0) int position) {
         // The position comes from the adapter and must be a valid index into the list read from
         // viewModel.friends.
-        LevelRanking friend = viewModel.friends.e().get(position);
+        LevelRanking friend = viewModel.friends.getValue().get(position);
         // One friend goes as a one-element id array, through the same callback the group flow uses
         // for many ids.
         listener.onFriendsSelected(new int[]{friend.userId});
@@ -67,7 +67,7 @@ public class CreateChannelFragment extends Fragment implements FriendSelectionLi
         // Activity scope makes this the same FriendViewModel the group screens use.
         viewModel = new ViewModelProvider(this.requireActivity(), factory).get(FriendViewModel.class);
 
-        FriendSelectionAdapter adapter = new FriendSelectionAdapter(this, viewModel.getFriends());
+        FriendListAdapter adapter = new FriendListAdapter(this, viewModel.getFriends());
 
         RecyclerView recyclerView = view.findViewById(R.id.recyclerViewFriends);
         recyclerView.setHasFixedSize(true);

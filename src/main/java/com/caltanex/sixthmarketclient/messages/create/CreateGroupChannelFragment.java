@@ -16,10 +16,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.R;
-import com.caltanex.sixthmarketclient.messages.create.adapter.FriendSelectionAdapter;
 
-import app.core.common.SessionManager;
-import app.core.common.listeners.FriendSelectionListener;
+import app.dialog.SessionManager;
+import app.listeners.FriendSelectionListener;
 import app.paging.source.UserPageSourceFactory;
 import app.core.viewmodel.FriendViewModel;
 
@@ -32,7 +31,7 @@ public class CreateGroupChannelFragment extends Fragment implements FriendSelect
     private UserProfile user;
     private FriendViewModel viewModel;
     private View rootView;
-    private FriendSelectionAdapter friendsAdapter;
+    private com.caltanex.sixthmarketclient.messages.create.friendlist.FriendListAdapter friendsAdapter;
     private FriendListAdapter selectedFriendsAdapter;
 
     public CreateGroupChannelFragment() {
@@ -53,7 +52,7 @@ public class CreateGroupChannelFragment extends Fragment implements FriendSelect
         recyclerView.setHasFixedSize(true);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        linearLayoutManager.I2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         UserPageSourceFactory factory = new UserPageSourceFactory(this.requireActivity().getApplication(), "", user.userId, user.userId);
@@ -61,7 +60,7 @@ public class CreateGroupChannelFragment extends Fragment implements FriendSelect
         // channelInfoFragment.
         viewModel = new ViewModelProvider(this.requireActivity(), factory).get(FriendViewModel.class);
 
-        friendsAdapter = new FriendSelectionAdapter(this, viewModel.getFriends());
+        friendsAdapter = new com.caltanex.sixthmarketclient.messages.create.friendlist.FriendListAdapter(this, viewModel.getFriends());
         viewModel.friends.observe(getViewLifecycleOwner(), friendsAdapter::refresh);
         // Shows or hides the empty label as the friend list empties or fills.
         viewModel.isEmpty.observe(getViewLifecycleOwner(), this::updateEmptyState);

@@ -73,7 +73,7 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Fr
         holder.nameView.setText(String.format("%s %s", first, last));
         Glide.with(holder.view)
                 .load(ranking.userInfo.profileImageThumb)
-                .apply(new RequestOptions().e())
+                .apply(new RequestOptions().circleCrop())
                 .into(holder.avatarView);
     }
 

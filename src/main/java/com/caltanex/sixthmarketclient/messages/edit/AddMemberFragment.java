@@ -19,10 +19,10 @@ import com.caltanex.common.models.profile2.LevelRanking;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
 import com.caltanex.sixthmarketclient.messages.chat.ChannelViewModel;
-import com.caltanex.sixthmarketclient.messages.create.MemberTagAdapter;
+import com.caltanex.sixthmarketclient.messages.create.FriendListAdapter;
 import com.caltanex.sixthmarketclient.util.UiHelper;
 
-import app.common.ui.listeners.FriendSelectionListener;
+import app.listeners.FriendSelectionListener;
 import app.tracking.agent.callback.ActivityTracer;
 
 import org.jetbrains.annotations.NotNull;
@@ -42,7 +42,7 @@ public final class AddMemberFragment extends Fragment implements FriendSelection
 
     private NavController navController;
 
-    private MemberTagAdapter tagAdapter;
+    private FriendListAdapter tagAdapter;
 
     private SelectedFriendsAdapter friendsAdapter;
 
@@ -69,7 +69,7 @@ public final class AddMemberFragment extends Fragment implements FriendSelection
         friendsList.setAdapter( this.friendsAdapter );
 
         friends = this.channelViewModel.getFriends();
-        this.tagAdapter = new MemberTagAdapter( friends, true );
+        this.tagAdapter = new FriendListAdapter( friends, true );
         ( ( RecyclerView ) this.findCachedView( ViewIds.tagsRecycler ) ).setAdapter( this.tagAdapter );
     }
 
@@ -81,9 +81,9 @@ public final class AddMemberFragment extends Fragment implements FriendSelection
 
     private static final void handleSaveResult( AddMemberFragment fragment, boolean updated ) {
         if ( updated ) {
-            com.caltanex.sixthmarketclient.R();
+            fragment.navController.popBackStack();
         } else {
-            UiHelper.Companion.showErrorDialog$default( UiHelper.Companion, fragment.getContext(), null, null, 6, null );
+            UiHelper.Companion.showErrorDialog( fragment.getContext(), null, null );
         }
 
     }

@@ -2,7 +2,7 @@ package com.caltanex.sixthmarketclient.messages.edit;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.common.ui.listeners.ButtonCallback;
+import app.dialog.callback.ButtonCallback;
 
 /**
  * Both buttons only dismiss the dialog. No history is cleared here.

@@ -22,7 +22,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
-import com.caltanex.sixthmarketclient.account.picture.ProfilePhotoViewModel;
+import com.caltanex.sixthmarketclient.account.photo.ProfilePhotoViewModel;
 import com.caltanex.sixthmarketclient.media.PictureResult;
 import com.caltanex.sixthmarketclient.messages.chat.ChannelViewModel;
 import com.caltanex.sixthmarketclient.util.UiHelper;
@@ -123,7 +123,7 @@ public final class EditGroupFragment extends Fragment {
 
     private final void onSaveResult( Resource<Boolean> result ) {
         if ( Boolean.TRUE.equals( result.getData() ) ) {
-            UiHelper.Companion.showErrorDialog$default( UiHelper.Companion, this.getContext(), null, null, 6, null );
+            UiHelper.Companion.showErrorDialog( this.getContext(), null, null );
         }
 
     }
@@ -137,7 +137,7 @@ public final class EditGroupFragment extends Fragment {
         PictureResult picture = result.getData();
         if ( picture != null ) {
             Bitmap pic = picture.getBitmap();
-            Glide.with( this.requireContext() ).load( pic ).apply( new RequestOptions().d().e() ).k( R.drawable.background_button_circle_no_padding )
+            Glide.with( this.requireContext() ).load( pic ).apply( new RequestOptions().centerInside().circleCrop() ).error( R.drawable.background_button_circle_no_padding )
                     .into( ( ImageView ) this.findCachedView( ViewIds.channelImage ) );
             File file = picture.getFile();
             // handled stays null only when the result carries no file. That selects the save-first

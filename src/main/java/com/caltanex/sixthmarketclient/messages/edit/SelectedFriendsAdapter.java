@@ -15,7 +15,7 @@ import com.caltanex.common.models.profile2.LevelRanking;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
 
-import app.ui.friends.listeners.FriendSelectionListener;
+import app.listeners.FriendSelectionListener;
 
 import java.util.List;
 
@@ -77,10 +77,10 @@ public final class SelectedFriendsAdapter extends PagedListAdapter<LevelRanking,
             // LevelRanking defines equals.
             selected.setVisibility(selectedFriends.contains(friend) ? View.VISIBLE : View.GONE);
             final ImageView defaultImage = itemView.findViewById(ViewIds.friendImage);
-            final RequestOptions options = new RequestOptions().e();
+            final RequestOptions options = new RequestOptions().circleCrop();
             Glide.with(itemView.getContext()).load(friend.userInfo.profileImageThumb)
                     .apply(options)
-                    .k(R.drawable.placeholder_circle)
+                    .error(R.drawable.placeholder_circle)
                     .into(defaultImage);
         }
 

@@ -1,7 +1,7 @@
 package com.caltanex.sixthmarketclient.messages.model;
 
-import h.e0.d.DefaultConstructorMarker;
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Link preview fields; url must not be null because hashCode dereferences it, while every other
@@ -22,7 +22,7 @@ public final class LinkPreview {
 	}
 
 	public final void setUrl(String url) {
-		Intrinsics.f(url, "<set-?>");
+		Intrinsics.checkNotNullParameter(url, "<set-?>");
 		this.url = url;
 	}
 
@@ -70,6 +70,10 @@ public final class LinkPreview {
 		this.title = title;
 	}
 
+	public final String getDescription() {
+		return description;
+	}
+
 	public final void setDescription(String description) {
 		this.description = description;
 	}
@@ -114,7 +118,7 @@ public final class LinkPreview {
 		if (this != other) {
 			if (other instanceof LinkPreview) {
 				LinkPreview preview = (LinkPreview) other;
-				if (Intrinsics.b(this.url, preview.url) && Intrinsics.b(this.image, preview.image) && Intrinsics.b(this.title, preview.title) && Intrinsics.b(this.description, preview.description) && Intrinsics.b(this.sitename, preview.sitename) && Intrinsics.b(this.type, preview.type) && Intrinsics.b(this.mediaType, preview.mediaType) && Intrinsics.b(this.favicon, preview.favicon)) {
+				if (Intrinsics.areEqual(this.url, preview.url) && Intrinsics.areEqual(this.image, preview.image) && Intrinsics.areEqual(this.title, preview.title) && Intrinsics.areEqual(this.description, preview.description) && Intrinsics.areEqual(this.sitename, preview.sitename) && Intrinsics.areEqual(this.type, preview.type) && Intrinsics.areEqual(this.mediaType, preview.mediaType) && Intrinsics.areEqual(this.favicon, preview.favicon)) {
 					return true;
 				}
 

@@ -2,7 +2,7 @@ package com.caltanex.sixthmarketclient.messages.model;
 
 import java.util.Date;
 
-import h.e0.d.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Chat message for the view holders; a(), c() and d() return text, creation date and user.
@@ -89,6 +89,67 @@ public final class SxcMessage implements d.l.a.h.d.a, d.l.a.h.d.c_2.a, d.l.a.h.d
 
 	public final VoiceMessage getVoice() {
 		return voice;
+	}
+
+	/**
+	 * Name of the attached file; null for a plain text message.
+	 */
+	private String fileName;
+
+	public final String getFileName() {
+		return fileName;
+	}
+
+	/** The author, as d(). */
+	public final MessageUser getUser() {
+		return this.user;
+	}
+
+	public final String getText() {
+		return this.text;
+	}
+
+	/** Link preview of a preview message. */
+	private LinkPreview metadata;
+
+	/** Text of an admin (channel event) message. */
+	private String adminData;
+
+	private String fileUrl;
+
+	private String mimeType;
+
+	private MediaAttachment image;
+
+	private MediaAttachment video;
+
+	public final LinkPreview getMetadata() {
+		return metadata;
+	}
+
+	public final String getAdminData() {
+		return adminData;
+	}
+
+	public final String getFileUrl() {
+		return fileUrl;
+	}
+
+	public final String getMimeType() {
+		return mimeType;
+	}
+
+	public final MediaAttachment getImage() {
+		return image;
+	}
+
+	public final MediaAttachment getVideo() {
+		return video;
+	}
+
+	/** The message text, as getText. */
+	public final String getMessage() {
+		return this.text;
 	}
 
 	public static final class Companion {

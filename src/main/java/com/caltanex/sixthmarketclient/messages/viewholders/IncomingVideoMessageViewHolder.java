@@ -50,8 +50,8 @@ public final class IncomingVideoMessageViewHolder extends MessageHolders.BaseInc
         Glide.with(itemView.getContext())
                 .load(videoUrl)
                 .frame(100L)
-                .apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.a_4))
-                .G0(new ThumbnailLoadListener(message))
+                .apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL))
+                .listener(new ThumbnailLoadListener(message))
                 .into(imageView);
     }
 

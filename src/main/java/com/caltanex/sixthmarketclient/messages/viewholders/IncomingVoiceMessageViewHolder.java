@@ -72,7 +72,7 @@ public class IncomingVoiceMessageViewHolder extends MessageHolders.BaseIncomingM
             mp.stop();
             mp.reset();
             try {
-                mp.setDataSource(message.getVoice());
+                mp.setDataSource(message.getVoice().getUrl());
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -101,7 +101,7 @@ public class IncomingVoiceMessageViewHolder extends MessageHolders.BaseIncomingM
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             // An IOException is only printed, and the player stays in the Idle state.
-            mp.setDataSource(message.getVoice());
+            mp.setDataSource(message.getVoice().getUrl());
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -41,13 +41,13 @@ public final class OutgoingImageMessageViewHolder extends MessageHolders.BaseOut
      */
     private final void loadImage(String imageUrl, MediaAttachment message) {
         final ImageView imageView = itemView.findViewById(ViewIds.messageImage);
-        final RequestOptions requestOptions = new RequestOptions().c();
+        final RequestOptions requestOptions = new RequestOptions().centerCrop();
         // frame(100L) asks Glide for the frame at 100 microseconds when the source is a video.
         Glide.with(itemView.getContext())
                 .load(imageUrl)
                 .frame(100L)
-                .apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.a_4))
-                .G0(new ImageLoadListener(message))
+                .apply(requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL))
+                .listener(new ImageLoadListener(message))
                 .into(imageView);
     }
 

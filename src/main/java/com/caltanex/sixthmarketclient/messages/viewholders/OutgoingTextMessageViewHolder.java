@@ -10,21 +10,21 @@ import com.stfalcon.chatkit.messages.MessageHolders;
 /**
  * Binds an outgoing text message: its text plus an "edited" marker.
  */
-public class OutgoingTextMessageViewHolder extends MessageHolders.m_2<SxcMessage> {
+public class OutgoingTextMessageViewHolder extends MessageHolders.OutcomingTextMessageViewHolder<SxcMessage> {
 
     private final TextView editedView;
 
     public OutgoingTextMessageViewHolder(View itemView, Object payload) {
         super(itemView, payload);
-        t = itemView.findViewById(R.id.messageText);
+        text = itemView.findViewById(R.id.messageText);
         editedView = itemView.findViewById(R.id.isEdited);
     }
 
     @Override
-    public void b(SxcMessage sxcMessage) {
-        super.b(sxcMessage);
+    public void onBind(SxcMessage sxcMessage) {
+        super.onBind(sxcMessage);
 
-        t.setText(sxcMessage.a());
+        text.setText(sxcMessage.a());
 
         // The marker shows only when editedAt is set; null hides it and frees its space.
         editedView.setVisibility(sxcMessage.getEditedAt() == null ? View.GONE : View.VISIBLE);

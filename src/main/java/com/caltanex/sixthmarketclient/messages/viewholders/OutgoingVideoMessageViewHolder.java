@@ -8,30 +8,30 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
-import com.bumptech.glide.load.n.DiskCacheStrategy;
-import com.bumptech.glide.load.n.GlideException;
-import com.bumptech.glide.r.RequestListener;
-import com.bumptech.glide.r.RequestOptions;
-import com.bumptech.glide.r.l.Target;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
 import com.caltanex.sixthmarketclient.messages.model.MediaAttachment;
 import com.caltanex.sixthmarketclient.messages.model.SxcMessage;
 import com.stfalcon.chatkit.messages.MessageHolders;
 
-import c.h.e.ContextCompat;
-import h.e0.d.Intrinsics;
-import m.a.Timber;
+import androidx.core.content.ContextCompat;
+import kotlin.jvm.internal.Intrinsics;
+import timber.log.Timber;
 
 /**
  * Shows an outgoing video as a thumbnail with a loading label; the thumbnail's background colour
  * acts as the placeholder until an image arrives.
  */
-public final class OutgoingVideoMessageViewHolder extends MessageHolders.m_2<SxcMessage> {
+public final class OutgoingVideoMessageViewHolder extends MessageHolders.OutcomingTextMessageViewHolder<SxcMessage> {
 
 	public OutgoingVideoMessageViewHolder(View itemView, Object payload) {
 		super(itemView, payload);
-		Intrinsics.f(itemView, "itemView");
+		Intrinsics.checkNotNullParameter(itemView, "itemView");
 	}
 
 	/**
@@ -46,14 +46,14 @@ public final class OutgoingVideoMessageViewHolder extends MessageHolders.m_2<Sxc
 	 * thumbnail background.
 	 */
 	private final void setPlaceholderColor(int colorRes) {
-		int tint = ContextCompat.d(itemView.getContext(), colorRes);
+		int tint = ContextCompat.getColor(itemView.getContext(), colorRes);
 		((ImageView) itemView.findViewById(ViewIds.videoThumbnail)).setBackgroundColor(tint);
 	}
 
 	@Override
-	public void b(SxcMessage sxcMessage) {
-		Intrinsics.f(sxcMessage, "sxcMessage");
-		super.b(sxcMessage);
+	public void onBind(SxcMessage sxcMessage) {
+		Intrinsics.checkNotNullParameter(sxcMessage, "sxcMessage");
+		super.onBind(sxcMessage);
 
 		// Reset placeholder colour and loading label on every bind so a reused holder does not
 		// keep the previous message's state.
@@ -68,7 +68,7 @@ public final class OutgoingVideoMessageViewHolder extends MessageHolders.m_2<Sxc
 	}
 
 	private final void loadImage(String thumb, MediaAttachment attachment) {
-		((RequestBuilder) Glide.t(itemView.getContext()).w(thumb).m(100L)).a(new RequestOptions().i(DiskCacheStrategy.a_4)).G0(new ImageLoadListener(attachment)).E0((ImageView) itemView.findViewById(ViewIds.videoThumbnail));
+		((RequestBuilder) Glide.with(itemView.getContext()).load(thumb).frame(100L)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)).listener(new ImageLoadListener(attachment)).into((ImageView) itemView.findViewById(ViewIds.videoThumbnail));
 	}
 
 	/**
@@ -79,14 +79,14 @@ public final class OutgoingVideoMessageViewHolder extends MessageHolders.m_2<Sxc
 		private MediaAttachment attachment;
 
 		public ImageLoadListener(MediaAttachment attachment) {
-			Intrinsics.f(OutgoingVideoMessageViewHolder.this, "this$0");
+			Intrinsics.checkNotNullParameter(OutgoingVideoMessageViewHolder.this, "this$0");
 		}
 
 		@Override
-		public boolean j(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-			Intrinsics.f(model, "model");
-			Intrinsics.f(target, "target");
-			Intrinsics.f(dataSource, "dataSource");
+		public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+			Intrinsics.checkNotNullParameter(model, "model");
+			Intrinsics.checkNotNullParameter(target, "target");
+			Intrinsics.checkNotNullParameter(dataSource, "dataSource");
 			if (attachment != null) {
 				throw null;
 			}
@@ -96,9 +96,9 @@ public final class OutgoingVideoMessageViewHolder extends MessageHolders.m_2<Sxc
 		}
 
 		@Override
-		public boolean f(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
-			Intrinsics.f(model, "model");
-			Intrinsics.f(target, "target");
+		public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
+			Intrinsics.checkNotNullParameter(model, "model");
+			Intrinsics.checkNotNullParameter(target, "target");
 
 			if (attachment != null) {
 				throw null;
@@ -107,7 +107,7 @@ public final class OutgoingVideoMessageViewHolder extends MessageHolders.m_2<Sxc
 			// loading.
 			OutgoingVideoMessageViewHolder.applyPlaceholderColor(OutgoingVideoMessageViewHolder.this, R.color.colorPrimaryDisabled);
 
-			Timber.e(exception, Intrinsics.l("Error while loading image: ", model));
+			Timber.e(exception, Intrinsics.stringPlus("Error while loading image: ", model));
 			// Returning false leaves Glide's own failure handling of the target in place.
 			return false;
 		}

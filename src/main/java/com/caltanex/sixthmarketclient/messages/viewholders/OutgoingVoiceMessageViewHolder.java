@@ -21,7 +21,7 @@ import java.io.IOException;
  * Outgoing voice message: a play/pause button, a bar for playback and buffering, and the clip
  * duration.
  */
-public class OutgoingVoiceMessageViewHolder extends MessageHolders.m_2<SxcMessage> {
+public class OutgoingVoiceMessageViewHolder extends MessageHolders.OutcomingTextMessageViewHolder<SxcMessage> {
 
 	private TextView durationView;
 	private final ImageButton playButton;
@@ -109,8 +109,8 @@ public class OutgoingVoiceMessageViewHolder extends MessageHolders.m_2<SxcMessag
 	}
 
 	@Override
-	public void b(SxcMessage message) {
-		super.b(message);
+	public void onBind(SxcMessage message) {
+		super.onBind(message);
 		// Indeterminate until the player is prepared and reports a duration.
 		progressBar.setIndeterminate(true);
 		progressBar.setProgress(0);

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import com.caltanex.apilibrary.PaymentApi;
 import com.caltanex.apilibrary.CaltaNexApi;
@@ -36,7 +36,7 @@ import app.dialog.callbacks.JsonCallback;
 import app.dialog.callbacks.ResultCallback;
 import app.dialog.callbacks.ValidationCallback;
 
-import f.c.v.a;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -57,30 +57,30 @@ public class CheckoutViewModel extends AndroidViewModel {
     private final TicketApi walletService = TicketApi.getInstance();
     private final UserProfile user;
     public PaymentType paymentType;
-    private a disposables = new a();
-    private final z<CreditBalance> accountInfo;
-    private final z<Offer> promotion;
-    private final z<String> codeInput;
-    private final z<String> ccpInput;
-    private final z<String> amountInput;
-    private final z<String> description;
-    private final z<String> labelInput;
-    private final z<Integer> selectedIndex;
-    private z<String> amountLabel;
-    private final z<Double> total;
-    private final z<Double> balanceUsed;
-    private final z<Double> bonusUsed;
-    private final z<Boolean> useIncome;
-    private final z<Boolean> useTickets;
-    private final z<Boolean> useBundle;
-    private final z<Double> incomeBalance;
-    private final z<Double> ticketBalance;
-    private final z<JSONObject> paymentResult;
-    private final z<CreditSummary> balance;
-    private final z<SearchHit> selectedOperator;
-    private final z<SavingGoal> savingMode;
-    private z<List<SelectableItem>> filterOptions;
-    private final z<List<VoucherDetail>> selectedVouchers;
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private final MutableLiveData<CreditBalance> accountInfo;
+    private final MutableLiveData<Offer> promotion;
+    private final MutableLiveData<String> codeInput;
+    private final MutableLiveData<String> ccpInput;
+    private final MutableLiveData<String> amountInput;
+    private final MutableLiveData<String> description;
+    private final MutableLiveData<String> labelInput;
+    private final MutableLiveData<Integer> selectedIndex;
+    private MutableLiveData<String> amountLabel;
+    private final MutableLiveData<Double> total;
+    private final MutableLiveData<Double> balanceUsed;
+    private final MutableLiveData<Double> bonusUsed;
+    private final MutableLiveData<Boolean> useIncome;
+    private final MutableLiveData<Boolean> useTickets;
+    private final MutableLiveData<Boolean> useBundle;
+    private final MutableLiveData<Double> incomeBalance;
+    private final MutableLiveData<Double> ticketBalance;
+    private final MutableLiveData<JSONObject> paymentResult;
+    private final MutableLiveData<CreditSummary> balance;
+    private final MutableLiveData<SearchHit> selectedOperator;
+    private final MutableLiveData<SavingGoal> savingMode;
+    private MutableLiveData<List<SelectableItem>> filterOptions;
+    private final MutableLiveData<List<VoucherDetail>> selectedVouchers;
     private final LiveData<String> validationMessage;
 
     public CheckoutViewModel(Application application, PaymentType paymentType) {
@@ -90,34 +90,34 @@ public class CheckoutViewModel extends AndroidViewModel {
         // Flat fee added to every total: 0 for ricaricacell and 2 for any other type, so an amount
         // of 10 becomes 12.
         this.feeRate = paymentType.equals(PaymentType.ricaricacell) ? 0 : 2;
-        accountInfo = new z<>();
-        promotion = new z<>();
-        codeInput = new z<>();
-        ccpInput = new z<>();
-        amountInput = new z<>();
-        description = new z<>("");
-        labelInput = new z<>("");
-        selectedIndex = new z<>();
-        amountLabel = new z<>();
-        total = new z<>();
-        balanceUsed = new z<>();
-        bonusUsed = new z<>();
-        useIncome = new z<>(Boolean.FALSE);
-        useTickets = new z<>(Boolean.FALSE);
-        useBundle = new z<>(Boolean.FALSE);
+        accountInfo = new MutableLiveData<>();
+        promotion = new MutableLiveData<>();
+        codeInput = new MutableLiveData<>();
+        ccpInput = new MutableLiveData<>();
+        amountInput = new MutableLiveData<>();
+        description = new MutableLiveData<>("");
+        labelInput = new MutableLiveData<>("");
+        selectedIndex = new MutableLiveData<>();
+        amountLabel = new MutableLiveData<>();
+        total = new MutableLiveData<>();
+        balanceUsed = new MutableLiveData<>();
+        bonusUsed = new MutableLiveData<>();
+        useIncome = new MutableLiveData<>(Boolean.FALSE);
+        useTickets = new MutableLiveData<>(Boolean.FALSE);
+        useBundle = new MutableLiveData<>(Boolean.FALSE);
 
-        incomeBalance = new z<>();
-        ticketBalance = new z<>();
-        paymentResult = new z<>();
-        balance = new z<>();
-        selectedOperator = new z<>();
-        savingMode = new z<>(SavingGoal.MAXIMUM_SAVING);
-        selectedVouchers = new z<>(new ArrayList<>());
+        incomeBalance = new MutableLiveData<>();
+        ticketBalance = new MutableLiveData<>();
+        paymentResult = new MutableLiveData<>();
+        balance = new MutableLiveData<>();
+        selectedOperator = new MutableLiveData<>();
+        savingMode = new MutableLiveData<>(SavingGoal.MAXIMUM_SAVING);
+        selectedVouchers = new MutableLiveData<>(new ArrayList<>());
 
         // The message is recomputed from each amount value, and null means valid. validateAmount
         // reads account info and the promotion, so both must be loaded before an amount is
         // entered.
-        validationMessage = Transformations.a(amountInput, this::validateAmount);
+        validationMessage = Transformations.map(amountInput, this::validateAmount);
         paymentRequest = new PaymentRequest();
         paymentRequest.firstname = user.firstname;
         paymentRequest.lastname = user.lastname;
@@ -132,7 +132,7 @@ public class CheckoutViewModel extends AndroidViewModel {
     }
 
     private void setTicketBalance(Money money) {
-        getTicketBalance().o(money.getAmount());
+        getTicketBalance().setValue(money.getAmount());
     }
 
     /**
@@ -150,11 +150,11 @@ public class CheckoutViewModel extends AndroidViewModel {
      *
      * @param response Response
      */
-    private void handlePurchaseResponse(l.t response) throws IOException {
+    private void handlePurchaseResponse(retrofit2.Response response) throws IOException {
         // Only a successful 200 with a body changes the result. Any other response leaves
         // paymentResult as it was.
-        if (response.f() && response.b() == 200 && response.a() != null) {
-            String responseContent = ((ResponseBody) response.a()).string();
+        if (response.isSuccessful() && response.code() == 200 && response.body() != null) {
+            String responseContent = ((ResponseBody) response.body()).string();
             // A body starting with <script> is passed on wrapped as {"result": body}. Any other
             // body counts as failure and posts null.
             if (responseContent.startsWith("<script>")) {
@@ -175,7 +175,7 @@ public class CheckoutViewModel extends AndroidViewModel {
      * Any error on the request also posts null, the same as a rejected response.
      */
     private void handlePurchaseError(Throwable error) {
-        m.a.a.b(error, "purchase error");
+        timber.log.Timber.e(error, "purchase error");
         setPaymentResult(null);
     }
 
@@ -184,14 +184,14 @@ public class CheckoutViewModel extends AndroidViewModel {
      * match selectFilter.
      */
     private void loadFilterOptions() {
-        String[] filterTitles = g().getResources().getStringArray(R.array.ddPremiumFilter);
-        filterOptions = new z<>();
+        String[] filterTitles = getApplication().getResources().getStringArray(R.array.ddPremiumFilter);
+        filterOptions = new MutableLiveData<>();
 
         List<SelectableItem> selectableItems = new ArrayList<>();
         for (String filterTitle : filterTitles) {
             selectableItems.add(new SelectableItem(filterTitle, null, false));
         }
-        filterOptions.o(selectableItems);
+        filterOptions.setValue(selectableItems);
     }
 
     /**
@@ -220,12 +220,12 @@ public class CheckoutViewModel extends AndroidViewModel {
         // Valid only when the fee-inclusive total is at most 1000 and the amount is not 0. For
         // example, 999 + 2 = 1001 fails.
         boolean amountValid = !(requestAmount > 1000.0) && (amount != 0.0);
-        Integer incomeBalance = accountInfo.e().pointsAvailable;
-        double amountInCredits = Double.parseDouble(accountInfo.e().citizenIncomeAvailable);
+        Integer incomeBalance = accountInfo.getValue().pointsAvailable;
+        double amountInCredits = Double.parseDouble(accountInfo.getValue().citizenIncomeAvailable);
         amountInCredits = LocaleUtils.roundToHalf(amountInCredits);
         // Points are converted to credits and added to the available income credits. Each part is
         // rounded by roundToHalf before summing.
-        int pointsPerCredit = g().getResources().getInteger(R.integer.points_per_credit);
+        int pointsPerCredit = getApplication().getResources().getInteger(R.integer.points_per_credit);
         double creditFromPoints = incomeBalance / pointsPerCredit;
         creditFromPoints = LocaleUtils.roundToHalf(creditFromPoints);
         double availableCreditsForUser = creditFromPoints + amountInCredits;
@@ -233,10 +233,10 @@ public class CheckoutViewModel extends AndroidViewModel {
         // A missing promotion or ciMandatory returns the general error before the amount is
         // checked, so this message takes precedence over the others.
         try {
-            ciMandatoryPerc = this.getPromotion().e().promotionType.ciMandatory;
+            ciMandatoryPerc = this.getPromotion().getValue().promotionType.ciMandatory;
         } catch (Exception e) {
-            m.a.a.e(e, "Error while validating amount: promotion_type.ciMandatory is null");
-            return g().getString(R.string.error_general);
+            timber.log.Timber.e(e, "Error while validating amount: promotion_type.ciMandatory is null");
+            return getApplication().getString(R.string.error_general);
         }
         // This is the share of the total that credits must cover. A total of 52 at 20% needs
         // 10.40, which must not exceed the available credits.
@@ -244,58 +244,58 @@ public class CheckoutViewModel extends AndroidViewModel {
         boolean creditValid = !(minimumCredit > availableCreditsForUser);
 
         if (!amountValid) {
-            return g().getString(R.string.label_bulletin_invalid_amount);
+            return getApplication().getString(R.string.label_bulletin_invalid_amount);
         } else if (!creditValid) {
-            return String.format(g().getString(R.string.label_bulletin_min_credits), currencySymbol, String.format(LocaleUtils.getAppLocale(), "%.2f", minimumCredit));
+            return String.format(getApplication().getString(R.string.label_bulletin_min_credits), currencySymbol, String.format(LocaleUtils.getAppLocale(), "%.2f", minimumCredit));
         } else { // valid result
             return null;
         }
     }
 
     private void fetchAccount() {
-        apiService.getCreditBalance(g(), user.userId, user.userId, this.accountInfo::o);
+        apiService.getCreditBalance(getApplication(), user.userId, user.userId, this.accountInfo::setValue);
     }
 
-    public z<List<VoucherDetail>> getSelectedVouchers() {
+    public MutableLiveData<List<VoucherDetail>> getSelectedVouchers() {
         return selectedVouchers;
     }
 
-    public z<Offer> getPromotion() {
+    public MutableLiveData<Offer> getPromotion() {
         return promotion;
     }
 
-    public z<JSONObject> getPaymentResult() {
+    public MutableLiveData<JSONObject> getPaymentResult() {
         return paymentResult;
     }
 
-    public z<Double> getIncomeBalance() {
+    public MutableLiveData<Double> getIncomeBalance() {
         return incomeBalance;
     }
 
     public void loadCardBalance() {
-        apiService.checkCardBalance(g(), user.userId, new JsonCallback() {
+        apiService.checkCardBalance(getApplication(), user.userId, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject response) throws JSONException {
                 JSONObject card = response.getJSONObject("card");
                 // The amount comes in cents, so 1250 shows as 12.5. On error the balance is set to
                 // 0 rather than left empty.
                 double balance = card.getInt("amount");
-                incomeBalance.o(balance / 100);
+                incomeBalance.setValue(balance / 100);
             }
 
             @Override
             public void onError(JSONObject error) {
-                incomeBalance.o(0.0);
+                incomeBalance.setValue(0.0);
             }
         });
     }
 
-    public z<Double> getTicketBalance() {
+    public MutableLiveData<Double> getTicketBalance() {
         return ticketBalance;
     }
 
     public void loadTicketBalance() {
-        walletService.checkBalance(SessionManager.getSessionToken(g()), user.userId, this::setTicketBalance);
+        walletService.checkBalance(SessionManager.getSessionToken(getApplication()), user.userId, this::setTicketBalance);
     }
 
     /**
@@ -310,23 +310,23 @@ public class CheckoutViewModel extends AndroidViewModel {
         return voucherAmount / 100.0;
     }
 
-    public z<Double> getBalanceUsed() {
+    public MutableLiveData<Double> getBalanceUsed() {
         return balanceUsed;
     }
 
-    public z<Double> getTotal() {
+    public MutableLiveData<Double> getTotal() {
         return total;
     }
 
-    public z<Boolean> getUseIncome() {
+    public MutableLiveData<Boolean> getUseIncome() {
         return useIncome;
     }
 
-    public z<SavingGoal> getSavingMode() {
+    public MutableLiveData<SavingGoal> getSavingMode() {
         return savingMode;
     }
 
-    public z<Boolean> getUseTickets() {
+    public MutableLiveData<Boolean> getUseTickets() {
         return useTickets;
     }
 
@@ -336,20 +336,20 @@ public class CheckoutViewModel extends AndroidViewModel {
      */
     public void submitCardPayment(Context context) {
         OfferSubmission offerSubmission = new OfferSubmission();
-        ProductOffer card = promotion.e().extraInformation.singleCards.get(0);
+        ProductOffer card = promotion.getValue().extraInformation.singleCards.get(0);
         // Amount in cents with the fraction dropped, so "12.5" gives 1250.
         offerSubmission.setOffer(
-                (int) (Double.parseDouble(amountInput.e()) * 100),
+                (int) (Double.parseDouble(amountInput.getValue()) * 100),
                 card.getIsValueVariable(),
                 card.getCiUsable(),
                 card.getCiUsableValue(),
                 card.getCiUsableType(),
                 card.getChargesBuyerValue(), 1);
-        offerSubmission.setUser(getSavingMode().e(),
-                accountInfo.e().pointsAvailable,
-                (int) (Float.parseFloat(accountInfo.e().citizenIncomeAvailable) * 100));
-        offerSubmission.setPremiums(selectedVouchers.e());
-        apiService.getOfferAmount(context, user.userId, offerSubmission, getBalance()::o);
+        offerSubmission.setUser(getSavingMode().getValue(),
+                accountInfo.getValue().pointsAvailable,
+                (int) (Float.parseFloat(accountInfo.getValue().citizenIncomeAvailable) * 100));
+        offerSubmission.setPremiums(selectedVouchers.getValue());
+        apiService.getOfferAmount(context, user.userId, offerSubmission, getBalance()::setValue);
     }
 
     /**
@@ -358,10 +358,10 @@ public class CheckoutViewModel extends AndroidViewModel {
      */
     public void submitPayment(Context context, ValidationCallback<CreditSummary> callback) {
         OfferSubmission offerSubmission = new OfferSubmission();
-        if (getPromotion().e() != null && getPromotion().e().extraInformation != null) {
-            ProductOffer card = promotion.e().extraInformation.singleCards.get(0);
+        if (getPromotion().getValue() != null && getPromotion().getValue().extraInformation != null) {
+            ProductOffer card = promotion.getValue().extraInformation.singleCards.get(0);
             offerSubmission.setOffer(
-                    (int) (Double.parseDouble(amountInput.e()) * 100),
+                    (int) (Double.parseDouble(amountInput.getValue()) * 100),
                     card.getIsValueVariable(),
                     card.getCiUsable(),
                     card.getCiUsableValue(),
@@ -370,21 +370,21 @@ public class CheckoutViewModel extends AndroidViewModel {
         }
 
         int pointsAvailable = 0;
-        if (accountInfo.e() != null && accountInfo.e().pointsAvailable != null) {
-            pointsAvailable = accountInfo.e().pointsAvailable;
+        if (accountInfo.getValue() != null && accountInfo.getValue().pointsAvailable != null) {
+            pointsAvailable = accountInfo.getValue().pointsAvailable;
         }
 
         String incomeAvailable = "0";
-        if (accountInfo.e() != null && accountInfo.e().citizenIncomeAvailable != null) {
-            incomeAvailable = accountInfo.e().citizenIncomeAvailable;
+        if (accountInfo.getValue() != null && accountInfo.getValue().citizenIncomeAvailable != null) {
+            incomeAvailable = accountInfo.getValue().citizenIncomeAvailable;
         }
 
-        if (getSavingMode() != null && getSavingMode().e() != null) {
-            offerSubmission.setUser(getSavingMode().e(),
+        if (getSavingMode() != null && getSavingMode().getValue() != null) {
+            offerSubmission.setUser(getSavingMode().getValue(),
                     pointsAvailable,
                     (int) (Float.parseFloat(incomeAvailable) * 100));
         }
-        offerSubmission.setPremiums(selectedVouchers.e());
+        offerSubmission.setPremiums(selectedVouchers.getValue());
         // onCheckoutResult stores the balance before the callback runs.
         apiService.getOfferAmount(context, user.userId, offerSubmission, result -> onCheckoutResult(callback, result));
     }
@@ -396,10 +396,10 @@ public class CheckoutViewModel extends AndroidViewModel {
     public void submitPurchase() {
         // ccp and code are only sent for bollettino payments, and are otherwise left unchanged.
         if (paymentRequest.operationType != null && paymentRequest.operationType.equals(BillType.bollettino.getValue())) {
-            paymentRequest.ccp = ccpInput.e();
-            paymentRequest.code = codeInput.e();
+            paymentRequest.ccp = ccpInput.getValue();
+            paymentRequest.code = codeInput.getValue();
         }
-        PaymentApi.getInstance().createPaymentOrder(g(), paymentType, user.userId, paymentRequest, new ApiCallback() {
+        PaymentApi.getInstance().createPaymentOrder(getApplication(), paymentType, user.userId, paymentRequest, new ApiCallback() {
             @Override
             public void onError(String errorMessage) {
                 setPaymentResult(null);
@@ -419,9 +419,9 @@ public class CheckoutViewModel extends AndroidViewModel {
     public void requestPurchase(PaymentType paymentType) {
         // Kept in disposables so that onCleared ends a request that is still running.
         disposables
-                .b(PaymentApi.getInstance().createPaymentRequest(g(), paymentType, user.userId)
-                        .r(f.c.c0.a.b())
-                        .o(f.c.u.b.a.c()).p(
+                .add(PaymentApi.getInstance().createPaymentRequest(getApplication(), paymentType, user.userId)
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(
                         response -> handlePurchaseResponse(response),
                         error -> handlePurchaseError(error)));
     }
@@ -430,60 +430,60 @@ public class CheckoutViewModel extends AndroidViewModel {
      * Single choice: only the given index is checked. An index out of range unchecks every option.
      */
     public void selectFilter(int index) {
-        for (int i = 0; i < filterOptions.e().size(); i++) {
-            filterOptions.e().get(i).setChecked(i == index);
+        for (int i = 0; i < filterOptions.getValue().size(); i++) {
+            filterOptions.getValue().get(i).setChecked(i == index);
         }
 
         // The same list is set again so observers see the changed flags.
-        filterOptions.o(filterOptions.e());
+        filterOptions.setValue(filterOptions.getValue());
     }
 
     public void setAmount(String amount) {
-        amountInput.l(amount);
+        amountInput.postValue(amount);
     }
 
-    public z<CreditSummary> getBalance() {
+    public MutableLiveData<CreditSummary> getBalance() {
         return balance;
     }
 
     public void setCcp(String ccp) {
-        ccpInput.l(ccp);
+        ccpInput.postValue(ccp);
     }
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        if (disposables.f() == false) {
+        if (disposables.isDisposed() == false) {
             disposables.dispose();
         }
     }
 
-    public z<List<SelectableItem>> getFilterOptions() {
+    public MutableLiveData<List<SelectableItem>> getFilterOptions() {
         return filterOptions;
     }
 
     public void setCode(String code) {
-        codeInput.o(code);
+        codeInput.setValue(code);
     }
 
     public void setSelectedIndex(Integer index) {
-        selectedIndex.o(index);
+        selectedIndex.setValue(index);
     }
 
     public void setLabel(String label) {
-        labelInput.o(label);
+        labelInput.setValue(label);
     }
 
-    public z<String> getLabelInput() {
+    public MutableLiveData<String> getLabelInput() {
         return labelInput;
     }
 
     public void setBalance(CreditSummary value) {
-        balance.l(value);
+        balance.postValue(value);
     }
 
     public void setOperator(SearchHit operator) {
-        selectedOperator.o(operator);
+        selectedOperator.setValue(operator);
     }
 
     /**
@@ -492,10 +492,10 @@ public class CheckoutViewModel extends AndroidViewModel {
      * priced.
      */
     public void prepareCheckout(Context context) {
-        selectedVouchers.o(premiumAdapter.getCheckedVouchers());
+        selectedVouchers.setValue(premiumAdapter.getCheckedVouchers());
         paymentRequest.premiumData = new ArrayList<>();
 
-        for (VoucherDetail selectedVoucher : selectedVouchers.e()) {
+        for (VoucherDetail selectedVoucher : selectedVouchers.getValue()) {
             ItemDetails premiumItem = new ItemDetails();
             premiumItem.itemName = selectedVoucher.voucherCardId;
             paymentRequest.premiumData.add(premiumItem);
@@ -503,15 +503,15 @@ public class CheckoutViewModel extends AndroidViewModel {
         submitCardPayment(context);
     }
 
-    public z<String> getDescription() {
+    public MutableLiveData<String> getDescription() {
         return description;
     }
 
     public void setDescription(String description) {
-        this.description.o(description);
+        this.description.setValue(description);
     }
 
-    public z<String> getAmountInput() {
+    public MutableLiveData<String> getAmountInput() {
         return amountInput;
     }
 
@@ -520,7 +520,7 @@ public class CheckoutViewModel extends AndroidViewModel {
     }
 
     public void setPromotion(Offer offer) {
-        promotion.o(offer);
+        promotion.setValue(offer);
     }
 
     public LiveData<String> getValidationMessage() {
@@ -528,47 +528,47 @@ public class CheckoutViewModel extends AndroidViewModel {
     }
 
     public void setPaymentResult(JSONObject query) {
-        paymentResult.o(query);
+        paymentResult.setValue(query);
     }
 
     public void setTotal(Double value) {
-        total.o(value);
+        total.setValue(value);
     }
 
-    public z<String> getCcpInput() {
+    public MutableLiveData<String> getCcpInput() {
         return ccpInput;
     }
 
-    public z<String> getCodeInput() {
+    public MutableLiveData<String> getCodeInput() {
         return codeInput;
     }
 
-    public z<String> getAmountLabel() {
+    public MutableLiveData<String> getAmountLabel() {
         return amountLabel;
     }
 
-    public z<Integer> getSelectedIndex() {
+    public MutableLiveData<Integer> getSelectedIndex() {
         return selectedIndex;
     }
 
-    public z<Double> getBonusUsed() {
+    public MutableLiveData<Double> getBonusUsed() {
         return bonusUsed;
     }
 
     public void setUseTickets(Boolean value) {
-        useTickets.o(value);
+        useTickets.setValue(value);
     }
 
-    public z<Boolean> getUseBundle() {
+    public MutableLiveData<Boolean> getUseBundle() {
         return useBundle;
     }
 
     public void setUseIncome(Boolean value) {
-        useIncome.o(value);
+        useIncome.setValue(value);
     }
 
     public void setSavingMode(SavingGoal value) {
-        savingMode.o(value);
+        savingMode.setValue(value);
     }
 
     /**
@@ -578,9 +578,9 @@ public class CheckoutViewModel extends AndroidViewModel {
     public void recalculateTotals() {
         // Both flags start FALSE. A true flag needs its matching balance loaded, and balance must
         // always be set.
-        double createdAmount = useIncome.e() ? incomeBalance.e() : 0;
-        double ticketCurrentAmount = useTickets.e() ? ticketBalance.e() : 0;
-        double accountCurrentAmount = balance.e().getAmountInUnits();
+        double createdAmount = useIncome.getValue() ? incomeBalance.getValue() : 0;
+        double ticketCurrentAmount = useTickets.getValue() ? ticketBalance.getValue() : 0;
+        double accountCurrentAmount = balance.getValue().getAmountInUnits();
 
         ticketCurrentAmount = accountCurrentAmount - ticketCurrentAmount;
         // Clamped at 0 when the tickets exceed the amount.
@@ -590,16 +590,16 @@ public class CheckoutViewModel extends AndroidViewModel {
         totalAmount = totalAmount < 0 ? 0 : totalAmount;
         // When the tickets cover everything, balanceUsed is the full amount.
         if (ticketCurrentAmount != 0) {
-            balanceUsed.o(accountCurrentAmount - ticketCurrentAmount);
+            balanceUsed.setValue(accountCurrentAmount - ticketCurrentAmount);
         } else {
-            balanceUsed.o(accountCurrentAmount);
+            balanceUsed.setValue(accountCurrentAmount);
         }
-        bonusUsed.o(ticketCurrentAmount - totalAmount);
-        total.o(totalAmount + feeRate);
+        bonusUsed.setValue(ticketCurrentAmount - totalAmount);
+        total.setValue(totalAmount + feeRate);
     }
 
     public void loadPromotion() {
-        apiService.getCommercialPromotionDetail(g(), user.userId, 50916, paymentRequest.offerId, null, new ResultCallback<Offer>() {
+        apiService.getCommercialPromotionDetail(getApplication(), user.userId, 50916, paymentRequest.offerId, null, new ResultCallback<Offer>() {
             // Errors are ignored, so the previous promotion stays in place.
             @Override
             public void onError(String errorMessage) {
@@ -623,7 +623,7 @@ public class CheckoutViewModel extends AndroidViewModel {
         });
     }
 
-    public z<SearchHit> getSelectedOperator() {
+    public MutableLiveData<SearchHit> getSelectedOperator() {
         return selectedOperator;
     }
 }

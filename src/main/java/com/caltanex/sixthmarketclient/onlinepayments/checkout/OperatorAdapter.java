@@ -13,7 +13,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.caltanex.common.models.search.SearchHit;
 import com.caltanex.sixthmarketclient.R;
 
-import app.dialog.callbacks.OperatorSelectionListener;
+import app.dialog.listener.OperatorSelectionListener;
 
 import java.util.List;
 
@@ -56,10 +56,10 @@ public class OperatorAdapter extends ArrayAdapter<SearchHit> {
         // Populate the data into the template view using the data object
         operatorName.setText(operator.source.shopname);
         Glide
-                .t(getContext())
-                .w(operator.source.defaultImg)
-                .a(new RequestOptions().l())
-                .E0(operatorThumb);
+                .with(getContext())
+                .load(operator.source.defaultImg)
+                .apply(new RequestOptions().fitCenter())
+                .into(operatorThumb);
         // Return the completed view to render on screen
         return convertView;
     }

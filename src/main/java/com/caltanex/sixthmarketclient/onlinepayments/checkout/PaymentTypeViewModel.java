@@ -3,17 +3,17 @@ package com.caltanex.sixthmarketclient.onlinepayments.checkout;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import app.dialog.PaymentType;
 
 public class PaymentTypeViewModel extends ViewModel {
-    private z<Integer> selection;
+    private MutableLiveData<Integer> selection;
     private LiveData<PaymentType> paymentType;
 
     {
-        selection = new z<>();
-        paymentType = Transformations.a(selection, input -> {
+        selection = new MutableLiveData<>();
+        paymentType = Transformations.map(selection, input -> {
             // Selection 1 maps to pagameno. Every other index, including 0, maps to ricaricacell.
             if (input.equals(1)) {
                 return PaymentType.pagameno;
@@ -28,6 +28,6 @@ public class PaymentTypeViewModel extends ViewModel {
     }
 
     public void select(int index) {
-        selection.o(index);
+        selection.setValue(index);
     }
 }

@@ -20,7 +20,7 @@ import com.caltanex.common.models.promotion.VoucherDetail;
 import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.LocaleUtils;
-import app.dialog.callbacks.PremiumActionListener;
+import app.dialog.listener.PremiumActionListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,10 +162,10 @@ public class PremiumVoucherAdapter extends RecyclerView.Adapter<PremiumVoucherAd
         if (voucher.otherLanguage.size() > 0) {
             viewHolder.longDescription = voucher.otherLanguage.get(0).voucherLongDesc;
         }
-        Glide.u(viewHolder.itemView)
-                .w(voucher.voucherImage)
-                .a(new RequestOptions().e0(R.drawable.placeholder_card))
-                .E0(viewHolder.imageView);
+        Glide.with(viewHolder.itemView)
+                .load(voucher.voucherImage)
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_card))
+                .into(viewHolder.imageView);
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Transformations;
-import androidx.lifecycle.z;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
@@ -24,33 +24,32 @@ import com.caltanex.sixthmarketclient.RemoteConfigRepository;
 import com.caltanex.sixthmarketclient.callback.ValueResultListener;
 import com.caltanex.sixthmarketclient.util.PromotionUtils;
 
-import app.core.dialog.LocaleUtils;
+import app.dialog.LocaleUtils;
 import app.dialog.PlanType;
-import app.core.dialog.SessionManager;
-import app.core.dialog.callback.JsonCallback;
-import app.core.dialog.callback.ResultCallback;
+import app.dialog.SessionManager;
+import app.dialog.callbacks.JsonCallback;
+import app.dialog.callbacks.ResultCallback;
 import app.payment.monei.CardData;
-import app.play.services.common.tasks.CompletedTask;
+import com.google.android.gms.tasks.Task;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import logging.core.AppLogger;
+import timber.log.Timber;
 
-import network.ApiResponse;
+import retrofit2.Response;
 
 import okhttp3.ResponseBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import reactive.flow.ResultSource;
-import reactive.flow.SingleResult;
-import reactive.flow.android.schedulers.UiSchedulers;
-import reactive.flow.disposables.DisposableGroup;
-import reactive.flow.schedulers.WorkSchedulers;
+import io.reactivex.Single;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Backs the subscription purchase screen. It loads offers from remote config and promotion
@@ -60,17 +59,17 @@ public class OrangeCartViewModel extends AndroidViewModel {
 
     public final UserProfile profile;
     private final String cartId;
-    private DisposableGroup disposables = new DisposableGroup();
-    private z<Offer> selectedOrange = new z<>();
-    private z<Boolean> isLoading = new z<>(false);
-    private z<Boolean> isProcessing = new z<>(false);
-    private z<Double> walletBalance = new z<>();
-    private z<Double> cardBalance = new z<>();
-    private z<String> errorMessage = new z<>();
-    private z<PlanType> subscriptionType = new z<>();
-    private z<OrangeStatus> order = new z<>();
-    private z<OfferList> orangeSubscriptions = new z<>();
-    private z<List<Offer>> cards = new z<>();
+    private CompositeDisposable disposables = new CompositeDisposable();
+    private MutableLiveData<Offer> selectedOrange = new MutableLiveData<>();
+    private MutableLiveData<Boolean> isLoading = new MutableLiveData<>(false);
+    private MutableLiveData<Boolean> isProcessing = new MutableLiveData<>(false);
+    private MutableLiveData<Double> walletBalance = new MutableLiveData<>();
+    private MutableLiveData<Double> cardBalance = new MutableLiveData<>();
+    private MutableLiveData<String> errorMessage = new MutableLiveData<>();
+    private MutableLiveData<PlanType> subscriptionType = new MutableLiveData<>();
+    private MutableLiveData<OrangeStatus> order = new MutableLiveData<>();
+    private MutableLiveData<OfferList> orangeSubscriptions = new MutableLiveData<>();
+    private MutableLiveData<List<Offer>> cards = new MutableLiveData<>();
     private List<Offer> items = new ArrayList<>();
 
     /**
@@ -78,7 +77,7 @@ public class OrangeCartViewModel extends AndroidViewModel {
      */
     private final LiveData<String> currencySymbol = Transformations.map(selectedOrange, offer -> offer.extraInformation.baseCurrencySymbol);
 
-    private z<String> message = new z<>();
+    private MutableLiveData<String> message = new MutableLiveData<>();
 
     private CaltaNexApi apiService;
     private OrangeApi repository;
@@ -87,7 +86,7 @@ public class OrangeCartViewModel extends AndroidViewModel {
         super(application);
         // The wallet balance starts at 0.0, so observers see a number before the balance call
         // answers.
-        this.walletBalance.o(0.0);
+        this.walletBalance.setValue(0.0);
         this.profile = profile;
         this.cartId = cartId;
         this.apiService = apiService;
@@ -99,7 +98,7 @@ public class OrangeCartViewModel extends AndroidViewModel {
         // Non-premium users get a pre-purchase whose result goes to message. Premium users load
         // the order status instead.
         if (!profile.isOrangePremium()) {
-            repository.prepurchaseOrangePremium(getApplication(), cartId, profile.userId, message::o);
+            repository.prepurchaseOrangePremium(getApplication(), cartId, profile.userId, message::setValue);
         } else {
             loadOrder();
         }
@@ -116,7 +115,7 @@ public class OrangeCartViewModel extends AndroidViewModel {
     }
 
     // A cart answered with code 101 is followed by a card payment request
-    private ResultSource handleCartResponse(Context context, CardData cardData, ApiResponse response) throws IOException {
+    private Single<Response<ResponseBody>> handleCartResponse(Context context, CardData cardData, Response response) throws IOException {
         // Only a 200 response whose JSON body has code 101 goes on to a payment. Connex with the
         // card data is used in the United States, and Stripe elsewhere. Any other response,
         // including one with malformed JSON, passes on unchanged.
@@ -132,19 +131,19 @@ public class OrangeCartViewModel extends AndroidViewModel {
                     return apiService
                             .createStripePayment(context, profile.userId);
                 }
-                return SingleResult.just(response);
+                return Single.just(response);
             } catch (JSONException e) {
                 e.printStackTrace();
-                return SingleResult.just(response);
+                return Single.just(response);
             }
         }
-        return SingleResult.just(response);
+        return Single.just(response);
     }
 
-    private void onRemoteConfigFetched(RemoteConfigRepository remoteConfigRepository, CompletedTask task) {
+    private void onRemoteConfigFetched(RemoteConfigRepository remoteConfigRepository, Task task) {
         if (task.isSuccessful()) {
-            FirebaseRemoteConfig remoteConfig = remoteConfigRepository.getRemoteConfig();
-            remoteConfig.a();
+            FirebaseRemoteConfig remoteConfig = remoteConfigRepository.getConfig();
+            remoteConfig.activate();
             String subscriptionsJson;
             // United States users read their own config key, so offers and prices can differ by
             // region.
@@ -153,12 +152,12 @@ public class OrangeCartViewModel extends AndroidViewModel {
             } else {
                 subscriptionsJson = remoteConfig.getString("orange_subscriptions");
             }
-            orangeSubscriptions.o(new Gson().fromJson(subscriptionsJson, OfferList.class));
+            orangeSubscriptions.setValue(new Gson().fromJson(subscriptionsJson, OfferList.class));
         }
     }
 
     private void onCardLoaded(Money money) {
-        this.cardBalance.o(money.getAmount());
+        this.cardBalance.setValue(money.getAmount());
     }
 
     private void onApplyResult(Boolean success) {
@@ -166,13 +165,13 @@ public class OrangeCartViewModel extends AndroidViewModel {
         if (success) {
             profile.setIsOrangePremium(true);
             SessionManager.setProfile(getApplication(), profile);
-            message.o("");
+            message.setValue("");
         }
     }
 
     private void fetchRemoteConfig() {
         RemoteConfigRepository remoteConfigRepository = new RemoteConfigRepository();
-        remoteConfigRepository.fetch(task -> onRemoteConfigFetched(remoteConfigRepository, task));
+        remoteConfigRepository.fetchConfig(task -> onRemoteConfigFetched(remoteConfigRepository, task));
     }
 
     // The price of the original promotion, if any, becomes the offer's original price
@@ -190,7 +189,7 @@ public class OrangeCartViewModel extends AndroidViewModel {
                     new ResultCallback<Offer>() {
                         @Override
                         public void onError(String error) {
-                            AppLogger.logError("Error while getting commercial promotion details: %s", error);
+                            Timber.e("Error while getting commercial promotion details: %s", error);
                         }
 
                         @Override
@@ -222,7 +221,7 @@ public class OrangeCartViewModel extends AndroidViewModel {
             this.items = PromotionUtils.splitPromotionsByCard(getApplication(), this.items);
             this.items.get(0).isChecked = true;
             setSelectedOrange(this.items.get(0));
-            cards.o(items);
+            cards.setValue(items);
         }
     }
 
@@ -233,12 +232,12 @@ public class OrangeCartViewModel extends AndroidViewModel {
                 // The amount is in cents, so 1250 becomes 12.5. An error sets the balance to 0.0.
                 JSONObject card = response.getJSONObject("card");
                 int balance = card.getInt("amount");
-                walletBalance.o(balance / 100.0);
+                walletBalance.setValue(balance / 100.0);
             }
 
             @Override
             public void onError(JSONObject error) {
-                walletBalance.o(0.0);
+                walletBalance.setValue(0.0);
             }
         });
     }
@@ -247,11 +246,11 @@ public class OrangeCartViewModel extends AndroidViewModel {
         TicketApi.getInstance().checkBalance(SessionManager.getToken(getApplication()), profile.userId, this::onCardLoaded);
     }
 
-    public z<Boolean> getIsLoading() {
+    public MutableLiveData<Boolean> getIsLoading() {
         return isLoading;
     }
 
-    public z<Boolean> getIsProcessing() {
+    public MutableLiveData<Boolean> getIsProcessing() {
         return isProcessing;
     }
 
@@ -266,7 +265,7 @@ public class OrangeCartViewModel extends AndroidViewModel {
                     new ResultCallback<Offer>() {
                         @Override
                         public void onError(String error) {
-                            AppLogger.logError("Error while getting commercial promotion details: %s", error);
+                            Timber.e("Error while getting commercial promotion details: %s", error);
                         }
 
                         @Override
@@ -278,11 +277,11 @@ public class OrangeCartViewModel extends AndroidViewModel {
     }
 
     public void setSubscriptionType(PlanType type) {
-        subscriptionType.o(type);
+        subscriptionType.setValue(type);
     }
 
     public void setSelectedOrange(Offer offer) {
-        selectedOrange.o(offer);
+        selectedOrange.setValue(offer);
     }
 
     public void applyPromoCode(String promoCode) {
@@ -291,11 +290,11 @@ public class OrangeCartViewModel extends AndroidViewModel {
 
     public void loadOrder() {
         repository.getOrangeStatus(getApplication(), cartId, profile.userId, status -> {
-            order.o(status);
+            order.setValue(status);
         });
     }
 
-    public z<Double> getWalletBalance() {
+    public MutableLiveData<Double> getWalletBalance() {
         return walletBalance;
     }
 
@@ -312,66 +311,66 @@ public class OrangeCartViewModel extends AndroidViewModel {
         disposables.add(apiService
                 .createOrangePayment(context, purchaseOrange)
                 .flatMap(response -> handleCartResponse(context, cardData, response))
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         response -> {
-                            AppLogger.logDebug("getOrangeCart Success: %s", response.code());
+                            Timber.d("getOrangeCart Success: %s", response.code());
                             if (response.isSuccessful() && response.code() == 200) {
                                 if (response.body() != null) {
                                     listener.onValueLoaded(((ResponseBody) response.body()).string());
                                 }
                             }
                         },
-                        throwable -> AppLogger.logException(throwable, "getOrangeCart Error: ")));
+                        throwable -> Timber.e(throwable, "getOrangeCart Error: ")));
     }
 
     /**
      * Unlike requestOrangeCart, there is no follow-up payment. On error the listener receives
      * null.
      */
-    public void requestOrangeCartResponse(Context context, SXCOrangeModel order, ValueResultListener<ApiResponse<ResponseBody>> result) {
+    public void requestOrangeCartResponse(Context context, SXCOrangeModel order, ValueResultListener<Response<ResponseBody>> result) {
         disposables.add(apiService
                 .createOrangePayment(context, order)
-                .subscribeOn(WorkSchedulers.io())
-                .observeOn(UiSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result::onValueLoaded,
                         throwable -> {
                             result.onValueLoaded(null);
-                            AppLogger.logException(throwable, "getOrangeCart Error: ");
+                            Timber.e(throwable, "getOrangeCart Error: ");
                         }));
     }
 
-    public z<String> getErrorMessage() {
+    public MutableLiveData<String> getErrorMessage() {
         return errorMessage;
     }
 
-    public z<PlanType> getSubscriptionType() {
+    public MutableLiveData<PlanType> getSubscriptionType() {
         return subscriptionType;
     }
 
-    public z<List<Offer>> getCards() {
+    public MutableLiveData<List<Offer>> getCards() {
         return cards;
     }
 
-    public z<Offer> getSelectedOrange() {
+    public MutableLiveData<Offer> getSelectedOrange() {
         return selectedOrange;
     }
 
-    public z<OrangeStatus> getOrder() {
+    public MutableLiveData<OrangeStatus> getOrder() {
         return order;
     }
 
-    public z<OfferList> getOrangeSubscriptions() {
+    public MutableLiveData<OfferList> getOrangeSubscriptions() {
         return orangeSubscriptions;
     }
 
-    public z<Double> getCardBalance() {
+    public MutableLiveData<Double> getCardBalance() {
         return cardBalance;
     }
 
-    public z<String> getMessage() {
+    public MutableLiveData<String> getMessage() {
         return message;
     }
 }

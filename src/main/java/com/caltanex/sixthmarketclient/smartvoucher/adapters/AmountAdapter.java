@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltanex.common.models.promotion.ProductOffer;
 import com.caltanex.sixthmarketclient.R;
 
-import app.dialog.common.listeners.PremiumAmountListener;
+import app.dialog.util.listener.PremiumAmountListener;
 
 import java.text.DecimalFormat;
 import java.util.List;

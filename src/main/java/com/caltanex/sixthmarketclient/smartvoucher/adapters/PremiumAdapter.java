@@ -22,9 +22,9 @@ import com.caltanex.common.models.promotion.VoucherDetail;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.util.PromotionUtils;
 
-import app.dialog.common.LocaleUtils;
-import app.dialog.common.SessionManager;
-import app.dialog.common.listeners.PremiumActionListener;
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
+import app.dialog.listener.PremiumActionListener;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -211,7 +211,7 @@ public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumV
         holder.card.setAlpha((!userSession.isOrangePremium() && voucher.isOrangePremium) ? 0.6f : 1.0f);
 
         Glide.with(holder.rootView).load(voucher.voucherImage)
-                .apply(new RequestOptions().e0(R.drawable.placeholder_card))
+                .apply(new RequestOptions().placeholder(R.drawable.placeholder_card))
                 .into(holder.image);
     }
 

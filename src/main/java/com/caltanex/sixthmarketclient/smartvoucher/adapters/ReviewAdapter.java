@@ -16,8 +16,8 @@ import com.caltanex.common.models.profile2.UserProfile2;
 import com.caltanex.common.models.promotion.StorePostSummary;
 import com.caltanex.sixthmarketclient.R;
 
-import app.dialog.common.LocaleUtils;
-import app.dialog.common.listeners.FriendSelectionListener;
+import app.dialog.LocaleUtils;
+import app.dialog.util.listener.FriendSelectionListener;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -57,7 +57,7 @@ public class ReviewAdapter extends RecyclerView.Adapter<ReviewAdapter.ReviewView
         // already shows.
         if (!TextUtils.isEmpty(review.userProfile.profileImageThumb)) {
             Glide.with(holder.rootView).load(review.userProfile.profileImageThumb)
-                    .apply(new RequestOptions().e().e0(R.drawable.placeholder_circle))
+                    .apply(new RequestOptions().circleCrop().placeholder(R.drawable.placeholder_circle))
                     .into(holder.avatar);
         }
     }

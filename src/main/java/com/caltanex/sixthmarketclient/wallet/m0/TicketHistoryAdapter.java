@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.core.common.LocaleUtils;
+import app.dialog.LocaleUtils;
 
-import c.t.PagedListAdapter;
+import androidx.paging.PagedListAdapter;
 
 import com.caltanex.common.models.wallet.WalletOperation;
 import com.caltanex.sixthmarketclient.R;
@@ -35,7 +35,7 @@ public class TicketHistoryAdapter extends PagedListAdapter<WalletOperation, Tick
     @Override
     public void onBindViewHolder(OperationViewHolder holder, int position) {
 
-        WalletOperation item = d(position);
+        WalletOperation item = getItem(position);
         // Only the exact code "EUR" gets the euro sign. Every other currency code, including a
         // lower-case "eur", is shown with "$".
         String currency = item.getCurrency().equals("EUR") ? "\u20ac" : "$";

@@ -1,8 +1,8 @@
 package com.caltanex.sixthmarketclient.wallet.m0;
 
-import app.core.common.callback.ListCallback;
+import app.dialog.callbacks.ListCallback;
 
-import c.t.ItemKeyedDataSource;
+import androidx.paging.ItemKeyedDataSource;
 
 import com.caltanex.apilibrary.TicketApi;
 import com.caltanex.common.models.wallet.WalletOperation;
@@ -10,7 +10,7 @@ import com.caltanex.common.models.wallet.WalletOperation;
 import java.util.ArrayList;
 
 /**
- * Pages are requested by a page counter kept in this object, not by item key. k returns null for
+ * Pages are requested by a page counter kept in this object, not by item key. getKey returns null for
  * every item.
  */
 class TicketPageDataSource extends ItemKeyedDataSource<Integer, WalletOperation> {
@@ -32,49 +32,49 @@ class TicketPageDataSource extends ItemKeyedDataSource<Integer, WalletOperation>
     }
 
     @Override
-    public void l(LoadParams<Integer> params, LoadCallback<WalletOperation> callback) {
-        apiClient.getHistory(sessionKey, this.accountId, pageNumber, params.b, new ListCallback<WalletOperation>() {
+    public void loadAfter(LoadParams<Integer> params, LoadCallback<WalletOperation> callback) {
+        apiClient.getHistory(sessionKey, this.accountId, pageNumber, params.requestedLoadSize, new ListCallback<WalletOperation>() {
             @Override
-            public void a(String errorMessage) {
+            public void onError(String errorMessage) {
 
             }
 
             @Override
-            public void b(ArrayList<WalletOperation> items) {
+            public void onSuccess(ArrayList<WalletOperation> items) {
                 // A null result is passed on as an empty list. For this source, an empty list
                 // stops further loads in that direction.
                 ArrayList<WalletOperation> list = items != null ? items : new ArrayList<>();
-                callback.a(list);
+                callback.onResult(list);
                 pageNumber++;
             }
         });
     }
 
     @Override
-    public void m(LoadParams<Integer> params, LoadCallback<WalletOperation> callback) {
+    public void loadBefore(LoadParams<Integer> params, LoadCallback<WalletOperation> callback) {
 
     }
 
     @Override
-    public void n(LoadInitialParams<Integer> params, LoadInitialCallback<WalletOperation> callback) {
-        // Shares the counter with l, so it asks for page 1 only on a freshly created source.
-        apiClient.getHistory(sessionKey, this.accountId, pageNumber, params.b, new ListCallback<WalletOperation>() {
+    public void loadInitial(LoadInitialParams<Integer> params, LoadInitialCallback<WalletOperation> callback) {
+        // Shares the counter with loadAfter, so it asks for page 1 only on a freshly created source.
+        apiClient.getHistory(sessionKey, this.accountId, pageNumber, params.requestedLoadSize, new ListCallback<WalletOperation>() {
             @Override
-            public void a(String errorMessage) {
+            public void onError(String errorMessage) {
 
             }
 
             @Override
-            public void b(ArrayList<WalletOperation> items) {
+            public void onSuccess(ArrayList<WalletOperation> items) {
                 ArrayList<WalletOperation> list = items != null ? items : new ArrayList<>();
-                callback.a(list);
+                callback.onResult(list);
                 pageNumber++;
             }
         });
     }
 
     @Override
-    public Integer k(WalletOperation item) {
+    public Integer getKey(WalletOperation item) {
         return null;
     }
 }

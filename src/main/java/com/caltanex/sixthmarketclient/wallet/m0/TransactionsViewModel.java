@@ -11,21 +11,21 @@ import com.caltanex.apilibrary.mapping.ProfileMapper;
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.common.models.wallet3.Voucher;
 
-import app.core.common.callback.ApiCallback;
+import app.dialog.callbacks.ApiCallback;
 import app.locale.Resource;
 
-import f.c.Single;
-import f.c.c0.Schedulers;
-import f.c.v.CompositeDisposable;
+import io.reactivex.Single;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
 
 import java.util.List;
 
-import m.a.Timber;
+import timber.log.Timber;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import h.e0.d.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Loads transaction vouchers and exposes the list, error state and loading state. Every request
@@ -48,7 +48,7 @@ public final class TransactionsViewModel extends AndroidViewModel {
 
     public TransactionsViewModel(Application application) {
         super(application);
-        Intrinsics.f(application, "application");
+        Intrinsics.checkNotNullParameter(application, "application");
     }
 
     /**
@@ -57,25 +57,25 @@ public final class TransactionsViewModel extends AndroidViewModel {
     private Single<JSONObject> fetchPage(Context context, UserProfile user, int page, int size) {
         // Adapts the callback API to a Single. An error message becomes a JSONException, so it
         // reaches the subscriber's error branch.
-        return Single.c(emitter -> apiClient.purchaseOfferWallet(context, user.userId, page, size, new ApiCallback() {
+        return Single.create(emitter -> apiClient.purchaseOfferWallet(context, user.userId, page, size, new ApiCallback() {
             @Override
-            public void a(String errorMessage) {
-                Intrinsics.f(errorMessage, "errorMessage");
+            public void onError(String errorMessage) {
+                Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
                 emitter.onError(new JSONException(errorMessage));
             }
 
             @Override
-            public void b(JSONObject response) {
-                Intrinsics.f(response, "response");
-                emitter.a(response);
+            public void onSuccess(JSONObject response) {
+                Intrinsics.checkNotNullParameter(response, "response");
+                emitter.onSuccess(response);
             }
         }));
     }
 
 
     @Override
-    protected void e() {
-        disposables.d();
+    protected void onCleared() {
+        disposables.clear();
     }
 
     public final MutableLiveData<List<Voucher>> getTransactions() {
@@ -94,17 +94,17 @@ public final class TransactionsViewModel extends AndroidViewModel {
      * Loads a page of transactions and updates {@link #getTransactions()} on success.
      */
     public final void loadTransactions(Context context, UserProfile user, int page, int size) {
-        Intrinsics.f(context, "context");
-        Intrinsics.f(user, "user");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(user, "user");
         // context and user must be non-null; both are checked before any request starts.
-        disposables.b(fetchPage(context, user, page, size)
-                .r(Schedulers.b())
-                .n(json -> ProfileMapper.parseCards(json))
-                .p(transactions::l, throwable -> {
+        disposables.add(fetchPage(context, user, page, size)
+                .subscribeOn(Schedulers.io())
+                .map(json -> ProfileMapper.parseCards(json))
+                .subscribe(transactions::postValue, throwable -> {
                     // Any failure, from the API or from parseCards, sets errorState to a Resource
                     // of true and logs the throwable. transactions keeps its previous value.
-                    errorState.l(new Resource<>(true));
-                    Timber.d(throwable);
+                    errorState.postValue(new Resource<>(true));
+                    Timber.e(throwable);
                 }));
     }
 
@@ -112,6 +112,6 @@ public final class TransactionsViewModel extends AndroidViewModel {
      * The loading state is only ever set to a Resource of true, here.
      */
     public final void finishLoading() {
-        loadingState.o(new Resource<>(true));
+        loadingState.setValue(new Resource<>(true));
     }
 }

@@ -6,10 +6,10 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import app.core.common.callback.ResultCallback;
+import app.dialog.callbacks.ResultCallback;
 
-import c.t.LivePagedListBuilder;
-import c.t.PagedList;
+import androidx.paging.LivePagedListBuilder;
+import androidx.paging.PagedList;
 
 import com.caltanex.apilibrary.TicketApi;
 import com.caltanex.common.models.wallet.BalanceResponse;
@@ -54,10 +54,10 @@ public class WalletTicketViewModel extends AndroidViewModel {
         WalletTicketViewModelFactory factory = new WalletTicketViewModelFactory(application, this.userId, this.sessionKey);
 
         PagedList.Config.Builder builder = new PagedList.Config.Builder();
-        builder.b(false).c(20).d(20);
-        PagedList.Config config = builder.a();
+        builder.setEnablePlaceholders(false).setInitialLoadSizeHint(20).setPageSize(20);
+        PagedList.Config config = builder.build();
 
-        pagedListLiveData = new LivePagedListBuilder(factory, config).a();
+        pagedListLiveData = new LivePagedListBuilder(factory, config).build();
     }
 
     public MutableLiveData<String> getPendingFilter() {
@@ -78,20 +78,20 @@ public class WalletTicketViewModel extends AndroidViewModel {
 
     public void loadBalance() {
         // The API result is handed straight to balanceLiveData through a method reference.
-        this.apiClient.checkBalance(sessionKey, userId, balanceLiveData::o);
+        this.apiClient.checkBalance(sessionKey, userId, balanceLiveData::setValue);
     }
 
     public void loadTickets(ResultCallback<BalanceResponse> callback) {
        // Sends the current search query value, followed by an empty string, to recharge. The query
        // is null if it was set to null.
-       this.apiClient.recharge(sessionKey, userId, this.searchQuery.e(), "", callback);
+       this.apiClient.recharge(sessionKey, userId, this.searchQuery.getValue(), "", callback);
     }
 
     public void setPendingFilter(String value) {
-        pendingFilter.o(value);
+        pendingFilter.setValue(value);
     }
 
     public void setSearchQuery(String value) {
-        searchQuery.o(value);
+        searchQuery.setValue(value);
     }
 }

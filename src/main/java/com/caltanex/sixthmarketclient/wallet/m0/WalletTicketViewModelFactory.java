@@ -6,7 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
-import c.t.DataSource;
+import androidx.paging.DataSource;
 
 /**
  * Acts both as the ViewModelProvider factory and as the paging DataSource factory. Both uses share
@@ -27,16 +27,16 @@ public class WalletTicketViewModelFactory extends DataSource.Factory implements 
     }
 
     @Override
-    public <T extends ViewModel> T a(Class<T> modelClass) {
+    public <T extends ViewModel> T create(Class<T> modelClass) {
         return (T) new WalletTicketViewModel(this.application, this.userId, this.sessionKey);
     }
 
     @Override
-    public DataSource b() {
+    public DataSource create() {
         // Creates a new source on every call, because paging does not reuse an invalidated source.
         // The newest one is published to sourceLiveData.
         TicketPageDataSource dataSource = new TicketPageDataSource(this.userId, this.sessionKey);
-        sourceLiveData.l(dataSource);
+        sourceLiveData.postValue(dataSource);
         return dataSource;
     }
 }

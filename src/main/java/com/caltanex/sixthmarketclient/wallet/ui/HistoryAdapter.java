@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.caltanex.apilibrary.CaltaNexApi;
-import com.caltanex.common.models.history.HistoryDetail;
-import com.caltanex.common.models.history.HistoryItem;
+import com.caltanex.common.models.payments.HistoryDetail;
+import com.caltanex.common.models.payments.HistoryItem;
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.R;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.caltanex.common.models.history.HistoryDetail;
+import com.caltanex.common.models.payments.HistoryDetail;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.util.UiHelper;
 

@@ -29,8 +29,8 @@ import com.caltanex.sixthmarketclient.groups.detail.GroupSettingsFragment;
 
 import app.locale.Resource;
 import app.dialog.GroupAction;
-import app.shared.core.callbacks.ApiCallback;
-import app.shared.core.callbacks.ResultCallback;
+import app.dialog.callbacks.ApiCallback;
+import app.dialog.callbacks.ResultCallback;
 import app.repository.GroupPostRepository;
 
 import timber.log.Timber;
@@ -367,7 +367,7 @@ public class GroupDetailViewModel extends AndroidViewModel {
 
 	public void searchMembers(String keyword) {
 		apiService.searchGroupMembers(app, groupId, userId, keyword,
-				result -> parseSearchResults(result));
+				result -> { try { parseSearchResults(result); } catch (JSONException e) { Timber.e(e); } });
 	}
 
 	public void setSelectedPost(FeedPost feedPost) {

@@ -17,7 +17,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.res.ResourcesCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.t.i_2;
+import androidx.paging.PagedListAdapter;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -35,7 +35,7 @@ import app.dialog.listener.MemberActionListener;
  * Adapter for a group's member list. The viewer's membership, fixed at construction, decides which
  * rows offer the more menu.
  */
-public class GroupMemberAdapter extends i_2<Member, GroupMemberAdapter.MemberViewHolder> {
+public class GroupMemberAdapter extends PagedListAdapter<Member, GroupMemberAdapter.MemberViewHolder> {
 
     /**
      * Id of the only popup entry. handleMenuItem matches on it, so both places must use this
@@ -84,7 +84,7 @@ public class GroupMemberAdapter extends i_2<Member, GroupMemberAdapter.MemberVie
         Context context = holder.itemView.getContext();
 
         // prendo il membro corrente della lista
-        final Member member = d(position);
+        final Member member = getItem(position);
 
         // imposto il nome del membro
         holder.nameView.setText(String.format("%s %s", member.firstName, member.lastName));
@@ -128,7 +128,7 @@ public class GroupMemberAdapter extends i_2<Member, GroupMemberAdapter.MemberVie
         // carica l'avatar del membro
         Glide.with(holder.itemView)
                 .load(member.profileImageThumb)
-                .apply(new RequestOptions().c())
+                .apply(new RequestOptions().centerCrop())
                 .into(holder.avatarView);
     }
 
@@ -197,7 +197,7 @@ public class GroupMemberAdapter extends i_2<Member, GroupMemberAdapter.MemberVie
         public void onClick(View v) {
             // member.userId must hold a decimal integer, because Integer.parseInt throws
             // NumberFormatException otherwise.
-            final Member member = (Member) GroupMemberAdapter.this.c().get(getAdapterPosition());
+            final Member member = (Member) GroupMemberAdapter.this.getCurrentList().get(getAdapterPosition());
             GroupMemberAdapter.this.listener.onMemberClicked(Integer.parseInt(member.userId));
         }
     }

@@ -8,7 +8,7 @@ import androidx.paging.ItemKeyedDataSource;
 import com.caltanex.apilibrary.CommunityApi;
 import com.caltanex.common.models.w.Member;
 
-import app.shared.core.callbacks.ListResultCallback;
+import app.dialog.callbacks.ListResultCallback;
 
 import java.util.ArrayList;
 

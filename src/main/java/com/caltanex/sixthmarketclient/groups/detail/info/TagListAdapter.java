@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltanex.common.models.w.User;
 import com.caltanex.sixthmarketclient.R;
 
-import app.dialog.listener.FriendSearchHandler;
+import app.listeners.FriendSearchHandler;
 
 import java.util.List;
 

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,7 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.caltanex.common.models.profile2.LevelRanking;
 import com.caltanex.sixthmarketclient.R;
 
-import app.common.ui.listeners.FriendSelectionListener;
+import app.listeners.FriendSelectionListener;
 import app.tracking.agent.callback.ActivityTracer;
 
 import java.util.List;
@@ -39,6 +40,11 @@ public class FriendListAdapter extends PagedListAdapter<LevelRanking, FriendList
         this.friends = friends;
     }
 
+    /** Shows a new page list of friends. */
+    public void refresh( PagedList<LevelRanking> list ) {
+        submitList( list );
+    }
+
     @Override
     public void onBindViewHolder( @NonNull FriendViewHolder holder, int position ) {
         LevelRanking item = getItem( position );
@@ -54,7 +60,7 @@ public class FriendListAdapter extends PagedListAdapter<LevelRanking, FriendList
 
         Glide.with( holder.itemView )
                 .load( item.userInfo.profileImageThumb )
-                .apply( new RequestOptions().e() )
+                .apply( new RequestOptions().circleCrop() )
                 .into( holder.avatarView );
     }
 

@@ -1,0 +1,8 @@
+package app.dialog.listeners;
+
+/**
+ * Opens the smart voucher.
+ */
+public interface SmartVoucherListener {
+    void onSmartVoucherClick();
+}

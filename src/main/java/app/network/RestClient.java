@@ -1,0 +1,7 @@
+package app.network;
+
+/**
+ * Retrofit services for the API classes; made by ServiceFactory.
+ */
+public class RestClient extends ServiceFactory {
+}

@@ -1,0 +1,108 @@
+// Stand-in for Firebase Remote Config's com.google.firebase.remoteconfig.FirebaseRemoteConfig: answers from
+// the in-app defaults (the <defaultsMap> XML resource given to setDefaultsAsync). Fetching asks no server:
+// it completes successfully and changes nothing.
+package com.google.firebase.remoteconfig;
+
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import org.xmlpull.v1.XmlPullParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class FirebaseRemoteConfig {
+    private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
+
+    private final Map<String, String> defaults = new HashMap<>();
+    private FirebaseRemoteConfigSettings settings;
+
+    private FirebaseRemoteConfig() {
+    }
+
+    public static FirebaseRemoteConfig getInstance() {
+        return INSTANCE;
+    }
+
+    public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings configSettings) {
+        settings = configSettings;
+        return Tasks.forResult(null);
+    }
+
+    public Task<Void> setDefaultsAsync(int resourceId) {
+        Map<String, String> parsed = parseDefaults(applicationContext(), resourceId);
+        synchronized (defaults) {
+            defaults.clear();
+            defaults.putAll(parsed);
+        }
+        return Tasks.forResult(null);
+    }
+
+    /** Nothing is fetched, so there is nothing new to activate. */
+    public Task<Boolean> fetchAndActivate() {
+        return Tasks.forResult(Boolean.FALSE);
+    }
+
+    public Task<Boolean> activate() {
+        return Tasks.forResult(Boolean.FALSE);
+    }
+
+    public String getString(String key) {
+        synchronized (defaults) {
+            String value = defaults.get(key);
+            return value != null ? value : "";
+        }
+    }
+
+    public FirebaseRemoteConfigValue getValue(String key) {
+        return new FirebaseRemoteConfigValue(getString(key));
+    }
+
+    private static Context applicationContext() {
+        // The real SDK gets the context from its init provider; the application object is found here.
+        try {
+            Object app = Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+            return (Context) app;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("No application context for remote config defaults", e);
+        }
+    }
+
+    /** Reads <defaultsMap><entry><key>k</key><value>v</value></entry>...</defaultsMap>. */
+    private static Map<String, String> parseDefaults(Context context, int resourceId) {
+        Map<String, String> result = new HashMap<>();
+        try (XmlResourceParser parser = context.getResources().getXml(resourceId)) {
+            String tag = null;
+            String key = null;
+            String value = null;
+            int event = parser.getEventType();
+            while (event != XmlPullParser.END_DOCUMENT) {
+                if (event == XmlPullParser.START_TAG) {
+                    tag = parser.getName();
+                    if ("entry".equals(tag)) {
+                        key = null;
+                        value = null;
+                    }
+                } else if (event == XmlPullParser.TEXT) {
+                    if ("key".equals(tag)) {
+                        key = parser.getText();
+                    } else if ("value".equals(tag)) {
+                        value = parser.getText();
+                    }
+                } else if (event == XmlPullParser.END_TAG) {
+                    if ("entry".equals(parser.getName()) && key != null) {
+                        result.put(key.trim(), value != null ? value : "");
+                    }
+                    tag = null;
+                }
+                event = parser.next();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException("Cannot read remote config defaults", e);
+        }
+        return result;
+    }
+}
