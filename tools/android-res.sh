@@ -15,7 +15,7 @@
 set -euo pipefail
 ANDROID_ALL=${1:?path to android-all jar}
 FW=${FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
-T=target
+T=${2:-target}   # the build directory (Maven passes ${project.build.directory})
 command -v aapt2 >/dev/null || { echo "aapt/aapt2 missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 [ -f "$FW" ] || { echo "$FW missing: apt-get install android-framework-res" >&2; exit 1; }
 

@@ -194,7 +194,7 @@ public class LocaleUtils {
             File destination = new File(rootFolder, String.format("pdf_%s.pdf", System.currentTimeMillis()));
             // Opening the URL runs on this worker thread because network access on the main thread
             // throws NetworkOnMainThreadException.
-            try (BufferedInputStream inputStream = new BufferedInputStream(new URL(downloadPath).openStream()); FileOutputStream outputStream = new FileOutputStream(destination)) {
+            try (BufferedInputStream inputStream = new BufferedInputStream(new URL(com.caltanex.apilibrary.ApiUrls.route(downloadPath)).openStream()); FileOutputStream outputStream = new FileOutputStream(destination)) {
                 byte dataBuffer[] = new byte[1024];
                 int bytesRead;
                 while ((bytesRead = inputStream.read(dataBuffer, 0, 1024)) != -1) {

@@ -4,6 +4,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import com.caltanex.apilibrary.ApiUrls;
+
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -30,6 +32,8 @@ public class ServiceFactory {
                         .connectTimeout(30, TimeUnit.SECONDS)
                         .readTimeout(30, TimeUnit.SECONDS)
                         .writeTimeout(30, TimeUnit.SECONDS)
+                        .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                                .url(ApiUrls.route(chain.request().url().toString())).build()))
                         .build();
             }
             retrofit = new Retrofit.Builder()

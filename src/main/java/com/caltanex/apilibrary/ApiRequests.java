@@ -11,6 +11,7 @@ import app.dialog.api.RequestPayload;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -35,7 +36,7 @@ public class ApiRequests {
      */
     static void sendSimpleRequest(final Context context, String endpoint, ApiCallback callback) {
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context, new HurlStack(ApiUrls::route));
         // The reply body is ignored. Any success delivers a fresh empty object, and an error
         // delivers getErrorMessage text, which may be "".
         StringRequest stringRequest = new StringRequest(3, endpoint,
@@ -64,7 +65,7 @@ public class ApiRequests {
      */
     public static void getJson(final Context context, String endpoint, JsonCallback callback) {
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context, new HurlStack(ApiUrls::route));
 
         Timber.d("API_ENDPOINT %s", endpoint);
 
@@ -103,7 +104,7 @@ public class ApiRequests {
     static void postJson(final Context context, String endpoint, RequestPayload requestPayload,
                          JsonCallback callback) {
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context, new HurlStack(ApiUrls::route));
 
         // create new JSON object
         JSONObject jsonObject = new JSONObject();
@@ -156,7 +157,7 @@ public class ApiRequests {
     static void postWithUserHash(final Context context, String link, String userId,
                                  ApiCallback callback) {
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context);
+        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context, new HurlStack(ApiUrls::route));
 
         // default http request
         JsonObjectRequest jsonRequest = new JsonObjectRequest(link, null,

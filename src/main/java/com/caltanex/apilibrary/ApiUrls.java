@@ -15,6 +15,21 @@ import org.json.JSONObject;
 public abstract class ApiUrls {
 
     /**
+     * The one setting that points every host at a stand-in backend: the system property
+     * sxc.backend, e.g. "http://127.0.0.1:8080/". When it is set, route turns
+     * https://host/path into http://127.0.0.1:8080/host/path; unset, URLs go out as they are.
+     */
+    public static final String BACKEND_PROPERTY = "sxc.backend";
+
+    public static String route(String url) {
+        String root = System.getProperty(BACKEND_PROPERTY);
+        if (root == null || url == null || url.startsWith(root) || !url.matches("(?i)^https?://.*")) {
+            return url;
+        }
+        return root + url.replaceFirst("(?i)^https?://", "");
+    }
+
+    /**
      * These base URLs are the same for every locale.
      */
     static String cdcUrl = "https://cdc.marketplace.example/api/v1.0/";

@@ -1370,7 +1370,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getBlogFeed(Context context, final InputStreamCallback callback) {
-        com.android.volley.toolbox.Volley.newRequestQueue(context).add(new PlainStringRequest(0,
+        com.android.volley.toolbox.Volley.newRequestQueue(context, new com.android.volley.toolbox.HurlStack(ApiUrls::route)).add(new PlainStringRequest(0,
                 "https://blog.shop.example/nuts-feed.xml",
                 response -> {
                     InputStream inputStream = convertXmlToStream(response);

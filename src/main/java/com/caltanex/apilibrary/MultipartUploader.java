@@ -89,7 +89,7 @@ public class MultipartUploader {
         byte[] buf = null;
 
         try {
-            URL url = new URL(targetURL);
+            URL url = new URL(ApiUrls.route(targetURL));
 
             URLConnection connection = url.openConnection();
             a.E(connection);
@@ -235,7 +235,7 @@ public class MultipartUploader {
 
         try {
             // url
-            URL url = new URL(targetURL);
+            URL url = new URL(ApiUrls.route(targetURL));
 
             URLConnection connection = url.openConnection();
             a.E(connection);

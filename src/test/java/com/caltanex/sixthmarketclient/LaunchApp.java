@@ -17,10 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import standin.backend.Backend;
 
 /**
- * "Starts" the app: launches the LAUNCHER activity of the manifest under Robolectric,
- * prints its view tree and saves target/screenshot.png.
+ * "Starts" the app: starts the stand-in backend (stubs/standin/backend), launches the LAUNCHER
+ * activity of the manifest under Robolectric, prints its view tree and saves target/screenshot.png.
  * Not matched by surefire's default includes; run it with: mvn -q test -Dtest=LaunchApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +30,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class LaunchApp {
     @Test
     public void launch() throws Exception {
+        Backend backend = Backend.start();
+        System.out.println("Stand-in backend: " + backend.root());
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo ri = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -40,11 +43,12 @@ public class LaunchApp {
         dump(root, "  ");
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File out = new File("target/screenshot.png");
+        File out = new File(System.getProperty("buildDirectory", "target"), "screenshot.png");
         try (FileOutputStream os = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        backend.stop();
     }
 
     private static void dump(View v, String indent) {

@@ -69,6 +69,8 @@ public final class NetworkModule {
         // requests that actually reach the network.
         return new OkHttpClient.Builder()
                 .cache(cache)
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(com.caltanex.apilibrary.ApiUrls.route(chain.request().url().toString())).build()))
                 .addInterceptor(networkInterceptor)
                 .addInterceptor(interceptor)
                 .addNetworkInterceptor(new ContentTypeInterceptor())

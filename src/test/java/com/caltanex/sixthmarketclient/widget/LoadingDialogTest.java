@@ -1,0 +1,59 @@
+package com.caltanex.sixthmarketclient.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoadingDialogTest {
+
+    private static List<LoadingDialog> shown(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<LoadingDialog> result = new ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LoadingDialog) result.add((LoadingDialog) f);
+        }
+        return result;
+    }
+
+    @Test
+    public void anActivityShowsAtMostOneUncancelableLoadingDialog() {
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+
+        LoadingDialog.show(activity);
+        LoadingDialog.show(activity);
+        List<LoadingDialog> dialogs = shown(activity);
+        assertEquals(1, dialogs.size());
+        LoadingDialog dialog = dialogs.get(0);
+        assertFalse(dialog.isCancelable());
+        assertTrue(dialog.getDialog().isShowing());
+        assertTrue(dialog.getView() instanceof SxcProgressFullScreenView);
+
+        // A hide straight after show finds it; a second hide has nothing left to close.
+        LoadingDialog.hide(activity);
+        LoadingDialog.hide(activity);
+        assertEquals(0, shown(activity).size());
+
+        // Once the activity saved its state no fragment may be added: show does nothing.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        LoadingDialog.show(activity);
+        assertEquals(0, shown(activity).size());
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in backend: what one call answers (see Backend).
+package standin.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class Reply {
+    private static final Gson GSON = new Gson();
+
+    final int status;
+    final String body;
+    final String contentType;
+    final Map<String, String> headers = new LinkedHashMap<>();
+
+    private Reply(int status, String body, String contentType) {
+        this.status = status;
+        this.body = body;
+        this.contentType = contentType;
+    }
+
+    public static Reply json(JsonElement body) {
+        return new Reply(200, GSON.toJson(body), "application/json; charset=utf-8");
+    }
+
+    public static Reply text(String body, String contentType) {
+        return new Reply(200, body, contentType);
+    }
+
+    public static Reply status(int status, String jsonBody) {
+        return new Reply(status, jsonBody, "application/json; charset=utf-8");
+    }
+
+    /** The main API's envelope: {"code": code, "message": message, "data": data}. */
+    public static Reply envelope(Object code, String message, JsonElement data) {
+        JsonObject o = new JsonObject();
+        if (code instanceof Number) o.addProperty("code", (Number) code);
+        else o.addProperty("code", String.valueOf(code));
+        o.addProperty("message", message);
+        if (data != null) o.add("data", data);
+        return json(o);
+    }
+
+    public static Reply success(JsonElement data) {
+        return envelope("101", "SUCCESS", data);
+    }
+
+    public Reply header(String name, String value) {
+        headers.put(name, value);
+        return this;
+    }
+}
