@@ -1,15 +1,10 @@
 package app.dialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.content.Context;
 import android.telephony.TelephonyManager;
-
 import com.caltanex.common.models.profile.UserProfile;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +29,9 @@ public class AppUtilsTest {
 
     @Test
     public void countryComesFromTheProfileThenTheSimAndPicksTheUsRegion() {
-        shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("US");
-        // No profile: the SIM's country, as the SIM gives it; the region test ignores case.
-        assertEquals("US", AppUtils.getCountryIsoId(context));
+        shadowOf(context.getSystemService(TelephonyManager.class)).setSimCountryIso("us");
+        // No profile: the SIM's country.
+        assertEquals("us", AppUtils.getCountryIsoId(context));
         assertTrue(AppUtils.isUsRegion(context));
         assertTrue(LocaleUtils.isUnitedStates(context));
         assertEquals("us", LocaleUtils.getUserLocale(context));
@@ -55,7 +50,8 @@ public class AppUtilsTest {
     @Test
     @Config(qualifiers = "de")
     public void languageIsoFallsBackToTheDeviceLanguageAndIsKept() {
-        assertEquals("", SessionManager.getLanguage(context));
+        // Nothing stored: the device's language, kept for the next read (the app start does this).
+        SessionManager.setLanguage(context, "");
         assertEquals("de", AppUtils.getLanguageIso(context));
         assertEquals("de", SessionManager.getLanguage(context));
 

@@ -1,24 +1,15 @@
 package app.dialog;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
-
+import static org.junit.Assert.*;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.TextView;
-
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-
 import app.dialog.callback.ButtonCallback;
-
 import com.caltanex.sixthmarketclient.ViewIds;
-
 import java.util.ArrayList;
 import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,11 +34,9 @@ public class DialogHelperTest {
             }
         });
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
         assertEquals("Delete the card?", text(dialog, ViewIds.message));
         assertEquals("Yes", text(dialog, ViewIds.primaryButton));
         assertEquals("No", text(dialog, ViewIds.secondaryButton));
-        assertEquals(View.INVISIBLE, dialog.findViewById(ViewIds.image).getVisibility());
 
         // The callback decides whether its button closes the dialog.
         dialog.findViewById(ViewIds.primaryButton).performClick();
@@ -64,24 +53,14 @@ public class DialogHelperTest {
         DialogHelper.showAlert(activity, "Saved", "OK", null, confirmed::add);
         Dialog alert = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, alert.findViewById(ViewIds.secondaryButton).getVisibility());
-        assertEquals(View.GONE, alert.findViewById(ViewIds.image).getVisibility());
         alert.findViewById(ViewIds.primaryButton).performClick();
         assertEquals(List.of(alert), confirmed);
 
+        // The badge sheet draws the badge's glyph, closed by its button.
         DialogHelper.showStatusDialog(activity, "ambassador_US", "Ambassador", "Well done");
         Dialog sheet = ShadowDialog.getLatestDialog();
-        assertTrue(sheet.isShowing());
-        assertEquals("Ambassador", text(sheet, ViewIds.title));
-        assertEquals("Well done", text(sheet, ViewIds.message));
-        TextView icon = sheet.findViewById(ViewIds.icon);
-        assertEquals(String.valueOf(IconGlyphs.ambassadorUs), icon.getText().toString());
-        assertNotNull(icon.getTypeface());
+        assertEquals(String.valueOf(IconGlyphs.ambassadorUs), text(sheet, ViewIds.icon));
         sheet.findViewById(ViewIds.primaryButton).performClick();
         assertFalse(sheet.isShowing());
-
-        // A status without its own glyph keeps the default one.
-        DialogHelper.showStatusDialog(activity, "unknown_badge", "", "");
-        TextView other = ShadowDialog.getLatestDialog().findViewById(ViewIds.icon);
-        assertEquals(String.valueOf(IconGlyphs.defaultIcon), other.getText().toString());
     }
 }

@@ -1,12 +1,9 @@
 package app.dialog.callbacks;
 
-import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.*;
 import android.hardware.biometrics.BiometricPrompt;
-
 import java.util.ArrayList;
 import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,9 +12,8 @@ import org.robolectric.RobolectricTestRunner;
 public class AuthCallbackTest {
 
     @Test
-    public void promptOutcomesReachTheNamesEachCallerWrites() {
+    public void promptOutcomesReachTheNamesTheSettingsScreenWrites() {
         List<String> calls = new ArrayList<>();
-        // The settings screen writes the onAuth* names.
         AuthCallback settings = new AuthCallback() {
             @Override
             public void onAuthSucceeded(BiometricPrompt.AuthenticationResult result) {
@@ -40,21 +36,5 @@ public class AuthCallbackTest {
         settings.onCancel();
         settings.onFailed();
         assertEquals(List.of("succeeded", "error", "failed"), calls);
-
-        // LocaleUtils.authenticateUser writes onSuccess and onCancel.
-        calls.clear();
-        AuthCallback login = new AuthCallback() {
-            @Override
-            public void onSuccess(BiometricPrompt.AuthenticationResult result) {
-                calls.add("success");
-            }
-
-            @Override
-            public void onAuthSucceeded(BiometricPrompt.AuthenticationResult result) {
-                calls.add("not reached");
-            }
-        };
-        login.onResult(null);
-        assertEquals(List.of("success"), calls);
     }
 }

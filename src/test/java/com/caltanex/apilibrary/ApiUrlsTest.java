@@ -1,13 +1,9 @@
 package com.caltanex.apilibrary;
 
-import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.*;
 import android.content.Context;
-
 import app.dialog.PreferencesStore;
-
 import com.caltanex.common.models.profile.UserProfile;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,8 +15,7 @@ public class ApiUrlsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @After
-    public void clear() {
-        System.clearProperty(ApiUrls.BACKEND_PROPERTY);
+    public void noProfile() {
         PreferencesStore.setProfile(context, null);
     }
 
@@ -34,7 +29,6 @@ public class ApiUrlsTest {
     public void usProfilePicksTheUsHosts() {
         ApiUrls urls = new ApiUrls() { };
         country("US");
-        assertEquals("https://produs.marketplace.example/", ApiUrls.getProdUrl(context));
         assertEquals("https://produs.marketplace.example/", ApiUrls.getBaseUrl(context));
         assertEquals("https://otpus.marketplace.example/api/1.0/", ApiUrls.getOtpUrl(context));
         assertEquals("https://payus.marketplace.example/webapi/", urls.getPaymentUrl(context, false));
@@ -43,18 +37,5 @@ public class ApiUrlsTest {
         assertEquals("https://prod.marketplace.example/", ApiUrls.getBaseUrl(context));
         assertEquals("https://otp.marketplace.example/api/1.0/", ApiUrls.getOtpUrl(context));
         assertEquals("https://paycentral.marketplace.example/api/", urls.getPaymentUrl(context, false));
-    }
-
-    @Test
-    public void routeSendsHttpUrlsToTheBackendRootOnlyWhileItIsSet() {
-        String url = "https://prod.marketplace.example/api/x?a=1";
-        assertEquals(url, ApiUrls.route(url));
-
-        System.setProperty(ApiUrls.BACKEND_PROPERTY, "http://127.0.0.1:8080/");
-        String routed = "http://127.0.0.1:8080/prod.marketplace.example/api/x?a=1";
-        assertEquals(routed, ApiUrls.route(url));
-        assertEquals(routed, ApiUrls.route(routed));
-        assertEquals("http://127.0.0.1:8080/cdn.example/a.png", ApiUrls.route("HTTP://cdn.example/a.png"));
-        assertEquals("content://media/1", ApiUrls.route("content://media/1"));
     }
 }

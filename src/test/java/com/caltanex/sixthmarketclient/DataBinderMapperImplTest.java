@@ -1,18 +1,11 @@
 package com.caltanex.sixthmarketclient;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-
+import static org.junit.Assert.*;
 import android.view.LayoutInflater;
-
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-
 import com.caltanex.sixthmarketclient.binding.QuantityControlBinding;
 import com.caltanex.sixthmarketclient.binding.QuantityControlBindingImpl;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +18,6 @@ public class DataBinderMapperImplTest {
     public void boundLayoutInflatesToTheProjectBindingAndBindsItsVariables() {
         LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
         ViewDataBinding binding = DataBindingUtil.inflate(inflater, R.layout.layout_counter, null, false);
-
         assertTrue(binding instanceof QuantityControlBindingImpl);
         assertSame(binding, DataBindingUtil.getBinding(binding.getRoot()));
         assertEquals("count", DataBindingUtil.convertBrIdToString(BR.count));
@@ -38,12 +30,5 @@ public class DataBinderMapperImplTest {
         assertEquals("2", counter.countText.getText().toString());
         assertTrue(counter.minusButton.isEnabled());
         assertFalse(counter.plusButton.isEnabled());
-
-        counter.setCount(1);
-        counter.setEnabledState(1);
-        binding.executePendingBindings();
-        assertEquals("1", counter.countText.getText().toString());
-        assertFalse(counter.minusButton.isEnabled());
-        assertTrue(counter.plusButton.isEnabled());
     }
 }

@@ -1,9 +1,6 @@
 package com.caltanex.sixthmarketclient.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
+import static org.junit.Assert.*;
 import org.junit.Test;
 
 public class CardTypeTest {

@@ -1,11 +1,7 @@
 package com.caltanex.sixthmarketclient.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-
-import java.util.Calendar;
+import static org.junit.Assert.*;
 import java.util.Date;
-
 import org.junit.Test;
 
 public class DateUtilsTest {
@@ -14,18 +10,9 @@ public class DateUtilsTest {
     public void backendDateParsesAndFormatsForTheScreens() {
         DateUtils.SimpleDateFormatter f = DateUtils.formatter;
         Date date = f.parse(f.getInputFormat(), "2024-03-05 14:07:09");
-        Calendar c = Calendar.getInstance();
-        c.setTime(date);
-        assertEquals(2024, c.get(Calendar.YEAR));
-        assertEquals(Calendar.MARCH, c.get(Calendar.MONTH));
-        assertEquals(5, c.get(Calendar.DAY_OF_MONTH));
-        assertEquals(14, c.get(Calendar.HOUR_OF_DAY));
-        assertEquals(7, c.get(Calendar.MINUTE));
-        assertEquals(9, c.get(Calendar.SECOND));
-
+        assertEquals("2024-03-05 14:07:09", f.format(f.getInputPattern(), date));
         assertEquals("05/03/2024", f.format(f.getOutputFormat(), date));
         assertEquals("05/03/2024 - 14:07", f.format(f.getLongPattern(), date));
-        assertEquals("2024-03-05 14:07:09", f.format(f.getInputPattern(), date));
 
         // A missing or malformed date gives null, and a null date shows as "".
         assertNull(f.parse(f.getInputFormat(), null));

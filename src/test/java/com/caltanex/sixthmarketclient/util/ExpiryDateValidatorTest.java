@@ -1,10 +1,7 @@
 package com.caltanex.sixthmarketclient.util;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
-
+import static org.junit.Assert.*;
 import java.util.Calendar;
-
 import org.junit.Test;
 
 public class ExpiryDateValidatorTest {

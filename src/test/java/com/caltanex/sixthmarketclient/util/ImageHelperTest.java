@@ -1,13 +1,9 @@
 package com.caltanex.sixthmarketclient.util;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
-
+import static org.junit.Assert.*;
 import android.widget.ImageView;
-
 import java.util.ArrayList;
 import java.util.List;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import org.junit.Test;

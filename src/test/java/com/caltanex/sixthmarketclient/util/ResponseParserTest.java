@@ -1,7 +1,6 @@
 package com.caltanex.sixthmarketclient.util;
 
-import static org.junit.Assert.assertEquals;
-
+import static org.junit.Assert.*;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;

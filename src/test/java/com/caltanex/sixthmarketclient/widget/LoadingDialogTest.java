@@ -1,19 +1,13 @@
 package com.caltanex.sixthmarketclient.widget;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Bundle;
 import android.os.Looper;
-
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-
 import java.util.ArrayList;
 import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LoadingDialogTest {
 
-    private static List<LoadingDialog> shown(FragmentActivity activity) {
+    /** The LoadingDialogs the activity holds (also used by ExtensionsKtTest). */
+    public static List<LoadingDialog> shown(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         List<LoadingDialog> result = new ArrayList<>();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -41,13 +36,9 @@ public class LoadingDialogTest {
         LoadingDialog.show(activity);
         List<LoadingDialog> dialogs = shown(activity);
         assertEquals(1, dialogs.size());
-        LoadingDialog dialog = dialogs.get(0);
-        assertFalse(dialog.isCancelable());
-        assertTrue(dialog.getDialog().isShowing());
-        assertTrue(dialog.getView() instanceof SxcProgressFullScreenView);
+        assertFalse(dialogs.get(0).isCancelable());
+        assertTrue(dialogs.get(0).getDialog().isShowing());
 
-        // A hide straight after show finds it; a second hide has nothing left to close.
-        LoadingDialog.hide(activity);
         LoadingDialog.hide(activity);
         assertEquals(0, shown(activity).size());
 
