@@ -11,4 +11,8 @@ public final class GraphResponse {
         this.jsonObject = jsonObject;
         this.error = error;
     }
+
+    public JSONObject getJSONObject() {
+        return jsonObject;
+    }
 }

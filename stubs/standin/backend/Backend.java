@@ -44,6 +44,9 @@ public final class Backend {
         HomeRoutes.install(this);
         RegistrationRoutes.install(this);
         SocialLoginRoutes.install(this);
+        ShellRoutes.install(this);
+        SettingsRoutes.install(this);
+        ShopRoutes.install(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */
@@ -74,6 +77,11 @@ public final class Backend {
      */
     public void on(String method, String host, String path, Route route) {
         routes.put(method + " " + host + "/" + path, route);
+    }
+
+    /** The route installed for a call, or null: for a call whose work includes another call's. */
+    Route route(String method, String host, String path) {
+        return find(method, host, path);
     }
 
     private Route find(String method, String service, String path) {

@@ -23,7 +23,8 @@ import app.paging.source.MessageSourceFactory;
 public class ShopViewModel extends AndroidViewModel {
     private static final int PAGE_SIZE = 20;
 
-    public final String currencySymbol;
+    /** Set again by the home screen from the wallet's currency. */
+    public String currencySymbol;
 
     private final MessageSourceFactory sourceFactory;
     private final LiveData<PagedList<SearchHit>> shops;

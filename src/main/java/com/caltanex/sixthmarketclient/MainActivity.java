@@ -1151,6 +1151,14 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
     d.d.a.c.a.i(this);
 
     super.onCreate(savedInstanceState);
+    // A guest (the chooser's Back: no stored profile, or one without an e-mail or user id) leaves
+    // for the login before the layout (HomeFragment reads the stored user) and the user's data.
+    UserProfile stored = PreferencesStore.getProfile(this);
+    if (stored == null || stored.email == null || stored.userId == null) {
+      clearSessionAndFinish();
+      return;
+    }
+
     setContentView(R.layout.activity_main);
 
     AndroidInjection.inject(this);

@@ -16,6 +16,11 @@ public class BackendRule extends ExternalResource {
 
     @Override
     protected void before() throws Throwable {
+        // The default ViewModel factory keeps the first test's Application in a static field, so
+        // AndroidViewModels of later tests would read that Application's preferences.
+        java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+        factory.setAccessible(true);
+        factory.set(null, null);
         backend = Backend.start();
     }
 

@@ -122,7 +122,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
   }
 
   private final void leaveActivity() {
-    UiHelper.Companion.openMain(this);
+    UiHelper.Companion.openMainAsGuest(this);
     finish();
   }
 

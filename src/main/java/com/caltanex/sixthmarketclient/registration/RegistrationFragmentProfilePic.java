@@ -131,6 +131,7 @@ public final class RegistrationFragmentProfilePic extends Fragment {
     private void onPromoValidated(boolean z) {
         if (z) {
             RegistrationViewModel viewModel = this.viewModel;
+            viewModel.getRegData().setPromotionalCode(ExtensionsKt.getTextString((EditText) _$_findCachedViewById(ViewIds.promoCodeEditText)));
             Button button = (Button) _$_findCachedViewById(ViewIds.step3ProceedButton);
             viewModel.postView(button);
             return;

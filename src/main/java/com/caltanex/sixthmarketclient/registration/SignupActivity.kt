@@ -262,6 +262,8 @@ class SignupActivity : MediaPickerActivity() {
             // locale.
             country = viewModel.regData.country?.uppercase(AppUtils.getDefaultLocale())
             password = viewModel.regData.password
+            birthday = viewModel.regData.birthDate ?: birthday
+            gender = viewModel.regData.gender
             id = viewModel.regData.id
             // The promotional code is set only when it is non-empty. Otherwise the field keeps its
             // default.

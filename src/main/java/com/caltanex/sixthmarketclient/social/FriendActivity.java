@@ -33,7 +33,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
-import com.monitoring.android.callback.ActivityTracer;
+import app.tracing.agent.callback.ActivityTracer;
 import com.caltanex.apilibrary.DashboardApi;
 import com.caltanex.apilibrary.CaltaNexApi;
 import com.caltanex.common.models.profile.CreditSummary;

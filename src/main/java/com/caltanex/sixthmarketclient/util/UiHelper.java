@@ -268,6 +268,14 @@ public final class UiHelper {
         }
 
         /**
+         * Opens MainActivity as openMain does, without a signed-in account; MainActivity itself
+         * sends a guest (no stored e-mail or user id) on to the login.
+         */
+        public final void openMainAsGuest(Context context) {
+            openMain(context);
+        }
+
+        /**
          * getSystemService may return null, so the hide call is skipped in that case. Flag 0 means
          * no extra hide conditions.
          */

@@ -1,5 +1,5 @@
 // Stand-in for Login with Amazon's AuthorizationManager under its shortened name d.a.a.a.a.l.c.b_2:
-// f(context, listener) = signOut, which succeeds at once since nobody is signed in.
+// f(context, listener) = signOut, which forgets the current token and succeeds.
 package d.a.a.a.a.l.c;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ public final class b_2 {
     }
 
     public static void f(Context context, d.a.a.a.a.l.b_2<Void, c_2> listener) {
+        AuthorizationManager.forget();
         AuthorizationManager.post(() -> listener.a(null));
     }
 }

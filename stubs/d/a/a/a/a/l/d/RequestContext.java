@@ -1,5 +1,6 @@
 // Stand-in for Login with Amazon's com.amazon.identity.auth.device.api.workflow.RequestContext: holds the
-// registered listener; a result waits until m() (= onResume), as the real one delivers on resume.
+// registered listener; a result waits until m() (= onResume), as the real one delivers on resume. The
+// stand-in authorization shows no screen, so it also posts m() itself.
 package d.a.a.a.a.l.d;
 
 import android.content.Context;
@@ -8,10 +9,12 @@ import android.os.Looper;
 
 import d.a.a.a.a.l.c.AuthCancellation;
 import d.a.a.a.a.l.c.AuthorizeListener;
+import d.a.a.a.a.l.c.AuthorizeResult;
 
 public final class RequestContext {
     private AuthorizeListener listener;
     private AuthCancellation pendingCancel;
+    private AuthorizeResult pendingResult;
 
     private RequestContext() {
     }
@@ -30,12 +33,20 @@ public final class RequestContext {
         new Handler(Looper.getMainLooper()).post(this::m);
     }
 
+    /** Called by the authorization manager: the request was granted. */
+    public void deliverSuccess(AuthorizeResult result) {
+        pendingResult = result;
+        new Handler(Looper.getMainLooper()).post(this::m);
+    }
+
     /** onResume: delivers a waiting result to the registered listener. */
     public void m() {
+        if (listener == null) return;
         AuthCancellation cancellation = pendingCancel;
-        if (cancellation != null && listener != null) {
-            pendingCancel = null;
-            listener.onCancel(cancellation);
-        }
+        AuthorizeResult result = pendingResult;
+        pendingCancel = null;
+        pendingResult = null;
+        if (cancellation != null) listener.onCancel(cancellation);
+        if (result != null) listener.onSuccess(result);
     }
 }

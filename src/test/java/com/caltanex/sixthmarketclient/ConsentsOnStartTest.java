@@ -1,0 +1,86 @@
+package com.caltanex.sixthmarketclient;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.caltanex.common.models.profile.UserProfile;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
+
+/** The main screen's consents check: a user who has not accepted every consent is asked on start. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsentsOnStartTest {
+    @Rule public BackendRule rule = new BackendRule();
+
+    @Test
+    public void theConsentsAreAskedAndTheAnswersStored() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject user = rule.backend.store.addUser("anna@example.com", "c2VjcmV0MQ==");
+        user.addProperty("is_all_accepted", 0);
+        int id = user.get("id").getAsInt();
+        JsonObject device = new JsonObject();
+        device.addProperty("user_id", id);
+        device.addProperty("hash", LocaleUtils.getDeviceId(context));
+        device.addProperty("active", true);
+        rule.backend.store.list("devices").add(device);
+        UserProfile saved = new UserProfile();
+        saved.userId = String.valueOf(id);
+        saved.email = "anna@example.com";
+        saved.country = "it";
+        saved.isAllAccepted = 0;
+        saved.profileImageThumb = ""; // as the profile call answers for an account without a photo
+        SessionManager.setProfile(context, saved);
+        SessionManager.setAccessToken(context, rule.backend.store.newToken(id));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().visible().start().postCreate(null).resume().get();
+        DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
+        View root = dialog.getDialog().getWindow().getDecorView();
+        List<CheckBox> boxes = new ArrayList<>();
+        BackendRule.waitFor("consent boxes", () -> {
+            boxes.clear();
+            collect(root, boxes);
+            return boxes.size() == 3;
+        });
+        View confirm = root.findViewById(ViewIds.confirmButton);
+        // The mandatory consents (terms, privacy) must be ticked before the dialog can be confirmed.
+        boxes.get(0).setChecked(true);
+        assertFalse(confirm.isEnabled());
+        boxes.get(1).setChecked(true);
+        assertTrue(confirm.isEnabled());
+        confirm.performClick();
+
+        BackendRule.waitFor("consents stored", () -> user.get("is_all_accepted").getAsInt() == 1);
+        JsonObject answers = user.getAsJsonObject("consents");
+        assertEquals(1, answers.get("terms").getAsInt());
+        assertEquals(1, answers.get("privacy").getAsInt());
+        assertEquals(0, answers.get("marketing").getAsInt());
+    }
+
+    private static void collect(View view, List<CheckBox> out) {
+        if (view instanceof CheckBox) out.add((CheckBox) view);
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
