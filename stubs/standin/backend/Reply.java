@@ -15,6 +15,8 @@ public final class Reply {
     final String body;
     final String contentType;
     final Map<String, String> headers = new LinkedHashMap<>();
+    /** The body of a binary answer (an image, a file); null for a text answer. */
+    byte[] bytes;
 
     private Reply(int status, String body, String contentType) {
         this.status = status;
@@ -28,6 +30,13 @@ public final class Reply {
 
     public static Reply text(String body, String contentType) {
         return new Reply(200, body, contentType);
+    }
+
+    /** A binary answer: the bytes as they are, with their content type. */
+    public static Reply bytes(byte[] body, String contentType) {
+        Reply reply = new Reply(200, "", contentType);
+        reply.bytes = body;
+        return reply;
     }
 
     public static Reply status(int status, String jsonBody) {

@@ -1,6 +1,7 @@
 // Stand-in for Firebase Remote Config's com.google.firebase.remoteconfig.FirebaseRemoteConfig: answers from
 // the in-app defaults (the <defaultsMap> XML resource given to setDefaultsAsync). Fetching asks no server:
-// it completes successfully and changes nothing.
+// it completes successfully and activates what publish (the stand-in's own setting, standing for the
+// console; nothing unless a run sets it) holds; activated values answer before the defaults.
 package com.google.firebase.remoteconfig;
 
 import android.content.Context;
@@ -17,7 +18,10 @@ import java.util.Map;
 public final class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
+    private static final Map<String, String> PUBLISHED = new HashMap<>();
+
     private final Map<String, String> defaults = new HashMap<>();
+    private final Map<String, String> activated = new HashMap<>();
     private FirebaseRemoteConfigSettings settings;
 
     private FirebaseRemoteConfig() {
@@ -41,18 +45,34 @@ public final class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    /** Nothing is fetched, so there is nothing new to activate. */
-    public Task<Boolean> fetchAndActivate() {
-        return Tasks.forResult(Boolean.FALSE);
+    /** Sets (or, with null, withdraws) a value as the console would publish it; the next fetch activates it. */
+    public static void publish(String key, String value) {
+        synchronized (PUBLISHED) {
+            if (value == null) PUBLISHED.remove(key);
+            else PUBLISHED.put(key, value);
+        }
     }
 
+    /** Nothing is fetched from a server: the published values become the active ones. */
+    public Task<Boolean> fetchAndActivate() {
+        return activate();
+    }
+
+    /** True when the active values changed. */
     public Task<Boolean> activate() {
-        return Tasks.forResult(Boolean.FALSE);
+        synchronized (defaults) {
+            synchronized (PUBLISHED) {
+                boolean changed = !activated.equals(PUBLISHED);
+                activated.clear();
+                activated.putAll(PUBLISHED);
+                return Tasks.forResult(changed);
+            }
+        }
     }
 
     public String getString(String key) {
         synchronized (defaults) {
-            String value = defaults.get(key);
+            String value = activated.containsKey(key) ? activated.get(key) : defaults.get(key);
             return value != null ? value : "";
         }
     }

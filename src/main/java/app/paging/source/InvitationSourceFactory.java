@@ -36,7 +36,7 @@ public class InvitationSourceFactory extends DataSource.Factory implements ViewM
         InvitationPageSource source = new InvitationPageSource(application, token);
         // Lets observers reach the newest source, for its invitation actions or its getIsEmpty
         // flag.
-        sourceLiveData.setValue(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 

@@ -50,7 +50,7 @@ public class MessageSourceFactory extends DataSource.Factory<Integer, SearchHit>
     @Override
     public DataSource<Integer, SearchHit> create() {
         // Publishes the returned instance so observers of sourceLiveData see the current source.
-        sourceLiveData.setValue(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 

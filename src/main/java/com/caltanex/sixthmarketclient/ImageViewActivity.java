@@ -65,7 +65,7 @@ public final class ImageViewActivity extends MediaPickerActivity {
         // Only a non-empty IMAGE_TITLE replaces the toolbar title.
         CharSequence title = this.getIntent().getStringExtra("IMAGE_TITLE");
         if(title != null && title.length() > 0) {
-            ((Toolbar)this.findViewCached(toolbarId)).setTitle(title);
+            this.setTitle(title);
         }
 
         String imageUrl = this.getIntent().getStringExtra("IMAGE_URL");

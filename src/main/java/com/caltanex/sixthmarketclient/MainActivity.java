@@ -100,7 +100,6 @@ import app.dialog.PreferencesStore;
 import app.dialog.ProductType;
 import app.dialog.ShareType;
 import app.dialog.callbacks.ApiCallback;
-import app.dialog.callbacks.NavigationDrawerCallback;
 import sxc.core.utils.listeners.BlogInterface;
 import app.dialog.callback.ButtonCallback;
 import sxc.core.utils.listeners.DashboardListener;
@@ -134,8 +133,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class MainActivity extends MediaPickerActivity implements ShopActions, NavigationListener, DashboardListener,
-        NavigationCallback, PostListener, SocialNotificationListener, VoucherListener, BlogInterface, HasAndroidInjector,
-        NavigationDrawerCallback {
+        NavigationCallback, PostListener, SocialNotificationListener, VoucherListener, BlogInterface, HasAndroidInjector {
 
   // Activity Result REQUEST CODES
   private final static int REQ_CODE_WALLET_REFRESH = 2783;
@@ -985,25 +983,6 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
    * Wallet entries pick a tab by index and request a refresh on return. Entries without a refresh
    * use request code 0. Types not listed leave intent null, and nothing starts.
    */
-  /**
-   * The drawer reports its items through NavigationDrawerCallback; they open as onDrawerItemClicked
-   * opens them.
-   */
-  @Override
-  public void onMenuItemSelected(MenuItem2 item) {
-    onDrawerItemClicked(item);
-  }
-
-  /**
-   * The drawer's invite button: the same email dialog as the invited-friends drawer item.
-   */
-  @Override
-  public void openInvite() {
-    EmailDialogFragment dialogFragment = EmailDialogFragment.newInstance();
-    dialogFragment.setListener(result -> inviteFriends(result));
-    dialogFragment.show(getSupportFragmentManager(), dialogFragment.getTag());
-  }
-
   @Override
   public void onDrawerItemClicked(MenuItem2 item) {
     Intent intent = null;

@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.caltanex.apilibrary.ApiUrls;
+
 /**
  * Opens the page named by the "URL" extra inside a WebView. The dashboard behaviour comes from the
  * parent class.
@@ -30,7 +32,7 @@ public class WebViewActivity extends DashboardActivity {
         webView.setWebViewClient(new WebViewClient());
         webView.getSettings().setSupportZoom(true);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl(url);
+        webView.loadUrl(ApiUrls.route(url));
     }
 
     @Override

@@ -21,12 +21,17 @@ public class BackendRule extends ExternalResource {
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // A spinner tells its listener of a new selection on its next layout, as on a phone; by
+        // default Robolectric tells it at once, inside setSelection (the shop calls it before it
+        // has made its view model).
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         backend = Backend.start();
     }
 
     @Override
     protected void after() {
         backend.stop();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
     }
 
     /**
