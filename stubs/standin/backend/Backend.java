@@ -47,6 +47,8 @@ public final class Backend {
         ShellRoutes.install(this);
         SettingsRoutes.install(this);
         ShopRoutes.install(this);
+        DashboardRoutes.install(this);
+        VoucherRoutes.install(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */

@@ -19,9 +19,9 @@ final class HomeRoutes {
         Store s = b.store;
         if (s.list("blog_posts").size() == 0) {
             s.list("blog_posts").add(post("Saving on every purchase", "https://blog.shop.example/saving-on-every-purchase",
-                    "Mon, 07 Dec 2026 09:00:00 +0000", "How the points you earn turn into credits."));
+                    "Mon, 07 Dec 2026 09:00:00 +0000", "2026-12-07 09:00:00"));
             s.list("blog_posts").add(post("The new smart vouchers", "https://blog.shop.example/new-smart-vouchers",
-                    "Tue, 01 Dec 2026 09:00:00 +0000", "Vouchers that follow you from shop to shop."));
+                    "Tue, 01 Dec 2026 09:00:00 +0000", "2026-12-01 09:00:00"));
         }
 
         // B8 the push token of the device (kept once per user and token).
@@ -180,14 +180,16 @@ final class HomeRoutes {
             return Reply.json(o);
         });
 
-        // N7 the blog's RSS feed, from the stored posts.
+        // N7 the blog's RSS feed, from the stored posts (the app reads the post's date, yyyy-MM-dd HH:mm:ss,
+        // from description, and its picture's address from content:encoded).
         b.on("GET", "blog.shop.example", "nuts-feed.xml", r -> {
             StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel>"
                     + "<title>Blog</title><link>https://blog.shop.example/</link><description>News</description>");
             for (JsonElement e : s.list("blog_posts")) {
                 JsonObject p = e.getAsJsonObject();
                 xml.append("<item>");
-                for (String tag : new String[] {"title", "link", "pubDate", "description"}) {
+                for (String tag : new String[] {"title", "link", "pubDate", "description", "content:encoded"}) {
+                    if (!p.has(tag)) continue;
                     xml.append('<').append(tag).append('>').append(escape(p.get(tag).getAsString())).append("</").append(tag).append('>');
                 }
                 xml.append("</item>");
