@@ -175,6 +175,8 @@ class HomeFragment : Fragment() {
 
         homeViewModel.wallet.observe(viewLifecycleOwner) {
             updateWalletSummary(it)
+            // The card balance (another host) may answer before the wallet that brings its currency symbol.
+            homeViewModel.badgeCount.value?.let { balance -> updateWalletBalance(balance) }
         }
 
         // Load welcome credits
