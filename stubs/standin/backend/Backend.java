@@ -49,6 +49,8 @@ public final class Backend {
         ShopRoutes.install(this);
         DashboardRoutes.install(this);
         VoucherRoutes.install(this);
+        FeedRoutes.install(this);
+        PeopleRoutes.install(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */

@@ -1,0 +1,45 @@
+// Stand-in backend: the calls of the social feed: posts, comments, ratings.
+package standin.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+final class FeedRoutes {
+    private FeedRoutes() {
+    }
+
+    static void install(Backend b) {
+        Store s = b.store;
+        // F1 the caller's feed from the stored "posts" (fields id, user_id, ...; the shape
+        // getdashboardfeeddetails reads), newest first, limit posts after the one with id last_id.
+        // data.post is the page as JSON text.
+        b.on("POST", "prod.marketplace.example", "api/getdashboardfeeds", r -> {
+            JsonObject user = HomeRoutes.caller(s, r);
+            if (user == null) return AuthRoutes.invalidGrant();
+            java.util.List<JsonObject> posts = HomeRoutes.entries(s, "posts", HomeRoutes.id(user));
+            java.util.Collections.reverse(posts);
+            String lastId = r.field("last_id");
+            int start = 0;
+            for (int i = 0; lastId != null && i < posts.size(); i++) {
+                if (posts.get(i).get("id").getAsString().equals(lastId)) start = i + 1;
+            }
+            String limit = r.field("limit");
+            int end = Math.min(posts.size(), start + (limit == null ? 20 : Integer.parseInt(limit)));
+            JsonObject data = new JsonObject();
+            data.addProperty("post", HomeRoutes.array(posts.subList(Math.min(start, end), end)).toString());
+            return Reply.success(data);
+        });
+        // F1 removing one of the caller's posts; an unknown post answers the code's RECORD_DOES_NOT_EXISTS.
+        b.on("POST", "prod.marketplace.example", "api/removedashboardposts", r -> {
+            JsonObject user = HomeRoutes.caller(s, r);
+            if (user == null) return AuthRoutes.invalidGrant();
+            for (JsonObject post : HomeRoutes.entries(s, "posts", HomeRoutes.id(user))) {
+                if (post.get("id").getAsString().equals(r.field("post_id"))) {
+                    s.list("posts").remove(post);
+                    return Reply.success(null);
+                }
+            }
+            return Reply.envelope("404", "RECORD_DOES_NOT_EXISTS", null);
+        });
+    }
+}
