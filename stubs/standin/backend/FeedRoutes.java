@@ -25,8 +25,10 @@ final class FeedRoutes {
             }
             String limit = r.field("limit");
             int end = Math.min(posts.size(), start + (limit == null ? 20 : Integer.parseInt(limit)));
+            JsonArray page = new JsonArray();
+            for (JsonObject post : posts.subList(Math.min(start, end), end)) page.add(withAuthor(s, post));
             JsonObject data = new JsonObject();
-            data.addProperty("post", HomeRoutes.array(posts.subList(Math.min(start, end), end)).toString());
+            data.addProperty("post", page.toString());
             return Reply.success(data);
         });
         // F1 removing one of the caller's posts; an unknown post answers the code's RECORD_DOES_NOT_EXISTS.
@@ -41,5 +43,24 @@ final class FeedRoutes {
             }
             return Reply.envelope("404", "RECORD_DOES_NOT_EXISTS", null);
         });
+    }
+
+    /** A stored post as the feed sends it: its author's name and picture, and no votes, comments or media unless stored. */
+    private static JsonObject withAuthor(Store s, JsonObject stored) {
+        JsonObject post = stored.deepCopy();
+        JsonObject author = s.user(post.get("user_id").getAsString());
+        JsonObject info = new JsonObject();
+        info.addProperty("id", post.get("user_id").getAsString());
+        if (author != null) {
+            info.add("first_name", author.get("firstname"));
+            info.add("last_name", author.get("lastname"));
+        }
+        info.addProperty("profile_image_thumb", "");
+        post.add("user_info", info);
+        if (!post.has("no_of_votes")) post.addProperty("no_of_votes", 0);
+        if (!post.has("comment_count")) post.addProperty("comment_count", 0);
+        if (!post.has("current_user_rate")) post.addProperty("current_user_rate", 0);
+        if (!post.has("media_info")) post.add("media_info", new JsonArray());
+        return post;
     }
 }

@@ -82,7 +82,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                 // The cursor only advances on a non-empty page, so an empty page makes the next
                 // load repeat the same request.
                 if (!posts.isEmpty()) {
-                    lastItemId = posts.get(posts.size() - 1).id;
+                    // The ad went in at index 1: a page of one post ends with the ad, not the post.
+                    lastItemId = posts.get(posts.size() == 2 ? 0 : posts.size() - 1).id;
                 }
 
                 // Only a successful load clears the refresh indicator.
@@ -92,13 +93,13 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
     }
 
     /**
-     * Inserts the ad after the page's first post, in the caller's list. The page needs at least
-     * one post, since add(1, …) requires size ≥ 1.
+     * Inserts the ad after the page's first post, in the caller's list.
      */
     private void addAdvertisement(ArrayList<Post> feed) {
         Post adv = new Post();
         adv.shareType = ShareType.ADVERTISING;
-        feed.add(1, adv);
+        // An empty page (a user without posts) gets the ad alone; add(1, …) would throw.
+        feed.add(Math.min(1, feed.size()), adv);
         feedModel.feed.addAll(feed);
     }
 
