@@ -51,6 +51,15 @@ public final class Backend {
         VoucherRoutes.install(this);
         FeedRoutes.install(this);
         PeopleRoutes.install(this);
+        PostRoutes.install(this);
+        CommentRoutes.install(this);
+        AccountRoutes.install(this);
+        ClubRoutes.install(this);
+        ClubDetailRoutes.install(this);
+        ChatRoutes.install(this);
+        NotificationRoutes.install(this);
+        WalletRoutes.install(this);
+        CartRoutes.install(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */
