@@ -60,6 +60,12 @@ public final class Backend {
         NotificationRoutes.install(this);
         WalletRoutes.install(this);
         CartRoutes.install(this);
+        RefundRoutes.install(this);
+        InvoiceRoutes.install(this);
+        PaymentPageRoutes.install(this);
+        OnlinePayRoutes.install(this);
+        BillCheckoutRoutes.install(this);
+        OrangeRoutes.install(this);
     }
 
     /** Starts a server on a free port of 127.0.0.1 and points the app at it. */
