@@ -45,8 +45,8 @@ final class FeedRoutes {
         });
     }
 
-    /** A stored post as the feed sends it: its author's name and picture, and no votes, comments or media unless stored. */
-    private static JsonObject withAuthor(Store s, JsonObject stored) {
+    /** A stored post as the feed sends it: its author's name and picture, its rates and comments counted, no media unless stored. */
+    static JsonObject withAuthor(Store s, JsonObject stored) {
         JsonObject post = stored.deepCopy();
         JsonObject author = s.user(post.get("user_id").getAsString());
         JsonObject info = new JsonObject();
@@ -57,8 +57,8 @@ final class FeedRoutes {
         }
         info.addProperty("profile_image_thumb", "");
         post.add("user_info", info);
-        if (!post.has("no_of_votes")) post.addProperty("no_of_votes", 0);
-        if (!post.has("comment_count")) post.addProperty("comment_count", 0);
+        if (!post.has("no_of_votes")) post.addProperty("no_of_votes", CommentRoutes.votes(s, 0, "dashboard_post", post.get("id").getAsString()).get("no_of_votes").getAsInt());
+        if (!post.has("comment_count")) post.addProperty("comment_count", CommentRoutes.comments(s, post.get("id").getAsString()).size());
         if (!post.has("current_user_rate")) post.addProperty("current_user_rate", 0);
         if (!post.has("media_info")) post.add("media_info", new JsonArray());
         return post;

@@ -43,7 +43,10 @@ final class ShellRoutes {
             if (HomeRoutes.caller(s, r) == null) return AuthRoutes.invalidGrant();
             com.google.gson.JsonArray found = new com.google.gson.JsonArray();
             for (com.google.gson.JsonElement post : s.list("posts")) {
-                if (post.getAsJsonObject().get("id").getAsString().equals(r.field("post_id"))) found.add(post);
+                if (post.getAsJsonObject().get("id").getAsString().equals(r.field("post_id"))) {
+                    // F3 sent as the feed sends it (author, counts), for the post screen it opens.
+                    found.add(post.getAsJsonObject().has("user_id") ? FeedRoutes.withAuthor(s, post.getAsJsonObject()) : post);
+                }
             }
             com.google.gson.JsonObject data = new com.google.gson.JsonObject();
             data.add("post", found);

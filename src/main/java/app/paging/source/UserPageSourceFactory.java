@@ -46,7 +46,7 @@ public class UserPageSourceFactory extends DataSource.Factory<Integer, LevelRank
     public DataSource<Integer, LevelRanking> create() {
         // Publishes the instance being returned so observers of sourceLiveData see the current
         // source.
-        sourceLiveData.setValue(source);
+        sourceLiveData.postValue(source);
         return source;
     }
 

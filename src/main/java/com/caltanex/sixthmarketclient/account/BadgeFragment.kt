@@ -11,6 +11,7 @@ import app.dialog.PreferencesStore
 import com.caltanex.apilibrary.CaltaNexApi
 import com.caltanex.common.models.profile2.Badge
 import com.caltanex.sixthmarketclient.BadgeAdapter
+import com.caltanex.sixthmarketclient.R
 import com.caltanex.sixthmarketclient.util.DateUtils
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonDeserializer
@@ -24,6 +25,7 @@ class BadgeFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val list = RecyclerView(inflater.context)
+        list.id = R.id.listBadges
         list.layoutManager = LinearLayoutManager(inflater.context)
         list.setHasFixedSize(true)
         return list

@@ -649,7 +649,7 @@ public class PostDetailActivity extends MediaPickerActivity
      * restarts at pageOffset.
      */
     private void loadComments() {
-        commentAdapter = new CommentAdapter(PostDetailActivity.this, post.id);
+        commentAdapter = new CommentAdapter(PostDetailActivity.this, post.userId);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         commentsList.setLayoutManager(llm);
         commentsList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));

@@ -7,7 +7,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.paging.LivePagedListBuilder
 import androidx.paging.PagedList
-import app.dialog.AppUtils
 import app.dialog.PreferencesStore
 import app.dialog.callbacks.ApiCallback
 import com.caltanex.apilibrary.CaltaNexApi
@@ -47,7 +46,8 @@ class ProfileViewModel(
     val pointsLiveData: LiveData<Int?> get() = _pointsLiveData
 
     private val sourceFactory =
-        UserPageSourceFactory(application, "", AppUtils.getUserLocale(application), "")
+        // The user is asker and subject; the search text goes in as the keyword (resetSource).
+        UserPageSourceFactory(application, "", profile.userId, profile.userId)
 
     val friends: LiveData<PagedList<LevelRanking>> = LivePagedListBuilder(
         sourceFactory,
