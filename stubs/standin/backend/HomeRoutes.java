@@ -78,7 +78,12 @@ final class HomeRoutes {
         b.on("POST", PROD, "api/getcitizenwalletincome", r -> {
             JsonObject user = caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
-            return wrapped("result", wallet(s, user));
+            JsonObject summary = wallet(s, user).deepCopy();
+            // The wallet's credits tab also reads totals that a new wallet has none of yet.
+            for (String total : new String[] {"today_gain", "totalAllNation", "citizenAffiliated", "citizen_income_available"}) {
+                if (!summary.has(total)) summary.addProperty(total, "0");
+            }
+            return wrapped("result", summary);
         });
         // N5 the purchases of this month on the gauge.
         b.on("POST", PROD, "api/tachimeterstatus", r -> {

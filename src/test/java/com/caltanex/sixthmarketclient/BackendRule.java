@@ -21,6 +21,10 @@ public class BackendRule extends ExternalResource {
         java.lang.reflect.Field factory = androidx.lifecycle.ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // FileProvider keeps the paths of the first test's data folder in a static cache.
+        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        paths.setAccessible(true);
+        ((java.util.Map<?, ?>) paths.get(null)).clear();
         // A spinner tells its listener of a new selection on its next layout, as on a phone; by
         // default Robolectric tells it at once, inside setSelection (the shop calls it before it
         // has made its view model).

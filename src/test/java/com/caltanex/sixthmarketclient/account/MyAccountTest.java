@@ -120,10 +120,6 @@ public class MyAccountTest {
     /** A2: my avatar from the library, then from the camera: uploaded, stored and opened from my profile. */
     @Test
     public void aLibraryPictureThenACameraPhotoBecomeMyAvatar() throws Exception {
-        // FileProvider keeps the paths of the first test's data folder in a static cache: empty it.
-        java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        paths.setAccessible(true);
-        ((java.util.Map<?, ?>) paths.get(null)).clear();
         Application app = RuntimeEnvironment.getApplication();
         ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
