@@ -83,6 +83,7 @@ final class PeopleRoutes {
                 info.add("first_name", friend.get("firstname"));
                 info.add("last_name", friend.get("lastname"));
                 info.addProperty("profile_image_thumb", friend.has("profile_image_thumb") ? friend.get("profile_image_thumb").getAsString() : "");
+                info.addProperty("is_orange", friend.has("is_orange") ? friend.get("is_orange").getAsInt() : 0);
                 JsonObject ranking = new JsonObject();
                 ranking.addProperty("user_id", friend.get("id").getAsInt());
                 ranking.addProperty("personal", 1);

@@ -321,8 +321,10 @@ public class SessionManager {
     public static String getFacebookAccessToken(Context context) {
         return getString(context, "facebook_access_token", "");
     }
+    // Its one caller (OrangeActivity) hands it to OrangeApi as the access token: the server keeps
+    // the cart by session, so the cart id is the session's token.
     public static String getCartId(Context context) {
-        return getString(context, "cart_id", "");
+        return getAuthToken(context);
     }
     public static void setLoggedOut(Context context, boolean value) {
         getEditor(context).putBoolean("logged_out", value).apply();

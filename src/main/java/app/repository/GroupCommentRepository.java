@@ -55,7 +55,7 @@ public class GroupCommentRepository {
         // Nothing is written when isOk is false.
         if(isOk)
             executor.execute(
-                    ()->insertComment(obj));
+                    ()->deleteComment(obj));
 
     }
 
@@ -136,6 +136,6 @@ public class GroupCommentRepository {
     }
 
     public void reportComment(String subject, List<String> emails) {
-        api.addComment(context, key, groupId, subject, emails, (comment)->deleteCommentAsync(comment));
+        api.addComment(context, key, groupId, subject, emails, (comment)->saveComments(new ArrayList<>(java.util.Collections.singletonList(comment))));
     }
 }

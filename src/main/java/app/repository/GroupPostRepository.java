@@ -96,9 +96,9 @@ public class GroupPostRepository {
         api.getPosts(context, groupId, key, "1", 20, 0, new ListCallback<FeedPost>() {
             @Override
             public void onResult(ArrayList<FeedPost> objs) {
-                // The fetched list is not stored here. The reply only starts removal of the rows
-                // for this key.
-                executor.execute(() -> clearStalePosts());
+                // The rows for this key are replaced by the fetched list (on an empty wall nothing
+                // is removed, so the list would not reload by itself).
+                executor.execute(() -> { clearStalePosts(); savePostsSync(objs); });
             }
 
             @Override
@@ -126,7 +126,7 @@ public class GroupPostRepository {
 
 
     public void likePost(FeedPost obj) {
-        api.deletePost(context, groupId, obj.id, (isOk) -> updatePostAsync(obj, isOk));
+        api.deletePost(context, groupId, obj.id, (isOk) -> deletePostAsync(obj));
     }
 
     public void createPost(String topic, String msg, List<String> mentions, LinkPreview preview,
@@ -134,7 +134,7 @@ public class GroupPostRepository {
         // The two booleans are true and isAdd here. editPost passes false in the first, an empty
         // topic and null image ids.
         api.savePost(context, groupId, key, topic, msg, mentions, preview, imageIds, fileIds, true, isAdd,
-                (post) -> deletePostAsync(post));
+                (post) -> updatePostAsync(post, true));
     }
 
     /**

@@ -2,6 +2,7 @@ package app.repository
 
 import app.api.ApiMarker
 import app.network.ServiceFactory
+import com.caltanex.common.models.b0.ChannelInfo
 import com.caltanex.sixthmarketclient.messages.model.SxcMessage
 import io.reactivex.Single
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
@@ -108,7 +109,48 @@ class SmsRepository private constructor(
                          @Path("member_id") memberId: String,
                          @Query("access_token") accessToken: String,
                          @Query("session_id") sessionId: String): Single<Response<ResponseBody>>
+
+        /** The user's channels, the one with the newest message first. */
+        @GET("channels")
+        fun getChannels(@Query("access_token") accessToken: String,
+                        @Query("session_id") sessionId: String): Single<List<ChannelInfo>>
+
+        /** A new channel of the given members (comma-separated user ids); name empty for a 1:1 chat. */
+        @FormUrlEncoded
+        @POST("channels")
+        fun createChannel(@Query("access_token") accessToken: String,
+                          @Query("session_id") sessionId: String,
+                          @Field("user_ids") userIds: String,
+                          @Field("name") name: String?): Single<ChannelInfo>
+
+        @FormUrlEncoded
+        @POST("channels/{channel_url}/messages/{message_id}")
+        fun editMessage(@Path("channel_url") channelUrl: String,
+                        @Path("message_id") messageId: String,
+                        @Query("access_token") accessToken: String,
+                        @Query("session_id") sessionId: String,
+                        @Field("text") text: String): Single<SxcMessage>
+
+        /** Hides the channel's messages so far from the user. */
+        @POST("channels/{channel_url}/clear")
+        fun clearHistory(@Path("channel_url") channelUrl: String,
+                         @Query("access_token") accessToken: String,
+                         @Query("session_id") sessionId: String): Single<Response<ResponseBody>>
     }
+
+    fun getChannels(): Single<List<ChannelInfo>> = service.getChannels(accessToken, userId)
+
+    fun createChannel(userIds: List<String>, name: String?): Single<ChannelInfo> =
+        service.createChannel(accessToken, userId, userIds.joinToString(","), name)
+
+    fun editMessage(channelUrl: String, messageId: String, text: String): Single<SxcMessage> =
+        service.editMessage(channelUrl, messageId, accessToken, userId, text)
+
+    fun clearHistory(channelUrl: String): Single<Response<ResponseBody>> =
+        service.clearHistory(channelUrl, accessToken, userId)
+
+    /** Leaving is removing oneself from the members. */
+    fun leaveChannel(channelUrl: String): Single<Response<ResponseBody>> = removeMember(channelUrl, userId)
 
     /** One page of the channel's messages older than beforeId (all the newest when null). */
     fun getMessages(channelUrl: String, beforeId: Long?, limit: Int): Single<List<SxcMessage>> =

@@ -90,4 +90,38 @@ public class FriendViewModel extends AndroidViewModel {
             list.getDataSource().invalidate();
         }
     }
+
+    /**
+     * Creates a channel of the given members (name empty for a one-to-one chat), then gives it the
+     * picture when there is one. The listener gets the new channel's URL, or null on failure.
+     */
+    public void createChannel(List<String> memberIds, String name, java.io.File picture,
+                              com.caltanex.sixthmarketclient.callback.ValueResultListener<String> listener) {
+        Application application = getApplication();
+        app.repository.SmsRepository repository = app.repository.SmsRepository.Companion.getOrCreate(
+                app.dialog.LocaleUtils.getCountryCode(application),
+                app.dialog.SessionManager.getProfile(application).userId,
+                app.dialog.SessionManager.getAccessToken(application));
+        disposables.add(repository.createChannel(memberIds, name)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(channel -> {
+                    if (picture != null) {
+                        disposables.add(repository.setChannelImage(channel.getChannelUrl(), picture)
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                                .subscribe(r -> { }, e -> timber.log.Timber.e(e, "Error while saving the channel image.")));
+                    }
+                    listener.onValueLoaded(channel.getChannelUrl());
+                }, e -> {
+                    timber.log.Timber.e(e, "Error while creating the channel.");
+                    listener.onValueLoaded(null);
+                }));
+    }
+
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
+
+    @Override
+    protected void onCleared() {
+        disposables.dispose();
+    }
 }

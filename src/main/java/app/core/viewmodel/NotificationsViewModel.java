@@ -67,7 +67,12 @@ public class NotificationsViewModel extends AndroidViewModel {
         if (notification == null) {
             return;
         }
-        api.markNotifiesRead(getApplication(), token, notification.id, false, result -> callback.onResult(notification));
+        api.markNotifiesRead(getApplication(), token, notification.id, false, result -> {
+            if (result) {
+                notification.isRead = true;
+            }
+            callback.onResult(notification);
+        });
     }
 
     /**
@@ -92,6 +97,12 @@ public class NotificationsViewModel extends AndroidViewModel {
             callback.onResult(false);
             return;
         }
-        source.inviteUser(notification, response, callback);
+        // An answered invitation was marked read on the way, so its row goes from the list.
+        source.inviteUser(notification, response, result -> {
+            if (result) {
+                notification.isRead = true;
+            }
+            callback.onResult(result);
+        });
     }
 }

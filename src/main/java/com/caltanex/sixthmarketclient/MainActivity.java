@@ -109,7 +109,7 @@ import sxc.core.utils.listeners.PostListener;
 import sxc.core.utils.listeners.ShopActions;
 import sxc.core.utils.listeners.SocialNotificationListener;
 import sxc.core.utils.listeners.VoucherListener;
-import app.core.viewmodel.CartViewModel;
+import com.caltanex.sixthmarketclient.cart.ui.CartViewModel;
 import app.core.viewmodel.ShopViewModel;
 
 import dagger.android.AndroidInjection;

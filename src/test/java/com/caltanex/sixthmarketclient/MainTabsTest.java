@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import app.core.viewmodel.CartViewModel;
+import com.caltanex.sixthmarketclient.cart.ui.CartViewModel;
 
 import app.dialog.SessionManager;
 

@@ -27,7 +27,7 @@ import app.dialog.PreferencesStore;
 import app.dialog.callbacks.ApiCallback;
 import app.core.util.callback.CartListener;
 import sxc.core.utils.listeners.ShopActions;
-import app.core.viewmodel.CartViewModel;
+import com.caltanex.sixthmarketclient.cart.ui.CartViewModel;
 
 import org.json.JSONObject;
 

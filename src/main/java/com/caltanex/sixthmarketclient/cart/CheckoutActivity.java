@@ -729,7 +729,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
     }
 
     public void onClickBalance(View view) {
-        viewModel.setLoading(balanceCheckBox.isChecked() ? false : true);
+        viewModel.setLoading(balanceCheckBox.isChecked());
     }
 
     public void onClickBilling(View view) {
@@ -740,7 +740,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
      * onTicketChanged observes this value and raises its alert with isBalance false.
      */
     public void onClickTicket(View view) {
-        viewModel.setAmazonPayHidden(!ticketCheckBox.isChecked());
+        viewModel.setAmazonPayHidden(ticketCheckBox.isChecked());
     }
 
     @Override
@@ -775,6 +775,8 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
 
         binding.setClickHandler(this);
         binding.setViewModel(viewModel);
+        // The summary follows the cart's LiveData only with a lifecycle owner.
+        binding.setLifecycleOwner(this);
 
         paymentButton = findViewById(R.id.btnPayment);
         summaryLayout = findViewById(R.id.layoutSummary);

@@ -220,7 +220,9 @@ public final class CreateGroupActivity extends MediaPickerActivity {
 
             @Override
             public void onTextReceived(String errorMessage) {
-                String stringOrNull = UiHelper.Companion.getStringOrNull(CreateGroupActivity.this, errorMessage);
+                // The message is the backend's error names joined by org.json, each in quotes; the
+                // quotes are dropped to look the name up.
+                String stringOrNull = UiHelper.Companion.getStringOrNull(CreateGroupActivity.this, errorMessage.replace("\"", ""));
                 DialogHelper.showSnackbar(view, stringOrNull);
                 ((SxcProgressFullScreenView) CreateGroupActivity.this.findCachedViewById(ViewIds.progressView)).hide();
                 view.setVisibility(0);

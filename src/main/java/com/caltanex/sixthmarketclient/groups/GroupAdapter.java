@@ -130,6 +130,9 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
     public void onBindViewHolder(final GroupViewHolder viewHolder, int position) {
         Context context = viewHolder.container.getContext();
         final GroupCard group = groups.get(position);
+        // A page appended with swapAdapter keeps the rows made by the previous adapter, so this
+        // adapter may bind rows it never created: it takes the listener from their context too.
+        if (listener == null && context instanceof GroupActionListener) listener = (GroupActionListener) context;
         viewHolder.group = group;
         viewHolder.nameText.setText(group.name);
         viewHolder.rateText.setText(group.rate);

@@ -146,9 +146,10 @@ public class GroupAddMemberActivity extends MediaPickerActivity implements Membe
 
             @Override
             public void onJsonReceived(JSONObject response) {
-                // After a successful invite, the selection is replaced with a new empty list, the
-                // tags are hidden and Invite is disabled.
-                GroupAddMemberActivity.this.selectedMembers = new ArrayList<>();
+                // After a successful invite, the selection is emptied (the tag list shows that same
+                // list), the tags are hidden and Invite is disabled.
+                GroupAddMemberActivity.this.selectedMembers.clear();
+                GroupAddMemberActivity.this.adapter.notifyDataSetChanged();
                 GroupAddMemberActivity.this.tagList.setVisibility(8);
                 GroupAddMemberActivity.this.inviteButton.setEnabled(false);
             }

@@ -129,7 +129,7 @@ class RicaricaCellsLoader {
     private void appendCells(JSONObject response) {
         try{
 
-            JSONArray records_json = response.getJSONArray("records");
+            JSONArray records_json = response.getJSONArray("data");
 
             for (int j = 0; j < records_json.length(); j ++){
                 JSONObject record_object = records_json.getJSONObject(j);

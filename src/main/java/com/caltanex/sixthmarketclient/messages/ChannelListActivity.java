@@ -121,7 +121,17 @@ public final class ChannelListActivity extends MediaPickerActivity {
     }
 
     private final void refreshChannels(int checkedId) {
+        ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).show();
+        getViewModel().loadChannels();
+    }
 
+    /** The rows of the list; a tap opens that channel. */
+    private final ChannelListAdapter channelAdapter = new ChannelListAdapter(this::openChannel);
+
+    private final void showChannels(java.util.List<com.caltanex.common.models.b0.ChannelInfo> channels) {
+        ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
+        channelAdapter.setChannels(channels);
+        findViewCached(R.id.txtNoChannels).setVisibility(channels == null || channels.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -187,6 +197,8 @@ public final class ChannelListActivity extends MediaPickerActivity {
         getViewModel().getResourceEvents().observe(ChannelListActivity.this, (resource) -> onPrimaryDialogAction(activity, resource));
 
         getViewModel().getCheckOrange().observe(ChannelListActivity.this, (r) -> activity.handleAccessState(r));
+        ((androidx.recyclerview.widget.RecyclerView) findViewCached(R.id.recyclerViewChannels)).setAdapter(channelAdapter);
+        getViewModel().getChannels().observe(ChannelListActivity.this, activity::showChannels);
 
         getViewModel().load();
         setupToolbar();

@@ -242,6 +242,8 @@ class ChatFragment : Fragment() {
 
         private fun onAttachClick(chatFragment: ChatFragment, view: View) {
             chatFragment.channelViewModel.pickAttachment()
+            // The file (photo, video, audio, PDF or zip) comes back to the activity's onFileSaved.
+            chatFragment.messageActivity.requestFilePicker()
         }
 
         private fun onScrollToTopClick(chatFragment: ChatFragment, view: View) {
@@ -384,6 +386,8 @@ class ChatFragment : Fragment() {
         if (!TextUtils.isEmpty(text)) {
             sendTextMessage(text)
         }
+        channelViewModel.sendAttachment(file)
+        setSendEnabled(true)
     }
 
     /**
@@ -409,6 +413,9 @@ class ChatFragment : Fragment() {
 
 
     private fun sendTextMessage(input: String) {
+        // The input is emptied first; its watcher then resets the typed text and preview.
+        requireView().findViewById<TaggableEditText>(ID_INPUT).setText("")
+        channelViewModel.sendText(input)
     }
 
     /**
@@ -448,6 +455,7 @@ class ChatFragment : Fragment() {
     }
 
     private fun sendTypedText(input: String) {
+        channelViewModel.editMessage(input)
     }
 
     /**

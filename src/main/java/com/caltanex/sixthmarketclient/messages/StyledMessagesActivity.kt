@@ -150,7 +150,10 @@ class StyledMessagesActivity : MediaPickerActivity(),
 
 
 
+    /** Hands the finished recording on to be sent, and forgets it. */
     private fun resetRecording() {
+        voiceFile?.let { onFileSaved(it) }
+        voiceFile = null
     }
 
     /** The chat's open button: a photo from the camera or the library, through MediaPickerActivity. */

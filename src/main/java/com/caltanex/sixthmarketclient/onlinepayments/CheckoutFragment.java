@@ -1,5 +1,6 @@
 package com.caltanex.sixthmarketclient.onlinepayments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,15 +16,19 @@ import com.caltanex.common.models.KeyValue;
 import com.caltanex.common.models.promotion.VoucherDetail;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.binding.BaseOnlinePaymentBinding;
+import com.caltanex.sixthmarketclient.cart.PayHubActivity;
 import com.caltanex.sixthmarketclient.onlinepayments.checkout.CheckoutViewModel;
 import com.caltanex.sixthmarketclient.util.UiHelper;
 
 import app.dialog.BillType;
+import app.dialog.DialogHelper;
 import app.dialog.LocaleUtils;
 import app.dialog.PaymentType;
 import app.dialog.SavingGoal;
 
 import java.util.ArrayList;
+
+import org.json.JSONObject;
 
 public class CheckoutFragment extends Fragment {
 
@@ -195,5 +200,27 @@ public class CheckoutFragment extends Fragment {
         // mapping: ticket total to txtEarnTicket, credit used to txtCredits, credits gained to
         // txtEarn.
         viewModel.submitPayment(getContext(), creditSummary -> showTotals(txtTicket, txtCredit, txtEarn,txtTotal, creditSummary));
+        // The income and ticket switches spend the balances loaded here; the button confirms the
+        // order and its payment, whose answer opens the payment page (as the cart's checkout does).
+        viewModel.loadCardBalance();
+        viewModel.loadTicketBalance();
+        binding.checkBoxSaveCard.setOnCheckedChangeListener((box, checked) -> viewModel.setUseIncome(checked));
+        binding.checkBoxAgree.setOnCheckedChangeListener((box, checked) -> viewModel.setUseTickets(checked));
+        binding.buttonSubmit.setOnClickListener(button -> viewModel.submitPurchase());
+        viewModel.getPaymentResult().observe(getViewLifecycleOwner(), this::openPayment);
+    }
+
+    /**
+     * The payment page the order's answer holds, or the general error when the order was refused.
+     */
+    private void openPayment(JSONObject result) {
+        if (result == null) {
+            DialogHelper.showOneButtonDialog(requireActivity(), getString(R.string.error_general),
+                    getString(R.string.label_close), R.drawable.ic_alert, dialog -> dialog.dismiss());
+            return;
+        }
+        Intent intent = new Intent(requireActivity(), PayHubActivity.class);
+        intent.putExtra("PayHubActivity.INPUT_DATA", result.optString("result"));
+        startActivity(intent);
     }
 }

@@ -53,7 +53,7 @@ public class MAVFragment extends Fragment {
 
     private void showInputError(String message) {
         // A null message clears the error on the amount field.
-        binding.fourthInput.setError(message == null ? null : UiHelper.Companion.getStringOrNull(getContext(), message)); // amount input
+        binding.fourthInput.setError(message == null ? null : UiHelper.Companion.getStringOrKey(getContext(), message)); // amount input
     }
 
     @Override

@@ -296,7 +296,8 @@ public final class UiHelper {
             Intrinsics.checkNotNullParameter(weakActivity, "weakActivity");
             FragmentActivity activity = weakActivity.get();
             if (activity != null) {
-                LoadingDialog.Companion.dismiss(activity);
+                // The payment requests hide it from their network thread: the dialog is the main thread's.
+                activity.runOnUiThread(() -> LoadingDialog.Companion.dismiss(activity));
             }
         }
 
@@ -371,8 +372,11 @@ public final class UiHelper {
             Intrinsics.checkNotNullParameter(weakActivity, "weakActivity");
             FragmentActivity activity = weakActivity.get();
             if (activity != null) {
+                // The payment requests show it from their network thread (doOnSubscribe before subscribeOn).
+                activity.runOnUiThread(() -> {
                 ExtensionsKt.hideKeyboard(activity);
                 LoadingDialog.Companion.show(activity);
+                });
             }
         }
 

@@ -55,7 +55,13 @@ public final class WhitespaceTrimWatcher implements TextWatcher {
 
             // An all-blank text leaves endIndex below startIndex and yields "". For example, "  ab
             // c " becomes "ab c".
-            editText.setText(text.subSequence(startIndex, endIndex + 1).toString());
+            String trimmed = text.subSequence(startIndex, endIndex + 1).toString();
+            // Only a changed text is set again (setting it fires this watcher once more), with the
+            // cursor kept at its end.
+            if (!trimmed.equals(text)) {
+                editText.setText(trimmed);
+                editText.setSelection(trimmed.length());
+            }
         }
     }
 

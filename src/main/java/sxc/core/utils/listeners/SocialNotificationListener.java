@@ -1,10 +1,13 @@
 package sxc.core.utils.listeners;
 
+import app.dialog.listener.NotificationAdapterInterface;
+import app.dialog.listener.NotificationsFragmentInterface;
+
 /**
  * Notification actions the main screen handles: refresh the unread count, open the
  * sender's profile or the post a notification is about.
  */
-public interface SocialNotificationListener {
+public interface SocialNotificationListener extends NotificationsFragmentInterface, NotificationAdapterInterface {
     void refreshNotificationCount();
 
     void openFriendById(String userId);
@@ -25,5 +28,26 @@ public interface SocialNotificationListener {
 
     default void openClubPost(String postId) {
         openPostById(postId);
+    }
+
+    /**
+     * The friend requests tab: a row opens the asking user's profile.
+     */
+    @Override
+    default void openFriendProfile(String profileId) {
+        openFriendById(profileId);
+    }
+
+    /**
+     * The credits tab: a tapped row or all rows marked read change the unread count.
+     */
+    @Override
+    default void onNotificationClicked() {
+        refreshNotificationCount();
+    }
+
+    @Override
+    default void refresh() {
+        refreshNotificationCount();
     }
 }

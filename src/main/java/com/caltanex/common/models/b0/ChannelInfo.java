@@ -17,4 +17,16 @@ public class ChannelInfo {
     public String getChannelUrl() {
         return channelUrl;
     }
+
+    /** Text of the newest message, or null for a channel without messages. */
+    @SerializedName("last_message")
+    private String lastMessage;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getLastMessage() {
+        return lastMessage;
+    }
 }

@@ -896,6 +896,8 @@ public final class CartViewModel extends AndroidViewModel {
     }
 
     public final MutableLiveData<Checkout> getCart() {
+        // The cart screens (no EXTRA_CART given) load the user's cart from the backend on first use.
+        if (!cartLoaded && cart.getValue() == null) refreshCart();
         return cart;
     }
 
@@ -991,6 +993,49 @@ public final class CartViewModel extends AndroidViewModel {
 
     public final MutableLiveData<Boolean> getAmazonPayHidden() {
         return amazonPayHidden;
+    }
+
+    // The cart screen's state: flag asks the cart
+    // screen to show its progress; checkoutResult tells that a checkout has completed.
+    public final MutableLiveData<Boolean> flag = new MutableLiveData<>(false);
+    public final MutableLiveData<Boolean> checkoutResult = new MutableLiveData<>(false);
+    private boolean cartLoaded;
+
+    /**
+     * Loads the cart again from the backend; a transport failure (null cart) keeps the one shown.
+     */
+    public final void refreshCart() {
+        cartLoaded = true;
+        cartApi.getMyCart(getApplication(), user.userId, loaded -> {
+            if (loaded != null) cart.setValue(loaded);
+        });
+    }
+
+    /**
+     * Sets the quantity of the cart item at the given position; the backend answers with the new
+     * cart. The listener gets null on success, or the failure's message.
+     */
+    public final void updateQuantity(String userId, int position, int quantity,
+                                     app.core.listener.ResultCallback<String> errorListener) {
+        Checkout current = cart.getValue();
+        if (current == null || position < 0 || position >= current.cart.size()) {
+            errorListener.onResult(null);
+            return;
+        }
+        com.caltanex.common.models.cart.CartItem item = current.cart.get(position);
+        item.setQuantity(quantity);
+        cartApi.updateCartElement(getApplication(), item.itemId, item, userId, new ResultCallback<Checkout>() {
+            @Override
+            public void onSuccess(Checkout result) {
+                cart.setValue(result);
+                errorListener.onResult(null);
+            }
+
+            @Override
+            public void onError(String errorMessage) {
+                errorListener.onResult(errorMessage);
+            }
+        });
     }
 
     public static final class Companion {

@@ -4,8 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -17,7 +17,10 @@ import com.caltanex.common.models.w.LinkPreview;
 import com.caltanex.sixthmarketclient.groups.detail.info.GroupDetailViewModel;
 import com.caltanex.sixthmarketclient.groups.detail.info.GroupDetailViewModelFactory;
 
+import com.caltanex.sixthmarketclient.MediaPickerActivity;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.binding.GroupDetailBinding3;
+import com.caltanex.sixthmarketclient.groups.GroupPostActivity;
 import com.google.android.material.tabs.TabLayout;
 
 import java.io.Serializable;
@@ -33,7 +36,7 @@ import app.dialog.LocaleUtils;
  * group) and the int "TAB_KEY", the tab shown first (2 opens the join requests, as a join
  * notification does).
  */
-public class GroupDetailActivity extends AppCompatActivity {
+public class GroupDetailActivity extends MediaPickerActivity {
 
     private String groupId;
     private String userId;
@@ -41,9 +44,31 @@ public class GroupDetailActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_group_detail);
         groupId = getIntent().getStringExtra("GROUP_ID");
         userId = getIntent().getStringExtra("USER_ID");
+        // The header (name, description, privacy, rating) is bound to the shared view model.
+        GroupDetailBinding3 binding = DataBindingUtil.setContentView(this, R.layout.activity_group_detail);
+        binding.setLifecycleOwner(this);
+        binding.setViewModel(viewModel());
+        // The club's name is the screen's title.
+        viewModel().getGroupData().observe(this, details -> setTitle(details.group.groupInfo.name));
+        // The club's member pages stay loaded while the club is open: approving a join request,
+        // inviting and banning reload them from the first page.
+        viewModel().getMembersList().observe(this, members -> { });
+        // The club's picture in the settings tab asks for a camera or gallery picture here; the
+        // picture comes back through the activity's ProfilePhotoViewModel, which that tab observes.
+        viewModel().getDialogEvent().observe(this, event -> showImageSourceDialog());
+        // Edit in a post's menu selects it: it opens in the composer, whose result comes back here.
+        viewModel().getSelectedPost().observe(this, post -> {
+            if (post == null) {
+                return;
+            }
+            viewModel().setSelectedPost(null);
+            Intent intent = new Intent(this, GroupPostActivity.class);
+            intent.putExtra("GROUP_ID", groupId);
+            intent.putExtra("EXTRA_FEED", post);
+            startActivityForResult(intent, 87);
+        });
         Toolbar toolbar = findViewById(R.id.htab_toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -84,7 +109,7 @@ public class GroupDetailActivity extends AppCompatActivity {
      * Called with each encoded picture (null on the first call): it is added to the encoded ones,
      * the next picture of images is encoded through GroupUpdateCallback, and once none is left the
      * post goes to the group's view model. postId is null for a new post. Whether comments are
-     * allowed is sent by the view model from the group's own setting.
+     * allowed goes to the view model first (setPostingAllowed), which sends it with the post.
      */
     public final void onImageUploaded(List images, List encoded, String postId, String text, boolean allowComments,
                                       LinkPreview preview, List taggedAdverts, List taggedUsers, String image) {
@@ -97,9 +122,20 @@ public class GroupDetailActivity extends AppCompatActivity {
                     allowComments, preview, taggedAdverts, taggedUsers));
             return;
         }
-        GroupDetailViewModel viewModel = new ViewModelProvider(this, new GroupDetailViewModelFactory(getApplication(),
+        GroupDetailViewModel viewModel = viewModel();
+        viewModel.setPostingAllowed(allowComments);
+        if (postId == null) {
+            // The view model's createPost takes the text first, where editPost takes the post id.
+            viewModel.createPost(text, encoded, preview, taggedUsers);
+        } else {
+            viewModel.editPost(postId, text, encoded, preview, taggedAdverts, taggedUsers);
+        }
+    }
+
+    /** The view model shared with the tabs (scoped to this activity). */
+    private GroupDetailViewModel viewModel() {
+        return new ViewModelProvider(this, new GroupDetailViewModelFactory(getApplication(),
                 CommunityApi.getInstance(), userId, groupId)).get(GroupDetailViewModel.class);
-        viewModel.editPost(postId, text, encoded, preview, taggedAdverts, taggedUsers);
     }
 
     @Override

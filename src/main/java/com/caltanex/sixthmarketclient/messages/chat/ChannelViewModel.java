@@ -302,9 +302,9 @@ public final class ChannelViewModel extends AndroidViewModel {
      * text turns the loading flag off and clears the preview.
      */
     public final void loadLinkPreview(String typedText) {
-        this.disposables.clear();
+        this.previewDisposables.clear();
         if (typedText.length() > 3 && TextHelper.Companion.containsUrl(typedText)) {
-            final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
+            final io.reactivex.disposables.CompositeDisposable disposables = this.previewDisposables;
             final Single<LinkPreview> previewSingle = this.createPreviewSingle(typedText).subscribeOn(io.reactivex.schedulers.Schedulers.io()).delay(500L, TimeUnit.MILLISECONDS).timeout(30L, TimeUnit.SECONDS);
             // A MalformedURLException is only logged. The loading flag set by requestPreview and
             // any shown preview are left as they are.
@@ -816,12 +816,117 @@ public final class ChannelViewModel extends AndroidViewModel {
         }));
     }
 
+    /** The user's channels as the server last listed them; loadChannels fills it. */
+    private final MutableLiveData<List<com.caltanex.common.models.b0.ChannelInfo>> channelsLiveData = new MutableLiveData<List<com.caltanex.common.models.b0.ChannelInfo>>();
+
+    public final MutableLiveData<List<com.caltanex.common.models.b0.ChannelInfo>> getChannels() {
+        return this.channelsLiveData;
+    }
+
+    /** Lists the user's channels; a failure posts a Resource of TRUE to getResourceEvents. */
+    public final void loadChannels() {
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.getChannels().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            timber.log.Timber.e(it, "Error while loading channels.");
+            this.orangeStatusLiveData.setValue(new Resource<>(Boolean.TRUE));
+            return Unit.INSTANCE;
+        }, channels -> {
+            this.channelsLiveData.setValue(channels);
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /**
+     * Sends a text message; it is added at the start of the list once the server took it, and the
+     * typed text and link preview are cleared.
+     */
+    public final void sendText(final String text) {
+        if (this.channelUrl == null || text.trim().isEmpty()) {
+            return;
+        }
+        this.setLoading(true);
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.sendMessage(this.channelUrl, text).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            this.setLoading(false);
+            timber.log.Timber.e(it, "Error while sending message.");
+            return Unit.INSTANCE;
+        }, message -> {
+            this.setLoading(false);
+            this.messages.add(0, message);
+            if (this.messagesAdapter != null) {
+                this.messagesAdapter.addToStart(message, true);
+            }
+            this.clearPreview();
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /** Sends the picked attachment (photo, video or file) as a message. */
+    public final void sendAttachment(final File file) {
+        this.sendFile(file);
+        this.setAttachment(null);
+    }
+
+    /** Replaces the text of the message being edited, then leaves edit mode and reloads the list. */
+    public final void editMessage(final String text) {
+        final SxcMessage message = this.selectedMessageLiveData.getValue();
+        if (message == null || this.channelUrl == null || text.trim().isEmpty()) {
+            return;
+        }
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.editMessage(this.channelUrl, message.getId(), text).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            timber.log.Timber.e(it, "Error while editing message.");
+            this.saveResultLiveData.setValue(new Resource<>(Boolean.TRUE));
+            return Unit.INSTANCE;
+        }, edited -> {
+            this.cancelEdit();
+            this.refresh();
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /** Hides the messages so far from this user; the list is emptied on success. */
+    public final void clearHistory() {
+        if (this.channelUrl == null) {
+            return;
+        }
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.clearHistory(this.channelUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            timber.log.Timber.e(it, "Error while clearing history.");
+            this.saveResultLiveData.setValue(new Resource<>(Boolean.TRUE));
+            return Unit.INSTANCE;
+        }, response -> {
+            this.saveResultLiveData.setValue(new Resource<>(!response.isSuccessful()));
+            if (response.isSuccessful()) {
+                this.refresh();
+            }
+            return Unit.INSTANCE;
+        }));
+    }
+
+    /** Takes the user out of the channel; the listener gets TRUE once the server did it. */
+    public final void leaveChannel(final ValueResultListener<Boolean> listener) {
+        if (this.channelUrl == null) {
+            return;
+        }
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.leaveChannel(this.channelUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+            timber.log.Timber.e(it, "Error while leaving the channel.");
+            this.saveResultLiveData.setValue(new Resource<>(Boolean.TRUE));
+            listener.onValueLoaded(Boolean.FALSE);
+            return Unit.INSTANCE;
+        }, response -> {
+            this.saveResultLiveData.setValue(new Resource<>(!response.isSuccessful()));
+            listener.onValueLoaded(response.isSuccessful());
+            return Unit.INSTANCE;
+        }));
+    }
+
     @Override
     protected void onCleared() {
         // Disposes the container holding the preview and orange subscriptions when the view model
         // is cleared.
         this.disposables.dispose();
+        this.previewDisposables.dispose();
     }
+
+    /** The link preview's own requests, so a new keystroke drops only the older preview. */
+    private final io.reactivex.disposables.CompositeDisposable previewDisposables = new io.reactivex.disposables.CompositeDisposable();
     
     /**
      * Sets the loading flag before fetching. Only the subscribers in loadLinkPreview set it back

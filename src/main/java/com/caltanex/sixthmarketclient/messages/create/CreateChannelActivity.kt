@@ -120,8 +120,18 @@ class CreateChannelActivity : MediaPickerActivity(), FriendSelectionListener2 {
     }
 
     private fun sendInvites(friendIds: IntArray, s: String?) {
-        friendIds.map { it.toString() }
-        listOf(user.userId)
+        val memberIds = friendIds.map { it.toString() }
+        val members = memberIds + listOf(user.userId)
+        // The new channel goes back to the channel list, which opens it.
+        friendViewModel.createChannel(members, s, avatarFile) { channelUrl ->
+            if (channelUrl == null) {
+                com.caltanex.sixthmarketclient.util.UiHelper.showErrorDialog(this)
+            } else {
+                setResult(RESULT_OK, android.content.Intent().putExtra(
+                    com.caltanex.sixthmarketclient.messages.StyledMessagesActivity.channelUrlKey, channelUrl))
+                finish()
+            }
+        }
     }
 
     override fun onFriendsSelected(friendIds: IntArray) {

@@ -5,16 +5,27 @@ import androidx.appcompat.app.AlertDialog;
 import app.dialog.callback.ButtonCallback;
 
 /**
- * Both buttons only dismiss the dialog. No history is cleared here.
+ * Both buttons dismiss the dialog; the primary one then runs the action given (if any).
  */
 public final class ClearHistoryListener implements ButtonCallback {
 
     ClearHistoryListener() {
+        this( null );
+    }
+
+    /** The action runs when the primary button is pressed. */
+    private final Runnable action;
+
+    ClearHistoryListener( Runnable action ) {
+        this.action = action;
     }
 
     @Override
     public void onPrimary( AlertDialog dialog ) {
         dialog.dismiss();
+        if ( action != null ) {
+            action.run();
+        }
     }
 
     @Override

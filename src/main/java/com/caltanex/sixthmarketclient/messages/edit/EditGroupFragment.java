@@ -113,12 +113,22 @@ public final class EditGroupFragment extends Fragment {
     }
 
     private final void showLeaveChannelDialog() {
-        // Both dialog buttons only dismiss the dialog; see LeaveChannelListener.
-        DialogHelper.showTwoButtonDialog( this.getContext(), this.getString( R.string.sxcmessenger_dialog_leave_channel ), this.getString( R.string.label_ok ), this.getString( R.string.label_cancel ), R.drawable.ic_alert, new LeaveChannelListener() );
+        // OK leaves the channel; see LeaveChannelListener.
+        DialogHelper.showTwoButtonDialog( this.getContext(), this.getString( R.string.sxcmessenger_dialog_leave_channel ), this.getString( R.string.label_ok ), this.getString( R.string.label_cancel ), R.drawable.ic_alert, new LeaveChannelListener( this::leaveChannel ) );
+    }
+
+    /** Once the server took the user out, the chat closes and the channel list is reloaded. */
+    private final void leaveChannel() {
+        this.channelViewModel.leaveChannel( left -> {
+            if ( left && this.getActivity() != null ) {
+                this.getActivity().setResult( android.app.Activity.RESULT_OK, new android.content.Intent() );
+                this.getActivity().finish();
+            }
+        } );
     }
 
     private final void showClearHistoryDialog() {
-        DialogHelper.showTwoButtonDialog( this.getContext(), this.getString( R.string.sxcmessenger_dialog_clear_history ), this.getString( R.string.label_ok ), this.getString( R.string.label_cancel ), R.drawable.ic_alert, new ClearHistoryListener() );
+        DialogHelper.showTwoButtonDialog( this.getContext(), this.getString( R.string.sxcmessenger_dialog_clear_history ), this.getString( R.string.label_ok ), this.getString( R.string.label_cancel ), R.drawable.ic_alert, new ClearHistoryListener( this.channelViewModel::clearHistory ) );
     }
 
     private final void onSaveResult( Resource<Boolean> result ) {

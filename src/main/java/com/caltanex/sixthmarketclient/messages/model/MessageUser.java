@@ -12,4 +12,11 @@ public final class MessageUser implements d.l.a.h.d.b_2 {
 	public String getId() {
 		return this.id;
 	}
+
+	/** The sender's name as the incoming holders show it. */
+	private String name;
+
+	public String getName() {
+		return this.name;
+	}
 }

@@ -67,7 +67,7 @@ public final class IncomingImageMessageViewHolder extends MessageHolders.BaseInc
         if (sxcMessage.getMedia() != null) {
             throw new NullPointerException();
         }
-        loadImage(null, sxcMessage.getMedia());
+        loadImage(sxcMessage.getImage() == null ? null : sxcMessage.getImage().getUrl(), sxcMessage.getMedia());
     }
 
     /**

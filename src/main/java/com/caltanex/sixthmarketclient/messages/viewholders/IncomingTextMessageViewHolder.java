@@ -28,9 +28,8 @@ public class IncomingTextMessageViewHolder extends MessageHolders.BaseIncomingMe
     public void onBind(SxcMessage message) {
         super.onBind(message);
         time.setText(message.getText());
-        message.getUser();
-        // Binding always fails past this point
-        throw new NullPointerException();
+        userNameView.setText(message.getUser().getName());
+        editedLabel.setVisibility(message.getEditedAt() == null ? View.GONE : View.VISIBLE);
     }
 
 }

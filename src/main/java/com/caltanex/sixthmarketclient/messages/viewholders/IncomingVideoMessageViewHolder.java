@@ -80,7 +80,7 @@ public final class IncomingVideoMessageViewHolder extends MessageHolders.BaseInc
         if (media != null) {
             throw new NullPointerException();
         }
-        loadVideoThumbnail(null, media);
+        loadVideoThumbnail(sxcMessage.getVideo() == null ? null : sxcMessage.getVideo().getUrl(), media);
     }
 
     /**

@@ -69,7 +69,7 @@ public final class OutgoingImageMessageViewHolder extends MessageHolders.BaseOut
         if (sxcMessage.getMedia() != null) {
             throw new NullPointerException();
         }
-        loadImage(null, sxcMessage.getMedia());
+        loadImage(sxcMessage.getImage() == null ? null : sxcMessage.getImage().getUrl(), sxcMessage.getMedia());
 
     }
 

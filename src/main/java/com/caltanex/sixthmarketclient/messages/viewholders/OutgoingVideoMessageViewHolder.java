@@ -63,7 +63,7 @@ public final class OutgoingVideoMessageViewHolder extends MessageHolders.Outcomi
 		if (sxcMessage.getReply() != null) {
 			throw null;
 		}
-		String thumbnailLink = null;
+		String thumbnailLink = sxcMessage.getVideo() == null ? null : sxcMessage.getVideo().getUrl();
 		loadImage(thumbnailLink, sxcMessage.getMedia());
 	}
 

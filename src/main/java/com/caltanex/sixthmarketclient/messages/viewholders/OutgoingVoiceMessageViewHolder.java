@@ -86,15 +86,11 @@ public class OutgoingVoiceMessageViewHolder extends MessageHolders.OutcomingText
 			player.stop();
 			player.reset();
 			try {
-				if (false) {
-					throw (IOException) null;
-				}
-				message.getVoice();
+				player.setDataSource(message.getVoice().getUrl());
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
 			}
-			throw null;
 		} else {
 			playButton.setImageResource(R.drawable.anim_play_to_pause);
 			((Animatable) playButton.getDrawable()).start();
@@ -119,12 +115,11 @@ public class OutgoingVoiceMessageViewHolder extends MessageHolders.OutcomingText
 		// STREAM_MUSIC ties playback to the media volume.
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
-			if (false) {
-				throw (IOException) null;
-			}
-			message.getVoice();
+			player.setDataSource(message.getVoice().getUrl());
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
+		{
 			player.setOnPreparedListener(p -> {
 				OutgoingVoiceMessageViewHolder.this.onPrepared(player, p);
 			});
@@ -137,8 +132,6 @@ public class OutgoingVoiceMessageViewHolder extends MessageHolders.OutcomingText
 			playButton.setOnClickListener(v -> {
 				OutgoingVoiceMessageViewHolder.this.handlePlayClick(player, message, v);
 			});
-			return;
 		}
-		throw null;
 	}
 }

@@ -304,6 +304,7 @@ public class CheckoutViewModel extends AndroidViewModel {
      */
     public double getTotalTicketValue() {
         int voucherAmount = 0;
+        if (premiumAdapter == null) return 0; // no premium step (an offer without premiums): none checked
         for (VoucherDetail voucher : premiumAdapter.getCheckedVouchers()) {
             voucherAmount += voucher.sxcTicketValue;
         }
@@ -578,6 +579,8 @@ public class CheckoutViewModel extends AndroidViewModel {
     public void recalculateTotals() {
         // Both flags start FALSE. A true flag needs its matching balance loaded, and balance must
         // always be set.
+        // Straight from the top-up form (no premium step) the switches report before it arrives.
+        if (balance.getValue() == null) return;
         double createdAmount = useIncome.getValue() ? incomeBalance.getValue() : 0;
         double ticketCurrentAmount = useTickets.getValue() ? ticketBalance.getValue() : 0;
         double accountCurrentAmount = balance.getValue().getAmountInUnits();

@@ -20,6 +20,7 @@ import com.caltanex.common.models.promotion.VoucherDetail;
 import com.caltanex.sixthmarketclient.R;
 
 import app.dialog.LocaleUtils;
+import app.dialog.SessionManager;
 import app.dialog.listener.PremiumActionListener;
 
 import java.util.ArrayList;
@@ -227,6 +228,12 @@ public class PremiumVoucherAdapter extends RecyclerView.Adapter<PremiumVoucherAd
             // update the underlying object
             for (VoucherDetail v : vouchers) {
                 if (v.voucherCardId.equals(voucherCardId)) {
+                    // A premium for Orange Premium members only: anyone else is offered the plans.
+                    if (isChecked && v.isOrangePremium && !SessionManager.getProfile(itemView.getContext()).isOrangePremium()) {
+                        checkBox.setChecked(false);
+                        listener.onPremiumRequired();
+                        return;
+                    }
                     v.checked = isChecked;
                     filteredVouchers.get(filteredVouchers.indexOf(v)).checked = isChecked;
                 }

@@ -120,8 +120,11 @@ public class OrangeCartViewModel extends AndroidViewModel {
         // card data is used in the United States, and Stripe elsewhere. Any other response,
         // including one with malformed JSON, passes on unchanged.
         if (response.isSuccessful() && response.code() == 200) {
+            // A body reads once: what passes on is a copy of the text read here.
+            String text = ((ResponseBody) response.body()).string();
+            response = Response.success(ResponseBody.create(text, ((ResponseBody) response.body()).contentType()));
             try {
-                JSONObject res = new JSONObject(((ResponseBody) response.body()).string());
+                JSONObject res = new JSONObject(text);
                 if (res.has("code") && res.getInt("code") == 101) {
                     if (LocaleUtils.isUnitedStates(context)) {
                         return apiService

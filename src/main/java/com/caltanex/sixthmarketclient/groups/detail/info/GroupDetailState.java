@@ -2,8 +2,8 @@ package com.caltanex.sixthmarketclient.groups.detail.info;
 
 /**
  * What the group screen may show for the user's role: the comments (read, write), the group's
- * posts, and the header to write a new post. The state without flags is the one shown while the
- * group is not known yet: only the progress.
+ * posts, and the header to write a new post. The state without flags is the one of a role that
+ * may do none of these.
  */
 public final class GroupDetailState {
     private final boolean readComments;
@@ -17,7 +17,7 @@ public final class GroupDetailState {
         this.writeComments = false;
         this.groupLoaded = false;
         this.userHeader = false;
-        this.loading = true;
+        this.loading = false;
     }
 
     public GroupDetailState(boolean canReadComments, boolean canWriteComments, boolean groupLoaded, boolean bindUserHeader) {
@@ -25,7 +25,7 @@ public final class GroupDetailState {
         this.writeComments = canWriteComments;
         this.groupLoaded = groupLoaded;
         this.userHeader = bindUserHeader;
-        this.loading = false;
+        this.loading = bindUserHeader;
     }
 
     public boolean canReadComments() {
@@ -46,6 +46,7 @@ public final class GroupDetailState {
         return userHeader;
     }
 
+    /** The new-post card shows (the list's binding reads this): as shouldBindUserHeader. */
     public boolean isLoading() {
         return loading;
     }
