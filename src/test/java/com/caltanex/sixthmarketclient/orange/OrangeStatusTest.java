@@ -51,7 +51,8 @@ public class OrangeStatusTest {
             Button choose = orange.findViewById(plan);
             BackendRule.waitFor("the plans", choose::isEnabled);
             BackendRule.waitFor("the status", () -> orange.findViewById(R.id.sxcProgressBar).getVisibility() == View.GONE);
-            assertEquals(orange.getString(R.string.label_orange_premium), ((TextView) orange.findViewById(R.id.txtChoosePremium)).getText().toString());
+            TextView premiumText = orange.findViewById(R.id.txtChoosePremium);
+            BackendRule.waitFor("the premium plan's text", () -> premiumText.getText().toString().equals(orange.getString(R.string.label_orange_premium)));
             choose.performClick();
             BackendRule.waitFor("the plan screen", () -> Navigation.findNavController(orange, R.id.navHostFragment).getCurrentDestination().getId() == R.id.subscriptionPlanFragment);
         }
