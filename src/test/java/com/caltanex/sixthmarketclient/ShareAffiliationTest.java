@@ -28,7 +28,10 @@ public class ShareAffiliationTest {
         assertShared(ShellSession.openMain(), "https://www.marketplace.example/citizen_affiliation/" + anna.id + "/1");
 
         ShellSession john = ShellSession.of(rule, "john@example.com", "John", "Smith", "us");
-        assertShared(ShellSession.openMain(), "https://us.marketplace.example/citizen_affiliation/" + john.id + "/1");
+        MainActivity main = ShellSession.openMain();
+        // The US account is known once the session's profile has been read back.
+        BackendRule.waitFor("the US account", () -> app.dialog.LocaleUtils.isUsLocale(main));
+        assertShared(main, "https://us.marketplace.example/citizen_affiliation/" + john.id + "/1");
     }
 
     private static void assertShared(MainActivity main, String link) {
