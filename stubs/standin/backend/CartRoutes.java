@@ -281,7 +281,7 @@ final class CartRoutes {
         return HomeRoutes.balance(s, list, user).get("amount").getAsInt();
     }
 
-    private static boolean luhn(String number) {
+    static boolean luhn(String number) {
         if (!number.matches("[0-9]{12,19}")) return false;
         int sum = 0;
         for (int i = 0; i < number.length(); i++) {

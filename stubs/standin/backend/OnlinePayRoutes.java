@@ -32,7 +32,7 @@ final class OnlinePayRoutes {
             JsonObject section = new JsonObject();
             section.addProperty("type", "premium");
             JsonArray premiums = new JsonArray();
-            premiums.add(premium("R1", "Music Month", 500, 100));
+            premiums.add(VoucherRoutes.premium("R1", "Music Month", 500, 100));
             section.add("data", premiums);
             blu.getAsJsonObject("extra_information").getAsJsonArray("bundle").add(section);
             s.list("voucher_offers").add(blu);
@@ -81,22 +81,5 @@ final class OnlinePayRoutes {
         JsonObject offer = VoucherRoutes.offer(id, name, "0", 0, 0, cards);
         offer.addProperty("sellerId", PAYMENTS_SELLER);
         return offer;
-    }
-
-    private static JsonObject premium(String cardId, String name, int price, int buyerCharges) {
-        JsonObject v = new JsonObject();
-        v.addProperty("voucherId", cardId);
-        v.addProperty("voucherCardId", cardId);
-        v.addProperty("voucherName", name);
-        v.addProperty("voucherPrice", price);
-        v.addProperty("ci_usable_value", 0);
-        v.addProperty("charges_buyer_value", buyerCharges);
-        v.addProperty("sxc_ticket_value", buyerCharges);
-        v.addProperty("voucherQuantity", 10);
-        v.addProperty("voucherActivation", "0");
-        v.addProperty("currency", "EUR");
-        v.addProperty("voucherImage", "https://prod.api.example/media/premiums/" + cardId + ".png");
-        v.add("otherLanguage", new JsonArray());
-        return v;
     }
 }

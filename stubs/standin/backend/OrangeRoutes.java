@@ -163,7 +163,7 @@ final class OrangeRoutes {
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject card = r.reqObj().getAsJsonObject("creditCardData");
             String number = card == null ? "" : text(card, "cardNumber").replace(" ", "");
-            if (!luhn(number)) return Reply.envelope("1070", "CARD_NOT_VALID", null);
+            if (!CartRoutes.luhn(number)) return Reply.envelope("1070", "CARD_NOT_VALID", null);
             JsonObject payment = payment(s, user, "connexpay");
             if (payment == null) return Reply.envelope("1051", "CART_EMPTY", null);
             payment.addProperty("card_last4", number.substring(number.length() - 4));
@@ -296,17 +296,6 @@ final class OrangeRoutes {
     private static int flag(JsonObject o, String field) {
         String v = text(o, field);
         return v.equals("true") || v.equals("1") ? 1 : 0;
-    }
-
-    private static boolean luhn(String number) {
-        if (!number.matches("[0-9]{12,19}")) return false;
-        int sum = 0;
-        for (int i = 0; i < number.length(); i++) {
-            int d = number.charAt(number.length() - 1 - i) - '0';
-            if (i % 2 == 1) d = d * 2 > 9 ? d * 2 - 9 : d * 2;
-            sum += d;
-        }
-        return sum % 10 == 0;
     }
 
     private static String text(JsonObject o, String field) {

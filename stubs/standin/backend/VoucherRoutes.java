@@ -228,7 +228,7 @@ final class VoucherRoutes {
         return o;
     }
 
-    private static JsonObject premium(String cardId, String name, int price, int buyerCharges) {
+    static JsonObject premium(String cardId, String name, int price, int buyerCharges) {
         JsonObject v = new JsonObject();
         v.addProperty("voucherId", cardId);
         v.addProperty("voucherCardId", cardId);

@@ -757,10 +757,15 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (this.channelUrl == null || file == null) {
             return;
         }
+        this.send(this.smsRepository.sendFile(this.channelUrl, file), "Error while sending file.", () -> { });
+    }
+
+    /** Runs a send call: the message the server took is added at the start of the list, then sent runs. */
+    private void send(final io.reactivex.Single<SxcMessage> call, final String error, final Runnable sent) {
         this.setLoading(true);
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.sendFile(this.channelUrl, file).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(call.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
             this.setLoading(false);
-            timber.log.Timber.e(it, "Error while sending file.");
+            timber.log.Timber.e(it, error);
             return Unit.INSTANCE;
         }, message -> {
             this.setLoading(false);
@@ -768,6 +773,7 @@ public final class ChannelViewModel extends AndroidViewModel {
             if (this.messagesAdapter != null) {
                 this.messagesAdapter.addToStart(message, true);
             }
+            sent.run();
             return Unit.INSTANCE;
         }));
     }
@@ -843,20 +849,7 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (this.channelUrl == null || text.trim().isEmpty()) {
             return;
         }
-        this.setLoading(true);
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.sendMessage(this.channelUrl, text).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
-            this.setLoading(false);
-            timber.log.Timber.e(it, "Error while sending message.");
-            return Unit.INSTANCE;
-        }, message -> {
-            this.setLoading(false);
-            this.messages.add(0, message);
-            if (this.messagesAdapter != null) {
-                this.messagesAdapter.addToStart(message, true);
-            }
-            this.clearPreview();
-            return Unit.INSTANCE;
-        }));
+        this.send(this.smsRepository.sendMessage(this.channelUrl, text), "Error while sending message.", this::clearPreview);
     }
 
     /** Sends the picked attachment (photo, video or file) as a message. */
