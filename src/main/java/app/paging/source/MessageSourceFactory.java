@@ -16,7 +16,7 @@ import app.core.viewmodel.ShopViewModel;
 
 /**
  * Creates ShopViewModel with the same query arguments as the source. It hands out one shared
- * source until resetSource swaps it.
+ * source until resetSource swaps it and invalidates the one it replaces.
  */
 public class MessageSourceFactory extends DataSource.Factory<Integer, SearchHit> implements ViewModelProvider.Factory {
     private final int[] values;
@@ -58,6 +58,9 @@ public class MessageSourceFactory extends DataSource.Factory<Integer, SearchHit>
                             String[] names, String token, boolean unread) {
          // Only the new source uses these arguments. The fields passed to ShopViewModel in
          // create(Class) keep their constructor values.
+         MessagePageSource previous = source;
          source = new MessagePageSource(context, types, values, names, token, unread);
+         // A list built on the previous source may not be shown yet: it is dropped too.
+         previous.invalidate();
     }
 }
