@@ -6,9 +6,9 @@ import android.view.View;
  * Lifecycle and click hooks of the monitoring agent, passed on to its callbacks in d.d.a.c.a.
  * Each enter call is paired with its exit call by the caller.
  */
-public final class ActivityTracer {
+public class ActivityTracer {
 
-    private ActivityTracer() {
+    protected ActivityTracer() {
     }
 
     public static void onClickEnter(View view) {

@@ -3,55 +3,19 @@ package lib.tracing.android.callback;
 import android.view.View;
 
 /**
- * Lifecycle and click hooks of the monitoring agent, passed on to its callbacks in d.d.a.c.a.
- * Each click start is paired with its end by the caller.
+ * The monitoring agent's hooks of app.tracing.agent.callback.ActivityTracer, with the click hooks
+ * under the names this package's callers use. Each click start is paired with its end by the caller.
  */
-public final class ActivityTracer {
+public final class ActivityTracer extends app.tracing.agent.callback.ActivityTracer {
 
     private ActivityTracer() {
     }
 
     public static void traceClickStart(View view) {
-        d.d.a.c.a.g(view);
+        onClickEnter(view);
     }
 
     public static void traceClickEnd() {
-        d.d.a.c.a.h();
-    }
-
-    public static void onCreate(Object owner) {
-        d.d.a.c.a.i(owner);
-    }
-
-    public static void onStart(Object owner) {
-        d.d.a.c.a.C(owner);
-    }
-
-    public static void onResume(Object owner) {
-        d.d.a.c.a.B(owner);
-    }
-
-    public static void onPostCreate(Object owner) {
-        d.d.a.c.a.w(owner);
-    }
-
-    public static void onPostResume(Object owner) {
-        d.d.a.c.a.x(owner);
-    }
-
-    public static void onRestart(Object owner) {
-        d.d.a.c.a.A(owner);
-    }
-
-    public static void onPause(Object owner) {
-        d.d.a.c.a.v(owner);
-    }
-
-    public static void onStop(Object owner) {
-        d.d.a.c.a.D(owner);
-    }
-
-    public static void onDestroy(Object owner) {
-        d.d.a.c.a.k(owner);
+        onClickExit();
     }
 }
