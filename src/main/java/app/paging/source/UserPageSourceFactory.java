@@ -31,7 +31,7 @@ public class UserPageSourceFactory extends DataSource.Factory<Integer, LevelRank
         this.filterArg = filterArg;
         this.localeArg = localeArg;
         // One source is built up front, and every create() hands out that same instance until
-        // resetSource replaces it.
+        // resetSource replaces it and invalidates the one it replaces.
         source = new UserPageSource(application, filterArg, localeArg, token);
     }
 
@@ -51,7 +51,10 @@ public class UserPageSourceFactory extends DataSource.Factory<Integer, LevelRank
     }
 
     public void resetSource(String token) {
-        // Only swaps the stored source. The new token takes effect on the next create() call.
+        // Swaps the stored source; the new token takes effect on the next create() call. A list
+        // built on the previous source may not be shown yet: it is dropped too.
+        UserPageSource previous = this.source;
         this.source = new UserPageSource(application, this.filterArg, this.localeArg, token);
+        previous.invalidate();
     }
 }
