@@ -265,12 +265,10 @@ final class ClubDetailRoutes {
             JsonObject club = club(s, r.field("group_id"));
             if (club == null) return pine("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
             java.util.List<JsonObject> all = members(s, club);
-            int start = HomeRoutes.intField(r, "limit_start", 0);
-            int size = HomeRoutes.intField(r, "limit_size", 20);
             JsonArray page = new JsonArray();
-            for (int i = start; i < all.size() && page.size() < size; i++) {
-                JsonObject m = person(s, all.get(i).get("user_id").getAsString());
-                m.add("role", all.get(i).get("role"));
+            for (JsonObject member : HomeRoutes.slice(r, all, 20)) {
+                JsonObject m = person(s, member.get("user_id").getAsString());
+                m.add("role", member.get("role"));
                 m.addProperty("is_accepted", "1");
                 page.add(m);
             }

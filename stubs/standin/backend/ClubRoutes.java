@@ -226,12 +226,8 @@ final class ClubRoutes {
             if (nameHolds != null && !club.get("name").getAsString().toLowerCase().contains(nameHolds)) keep = false;
             if (keep) found.add(card(s, club, userId));
         }
-        int start = HomeRoutes.intField(r, "limit_start", 0);
-        int size = HomeRoutes.intField(r, "limit_size", 20);
-        JsonArray page = new JsonArray();
-        for (int i = start; i < found.size() && page.size() < size; i++) page.add(found.get(i));
         JsonObject data = new JsonObject();
-        data.add("groups", page);
+        data.add("groups", HomeRoutes.array(HomeRoutes.slice(r, found, 20)));
         data.addProperty("total", found.size());
         return pinewood("SUCCESS", data);
     }

@@ -135,13 +135,9 @@ final class HomeRoutes {
             if (!AuthRoutes.deviceActive(s, id(user), r.field("hash"))) {
                 return Reply.envelope(1090, "DEVICE_NOT_REGISTERED", null);
             }
-            JsonArray all = array(entries(s, "purchased_cards", id(user)));
-            int start = intField(r, "limit_start", 0);
-            int size = intField(r, "limit_size", all.size());
-            JsonArray page = new JsonArray();
-            for (int i = start; i < all.size() && i < start + size; i++) page.add(all.get(i));
+            java.util.List<JsonObject> all = entries(s, "purchased_cards", id(user));
             JsonObject data = new JsonObject();
-            data.add("records", page);
+            data.add("records", array(slice(r, all, all.size())));
             data.addProperty("total", all.size());
             return Reply.success(data);
         });
@@ -282,18 +278,27 @@ final class HomeRoutes {
 
     /** The notification lists: {"message":"SUCCESS","data":{"requests":[...],"size":n}}, newest first, paged. */
     static Reply requests(Store s, Request r, String list) {
+        return requests(s, r, list, entry -> entry);
+    }
+
+    /** The same, each entry of the page as shape gives it. */
+    static Reply requests(Store s, Request r, String list, java.util.function.UnaryOperator<JsonObject> shape) {
         JsonObject user = caller(s, r);
         if (user == null) return AuthRoutes.invalidGrant();
         java.util.List<JsonObject> mine = entries(s, list, id(user));
         java.util.Collections.reverse(mine);
-        int start = intField(r, "limit_start", 0);
-        int size = intField(r, "limit_size", mine.size());
         JsonArray page = new JsonArray();
-        for (int i = start; i < mine.size() && i < start + size; i++) page.add(mine.get(i));
+        for (JsonObject entry : slice(r, mine, mine.size())) page.add(shape.apply(entry));
         JsonObject data = new JsonObject();
         data.add("requests", page);
         data.addProperty("size", mine.size());
         return Reply.success(data);
+    }
+
+    /** The entries of a list from limit_start, limit_size long (defaultSize when the call sends none). */
+    static <T> java.util.List<T> slice(Request r, java.util.List<T> all, int defaultSize) {
+        int start = Math.min(intField(r, "limit_start", 0), all.size());
+        return all.subList(start, Math.min(all.size(), start + intField(r, "limit_size", defaultSize)));
     }
 
     static int intField(Request r, String name, int fallback) {

@@ -58,10 +58,9 @@ final class InvoiceRoutes {
                 boolean mavOrRav = type.equals("mav") || type.equals("rav");
                 if (bill.equals(type) || (bill.equals("bulletin") && !mavOrRav)) bills.add(o);
             }
-            JsonArray all = HomeRoutes.array(bills);
             JsonObject data = new JsonObject();
-            data.add("records", slice(all, r));
-            data.addProperty("total", all.size());
+            data.add("records", HomeRoutes.array(HomeRoutes.slice(r, bills, bills.size())));
+            data.addProperty("total", bills.size());
             return Reply.success(data);
         });
         b.on("GET", PROD, "api/download/bill/*", r -> pdf(s, r, "paid_bills"));
@@ -124,19 +123,12 @@ final class InvoiceRoutes {
         if (needsDevice && !AuthRoutes.deviceActive(s, HomeRoutes.id(user), r.field("hash"))) {
             return Reply.envelope(1090, "DEVICE_NOT_REGISTERED", null);
         }
-        JsonArray page = slice(HomeRoutes.array(HomeRoutes.entries(s, list, HomeRoutes.id(user))), r);
+        java.util.List<JsonObject> all = HomeRoutes.entries(s, list, HomeRoutes.id(user));
+        JsonArray page = HomeRoutes.array(HomeRoutes.slice(r, all, all.size()));
         if (key == null) return Reply.success(page);
         JsonObject data = new JsonObject();
         data.add(key, page);
         return Reply.success(data);
-    }
-
-    private static JsonArray slice(JsonArray all, Request r) {
-        int start = HomeRoutes.intField(r, "limit_start", 0);
-        int size = HomeRoutes.intField(r, "limit_size", all.size());
-        JsonArray page = new JsonArray();
-        for (int i = start; i < all.size() && i < start + size; i++) page.add(all.get(i));
-        return page;
     }
 
     /** The PDF of the caller's entry whose id ends the path, from the first list holding it. */

@@ -28,26 +28,13 @@ final class NotificationRoutes {
 
         // N3 the pending friend requests (the same list and paging as HomeRoutes' count), each with
         // the asking user's card as user_info.
-        b.on("POST", PROD, "api/pendingfriendrequests", r -> {
-            JsonObject me = HomeRoutes.caller(s, r);
-            if (me == null) return AuthRoutes.invalidGrant();
-            List<JsonObject> mine = HomeRoutes.entries(s, "friend_requests", HomeRoutes.id(me));
-            java.util.Collections.reverse(mine);
-            int start = HomeRoutes.intField(r, "limit_start", 0);
-            int size = HomeRoutes.intField(r, "limit_size", mine.size());
-            JsonArray page = new JsonArray();
-            for (int i = start; i < mine.size() && i < start + size; i++) {
-                JsonObject request = mine.get(i).deepCopy();
-                JsonObject from = request.has("friend_id") ? s.user(request.get("friend_id").getAsString()) : null;
-                if (from != null) request.add("user_info", card(from));
-                if (!request.has("personal")) request.addProperty("personal", 1);
-                page.add(request);
-            }
-            JsonObject data = new JsonObject();
-            data.add("requests", page);
-            data.addProperty("size", mine.size());
-            return Reply.success(data);
-        });
+        b.on("POST", PROD, "api/pendingfriendrequests", r -> HomeRoutes.requests(s, r, "friend_requests", entry -> {
+            JsonObject request = entry.deepCopy();
+            JsonObject from = request.has("friend_id") ? s.user(request.get("friend_id").getAsString()) : null;
+            if (from != null) request.add("user_info", card(from));
+            if (!request.has("personal")) request.addProperty("personal", 1);
+            return request;
+        }));
 
         // N3 answering a request (PeopleRoutes' call); an accepted one also tells the asker in the
         // social notifications.
@@ -103,11 +90,9 @@ final class NotificationRoutes {
             if (me == null) return AuthRoutes.invalidGrant();
             List<JsonObject> mine = HomeRoutes.entries(s, "group_notifies", HomeRoutes.id(me));
             java.util.Collections.reverse(mine);
-            int start = HomeRoutes.intField(r, "limit_start", 0);
-            int size = HomeRoutes.intField(r, "limit_size", mine.size());
             JsonArray page = new JsonArray();
-            for (int i = start; i < mine.size() && i < start + size; i++) {
-                JsonObject n = mine.get(i).deepCopy();
+            for (JsonObject entry : HomeRoutes.slice(r, mine, mine.size())) {
+                JsonObject n = entry.deepCopy();
                 n.addProperty("is_read", n.has("is_read") && n.get("is_read").getAsInt() != 0);
                 if (!n.has("user_to")) n.addProperty("user_to", HomeRoutes.id(me));
                 page.add(n);

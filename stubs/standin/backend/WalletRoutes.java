@@ -70,12 +70,8 @@ final class WalletRoutes {
                     incoming += record.get("credit_incoming").getAsInt();
                 }
             }
-            int start = HomeRoutes.intField(r, "limit_start", 0);
-            int size = HomeRoutes.intField(r, "limit_size", all.size());
-            JsonArray page = new JsonArray();
-            for (int i = start; i < all.size() && i < start + size; i++) page.add(all.get(i));
             JsonObject data = new JsonObject();
-            data.add("records", page);
+            data.add("records", HomeRoutes.array(HomeRoutes.slice(r, all, all.size())));
             data.addProperty("total_credit_incoming", incoming);
             return Reply.success(data);
         });
