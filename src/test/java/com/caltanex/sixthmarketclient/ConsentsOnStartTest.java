@@ -21,11 +21,9 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.dialog.LocaleUtils;
 import app.dialog.SessionManager;
 
 /** The main screen's consents check: a user who has not accepted every consent is asked on start. */
@@ -36,24 +34,13 @@ public class ConsentsOnStartTest {
     @Test
     public void theConsentsAreAskedAndTheAnswersStored() {
         Context context = RuntimeEnvironment.getApplication();
-        JsonObject user = rule.backend.store.addUser("anna@example.com", "c2VjcmV0MQ==");
+        JsonObject user = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi").user;
         user.addProperty("is_all_accepted", 0);
-        int id = user.get("id").getAsInt();
-        JsonObject device = new JsonObject();
-        device.addProperty("user_id", id);
-        device.addProperty("hash", LocaleUtils.getDeviceId(context));
-        device.addProperty("active", true);
-        rule.backend.store.list("devices").add(device);
-        UserProfile saved = new UserProfile();
-        saved.userId = String.valueOf(id);
-        saved.email = "anna@example.com";
-        saved.country = "it";
+        UserProfile saved = SessionManager.getProfile(context);
         saved.isAllAccepted = 0;
-        saved.profileImageThumb = ""; // as the profile call answers for an account without a photo
         SessionManager.setProfile(context, saved);
-        SessionManager.setAccessToken(context, rule.backend.store.newToken(id));
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().visible().start().postCreate(null).resume().get();
+        MainActivity main = ShellSession.openMain();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
         View root = dialog.getDialog().getWindow().getDecorView();
         List<CheckBox> boxes = new ArrayList<>();

@@ -19,6 +19,7 @@ import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.MainActivity;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ShellSession;
 import com.caltanex.sixthmarketclient.smartvoucher.SmartVoucherActivity;
 
 import com.google.gson.JsonArray;
@@ -31,12 +32,10 @@ import java.util.List;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import app.dialog.LocaleUtils;
 import app.dialog.SessionManager;
 
 /** Sh1: the shop tab lists the shops the search answers, filtered by category, country, sort and text; welcome credits. */
@@ -128,16 +127,10 @@ public class ShopBrowseTest {
     /** A signed-in user of Italy with the given welcome credits (in hundredths), and the shops of the search. */
     private MainActivity openMain(int welcomeCredits) {
         Context context = RuntimeEnvironment.getApplication();
-        JsonObject user = rule.backend.store.addUser("anna@example.com", "c2VjcmV0MQ==");
+        JsonObject user = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi").user;
         user.addProperty("has_user_welcome_credits", welcomeCredits > 0);
         user.addProperty("initial_user_welcome_credits_balance", welcomeCredits);
         user.addProperty("current_user_welcome_credits_balance", welcomeCredits);
-        int id = user.get("id").getAsInt();
-        JsonObject device = new JsonObject();
-        device.addProperty("user_id", id);
-        device.addProperty("hash", LocaleUtils.getDeviceId(context));
-        device.addProperty("active", true);
-        rule.backend.store.list("devices").add(device);
         JsonArray shops = rule.backend.store.list("shops");
         while (shops.size() > 0) shops.remove(0);
         shops.add(shop(1, "Trattoria Sole", "Pasta and grilled fish", 1, "it", 10, 2000, true));
@@ -145,17 +138,12 @@ public class ShopBrowseTest {
         shops.add(shop(3, "Pasticceria Dolce", "Cannoli and cakes", 1, "it", 20, 500, false));
         shops.add(shop(4, "Cafe Lyon", "Coffee and croissants", 1, "fr", 40, 300, true));
 
-        UserProfile saved = new UserProfile();
-        saved.userId = String.valueOf(id);
-        saved.email = "anna@example.com";
-        saved.country = "it";
-        saved.profileImageThumb = ""; // as the profile call answers for an account without a photo
+        UserProfile saved = SessionManager.getProfile(context);
         saved.has_user_welcome_credits = welcomeCredits > 0;
         saved.initial_user_welcome_credits_balance = welcomeCredits;
         saved.current_user_welcome_credits_balance = welcomeCredits;
         SessionManager.setProfile(context, saved);
-        SessionManager.setAccessToken(context, rule.backend.store.newToken(id));
-        return Robolectric.buildActivity(MainActivity.class).create().visible().start().postCreate(null).resume().get();
+        return ShellSession.openMain();
     }
 
     private static JsonObject shop(int id, String name, String description, int category, String country,
