@@ -36,7 +36,7 @@ final class CartRoutes {
             }
         }
 
-        // K1 the cart, with its amounts (replaces HomeRoutes' plain list: same items).
+        // K1 the cart, with its amounts (its count is also the cart tab's badge).
         b.on("GET", PAY, "api/cart", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();

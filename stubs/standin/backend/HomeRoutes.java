@@ -1,4 +1,5 @@
-// Stand-in backend: the calls of the main screen's first load (devices, badges, home widgets, counts, blog, cart).
+// Stand-in backend: the calls of the main screen's first load (devices, badges, home widgets, counts, blog; the cart tab's
+// badge reads CartRoutes' cart).
 // Each answer comes from the caller's entries (field user_id) in the Store's named lists; a user
 // without entries has an empty wallet, no cards, no notifications and an empty cart.
 package standin.backend;
@@ -160,10 +161,10 @@ final class HomeRoutes {
             return Reply.success(balance(s, "ticket_balances", user));
         });
 
-        // Notification counts: offers, transactions (cash back), friend requests, club notifies.
+        // Notification counts: offers, transactions (cash back), club notifies; the friend requests
+        // are NotificationRoutes' (the same pager, with the askers' cards).
         b.on("POST", PROD, "api/getallnotifications", r -> requests(s, r, "offer_notifications"));
         b.on("POST", PROD, "api/get_transaction_notifications", r -> requests(s, r, "transaction_notifications"));
-        b.on("POST", PROD, "api/pendingfriendrequests", r -> requests(s, r, "friend_requests"));
         b.on("POST", "ermes.marketplace.example", "api/1.1/notifies/unread/get", r -> {
             JsonObject user = caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -196,16 +197,6 @@ final class HomeRoutes {
                 xml.append("</item>");
             }
             return Reply.text(xml.append("</channel></rss>").toString(), "application/rss+xml; charset=utf-8");
-        });
-
-        // The cart (its count is the cart tab's badge).
-        b.on("GET", "paycentral.marketplace.example", "api/cart", r -> {
-            JsonObject user = caller(s, r);
-            if (user == null) return AuthRoutes.invalidGrant();
-            JsonObject data = new JsonObject();
-            data.addProperty("user_id", id(user));
-            data.add("cart", array(entries(s, "cart", id(user))));
-            return Reply.success(data);
         });
     }
 

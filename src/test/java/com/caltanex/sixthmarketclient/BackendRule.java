@@ -25,6 +25,11 @@ public class BackendRule extends ExternalResource {
         java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
+        // The snackbar queue is static too: a snackbar an earlier test left on screen would hold
+        // back this test's until its (never ending) exit animation is over.
+        java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+        snackbars.setAccessible(true);
+        snackbars.set(null, null);
         // A spinner tells its listener of a new selection on its next layout, as on a phone; by
         // default Robolectric tells it at once, inside setSelection (the shop calls it before it
         // has made its view model).
@@ -36,6 +41,18 @@ public class BackendRule extends ExternalResource {
     protected void after() {
         backend.stop();
         System.clearProperty("robolectric.useRealSpinnerSelection");
+    }
+
+    /** Runs the main looper until no call has reached the backend for half a second: a screen's start has had its answers. */
+    public void settle() {
+        long[] last = {0, -1};
+        waitFor("the calls to settle", () -> {
+            if (backend.calls.size() != last[1]) {
+                last[1] = backend.calls.size();
+                last[0] = System.currentTimeMillis();
+            }
+            return System.currentTimeMillis() - last[0] > 500;
+        });
     }
 
     /**

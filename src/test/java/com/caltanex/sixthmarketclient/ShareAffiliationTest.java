@@ -26,6 +26,7 @@ public class ShareAffiliationTest {
         ShellSession.of(rule, "someone@example.com", "Some", "One"); // a first account: ids differ
         ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
         assertShared(ShellSession.openMain(), "https://www.marketplace.example/citizen_affiliation/" + anna.id + "/1");
+        rule.settle(); // the first screen's profile reads land before the next account's session is stored
 
         ShellSession john = ShellSession.of(rule, "john@example.com", "John", "Smith", "us");
         MainActivity main = ShellSession.openMain();

@@ -42,14 +42,7 @@ public class ClubsBrowseTest {
         assertEquals(groups.getString(R.string.label_club_go_to), text(mine, 0, R.id.buttonJoin));
 
         // The list asks for a further page on its first layout: let the answers land before joining.
-        long[] last = {0, -1};
-        BackendRule.waitFor("the lists to settle", () -> {
-            if (rule.backend.calls.size() != last[1]) {
-                last[1] = rule.backend.calls.size();
-                last[0] = System.currentTimeMillis();
-            }
-            return System.currentTimeMillis() - last[0] > 500;
-        });
+        rule.settle();
         // Join asks the club's admins; the row then offers to cancel, which takes the request back.
         for (int label : new int[] {R.string.label_club_request_cancel, R.string.label_club_join}) {
             row(suggested, 1).findViewById(R.id.buttonJoin).performClick();
