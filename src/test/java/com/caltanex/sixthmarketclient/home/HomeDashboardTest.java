@@ -84,6 +84,8 @@ public class HomeDashboardTest {
         BackendRule.waitFor("blog picture", () -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFFF8800);
 
+        rule.settle(); // Anna's answers land before Bruno's session is stored
+
         // Bruno (Germany): his savings three months ago, 260 spent, no card yet: the home says so.
         ShellSession bruno = ShellSession.of(rule, "bruno@example.com", "Bruno", "Weber", "de");
         wallet(bruno.id, 35, 1, "2", 500, 0);
