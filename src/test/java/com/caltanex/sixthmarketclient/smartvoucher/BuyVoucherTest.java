@@ -69,7 +69,9 @@ public class BuyVoucherTest {
                 BackendRule.waitFor("the buy limit", () -> viewModel.getQuantityLimit().getValue() != 999);
             }
             for (int i = 0; i < (Integer) buy[2]; i++) activity.findViewById(R.id.buttonPlus).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+            // Each tap asks for the amounts again, and the last answer to land is shown: the buyer
+            // lets them land before the next step.
+            rule.settle();
             assertEquals(buy[3] + " x € " + buy[4], text(activity, R.id.txtSelectedCardQuantity));
 
             activity.findViewById(R.id.btnContinue).performClick();
@@ -88,13 +90,14 @@ public class BuyVoucherTest {
                         row.findViewById(R.id.cbAdd).performClick();
                     }
                 }
-                shadowOf(Looper.getMainLooper()).idle();
+                rule.settle();
                 activity.findViewById(R.id.btnContinue).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(R.id.pointsAndCreditsFragment, nav.getCurrentDestination().getId());
             // Maximum saving first; maximum earning gives the buyer's charges back as credits.
             if ((Boolean) buy[6]) {
+                rule.settle();
                 activity.findViewById(R.id.cvEarning).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 assertTrue(((RadioButton) activity.findViewById(R.id.rbMaximumEarning)).isChecked());
