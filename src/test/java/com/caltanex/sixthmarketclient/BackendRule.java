@@ -25,6 +25,10 @@ public class BackendRule extends ExternalResource {
         java.lang.reflect.Field paths = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         paths.setAccessible(true);
         ((java.util.Map<?, ?>) paths.get(null)).clear();
+        // The session keeps the profile in memory once read: an earlier test's account is not this one's.
+        java.lang.reflect.Field profile = app.dialog.SessionManager.class.getDeclaredField("cachedProfile");
+        profile.setAccessible(true);
+        profile.set(null, null);
         // The snackbar queue is static too: a snackbar an earlier test left on screen would hold
         // back this test's until its (never ending) exit animation is over.
         java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
