@@ -75,28 +75,28 @@ public final class BillCheckoutRoutes {
             topup.addProperty("id", order.get("order_id").getAsString());
             topup.addProperty("amount", String.valueOf(request.get("amount").getAsInt()));
             topup.addProperty("date", now);
-            topup.addProperty("phoneNumber", text(request, "phone_number"));
+            topup.addProperty("phoneNumber", HomeRoutes.text(request, "phone_number"));
             topup.addProperty("link", "https://prod.marketplace.example/api/download/topup/" + order.get("order_id").getAsString());
             s.list("topups").add(topup);
             return topup;
         }
-        String type = text(request, "pstype");
+        String type = HomeRoutes.text(request, "pstype");
         String id = order.get("order_id").getAsString();
         JsonObject bill = new JsonObject();
         bill.addProperty("user_id", order.get("user_id").getAsString());
         bill.addProperty("id", id);
         bill.addProperty("transaction_id", id);
         bill.addProperty("pstype", type.equals("bollettino") ? "bulletin" : type);
-        String code = type.equals("bollettino") ? text(request, "code") : text(request, "idmavrav");
+        String code = type.equals("bollettino") ? HomeRoutes.text(request, "code") : HomeRoutes.text(request, "idmavrav");
         bill.addProperty("name", (type.equals("bollettino") ? "Bollettino" : type.toUpperCase(java.util.Locale.ROOT)) + " " + code);
         bill.addProperty("coupon_value", request.get("amount").getAsInt() / 100.0);
         bill.addProperty("currency_symbol", "€");
         JsonObject date = new JsonObject();
         date.addProperty("date", now + ".000000");
         bill.add("purchase_date", date);
-        bill.addProperty("ccp", text(request, "ccp"));
-        bill.addProperty("reason", text(request, "reason"));
-        bill.addProperty("idmavrav", text(request, "idmavrav"));
+        bill.addProperty("ccp", HomeRoutes.text(request, "ccp"));
+        bill.addProperty("reason", HomeRoutes.text(request, "reason"));
+        bill.addProperty("idmavrav", HomeRoutes.text(request, "idmavrav"));
         bill.addProperty("coupon_link", "https://prod.marketplace.example/api/download/bill/" + id);
         s.list("paid_bills").add(bill);
         return bill;
@@ -128,11 +128,11 @@ public final class BillCheckoutRoutes {
         }
         // The premiums bought with the bill are priced from the bill offer's bundle.
         int total = amount;
-        JsonObject offer = VoucherRoutes.find(s, text(request, "offer_id"));
+        JsonObject offer = VoucherRoutes.find(s, HomeRoutes.text(request, "offer_id"));
         if (request.has("premiumData") && request.getAsJsonArray("premiumData").size() > 0) {
             if (offer == null) return Reply.envelope(1001, "OFFER_NOT_FOUND", null);
             for (JsonElement p : request.getAsJsonArray("premiumData")) {
-                JsonObject premium = premiumOf(offer, text(p.getAsJsonObject(), "itemName"));
+                JsonObject premium = premiumOf(offer, HomeRoutes.text(p.getAsJsonObject(), "itemName"));
                 if (premium == null) return Reply.envelope(1001, "PREMIUM_NOT_FOUND", null);
                 total += premium.get("voucherPrice").getAsInt();
             }
@@ -159,8 +159,8 @@ public final class BillCheckoutRoutes {
 
     /** What names a bill: the MAV/RAV code, or the postal account and the bill's code; null when missing. */
     private static String billKey(JsonObject request) {
-        String operation = text(request, "operation_type");
-        String key = operation.equals("1") ? text(request, "ccp") + "/" + text(request, "code") : text(request, "idmavrav");
+        String operation = HomeRoutes.text(request, "operation_type");
+        String key = operation.equals("1") ? HomeRoutes.text(request, "ccp") + "/" + HomeRoutes.text(request, "code") : HomeRoutes.text(request, "idmavrav");
         return key.isEmpty() || key.startsWith("/") || key.endsWith("/") ? null : operation + ":" + key;
     }
 
@@ -169,7 +169,7 @@ public final class BillCheckoutRoutes {
         for (String list : new String[]{"bill_orders", "paid_bills", "topups"}) {
             for (JsonElement e : s.list(list)) {
                 JsonObject o = e.getAsJsonObject();
-                String id = text(o, o.has("order_id") ? "order_id" : "id");
+                String id = HomeRoutes.text(o, o.has("order_id") ? "order_id" : "id");
                 try {
                     max = Math.max(max, Integer.parseInt(id));
                 } catch (NumberFormatException ignored) {
@@ -183,14 +183,9 @@ public final class BillCheckoutRoutes {
     private static JsonObject premiumOf(JsonObject offer, String cardId) {
         for (JsonElement section : offer.getAsJsonObject("extra_information").getAsJsonArray("bundle")) {
             for (JsonElement p : section.getAsJsonObject().getAsJsonArray("data")) {
-                if (text(p.getAsJsonObject(), "voucherCardId").equals(cardId)) return p.getAsJsonObject();
+                if (HomeRoutes.text(p.getAsJsonObject(), "voucherCardId").equals(cardId)) return p.getAsJsonObject();
             }
         }
         return null;
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -26,8 +26,8 @@ final class ClubDetailRoutes {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject club = club(s, r.field("group_id"));
-            if (club == null) return pine("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
-            return pine("SUCCESS", details(s, club, HomeRoutes.id(user)));
+            if (club == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
+            return Reply.response("SUCCESS", details(s, club, HomeRoutes.id(user)));
         });
         // G3 the members' ratings of a club (levels): one entry per member.
         b.on("POST", PINE, "api/1.0/ratings/get", r -> {
@@ -40,7 +40,7 @@ final class ClubDetailRoutes {
                 item.addProperty("user_level", "1");
                 out.add(item);
             }
-            return pine("SUCCESS", out);
+            return Reply.response("SUCCESS", out);
         });
         // G4 the wall: the club's posts, newest first, size posts after the one with id continue_from.
         b.on("POST", PROD, "1.0/posts/get", r -> {
@@ -59,15 +59,15 @@ final class ClubDetailRoutes {
                 if (from != null && !from.isEmpty() && p.get("id").getAsInt() >= Integer.parseInt(from)) continue;
                 if (page.size() < size) page.add(feedPost(s, p, HomeRoutes.id(user)));
             }
-            return pine("SUCCESS", page);
+            return Reply.response("SUCCESS", page);
         });
         // G4/G6 one post.
         b.on("POST", PROD, "1.0/post/get", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject p = byId(s, "club_posts", r.field("post_id"));
-            return p == null ? pine("ERROR", new com.google.gson.JsonPrimitive("POST NOT FOUND"))
-                    : pine("SUCCESS", feedPost(s, p, HomeRoutes.id(user)));
+            return p == null ? Reply.response("ERROR", new com.google.gson.JsonPrimitive("POST NOT FOUND"))
+                    : Reply.response("SUCCESS", feedPost(s, p, HomeRoutes.id(user)));
         });
         // G5 a new post on a club's wall (location 1 = club, location_id = club id).
         b.on("POST", PROD, "2.0/post/create", r -> {
@@ -75,7 +75,7 @@ final class ClubDetailRoutes {
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject body = r.json();
             JsonObject club = club(s, str(body, "location_id"));
-            if (club == null) return pine("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
+            if (club == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
             JsonObject p = new JsonObject();
             p.addProperty("id", nextId(s, "club_posts"));
             p.addProperty("group_id", club.get("id").getAsString());
@@ -84,7 +84,7 @@ final class ClubDetailRoutes {
             p.add("ratings", new JsonArray());
             write(p, body);
             s.list("club_posts").add(p);
-            return pine("SUCCESS", feedPost(s, p, HomeRoutes.id(user)));
+            return Reply.response("SUCCESS", feedPost(s, p, HomeRoutes.id(user)));
         });
         // G5 an edited post: only its author may change it.
         b.on("POST", PROD, "2.0/post/update", r -> {
@@ -93,23 +93,23 @@ final class ClubDetailRoutes {
             JsonObject body = r.json();
             JsonObject p = byId(s, "club_posts", str(body, "post_id"));
             if (p == null || p.get("user_id").getAsInt() != HomeRoutes.id(user)) {
-                return pine("ERROR", new com.google.gson.JsonPrimitive("POST NOT FOUND"));
+                return Reply.response("ERROR", new com.google.gson.JsonPrimitive("POST NOT FOUND"));
             }
             write(p, body);
-            return pine("SUCCESS", feedPost(s, p, HomeRoutes.id(user)));
+            return Reply.response("SUCCESS", feedPost(s, p, HomeRoutes.id(user)));
         });
         // G4 deleting a post: its author, or an admin of its club.
         b.on("POST", PROD, "1.0/post/delete", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject p = byId(s, "club_posts", r.field("post_id"));
-            if (p == null) return pine("ERROR", new com.google.gson.JsonPrimitive("POST NOT FOUND"));
+            if (p == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("POST NOT FOUND"));
             String role = role(s, club(s, p.get("group_id").getAsString()), HomeRoutes.id(user));
             if (p.get("user_id").getAsInt() != HomeRoutes.id(user) && !"ROLE_ADMIN".equals(role) && !"ROLE_SUPERADMIN".equals(role)) {
-                return pine("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
+                return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
             }
             s.list("club_posts").remove(p);
-            return pine("SUCCESS", null);
+            return Reply.response("SUCCESS", null);
         });
         // G4/G6 rating a post, and taking the rating back.
         b.on("POST", PROD, "1.0/post/rate", r -> rate(s, r, "club_posts", true));
@@ -135,13 +135,13 @@ final class ClubDetailRoutes {
             all.sort((x, y) -> y.get("id").getAsInt() - x.get("id").getAsInt());
             JsonArray page = new JsonArray();
             for (JsonObject c : all.subList(0, Math.min(all.size(), HomeRoutes.intField(r, "size", 20)))) page.add(comment(s, c, HomeRoutes.id(user)));
-            return pine("SUCCESS", page);
+            return Reply.response("SUCCESS", page);
         });
         b.on("POST", PROD, "1.0/comment/get", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject c = byId(s, "club_comments", r.field("comment_id"));
-            return c == null ? pine("ERROR", new com.google.gson.JsonPrimitive("COMMENT NOT FOUND")) : pine("SUCCESS", comment(s, c, HomeRoutes.id(user)));
+            return c == null ? Reply.response("ERROR", new com.google.gson.JsonPrimitive("COMMENT NOT FOUND")) : Reply.response("SUCCESS", comment(s, c, HomeRoutes.id(user)));
         });
         // A new comment, on a post that allows comments, by a member of its club; pictures come as media[] parts.
         b.on("POST", PROD, "1.0/comment/create", r -> {
@@ -150,7 +150,7 @@ final class ClubDetailRoutes {
             JsonObject p = byId(s, "club_posts", form(r, "post_id"));
             if (p == null || "0".equals(str(p, "is_comment_allowed"))
                     || role(s, club(s, p.get("group_id").getAsString()), HomeRoutes.id(user)) == null) {
-                return pine("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
+                return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
             }
             JsonObject c = new JsonObject();
             c.addProperty("id", nextId(s, "club_comments"));
@@ -169,16 +169,16 @@ final class ClubDetailRoutes {
             }
             c.add("media", media);
             s.list("club_comments").add(c);
-            return pine("SUCCESS", comment(s, c, HomeRoutes.id(user)));
+            return Reply.response("SUCCESS", comment(s, c, HomeRoutes.id(user)));
         });
         // Its author changes a comment's text.
         b.on("POST", PROD, "1.0/comment/update", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject c = byId(s, "club_comments", form(r, "comment_id"));
-            if (c == null || c.get("user_id").getAsInt() != HomeRoutes.id(user)) return pine("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
+            if (c == null || c.get("user_id").getAsInt() != HomeRoutes.id(user)) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
             c.addProperty("description", form(r, "description"));
-            return pine("SUCCESS", comment(s, c, HomeRoutes.id(user)));
+            return Reply.response("SUCCESS", comment(s, c, HomeRoutes.id(user)));
         });
         // Its author, the post's author or an admin of the club deletes a comment.
         b.on("POST", PROD, "1.0/comment/delete", r -> {
@@ -190,10 +190,10 @@ final class ClubDetailRoutes {
             String role = p == null ? null : role(s, club(s, p.get("group_id").getAsString()), me);
             if (c == null || (c.get("user_id").getAsInt() != me && (p == null || p.get("user_id").getAsInt() != me)
                     && !"ROLE_ADMIN".equals(role) && !"ROLE_SUPERADMIN".equals(role))) {
-                return pine("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
+                return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
             }
             s.list("club_comments").remove(c);
-            return pine("SUCCESS", null);
+            return Reply.response("SUCCESS", null);
         });
         b.on("POST", PROD, "1.0/comment/rate", r -> rate(s, r, "club_comments", true));
         b.on("POST", PROD, "1.0/comment/unrate", r -> rate(s, r, "club_comments", false));
@@ -209,12 +209,7 @@ final class ClubDetailRoutes {
         JsonArray ratings = c.getAsJsonArray("ratings");
         out.addProperty("ratings_cnt", ratings.size());
         out.addProperty("has_rated", ratings.contains(new com.google.gson.JsonPrimitive(caller)));
-        JsonObject author = person(s, c.get("user_id").getAsString());
-        author.addProperty("id", c.get("user_id").getAsInt());
-        author.addProperty("user_id", c.get("user_id").getAsInt());
-        author.addProperty("points", 0);
-        author.addProperty("user_level", 1);
-        out.add("user", author);
+        out.add("user", author(s, c));
         out.add("media", media(c));
         return out;
     }
@@ -233,9 +228,9 @@ final class ClubDetailRoutes {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject club = club(s, r.field("group_id"));
-            if (club == null) return pine("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
+            if (club == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
             if (!ClubRoutes.isAdmin(s, ClubRoutes.id(club), String.valueOf(HomeRoutes.id(user)))) {
-                return pine("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
+                return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
             }
             JsonArray requests = new JsonArray();
             for (JsonObject q : ClubRoutes.entries(s, "club_requests", ClubRoutes.id(club))) {
@@ -255,7 +250,7 @@ final class ClubDetailRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("num_of_requests", requests.size());
             data.add("requests", requests);
-            return pine("SUCCESS", data);
+            return Reply.response("SUCCESS", data);
         });
         // G8 an admin approves (the user becomes a member) or refuses a join request.
         b.on("POST", PINE, "api/1.0/settings/admin/user/accept", r -> decide(s, r, true));
@@ -263,7 +258,7 @@ final class ClubDetailRoutes {
         // G7 the members of a club, paged by limit_start and limit_size: data {num_of_members, members[]}.
         b.on("POST", PINE, "api/1.0/members/group/get", r -> {
             JsonObject club = club(s, r.field("group_id"));
-            if (club == null) return pine("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
+            if (club == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
             java.util.List<JsonObject> all = members(s, club);
             JsonArray page = new JsonArray();
             for (JsonObject member : HomeRoutes.slice(r, all, 20)) {
@@ -275,7 +270,7 @@ final class ClubDetailRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("num_of_members", String.valueOf(all.size()));
             data.add("members", page);
-            return pine("SUCCESS", data);
+            return Reply.response("SUCCESS", data);
         });
         // G5/G6/G7 people whose name holds member_name: the club's members, and for an admin of the
         // club also the other users (to invite). None found answers the code's "NO MEMBERS FOUND".
@@ -283,7 +278,7 @@ final class ClubDetailRoutes {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject club = club(s, r.field("group_id"));
-            if (club == null) return pine("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
+            if (club == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
             String name = r.field("member_name") == null ? "" : r.field("member_name").trim().toLowerCase();
             boolean admin = ClubRoutes.isAdmin(s, ClubRoutes.id(club), String.valueOf(HomeRoutes.id(user)));
             JsonArray found = new JsonArray();
@@ -300,7 +295,7 @@ final class ClubDetailRoutes {
                 if (m != null) p.add("role", m.get("role"));
                 found.add(p);
             }
-            return found.size() == 0 ? pine("ERROR", new com.google.gson.JsonPrimitive("NO MEMBERS FOUND")) : pine("SUCCESS", found);
+            return found.size() == 0 ? Reply.response("ERROR", new com.google.gson.JsonPrimitive("NO MEMBERS FOUND")) : Reply.response("SUCCESS", found);
         });
         // G7 an admin bans a member (not the super admin).
         b.on("POST", PINE, "api/1.0/member/remove", r -> {
@@ -310,17 +305,17 @@ final class ClubDetailRoutes {
             JsonObject m = club == null ? null : ClubRoutes.member(s, ClubRoutes.id(club), String.valueOf(r.field("member_id")));
             if (m == null || "ROLE_SUPERADMIN".equals(m.get("role").getAsString())
                     || !ClubRoutes.isAdmin(s, ClubRoutes.id(club), String.valueOf(HomeRoutes.id(user)))) {
-                return pine("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
+                return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
             }
             s.list("club_members").remove(m);
-            return pine("SUCCESS", null);
+            return Reply.response("SUCCESS", null);
         });
         // G7 whether the caller gets the club's notifications (on until turned off), and turning them on or off.
         b.on("POST", PINE, "api/1.0/settings/notifications/enabled", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject setting = setting(s, r.field("group_id"), HomeRoutes.id(user));
-            return pine("SUCCESS", setting.get("notifications"));
+            return Reply.response("SUCCESS", setting.get("notifications"));
         });
         b.on("POST", PINE, "api/1.0/settings/member/notifications/enable", r -> notifications(s, r, true));
         b.on("POST", PINE, "api/1.0/settings/member/notifications/disable", r -> notifications(s, r, false));
@@ -332,11 +327,11 @@ final class ClubDetailRoutes {
             JsonObject club = club(s, r.field("group_id"));
             String me = String.valueOf(HomeRoutes.id(user));
             if (club == null || !ClubRoutes.isAdmin(s, ClubRoutes.id(club), me)) {
-                return pine("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
+                return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
             }
             JsonObject body = r.json();
             JsonArray chosen = body.has("members") && body.get("members").isJsonArray() ? body.getAsJsonArray("members") : new JsonArray();
-            if (chosen.size() == 0) return pine("ERROR", new com.google.gson.JsonPrimitive("NO MEMBERS"));
+            if (chosen.size() == 0) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NO MEMBERS"));
             for (JsonElement e : chosen) {
                 String id = e.getAsString();
                 JsonObject m = ClubRoutes.member(s, ClubRoutes.id(club), id);
@@ -354,7 +349,7 @@ final class ClubDetailRoutes {
                     s.list("club_invitations").add(invitation);
                 }
             }
-            return pine("SUCCESS", null);
+            return Reply.response("SUCCESS", null);
         });
         // G7 the super admin changes the club's name, description, privacy and type; a name is needed.
         b.on("POST", PINE, "api/1.0/group/update", r -> {
@@ -366,18 +361,18 @@ final class ClubDetailRoutes {
             data.add("error", errors);
             if (club == null || !"ROLE_SUPERADMIN".equals(role(s, club, HomeRoutes.id(user)))) {
                 errors.add("NOT ALLOWED");
-                return pine("ERROR", data);
+                return Reply.response("ERROR", data);
             }
             String name = r.field("group_name") == null ? "" : r.field("group_name").trim();
             if (name.isEmpty()) {
                 errors.add("GROUP NAME REQUIRED");
-                return pine("ERROR", data);
+                return Reply.response("ERROR", data);
             }
             club.addProperty("name", name);
             club.addProperty("description", r.field("description") == null ? "" : r.field("description"));
             club.addProperty("is_private", r.field("is_private"));
             club.addProperty("is_open", r.field("is_open"));
-            return pine("SUCCESS", details(s, club, HomeRoutes.id(user)));
+            return Reply.response("SUCCESS", details(s, club, HomeRoutes.id(user)));
         });
     }
 
@@ -386,13 +381,13 @@ final class ClubDetailRoutes {
         if (user == null) return AuthRoutes.invalidGrant();
         JsonObject club = club(s, r.field("group_id"));
         if (club == null || !ClubRoutes.isAdmin(s, ClubRoutes.id(club), String.valueOf(HomeRoutes.id(user)))) {
-            return pine("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
+            return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NOT ALLOWED"));
         }
         JsonObject q = ClubRoutes.request(s, ClubRoutes.id(club), String.valueOf(r.field("member_id")));
-        if (q == null) return pine("ERROR", new com.google.gson.JsonPrimitive("REQUEST NOT FOUND"));
+        if (q == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("REQUEST NOT FOUND"));
         s.list("club_requests").remove(q);
         if (accept) ClubRoutes.addMember(s, ClubRoutes.id(club), q.get("user_id").getAsString(), "ROLE_MEMBER");
-        return pine("SUCCESS", null);
+        return Reply.response("SUCCESS", null);
     }
 
     /** The caller's notification setting for a club (stored on first use, on). */
@@ -413,9 +408,9 @@ final class ClubDetailRoutes {
         JsonObject user = HomeRoutes.caller(s, r);
         if (user == null) return AuthRoutes.invalidGrant();
         JsonObject club = club(s, r.field("group_id"));
-        if (club == null || role(s, club, HomeRoutes.id(user)) == null) return pine("ERROR", new com.google.gson.JsonPrimitive("NOT A MEMBER"));
+        if (club == null || role(s, club, HomeRoutes.id(user)) == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NOT A MEMBER"));
         setting(s, ClubRoutes.id(club), HomeRoutes.id(user)).addProperty("notifications", on);
-        return pine("SUCCESS", null);
+        return Reply.response("SUCCESS", null);
     }
 
     // ---- the club store of ClubRoutes ----
@@ -493,12 +488,7 @@ final class ClubDetailRoutes {
             if (e.getAsJsonObject().get("post_id").getAsInt() == p.get("id").getAsInt()) comments++;
         }
         out.addProperty("comments_cnt", comments);
-        JsonObject author = person(s, p.get("user_id").getAsString());
-        author.addProperty("id", p.get("user_id").getAsInt());
-        author.addProperty("user_id", p.get("user_id").getAsInt());
-        author.addProperty("points", 0);
-        author.addProperty("user_level", 1);
-        out.add("user", author);
+        out.add("user", author(s, p));
         out.add("media", media(p));
         JsonArray tagged = new JsonArray();
         if (p.has("tagged_users")) {
@@ -559,25 +549,25 @@ final class ClubDetailRoutes {
         JsonObject user = HomeRoutes.caller(s, r);
         if (user == null) return AuthRoutes.invalidGrant();
         JsonObject item = byId(s, list, r.field(list.equals("club_posts") ? "post_id" : "comment_id"));
-        if (item == null) return pine("ERROR", new com.google.gson.JsonPrimitive("NOT FOUND"));
+        if (item == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("NOT FOUND"));
         JsonArray ratings = item.getAsJsonArray("ratings");
         com.google.gson.JsonPrimitive me = new com.google.gson.JsonPrimitive(HomeRoutes.id(user));
-        if (on == ratings.contains(me)) return pine("ERROR", new com.google.gson.JsonPrimitive(on ? "ALREADY RATED" : "NOT RATED"));
+        if (on == ratings.contains(me)) return Reply.response("ERROR", new com.google.gson.JsonPrimitive(on ? "ALREADY RATED" : "NOT RATED"));
         if (on) ratings.add(me);
         else ratings.remove(me);
-        return pine("SUCCESS", null);
+        return Reply.response("SUCCESS", null);
     }
 
     // ---- helpers ----
 
-    /** The community envelope {"response": {"message": ..., "data": ...}}. */
-    static Reply pine(String message, JsonElement data) {
-        JsonObject inner = new JsonObject();
-        inner.addProperty("message", message);
-        if (data != null) inner.add("data", data);
-        JsonObject o = new JsonObject();
-        o.add("response", inner);
-        return Reply.json(o);
+    /** The writer of a club post or comment, as its "user". */
+    private static JsonObject author(Store s, JsonObject entry) {
+        JsonObject author = person(s, entry.get("user_id").getAsString());
+        author.addProperty("id", entry.get("user_id").getAsInt());
+        author.addProperty("user_id", entry.get("user_id").getAsInt());
+        author.addProperty("points", 0);
+        author.addProperty("user_level", 1);
+        return author;
     }
 
     static JsonObject byId(Store s, String list, String id) {

@@ -15,7 +15,7 @@
 //   ("pending"; the answer of the one invited changes it), created_at.
 // Pictures are kept in list "media" (path "media/g<club id>/<file>", content_type, data in
 // Base64) and served by SettingsRoutes' GET prod.api.example/media/*/*.
-// Pinewood answers {"response": {"message": "SUCCESS" | error, "data": ...}} (pinewood()).
+// Pinewood answers {"response": {"message": "SUCCESS" | error, "data": ...}} (Reply.response()).
 package standin.backend;
 
 import com.google.gson.JsonArray;
@@ -50,48 +50,48 @@ final class ClubRoutes {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
             JsonObject club = club(s, r.field("group_id"));
-            if (club == null) return pinewood("GROUP_NOT_FOUND", null);
+            if (club == null) return Reply.response("GROUP_NOT_FOUND", null);
             String userId = String.valueOf(HomeRoutes.id(me));
-            if (member(s, id(club), userId) != null) return pinewood("ALREADY_MEMBER", null);
-            if (request(s, id(club), userId) != null) return pinewood("REQUEST_ALREADY_SENT", null);
+            if (member(s, id(club), userId) != null) return Reply.response("ALREADY_MEMBER", null);
+            if (request(s, id(club), userId) != null) return Reply.response("REQUEST_ALREADY_SENT", null);
             JsonObject request = new JsonObject();
             request.addProperty("id", String.valueOf(s.list("club_requests").size() + 1));
             request.addProperty("group_id", id(club));
             request.addProperty("user_id", userId);
             request.addProperty("created_at", now());
             s.list("club_requests").add(request);
-            return pinewood("SUCCESS", request);
+            return Reply.response("SUCCESS", request);
         });
         // F20 taking one's join request back.
         b.on("POST", PINEWOOD, V + "member/group/join/cancel", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
             JsonObject request = request(s, r.field("group_id"), String.valueOf(HomeRoutes.id(me)));
-            if (request == null) return pinewood("REQUEST_NOT_FOUND", null);
+            if (request == null) return Reply.response("REQUEST_NOT_FOUND", null);
             s.list("club_requests").remove(request);
-            return pinewood("SUCCESS", null);
+            return Reply.response("SUCCESS", null);
         });
         // F21 leaving a club; its creator cannot leave it (he may delete it).
         b.on("POST", PINEWOOD, V + "member/group/leave", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
             JsonObject member = member(s, r.field("group_id"), String.valueOf(HomeRoutes.id(me)));
-            if (member == null) return pinewood("NOT_A_MEMBER", null);
-            if ("ROLE_SUPERADMIN".equals(member.get("role").getAsString())) return pinewood("PERMISSION_DENIED", null);
+            if (member == null) return Reply.response("NOT_A_MEMBER", null);
+            if ("ROLE_SUPERADMIN".equals(member.get("role").getAsString())) return Reply.response("PERMISSION_DENIED", null);
             s.list("club_members").remove(member);
-            return pinewood("SUCCESS", null);
+            return Reply.response("SUCCESS", null);
         });
         // F22 deleting a club: only its creator.
         b.on("POST", PINEWOOD, V + "group/delete", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
             JsonObject club = club(s, r.field("group_id"));
-            if (club == null) return pinewood("GROUP_NOT_FOUND", null);
+            if (club == null) return Reply.response("GROUP_NOT_FOUND", null);
             if (!String.valueOf(HomeRoutes.id(me)).equals(club.get("superuser_id").getAsString())) {
-                return pinewood("PERMISSION_DENIED", null);
+                return Reply.response("PERMISSION_DENIED", null);
             }
             club.addProperty("is_deleted", true);
-            return pinewood("SUCCESS", null);
+            return Reply.response("SUCCESS", null);
         });
 
         // F26 creating a club: a name, not taken, is needed (else data.error names the first fault's message);
@@ -111,7 +111,7 @@ final class ClubRoutes {
             if (errors.size() > 0) {
                 JsonObject data = new JsonObject();
                 data.add("error", errors);
-                return pinewood("ERROR", data);
+                return Reply.response("ERROR", data);
             }
             JsonObject club = new JsonObject();
             club.addProperty("id", String.valueOf(s.list("clubs").size() + 1));
@@ -128,7 +128,7 @@ final class ClubRoutes {
             club.addProperty("created_at", now());
             s.list("clubs").add(club);
             addMember(s, id(club), String.valueOf(HomeRoutes.id(me)), "ROLE_SUPERADMIN");
-            return pinewood("SUCCESS", club.deepCopy());
+            return Reply.response("SUCCESS", club.deepCopy());
         });
 
         // F18 a club's picture (multipart, the file part "uploadingfile"): only its admins; kept in
@@ -140,11 +140,11 @@ final class ClubRoutes {
                     : token == null ? null : token.text());
             if (me == null) return AuthRoutes.invalidGrant();
             JsonObject club = club(s, group == null ? null : group.text());
-            if (club == null) return pinewood("GROUP_NOT_FOUND", null);
-            if (!isAdmin(s, id(club), String.valueOf(HomeRoutes.id(me)))) return pinewood("PERMISSION_DENIED", null);
+            if (club == null) return Reply.response("GROUP_NOT_FOUND", null);
+            if (!isAdmin(s, id(club), String.valueOf(HomeRoutes.id(me)))) return Reply.response("PERMISSION_DENIED", null);
             Request.Part file = null;
             for (Request.Part p : r.parts()) if (p.fileName != null && "uploadingfile".equals(p.name)) file = p;
-            if (file == null || file.bytes.length == 0) return pinewood("FILE_REQUIRED", null);
+            if (file == null || file.bytes.length == 0) return Reply.response("FILE_REQUIRED", null);
             String path = "media/g" + id(club) + "/" + System.currentTimeMillis() + "_" + file.fileName;
             JsonObject media = new JsonObject();
             media.addProperty("path", path);
@@ -160,12 +160,7 @@ final class ClubRoutes {
             images.addProperty("created_at", now());
             images.addProperty("updated_at", now());
             club.add("group_images", images);
-            JsonObject response = new JsonObject();
-            response.addProperty("message", "SUCCESS");
-            response.addProperty("data", images.toString());
-            JsonObject answer = new JsonObject();
-            answer.add("response", response);
-            return Reply.json(answer);
+            return Reply.response("SUCCESS", new com.google.gson.JsonPrimitive(images.toString()));
         });
 
         // F33 inviting users (receiver_id[]) to a club: only its members invite; each user that
@@ -174,12 +169,12 @@ final class ClubRoutes {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
             JsonObject club = club(s, r.field("group_id"));
-            if (club == null) return pinewood("GROUP_NOT_FOUND", null);
+            if (club == null) return Reply.response("GROUP_NOT_FOUND", null);
             String sender = String.valueOf(HomeRoutes.id(me));
-            if (member(s, id(club), sender) == null) return pinewood("PERMISSION_DENIED", null);
+            if (member(s, id(club), sender) == null) return Reply.response("PERMISSION_DENIED", null);
             JsonElement receivers = r.reqObj().get("receiver_id");
             if (receivers == null || !receivers.isJsonArray() || receivers.getAsJsonArray().size() == 0) {
-                return pinewood("RECEIVER_REQUIRED", null);
+                return Reply.response("RECEIVER_REQUIRED", null);
             }
             JsonArray sent = new JsonArray();
             for (JsonElement e : receivers.getAsJsonArray()) {
@@ -200,8 +195,8 @@ final class ClubRoutes {
                 s.list("club_invitations").add(invitation);
                 sent.add(invitation);
             }
-            if (sent.size() == 0) return pinewood("ALREADY_INVITED", null);
-            return pinewood("SUCCESS", sent);
+            if (sent.size() == 0) return Reply.response("ALREADY_INVITED", null);
+            return Reply.response("SUCCESS", sent);
         });
     }
 
@@ -229,7 +224,7 @@ final class ClubRoutes {
         JsonObject data = new JsonObject();
         data.add("groups", HomeRoutes.array(HomeRoutes.slice(r, found, 20)));
         data.addProperty("total", found.size());
-        return pinewood("SUCCESS", data);
+        return Reply.response("SUCCESS", data);
     }
 
     /** A club as a list row (GroupCard) seen by one user: members counted, role, pending request. */
@@ -241,16 +236,6 @@ final class ClubRoutes {
         if (member != null) card.add("role", member.get("role"));
         card.addProperty("request_pending", request(s, id(club), userId) != null);
         return card;
-    }
-
-    /** {"response": {"message": message, "data": data}}. */
-    static Reply pinewood(String message, JsonElement data) {
-        JsonObject response = new JsonObject();
-        response.addProperty("message", message);
-        if (data != null) response.add("data", data);
-        JsonObject answer = new JsonObject();
-        answer.add("response", response);
-        return Reply.json(answer);
     }
 
     /** The club with that id, or null (also when it was deleted). */

@@ -12,16 +12,7 @@ final class DashboardRoutes {
         Store s = b.store;
         // The pictures of the home's categories and blog posts, from the stored files (list "media": path,
         // content_type, data in Base64, as SettingsRoutes keeps them); a file not stored is 404.
-        Backend.Route picture = r -> {
-            for (JsonElement e : s.list("media")) {
-                JsonObject file = e.getAsJsonObject();
-                if (file.get("path").getAsString().equals(r.path)) {
-                    return Reply.bytes(java.util.Base64.getDecoder().decode(file.get("data").getAsString()),
-                            file.get("content_type").getAsString());
-                }
-            }
-            return Reply.status(404, "{\"message\":\"NOT_FOUND\"}");
-        };
+        Backend.Route picture = SettingsRoutes.media(s);
         for (String host : new String[] {"www.marketplace.example", "us.marketplace.example"}) {
             b.on("GET", host, "shop/category/*", picture);
         }

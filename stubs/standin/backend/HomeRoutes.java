@@ -148,12 +148,7 @@ final class HomeRoutes {
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject container = new JsonObject();
             container.add("card", balance(s, "card_balances", user));
-            JsonObject inner = new JsonObject();
-            inner.addProperty("message", "SUCCESS");
-            inner.add("data", container);
-            JsonObject o = new JsonObject();
-            o.add("response", inner);
-            return Reply.json(o);
+            return Reply.response("SUCCESS", container);
         });
         b.on("POST", "ticket.marketplace.example", "api/1.0/ticket_sxc/checkbalance", r -> {
             JsonObject user = caller(s, r);
@@ -174,12 +169,7 @@ final class HomeRoutes {
             }
             JsonObject data = new JsonObject();
             data.addProperty("notifies_cnt", unread);
-            JsonObject inner = new JsonObject();
-            inner.addProperty("message", "SUCCESS");
-            inner.add("data", data);
-            JsonObject o = new JsonObject();
-            o.add("response", inner);
-            return Reply.json(o);
+            return Reply.response("SUCCESS", data);
         });
 
         // N7 the blog's RSS feed, from the stored posts (the app reads the post's date, yyyy-MM-dd HH:mm:ss,
@@ -290,6 +280,12 @@ final class HomeRoutes {
     static <T> java.util.List<T> slice(Request r, java.util.List<T> all, int defaultSize) {
         int start = Math.min(intField(r, "limit_start", 0), all.size());
         return all.subList(start, Math.min(all.size(), start + intField(r, "limit_size", defaultSize)));
+    }
+
+    /** A field of a stored or sent object as text; "" when it is missing or null. */
+    static String text(JsonObject o, String field) {
+        JsonElement e = o.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     static int intField(Request r, String name, int fallback) {

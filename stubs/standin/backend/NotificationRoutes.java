@@ -100,29 +100,29 @@ final class NotificationRoutes {
             JsonObject data = new JsonObject();
             data.add("notifies", page);
             data.addProperty("size", mine.size());
-            return ermes("SUCCESS", data);
+            return Reply.response("SUCCESS", data);
         });
         b.on("POST", ERMES, "api/1.0/notify/read", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
             JsonObject n = notify(s, me, r.field("notify_id"));
-            if (n == null) return ermes("NOTIFY_NOT_FOUND", null);
+            if (n == null) return Reply.response("NOTIFY_NOT_FOUND", null);
             n.addProperty("is_read", 1);
-            return ermes("SUCCESS", null);
+            return Reply.response("SUCCESS", null);
         });
         b.on("POST", ERMES, "api/1.0/notifies/read", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
             for (JsonObject n : HomeRoutes.entries(s, "group_notifies", HomeRoutes.id(me))) n.addProperty("is_read", 1);
-            return ermes("SUCCESS", null);
+            return Reply.response("SUCCESS", null);
         });
         b.on("POST", ERMES, "api/1.0/notify/delete", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
             JsonObject n = notify(s, me, r.field("notify_id"));
-            if (n == null) return ermes("NOTIFY_NOT_FOUND", null);
+            if (n == null) return Reply.response("NOTIFY_NOT_FOUND", null);
             s.list("group_notifies").remove(n);
-            return ermes("SUCCESS", null);
+            return Reply.response("SUCCESS", null);
         });
 
         // N2 an invitation to a club (ClubRoutes' call) also reaches the one invited as a club notify.
@@ -168,15 +168,15 @@ final class NotificationRoutes {
                     JsonObject i = e.getAsJsonObject();
                     if (i.get("id").getAsString().equals(r.field("invitation_id")) && i.get("user_id").getAsString().equals(mine)) invitation = i;
                 }
-                if (invitation == null) return ClubRoutes.pinewood("INVITATION_NOT_FOUND", null);
+                if (invitation == null) return Reply.response("INVITATION_NOT_FOUND", null);
                 if (!"pending".equals(invitation.get("status").getAsString())) {
-                    return ClubRoutes.pinewood("INVITATION_ALREADY_ANSWERED", null);
+                    return Reply.response("INVITATION_ALREADY_ANSWERED", null);
                 }
                 invitation.addProperty("status", answer.equals("accept") ? "accepted" : "refused");
                 if (answer.equals("accept")) {
                     ClubRoutes.addMember(s, invitation.get("group_id").getAsString(), mine, "ROLE_MEMBER");
                 }
-                return ClubRoutes.pinewood("SUCCESS", invitation.deepCopy());
+                return Reply.response("SUCCESS", invitation.deepCopy());
             });
         }
     }
@@ -216,15 +216,5 @@ final class NotificationRoutes {
             if (n.has("id") && n.get("id").getAsString().equals(id)) return n;
         }
         return null;
-    }
-
-    /** The notifies service's envelope {"response":{"message":...,"data":...}}. */
-    private static Reply ermes(String message, JsonElement data) {
-        JsonObject inner = new JsonObject();
-        inner.addProperty("message", message);
-        if (data != null) inner.add("data", data);
-        JsonObject o = new JsonObject();
-        o.add("response", inner);
-        return Reply.json(o);
     }
 }

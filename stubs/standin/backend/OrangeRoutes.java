@@ -70,8 +70,8 @@ final class OrangeRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("is_orange", isOrange(user) ? 1 : 0);
             data.addProperty("is_orange_premium", isPremium(user) ? 1 : 0);
-            data.addProperty("orange_expire", text(user, "orange_expire"));
-            data.addProperty("orange_premium_expire", text(user, "orange_premium_expire"));
+            data.addProperty("orange_expire", HomeRoutes.text(user, "orange_expire"));
+            data.addProperty("orange_premium_expire", HomeRoutes.text(user, "orange_premium_expire"));
             return Reply.envelope(101, "SUCCESS", data);
         });
 
@@ -120,10 +120,10 @@ final class OrangeRoutes {
             settle(s);
             JsonArray cart = r.reqObj().getAsJsonArray("cart");
             JsonObject item = cart == null || cart.size() == 0 ? new JsonObject() : cart.get(0).getAsJsonObject();
-            JsonObject offer = VoucherRoutes.find(s, text(item, "offer_id"));
-            JsonObject card = offer == null ? null : card(offer, text(item, "card_id"));
+            JsonObject offer = VoucherRoutes.find(s, HomeRoutes.text(item, "offer_id"));
+            JsonObject card = offer == null ? null : card(offer, HomeRoutes.text(item, "card_id"));
             if (card == null) return Reply.envelope("1001", "OFFER_NOT_FOUND", null);
-            String promo = text(item, "promo_code");
+            String promo = HomeRoutes.text(item, "promo_code");
             if (card.has("isPromoCodeAccepted") && card.get("isPromoCodeAccepted").getAsBoolean()
                     && promoCode(s, user, promo) == null) {
                 return Reply.envelope("1036", "PROMO_CODE_NOT_VALID", null);
@@ -162,7 +162,7 @@ final class OrangeRoutes {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject card = r.reqObj().getAsJsonObject("creditCardData");
-            String number = card == null ? "" : text(card, "cardNumber").replace(" ", "");
+            String number = card == null ? "" : HomeRoutes.text(card, "cardNumber").replace(" ", "");
             if (!CartRoutes.luhn(number)) return Reply.envelope("1070", "CARD_NOT_VALID", null);
             JsonObject payment = payment(s, user, "connexpay");
             if (payment == null) return Reply.envelope("1051", "CART_EMPTY", null);
@@ -201,13 +201,13 @@ final class OrangeRoutes {
     static synchronized void settle(Store s) {
         for (JsonElement e : s.list("payments")) {
             JsonObject payment = e.getAsJsonObject();
-            if (!"orange".equals(text(payment, "purchase_type")) || !"paid".equals(text(payment, "status"))
+            if (!"orange".equals(HomeRoutes.text(payment, "purchase_type")) || !"paid".equals(HomeRoutes.text(payment, "status"))
                     || payment.has("applied")) continue;
             payment.addProperty("applied", true);
-            JsonObject user = s.user(text(payment, "user_id"));
+            JsonObject user = s.user(HomeRoutes.text(payment, "user_id"));
             JsonObject order = null;
             for (JsonElement o : s.list("orange_orders")) {
-                if (text(o.getAsJsonObject(), "id").equals(text(payment, "order_id"))) order = o.getAsJsonObject();
+                if (HomeRoutes.text(o.getAsJsonObject(), "id").equals(HomeRoutes.text(payment, "order_id"))) order = o.getAsJsonObject();
             }
             if (user == null || order == null) continue;
             order.addProperty("status", "paid");
@@ -222,7 +222,7 @@ final class OrangeRoutes {
                 stored.addProperty("amount", stored.get("amount").getAsInt() - taken);
                 left -= taken;
             }
-            JsonObject code = promoCode(s, user, text(order, "promo_code"));
+            JsonObject code = promoCode(s, user, HomeRoutes.text(order, "promo_code"));
             if (code != null) code.addProperty("used", true);
         }
     }
@@ -258,8 +258,8 @@ final class OrangeRoutes {
         if (text == null || text.trim().isEmpty()) return null;
         for (JsonElement e : s.list("promo_codes")) {
             JsonObject code = e.getAsJsonObject();
-            boolean mine = !code.has("user_id") || text(code, "user_id").equals(String.valueOf(HomeRoutes.id(user)));
-            if (mine && !used(code) && text(code, "code").equalsIgnoreCase(text.trim())) return code;
+            boolean mine = !code.has("user_id") || HomeRoutes.text(code, "user_id").equals(String.valueOf(HomeRoutes.id(user)));
+            if (mine && !used(code) && HomeRoutes.text(code, "code").equalsIgnoreCase(text.trim())) return code;
         }
         return null;
     }
@@ -294,12 +294,7 @@ final class OrangeRoutes {
     }
 
     private static int flag(JsonObject o, String field) {
-        String v = text(o, field);
+        String v = HomeRoutes.text(o, field);
         return v.equals("true") || v.equals("1") ? 1 : 0;
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

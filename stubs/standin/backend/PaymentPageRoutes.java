@@ -127,46 +127,29 @@ final class PaymentPageRoutes {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject share = r.reqObj();
-            String txn = text(share, "transaction_id");
-            String voucherId = text(share, "voucher_id");
+            String txn = HomeRoutes.text(share, "transaction_id");
+            String voucherId = HomeRoutes.text(share, "voucher_id");
             JsonObject bought = null;
             for (JsonObject v : HomeRoutes.entries(s, "transaction_vouchers", HomeRoutes.id(user))) {
-                if (txn.equals(text(v, "transaction_id")) && voucherId.equals(text(v, "voucherId"))) bought = v;
+                if (txn.equals(HomeRoutes.text(v, "transaction_id")) && voucherId.equals(HomeRoutes.text(v, "voucherId"))) bought = v;
             }
             if (bought == null) return Reply.envelope("404", "ERROR", new com.google.gson.JsonPrimitive("RECORD_DOES_NOT_EXISTS"));
             for (JsonObject post : HomeRoutes.entries(s, "posts", HomeRoutes.id(user))) {
-                if (txn.equals(text(post, "transaction_id")) && voucherId.equals(text(post, "voucher_id"))) {
+                if (txn.equals(HomeRoutes.text(post, "transaction_id")) && voucherId.equals(HomeRoutes.text(post, "voucher_id"))) {
                     return Reply.envelope("78", "ALREADY_SHARED", null);
                 }
             }
-            int max = 0;
-            for (String list : new String[]{"posts", "post_drafts"}) {
-                for (JsonElement e : s.list(list)) {
-                    try {
-                        max = Math.max(max, Integer.parseInt(text(e.getAsJsonObject(), "id")));
-                    } catch (NumberFormatException ignored) {
-                        // ids that are not numbers take no part in numbering
-                    }
-                }
-            }
-            JsonObject post = new JsonObject();
-            post.addProperty("id", String.valueOf(max + 1));
-            post.addProperty("user_id", String.valueOf(HomeRoutes.id(user)));
-            post.addProperty("to_id", String.valueOf(HomeRoutes.id(user)));
-            post.addProperty("description", text(share, "post_desc"));
+            JsonObject post = PostRoutes.newPost(s, user);
+            post.addProperty("description", HomeRoutes.text(share, "post_desc"));
             post.addProperty("share_type", "TXN");
             post.addProperty("transaction_id", txn);
             post.addProperty("voucher_id", voucherId);
-            post.addProperty("store_id", text(share, "store_id"));
+            post.addProperty("store_id", HomeRoutes.text(share, "store_id"));
             post.addProperty("customer_voting", share.has("customer_voting") ? share.get("customer_voting").getAsInt() : 0);
             JsonObject voucher = new JsonObject();
-            voucher.addProperty("voucher_name", text(bought, "voucherName"));
-            voucher.addProperty("image", text(bought, "imagePath"));
+            voucher.addProperty("voucher_name", HomeRoutes.text(bought, "voucherName"));
+            voucher.addProperty("image", HomeRoutes.text(bought, "imagePath"));
             post.add("voucher_info", voucher);
-            JsonObject created = new JsonObject();
-            created.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS000", java.util.Locale.ROOT).format(new java.util.Date()));
-            post.add("created_at", created);
-            post.add("media_info", new com.google.gson.JsonArray());
             s.list("posts").add(post);
             return Reply.success(post);
         });
@@ -181,10 +164,5 @@ final class PaymentPageRoutes {
             s.list("transaction_comments").add(comment);
             return Reply.success(null);
         });
-    }
-
-    private static String text(JsonObject o, String field) {
-        JsonElement e = o.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 }

@@ -131,20 +131,20 @@ final class PostRoutes {
         });
 
         // The photos of posts, as uploaded.
-        b.on("GET", PROD, "uploads/posts/*", r -> {
-            for (JsonElement e : s.list("media")) {
-                JsonObject file = e.getAsJsonObject();
-                if (file.get("path").getAsString().equals(r.path)) {
-                    return Reply.bytes(java.util.Base64.getDecoder().decode(file.get("data").getAsString()),
-                            file.get("content_type").getAsString());
-                }
-            }
-            return Reply.status(404, "{\"message\":\"NOT_FOUND\"}");
-        });
+        b.on("GET", PROD, "uploads/posts/*", SettingsRoutes.media(s));
     }
 
     /** A new post of the caller from a draft: a fresh id, the time now, no photos yet. */
     private static JsonObject newPost(Store s, JsonObject user, JsonObject draft) {
+        JsonObject post = newPost(s, user);
+        String toId = text(draft, "to_id");
+        if (!toId.isEmpty()) post.addProperty("to_id", toId);
+        fill(s, post, draft);
+        return post;
+    }
+
+    /** A new post of the caller on their own wall: a fresh id, the time now, no photos yet. */
+    static JsonObject newPost(Store s, JsonObject user) {
         int max = 0;
         for (String list : new String[]{"posts", "post_drafts"}) {
             for (JsonElement e : s.list(list)) {
@@ -158,13 +158,11 @@ final class PostRoutes {
         JsonObject post = new JsonObject();
         post.addProperty("id", String.valueOf(max + 1));
         post.addProperty("user_id", user.get("id").getAsString());
-        String toId = text(draft, "to_id");
-        post.addProperty("to_id", toId.isEmpty() ? user.get("id").getAsString() : toId);
+        post.addProperty("to_id", user.get("id").getAsString());
         JsonObject created = new JsonObject();
         created.addProperty("date", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS000", java.util.Locale.ROOT).format(new java.util.Date()));
         post.add("created_at", created);
         post.add("media_info", new JsonArray());
-        fill(s, post, draft);
         return post;
     }
 

@@ -53,6 +53,16 @@ public final class Reply {
         return json(o);
     }
 
+    /** The community, notification and card services' envelope: {"response": {"message": message, "data": data}}. */
+    public static Reply response(String message, JsonElement data) {
+        JsonObject inner = new JsonObject();
+        inner.addProperty("message", message);
+        if (data != null) inner.add("data", data);
+        JsonObject o = new JsonObject();
+        o.add("response", inner);
+        return json(o);
+    }
+
     public static Reply success(JsonElement data) {
         return envelope("101", "SUCCESS", data);
     }

@@ -66,16 +66,7 @@ final class SettingsRoutes {
 
         // M1 media files as uploaded (list "media": path such as "media/7/photo.png", content_type,
         // data in Base64), e.g. the addresses of profile pictures; an unknown file is 404.
-        b.on("GET", "prod.api.example", "media/*/*", r -> {
-            for (JsonElement e : s.list("media")) {
-                JsonObject file = e.getAsJsonObject();
-                if (file.get("path").getAsString().equals(r.path)) {
-                    return Reply.bytes(java.util.Base64.getDecoder().decode(file.get("data").getAsString()),
-                            file.get("content_type").getAsString());
-                }
-            }
-            return Reply.status(404, "{\"message\":\"NOT_FOUND\"}");
-        });
+        b.on("GET", "prod.api.example", "media/*/*", media(s));
 
         // M3 the pages of the website (list "site_pages": path, html), opened inside the app.
         Backend.Route page = r -> {
@@ -102,5 +93,19 @@ final class SettingsRoutes {
             }
         }
         return devices;
+    }
+
+    /** Answers a GET with the stored file (list "media") whose path is the call's; a file not stored is 404. */
+    static Backend.Route media(Store s) {
+        return r -> {
+            for (JsonElement e : s.list("media")) {
+                JsonObject file = e.getAsJsonObject();
+                if (file.get("path").getAsString().equals(r.path)) {
+                    return Reply.bytes(java.util.Base64.getDecoder().decode(file.get("data").getAsString()),
+                            file.get("content_type").getAsString());
+                }
+            }
+            return Reply.status(404, "{\"message\":\"NOT_FOUND\"}");
+        };
     }
 }

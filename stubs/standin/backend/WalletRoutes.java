@@ -121,7 +121,7 @@ final class WalletRoutes {
             if (user == null) return AuthRoutes.invalidGrant();
             JsonObject data = new JsonObject();
             data.add("card", HomeRoutes.balance(s, "card_balances", user));
-            return abba("SUCCESS", data);
+            return Reply.response("SUCCESS", data);
         });
         b.on("POST", ABBA, "api/1.0/giftcard/getoperations", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
@@ -131,7 +131,7 @@ final class WalletRoutes {
             JsonObject data = new JsonObject();
             // The app reads "operations" as JSON text.
             data.addProperty("operations", HomeRoutes.array(operations).toString());
-            return abba("SUCCESS", data);
+            return Reply.response("SUCCESS", data);
         });
         Backend.Route recharge = r -> {
             JsonObject user = HomeRoutes.caller(s, r);
@@ -150,7 +150,7 @@ final class WalletRoutes {
             s.list("card_operations").add(operation);
             JsonObject data = new JsonObject();
             data.add("card", HomeRoutes.balance(s, "card_balances", user));
-            return abba("SUCCESS", data);
+            return Reply.response("SUCCESS", data);
         };
         b.on("POST", ABBA, "api/1.0/giftcard/recharge", recharge);
         b.on("POST", ABBA, "api/gift_card_recharge", recharge);
@@ -239,22 +239,12 @@ final class WalletRoutes {
         return null;
     }
 
-    /** {"response":{"message":..., "data":...}}, the card service's envelope. */
-    private static Reply abba(String message, JsonObject data) {
-        JsonObject inner = new JsonObject();
-        inner.addProperty("message", message);
-        inner.add("data", data);
-        JsonObject o = new JsonObject();
-        o.add("response", inner);
-        return Reply.json(o);
-    }
-
     private static Reply abbaError(String code) {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
         JsonObject data = new JsonObject();
         data.add("errors", error);
-        return abba("ERROR", data);
+        return Reply.response("ERROR", data);
     }
 
     /** A one-page PDF whose page shows the text. */
