@@ -110,6 +110,7 @@ if [ "${AAPT:-aapt2}" = aapt2 ]; then
   for d in "$T"/aar/*/res; do z="$C/$(basename "$(dirname "$d")").zip"; aapt2 compile --dir "$d" -o "$z"; OV+=(-R "$z"); done
   aapt2 compile --dir "$T/app-res" -o "$C/app.zip"; OV+=(-R "$C/app.zip")   # last overlay wins: app over libraries
   [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
+  for d in "$T"/aar/*/assets; do [ -d "$d" ] && ASSETS+=(-A "$d"); done   # the libraries' assets (phone number data)
   aapt2 link --auto-add-overlay --stable-ids "$C/stable-ids.txt" \
     --manifest src/main/AndroidManifest.xml "${OV[@]}" "${ASSETS[@]}" \
     -I "$S/stub.apk" -I "$FW" --java "$T/generated-sources/r" -o "$T/resources.ap_" 2>&1 | grep -v -e '^ResourceType W' -e 'warn: generated id' || true

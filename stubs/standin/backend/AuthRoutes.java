@@ -105,6 +105,19 @@ final class AuthRoutes {
             return Reply.envelope(200, "SUCCESS", data);
         });
 
+        // B2 the phone number of an account that has none (606): stored with its international
+        // code (600); the device then waits for the link of the e-mail (B3).
+        b.on("POST", "devilman.marketplace.example", "api/device_register_number", r -> {
+            JsonObject user = s.user(r.field("user_id") != null ? r.field("user_id") : r.query.get("session_id"));
+            String number = r.field("phone_number");
+            if (user == null || number == null || number.isEmpty()) return Reply.envelope(400, "RECORD_DOES_NOT_EXISTS", null);
+            user.addProperty("phone_number", number);
+            user.addProperty("int_code", String.valueOf(r.field("int_code")));
+            JsonObject data = new JsonObject();
+            data.addProperty("result", "600");
+            return Reply.envelope(200, "SUCCESS", data);
+        });
+
         // A11 forgot password: the reset mail goes to a known account only.
         b.on("POST", "prod.marketplace.example", "webapi/forgetpassword", r -> {
             JsonObject user = s.userByEmail(r.field("username"));

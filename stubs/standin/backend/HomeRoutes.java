@@ -71,7 +71,7 @@ final class HomeRoutes {
             JsonObject user = caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
             user.add("consents", r.reqObj());
-            user.addProperty("is_all_accepted", 1);
+            user.addProperty("is_all_accepted", allAccepted(r.reqObj()));
             return Reply.success(null);
         });
 
@@ -199,6 +199,11 @@ final class HomeRoutes {
 
     static int id(JsonObject user) {
         return user.get("id").getAsInt();
+    }
+
+    /** is_all_accepted of the consents' answers (key to 1 or 0): 1 when both mandatory ones, terms and privacy, are 1. */
+    static int allAccepted(JsonObject answers) {
+        return "1".equals(text(answers, "terms")) && "1".equals(text(answers, "privacy")) ? 1 : 0;
     }
 
     /** The entries of a named list that belong to one user. */

@@ -31,6 +31,7 @@ final class RegistrationRoutes {
                 if (!e.getKey().equals("email") && !e.getKey().equals("password")) consents.add(e.getKey(), e.getValue());
             }
             user.add("consents", consents);
+            user.addProperty("is_all_accepted", HomeRoutes.allAccepted(consents));
             JsonObject data = new JsonObject();
             data.addProperty("id", user.get("id").getAsInt());
             return Reply.success(data);

@@ -51,6 +51,7 @@ public class ConsentsOnStartTest {
         });
         View confirm = root.findViewById(ViewIds.confirmButton);
         // The mandatory consents (terms, privacy) must be ticked before the dialog can be confirmed.
+        assertFalse(confirm.isEnabled());
         boxes.get(0).setChecked(true);
         assertFalse(confirm.isEnabled());
         boxes.get(1).setChecked(true);

@@ -363,11 +363,11 @@ public final class LoginChooserActivity extends MediaPickerActivity {
                     break;
                   case "502":
                   case "503":
-                    // The PIN entered during SMS verification is handed to completeLogin.
+                    // Once the SMS PIN is right, the login ends with this Amazon login's user id and token.
                     SmsVerificationHelper.verifyPhone(
                         LoginChooserActivity.this,
                         login.userId.intValue(),
-                        pinCode -> completeLogin(pinCode));
+                        pinCode -> loginWithBackendToken(login.userId.intValue(), login.accessToken));
                     break;
                   // These statuses only hide the spinner. Statuses not listed, and a null status,
                   // take no action.
@@ -447,7 +447,7 @@ public final class LoginChooserActivity extends MediaPickerActivity {
     }
     if (unused == null) {
       // Without a profile, the Facebook id and token stored by requestFacebookProfile are used
-      // instead. Unboxing facebookId throws NullPointerException if none was stored.
+      // instead (only the Facebook path, which stores them, ends here).
       Integer facebookId = SessionManager.getFacebookId(getApplicationContext());
       String facebookAccessToken = SessionManager.getFacebookAccessToken(getApplicationContext());
       int intFacebookId = facebookId;

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.MainActivity;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ViewIds;
+import com.caltanex.sixthmarketclient.login.LoginChooserActivity;
 
 import com.google.gson.JsonObject;
 
@@ -72,6 +74,24 @@ public class WebPaymentReturnTest {
         assertFalse(main.isFinishing());
         Intent other = shadowOf(main).getNextStartedActivity();
         assertTrue(other == null || !other.getComponent().getClassName().startsWith(RatingActivity.class.getPackage().getName()));
+    }
+
+    @Test
+    public void theBrowsersReturnLinkReachesTheAppThroughItsLauncher() {
+        logIn(rule);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("caltanex://payment?code=101&status=OK&txn_id=5001"))
+                .addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0);
+        assertEquals(LoginChooserActivity.class.getName(), target.activityInfo.name);
+        LoginChooserActivity chooser = Robolectric.buildActivity(LoginChooserActivity.class,
+                link.setClassName(target.activityInfo.packageName, target.activityInfo.name)).setup().get();
+        BackendRule.waitFor("main screen", () -> shadowOf(chooser).peekNextStartedActivity() != null);
+        Intent main = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity screen = Robolectric.buildActivity(MainActivity.class, main).create().visible().start().postCreate(null).resume().get();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(RatingActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5001", next.getStringExtra("txn_id"));
     }
 
     private static MainActivity start(String url) {

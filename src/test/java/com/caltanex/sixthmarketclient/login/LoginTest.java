@@ -111,6 +111,13 @@ public class LoginTest {
         BackendRule.waitFor("phone dialog", () -> messageOfLatestDialog() != null
                 && messageOfLatestDialog().equals(login.getString(R.string.alert_sms_insert_phone)));
         assertEquals(null, shadowOf(login).getNextStartedActivity());
+        // Her number, in the dialog's first region (Italy): stored, then the e-mail link is awaited.
+        Dialog phone = ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(ViewIds.nameInput)).setText("333 123 4567");
+        phone.findViewById(ViewIds.primaryButton).performClick();
+        BackendRule.waitFor("waiting for the e-mail", () -> login.getString(R.string.alert_sms_waiting_email).equals(messageOfLatestDialog()));
+        assertEquals("3331234567", anna.get("phone_number").getAsString());
+        assertEquals("39", anna.get("int_code").getAsString());
 
         SessionManager.clear(context);
         LoginActivity second = openLogin();

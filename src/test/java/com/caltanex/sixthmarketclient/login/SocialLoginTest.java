@@ -134,6 +134,30 @@ public class SocialLoginTest {
         assertTrue(!chooser.isFinishing());
     }
 
+    @Test
+    public void amazonLoginOnANewPhoneEndsAfterTheSmsPin() {
+        JsonObject user = account("sara.amz@marketplace.example", "amazon_id", "amzn1.account.sara");
+        user.addProperty("phone_number", "3331234567");
+        JsonObject other = new JsonObject();
+        other.addProperty("user_id", user.get("id").getAsInt());
+        other.addProperty("hash", "other-phone");
+        other.addProperty("active", true);
+        rule.backend.store.list("devices").add(other);
+        User.setSignedIn(new User("amzn1.account.sara", "sara.amz@marketplace.example", "sara", null));
+
+        LoginChooserActivity chooser = chooser();
+        chooser.findViewById(R.id.amazonButton).performClick();
+        BackendRule.waitFor("PIN dialog", () -> rule.backend.store.list("sms").size() == 1
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(com.caltanex.sixthmarketclient.ViewIds.input))
+                .setText(rule.backend.store.list("sms").get(0).getAsJsonObject().get("pin").getAsString());
+        dialog.findViewById(com.caltanex.sixthmarketclient.ViewIds.primaryButton).performClick();
+        mainAfter(chooser);
+        assertEquals("sara.amz@marketplace.example", SessionManager.getProfile(context).email);
+        assertNotNull(rule.backend.store.userOfToken(SessionManager.getAccessToken(context)));
+    }
+
     private static ConsentsDialogFragment consents(LoginChooserActivity chooser) {
         BackendRule.waitFor("consents dialog", () -> {
             ConsentsDialogFragment d = (ConsentsDialogFragment) chooser.getSupportFragmentManager()
