@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -32,6 +35,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 
 
@@ -130,6 +135,40 @@ public class DrawerTest {
         assertOpens(cards, WalletActivity.class, WALLET_REFRESH);
         assertEquals(1, cards.intent.getIntExtra("TAB", -1));
         assertOpens(pick(main, 3), OrangeActivity.class, 0);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void everyMenuRowShowsAndTheChosenMenuStandsOut() {
+        ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        MainActivity main = ShellSession.openMain();
+        openDrawer(main);
+        ListView list = main.findViewById(R.id.listViewMenu);
+        View wallet = main.findViewById(R.id.btnDrawerWallet);
+        View social = main.findViewById(R.id.btnDrawerSocial);
+        // The eight social rows stand one under the other; the chosen menu's button is the accent colour.
+        assertEquals(8, list.getChildCount());
+        assertEquals(main.getColor(R.color.colorAccent), colour(social));
+        assertEquals(main.getColor(R.color.colorGrey), colour(wallet));
+
+        wallet.performClick();
+        slide(main.findViewById(R.id.drawer_layout));
+        assertEquals(main.getColor(R.color.colorAccent), colour(wallet));
+        assertEquals(main.getColor(R.color.colorGrey), colour(social));
+        // The ten wallet rows fill the menu, which scrolls to the last one.
+        assertTrue(list.getChildAt(list.getChildCount() - 1).getBottom() >= list.getHeight());
+        list.setSelection(9);
+        slide(main.findViewById(R.id.drawer_layout));
+        assertEquals(9, list.getLastVisiblePosition());
+        assertEquals(main.getString(R.string.label_support), ((TextView) list.getChildAt(list.getChildCount() - 1).findViewById(ViewIds.menuText)).getText().toString());
+    }
+
+    /** The colour drawn at the left of a button's middle line, away from its text. */
+    private static int colour(View button) {
+        Bitmap bitmap = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(bitmap));
+        return bitmap.getPixel(button.getWidth() / 10, button.getHeight() / 2);
     }
 
     /** Opens the drawer with the menu button, as a user does. */
