@@ -107,18 +107,26 @@ public final class Backend {
         Route exact = routes.get(method + " " + service + "/" + path);
         if (exact != null) return exact;
         String[] segments = path.split("/", -1);
+        // Of the patterns that match, the one with the fewest "*" wins ("img/*" before "*/*").
+        Route best = null;
+        int bestStars = Integer.MAX_VALUE;
         for (Map.Entry<String, Route> e : routes.entrySet()) {
             String key = e.getKey();
             if (!key.startsWith(method + " " + service + "/")) continue;
             String[] pattern = key.substring(method.length() + service.length() + 2).split("/", -1);
             if (pattern.length != segments.length) continue;
             boolean match = true;
+            int stars = 0;
             for (int i = 0; i < pattern.length && match; i++) {
-                match = pattern[i].equals("*") || pattern[i].equals(segments[i]);
+                if (pattern[i].equals("*")) stars++;
+                else match = pattern[i].equals(segments[i]);
             }
-            if (match) return e.getValue();
+            if (match && stars < bestStars) {
+                best = e.getValue();
+                bestStars = stars;
+            }
         }
-        return null;
+        return best;
     }
 
     private void serve(HttpExchange exchange) throws IOException {

@@ -15,7 +15,13 @@ final class DashboardRoutes {
         Backend.Route picture = SettingsRoutes.media(s);
         for (String host : new String[] {"www.marketplace.example", "us.marketplace.example"}) {
             b.on("GET", host, "shop/category/*", picture);
+            b.on("GET", host, "img/*", picture);
         }
+        // The welcome card's pictures, which the app's own data names (res/xml/remote_config.xml):
+        // plain placeholders, one solid colour each.
+        s.list("media").add(placeholder("img/welcome_max.png", 600, 300, 0xFFF28C28));
+        s.list("media").add(placeholder("img/welcome_min.png", 300, 150, 0xFF1E3A5F));
+        s.list("media").add(placeholder("img/welcome_badge.png", 96, 96, 0xFF2E7D32));
         b.on("GET", "blog.shop.example", "wp-content/uploads/*", picture);
 
         // The home's cards answer 1090 on a device not registered yet: the app checks the account's
@@ -63,5 +69,22 @@ final class DashboardRoutes {
             o.add("response", inner);
             return Reply.json(o);
         });
+    }
+
+    /** A stored picture (list "media", as SettingsRoutes.media serves it): a PNG of one colour. */
+    static JsonObject placeholder(String path, int width, int height, int argb) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(width, height, java.awt.image.BufferedImage.TYPE_INT_ARGB);
+        for (int y = 0; y < height; y++) for (int x = 0; x < width; x++) image.setRGB(x, y, argb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+        JsonObject file = new JsonObject();
+        file.addProperty("path", path);
+        file.addProperty("content_type", "image/png");
+        file.addProperty("data", java.util.Base64.getEncoder().encodeToString(out.toByteArray()));
+        return file;
     }
 }

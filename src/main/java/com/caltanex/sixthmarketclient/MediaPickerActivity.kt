@@ -420,7 +420,7 @@ open class MediaPickerActivity : AppCompatActivity() {
 
     fun showImageSourceDialog() {
         val sheet = SxcBottomSheetDialog(this, true)
-        sheet.setTitle(R.string.alert_load_camera_gallery)
+        sheet.setTitleText(R.string.alert_load_camera_gallery)
         sheet.setIconVisible(false)
         // Camera is the secondary button and library the primary. Each dismisses the sheet after
         // starting its request.

@@ -50,6 +50,8 @@ public class ConsentsOnStartTest {
             return boxes.size() == 3;
         });
         View confirm = root.findViewById(ViewIds.confirmButton);
+        // Each box reads its consent's label above it, with no text of its own.
+        assertEquals("", boxes.get(0).getText().toString());
         // The mandatory consents (terms, privacy) must be ticked before the dialog can be confirmed.
         assertFalse(confirm.isEnabled());
         boxes.get(0).setChecked(true);

@@ -8,13 +8,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.MainActivity;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ShellSession;
 import com.caltanex.sixthmarketclient.ViewIds;
+import com.caltanex.sixthmarketclient.cardentry.AvailabilityDialogFragment;
 import com.caltanex.sixthmarketclient.widget.UserInfoCardView;
 import com.caltanex.sixthmarketclient.widget.WalletBalanceView;
 
@@ -91,6 +94,23 @@ public class SessionRestoreTest {
         RecyclerView blog = main.findViewById(R.id.recyclerBlog);
         BackendRule.waitFor("blog", () -> blog.getAdapter() != null && blog.getAdapter().getItemCount() == 2);
         BackendRule.waitFor("push token", () -> rule.backend.store.list("push_devices").size() == 1);
+    }
+
+    @Test
+    public void anEuAccountOpenedInTheUsIsToldOfItsStore() {
+        ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        rule.backend.store.country = "us";
+        LoginChooserActivity chooser = Robolectric.buildActivity(LoginChooserActivity.class).setup().get();
+        AvailabilityDialogFragment[] dialog = {null};
+        BackendRule.waitFor("region dialog", () -> {
+            for (Fragment f : chooser.getSupportFragmentManager().getFragments()) {
+                if (f instanceof AvailabilityDialogFragment && f.getView() != null) dialog[0] = (AvailabilityDialogFragment) f;
+            }
+            return dialog[0] != null;
+        });
+        assertEquals(chooser.getString(R.string.attention), ((TextView) dialog[0].getView().findViewById(R.id.titleView)).getText().toString());
+        assertEquals(chooser.getString(R.string.from_eu_to_us), ((TextView) dialog[0].getView().findViewById(R.id.contentText)).getText().toString());
+        assertEquals(null, shadowOf(chooser).getNextStartedActivity());
     }
 
     @Test

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 
 import com.caltanex.common.models.profile.UserProfile;
 import com.caltanex.common.models.promotion.OfferCardInfo;
@@ -56,6 +58,10 @@ public class WelcomeOfferTest {
             for (int button : new int[] {R.id.proceed, R.id.skip}) {
                 UseYourPointActivity offer = Robolectric.buildActivity(UseYourPointActivity.class).setup().get();
                 shadowOf(Looper.getMainLooper()).idle();
+                // The card's two pictures and its badge show.
+                for (int picture : new int[] {R.id.cardImgMax, R.id.cardImgMin, R.id.badgeImg}) {
+                    BackendRule.waitFor("welcome picture", () -> ((ImageView) offer.findViewById(picture)).getDrawable() instanceof BitmapDrawable);
+                }
                 offer.onBackPressed(); // what the back key calls
                 assertFalse("back is disabled", offer.isFinishing());
 

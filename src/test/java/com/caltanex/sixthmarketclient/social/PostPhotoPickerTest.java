@@ -110,6 +110,8 @@ public class PostPhotoPickerTest {
     private static void chooseSource(SocialPostActivity post, int button) {
         post.findViewById(R.id.addPhotoButton).performClick();
         BackendRule.waitFor("picker sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(post.getString(R.string.alert_load_camera_gallery),
+                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleText)).getText().toString());
         View source = ShadowDialog.getLatestDialog().findViewById(button);
         assertNotNull(source);
         source.performClick();
