@@ -110,13 +110,13 @@ public class NotificationsFragment extends Fragment implements NotificationsFrag
                         new RequestsListController(profile, rootView);
                         break;
                     case 1:
-                        new NotificationsScreen(profile.userId, rootView);
+                        new GroupNotificationsController(profile, rootView, requireActivity());
                         break;
                     case 2:
                         new FriendRequestsController(profile, rootView);
                         break;
                     case 3:
-                        new GroupNotificationsController(profile, rootView, requireActivity());
+                        new NotificationsScreen(profile.userId, rootView);
                         break;
                 }
             }

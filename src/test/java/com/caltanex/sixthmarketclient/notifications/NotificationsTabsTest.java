@@ -13,7 +13,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.caltanex.apilibrary.CommunityApi;
 import com.caltanex.sixthmarketclient.BackendRule;
@@ -23,6 +22,7 @@ import com.caltanex.sixthmarketclient.ShellSession;
 import com.caltanex.sixthmarketclient.ViewIds;
 import com.caltanex.sixthmarketclient.social.FriendActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 
 import org.junit.Rule;
@@ -54,7 +54,7 @@ public class NotificationsTabsTest {
         JsonObject accepted = notification("offer_notifications", anna.id, "accepted_personal", "FRIEND");
         accepted.add("notification_from", from(luca));
         MainActivity main = openTab();
-        RecyclerView list = page(main, 0).findViewById(R.id.recycler_view_notifications);
+        RecyclerView list = page(main, "Social").findViewById(R.id.recycler_view_notifications);
         BackendRule.waitFor("social rows", () -> rows(list).equals(Arrays.asList(
                 "Luca Verdi accepted your friend request", "Marco Bianchi commented on your post")));
 
@@ -67,7 +67,7 @@ public class NotificationsTabsTest {
         assertEquals(0, comment.get("is_read").getAsInt());
         assertNotNull(border(list, 1));
 
-        page(main, 0).findViewById(R.id.btnMarkAllRead).performClick();
+        page(main, "Social").findViewById(R.id.btnMarkAllRead).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.primaryButton).performClick();
         BackendRule.waitFor("all read", () -> comment.get("is_read").getAsInt() == 1);
         BackendRule.waitFor("no badge", () -> badge(main) == null);
@@ -81,7 +81,7 @@ public class NotificationsTabsTest {
         invite(marco, "5", "Hikers", anna);
         invite(luca, "6", "Readers", anna);
         MainActivity main = openTab();
-        RecyclerView list = page(main, 1).findViewById(R.id.recycler_view_notifications);
+        RecyclerView list = page(main, "Clubs").findViewById(R.id.recycler_view_notifications);
         BackendRule.waitFor("invitations", () -> rows(list).equals(Arrays.asList(
                 "Luca Verdi invited you to join the club Readers", "Marco Bianchi invited you to join the club Hikers")));
 
@@ -109,7 +109,7 @@ public class NotificationsTabsTest {
             rule.backend.store.list("friend_requests").add(request);
         }
         MainActivity main = openTab();
-        View page = page(main, 2);
+        View page = page(main, "Friend requests");
         RecyclerView list = page.findViewById(R.id.recycler_view_friends);
         BackendRule.waitFor("requests", () -> rows(list).equals(Arrays.asList("Luca Verdi", "Marco Bianchi")));
 
@@ -141,7 +141,7 @@ public class NotificationsTabsTest {
         JsonObject second = notification("transaction_notifications", anna.id, "CASH_BACK_SHOP_AFFILIATED", "TXN");
         second.add("transaction_info", transaction(4.0));
         MainActivity main = openTab();
-        RecyclerView list = page(main, 3).findViewById(R.id.recycler_view_credits);
+        RecyclerView list = page(main, "Points and credits").findViewById(R.id.recycler_view_credits);
         BackendRule.waitFor("credit rows", () -> rows(list).equals(Arrays.asList(
                 "You received € 4.0 from a partner shop", "You received € 2.5 of cashback")));
 
@@ -149,7 +149,7 @@ public class NotificationsTabsTest {
         BackendRule.waitFor("first read", () -> first.get("is_read").getAsInt() == 1);
         assertEquals(0, second.get("is_read").getAsInt());
 
-        page(main, 3).findViewById(R.id.btnMarkAllRead).performClick();
+        page(main, "Points and credits").findViewById(R.id.btnMarkAllRead).performClick();
         ShadowDialog.getLatestDialog().findViewById(ViewIds.primaryButton).performClick();
         BackendRule.waitFor("all read", () -> second.get("is_read").getAsInt() == 1);
         BackendRule.waitFor("no badge", () -> badge(main) == null);
@@ -211,9 +211,12 @@ public class NotificationsTabsTest {
         return main;
     }
 
-    /** The page of a section, shown. */
-    private static View page(MainActivity main, int section) {
-        ((ViewPager) main.findViewById(R.id.notificationContainer)).setCurrentItem(section);
+    /** The page of the tab with this title, shown. */
+    private static View page(MainActivity main, String title) {
+        TabLayout tabLayout = main.findViewById(R.id.tabLayout);
+        int section = 0;
+        while (!tabLayout.getTabAt(section).getText().toString().equals(title)) section++;
+        tabLayout.getTabAt(section).select();
         ShadowLooper.idleMainLooper();
         NavHostFragment host = (NavHostFragment) main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         Fragment tabs = host.getChildFragmentManager().getPrimaryNavigationFragment();
