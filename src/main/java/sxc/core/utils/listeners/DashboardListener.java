@@ -34,7 +34,7 @@ public interface DashboardListener {
     }
 
     default void sharePost(Post item) {
-        handleShareObject(item);
+        openSharePost(item);
     }
 
     default void handleShareObject(Post item) {
@@ -42,7 +42,7 @@ public interface DashboardListener {
     }
 
     default void openInternalShare(Post item) {
-        openSharePost(item);
+        handleShareObject(item);
     }
 
     default void openSharePost(Post item) {

@@ -1,7 +1,10 @@
 package com.caltanex.sixthmarketclient.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -43,6 +46,12 @@ public class DashboardFeedTest {
         addPost("3", anna.id, "New shoes");
         MainActivity annaMain = openFeed();
         BackendRule.waitFor("anna's feed", () -> descriptions(annaMain).equals(Arrays.asList("New shoes", "Lunch at the market")));
+        // The share button of a post opens the composer to share it.
+        row(annaMain, "New shoes").findViewById(R.id.btnPostShare).performClick();
+        Intent share = shadowOf(annaMain).getNextStartedActivity();
+        assertEquals(SocialPostActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("3", ((Post) share.getSerializableExtra("EXTRA_FEED")).id);
+        assertTrue(share.getBooleanExtra("EXTRA_SHARE", false));
         addPost("4", anna.id, "Coffee with Marco");
         refresh(annaMain);
         BackendRule.waitFor("refreshed feed", () -> descriptions(annaMain).equals(Arrays.asList("Coffee with Marco", "New shoes", "Lunch at the market")));
@@ -96,6 +105,15 @@ public class DashboardFeedTest {
     private static Fragment current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static View row(MainActivity main, String description) {
+        RecyclerView list = current(main).getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.txtPostDescription);
+            if (text != null && text.getText().toString().equals(description)) return list.getChildAt(i);
+        }
+        throw new AssertionError("no post " + description);
     }
 
     /** The descriptions of the posts the list shows, top to bottom. */
