@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -38,6 +40,11 @@ public class DashboardFeedTest {
         ShellSession bruno = ShellSession.of(rule, "bruno@example.com", "Bruno", "Bianchi");
         addPost("1", bruno.id, "A day at the lake");
         MainActivity main = openFeed();
+        // The new-post row leaves room for the post on the first screen; a post without tagged friends shows no tag labels.
+        BackendRule.waitFor("bruno's post on the first screen", () -> row(main, "A day at the lake") != null);
+        List<String> texts = new ArrayList<>();
+        texts(row(main, "A day at the lake"), texts);
+        assertTrue(texts.toString(), Collections.disjoint(texts, Arrays.asList("And", "More", "With")));
         BackendRule.waitFor("bruno's feed", () -> descriptions(main).equals(Arrays.asList("A day at the lake")));
 
         // Anna signs in on this phone: her feed, newest first; a new post shows after a pull to refresh.
@@ -113,7 +120,13 @@ public class DashboardFeedTest {
             TextView text = list.getChildAt(i).findViewById(R.id.txtPostDescription);
             if (text != null && text.getText().toString().equals(description)) return list.getChildAt(i);
         }
-        throw new AssertionError("no post " + description);
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** The descriptions of the posts the list shows, top to bottom. */

@@ -79,6 +79,7 @@ public class PostDetailTest {
         MainActivity main = ShellSession.openMain();
         main.findViewById(R.id.navigation_dashboard).performClick();
         BackendRule.waitFor("feed row", () -> row(main) != null);
+        assertEquals("https://prod.api.example/media/" + anna.id + "/lake.jpg", tapPhoto(row(main), main).getStringExtra("IMAGE_URL"));
         row(main).findViewById(R.id.btnPostComment).performClick();
         Intent open = shadowOf(main).getNextStartedActivity();
         PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, open).setup().get();
@@ -142,9 +143,7 @@ public class PostDetailTest {
         assertTrue(stored.get("media_link").getAsString().endsWith(".jpg"));
 
         // The post's picture opens full screen.
-        ViewGroup slider = detail.findViewById(R.id.slider);
-        ((ViewGroup) slider.getChildAt(0)).getChildAt(0).performClick();
-        Intent image = shadowOf(detail).getNextStartedActivity();
+        Intent image = tapPhoto(detail.getWindow().getDecorView(), detail);
         assertEquals(ImageViewActivity.class.getName(), image.getComponent().getClassName());
         assertEquals("https://prod.api.example/media/" + anna.id + "/lake.jpg", image.getStringExtra("IMAGE_URL"));
         Robolectric.buildActivity(ImageViewActivity.class, image).setup();
@@ -165,6 +164,14 @@ public class PostDetailTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         return out.toByteArray();
+    }
+
+    /** Taps a post's first photo, which must show: the image viewer it opens. */
+    private static Intent tapPhoto(View post, Activity activity) {
+        View photo = ((ViewGroup) ((ViewGroup) post.findViewById(R.id.slider)).getChildAt(0)).getChildAt(0);
+        assertTrue(photo.getHeight() > 0);
+        photo.performClick();
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Long-presses a comment and picks an entry of its menu. */
