@@ -505,7 +505,7 @@ final class ClubDetailRoutes {
         return out;
     }
 
-    /** The stored attachments as Media: images {id, type 1, content [{image, url}]}, a link {type 2, content [link]}. */
+    /** The stored attachments as Media: images {id, type 1, content [{image, url, size 800}]}, a link {type 2, content [link]}. */
     static JsonArray media(JsonObject p) {
         JsonArray out = new JsonArray();
         if (!p.has("media")) return out;
@@ -521,6 +521,7 @@ final class ClubDetailRoutes {
             c.addProperty("image", image ? str(a, "url") : str(a, "image"));
             c.addProperty("title", str(a, "title"));
             c.addProperty("description", str(a, "description"));
+            if (image) c.addProperty("size", 800);
             JsonArray content = new JsonArray();
             content.add(c);
             m.add("content", content);

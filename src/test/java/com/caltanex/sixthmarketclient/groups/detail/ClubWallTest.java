@@ -1,6 +1,8 @@
 package com.caltanex.sixthmarketclient.groups.detail;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -36,6 +38,8 @@ public class ClubWallTest {
         ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
         club(rule, "1", "Sailors", "We sail on Sundays", anna.id, marco.id);
         post(rule, 1, "1", marco.id, "Wind is up");
+        rule.backend.store.list("club_posts").get(0).getAsJsonObject().add("media", com.google.gson.JsonParser.parseString(
+                "[{type:'image',url:'https://prod.api.example/media/g1/wind.png'}]"));
         post(rule, 2, "1", anna.id, "Boat for sale");
         post(rule, 3, "1", marco.id, "See you at the dock");
         GroupDetailActivity club = open("1", anna.id);
@@ -49,6 +53,10 @@ public class ClubWallTest {
             assertFalse(rule.backend.store.list("club_posts").toString().contains(text));
         }
         BackendRule.waitFor("the post left", () -> find(screen, "Wind is up") != null);
+        // Its picture shows.
+        ViewGroup slider = row(find(screen, "Wind is up")).findViewById(R.id.slider);
+        assertEquals(View.VISIBLE, slider.getVisibility());
+        assertTrue(((ViewGroup) slider.getChildAt(0)).getChildAt(0).getHeight() > 0);
     }
 
     /** Picks an item of a post's menu (1000 delete, 1001 edit). */
