@@ -313,6 +313,10 @@ class StyledMessagesActivity : MediaPickerActivity(),
                     channelViewModel.confirmDelete(::reloadChannel)
                     super.onOptionsItemSelected(item)
                 }
+                R.id.action_group_settings -> {
+                    navController.navigate(R.id.editGroupFragment)
+                    super.onOptionsItemSelected(item)
+                }
                 else -> {
                     super.onOptionsItemSelected(item)
                 }

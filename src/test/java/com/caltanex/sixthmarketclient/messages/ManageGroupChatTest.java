@@ -2,6 +2,7 @@ package com.caltanex.sixthmarketclient.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.ImageView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
@@ -49,9 +51,13 @@ public class ManageGroupChatTest {
         ChatScreens.channel(rule, "Book club", anna, marco, luca);
         JsonObject group = rule.backend.store.list("chat_channels").get(0).getAsJsonObject();
         StyledMessagesActivity screen = ChatScreens.openChat(ChatScreens.openList(), "Book club");
-        Navigation.findNavController(screen, R.id.navHostFragment).navigate(R.id.editGroupFragment);
+        // The toolbar's settings action opens them; the picture and the add-member row show.
+        BackendRule.waitFor("settings action", () -> screen.findViewById(R.id.action_group_settings) != null);
+        screen.findViewById(R.id.action_group_settings).performClick();
         ChannelViewModel model = new ViewModelProvider(screen).get(ChannelViewModel.class);
         BackendRule.waitFor("group settings", () -> model.getChannelInfo().getValue() != null);
+        assertNotNull(((ImageView) screen.findViewById(ViewIds.channelImage)).getDrawable());
+        assertTrue(screen.findViewById(ViewIds.addMemberLayout).getHeight() > 0);
 
         // Mute, then unmute, the group for Anna.
         screen.findViewById(ViewIds.muteSwitch).performClick();
