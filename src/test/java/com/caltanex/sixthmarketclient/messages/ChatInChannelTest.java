@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
 import android.webkit.MimeTypeMap;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +20,8 @@ import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ShellSession;
 import com.caltanex.sixthmarketclient.components.TaggableEditText;
+import com.caltanex.sixthmarketclient.messages.viewholders.IncomingFileMessageViewHolder;
+import com.caltanex.sixthmarketclient.messages.viewholders.OutgoingFileMessageViewHolder;
 
 import com.google.gson.JsonElement;
 
@@ -92,6 +96,7 @@ public class ChatInChannelTest {
         assertTrue(photo.getAsJsonObject().has("image"));
         assertEquals("menu.pdf", rule.backend.store.list("chat_messages").get(2).getAsJsonObject().get("fileName").getAsString());
         assertTrue(rule.backend.store.list("chat_messages").get(4).getAsJsonObject().has("voice"));
+        assertTrue(fileRow(list).getHeight() > 0);
 
         // Marco reads Anna's messages, with her name, in his list.
         ChatScreens.logInAs(rule, marco);
@@ -101,6 +106,18 @@ public class ChatInChannelTest {
         hisList.scrollToPosition(4);
         BackendRule.waitFor("Anna's text", () -> ChatScreens.texts(hisList, R.id.messageText).contains("Ciao Marco!"));
         assertTrue(ChatScreens.texts(hisList, R.id.txtUserName).contains("Anna Rossi"));
+        assertTrue(fileRow(hisList).getHeight() > 0);
         assertFalse(ChatScreens.texts(hisList, R.id.messageText).contains("Dinner at 8?"));
+    }
+
+    /** The shown row of the file message, with its time. */
+    private static View fileRow(RecyclerView list) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            RecyclerView.ViewHolder row = list.getChildViewHolder(list.getChildAt(i));
+            if (!(row instanceof OutgoingFileMessageViewHolder || row instanceof IncomingFileMessageViewHolder)) continue;
+            assertTrue(((TextView) row.itemView.findViewById(R.id.messageTime)).getText().length() > 0);
+            return row.itemView;
+        }
+        throw new AssertionError("no file row");
     }
 }
