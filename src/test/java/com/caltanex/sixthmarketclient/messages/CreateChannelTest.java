@@ -2,12 +2,20 @@ package com.caltanex.sixthmarketclient.messages;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.view.menu.ActionMenuItemView;
 
 import androidx.paging.PagedList;
 import androidx.paging.PagedListAdapter;
@@ -44,7 +52,7 @@ public class CreateChannelTest {
 
         // 1:1: tap Marco; the new chat opens from the list.
         CreateChannelActivity create = startCreate(list);
-        tapFriend(create, "Marco Bianchi");
+        tapFriend(create, "Marco Bianchi", false);
         Intent chat = finish(list, create);
         assertEquals(StyledMessagesActivity.class.getName(), chat.getComponent().getClassName());
         JsonObject direct = rule.backend.store.list("chat_channels").get(0).getAsJsonObject();
@@ -54,8 +62,8 @@ public class CreateChannelTest {
         CreateChannelActivity group = startCreate(list);
         group.findViewById(R.id.btnCreateGroupChannel).performClick();
         BackendRule.waitFor("group screen", () -> group.findViewById(R.id.listViewSelectedFriends) != null);
-        tapFriend(group, "Marco Bianchi");
-        tapFriend(group, "Luca Verdi");
+        tapFriend(group, "Marco Bianchi", true);
+        tapFriend(group, "Luca Verdi", true);
         group.findViewById(R.id.fab).performClick();
         BackendRule.waitFor("group info", () -> group.findViewById(R.id.txtChannelName) != null);
         assertFalse(group.findViewById(R.id.fab).isEnabled());
@@ -69,19 +77,29 @@ public class CreateChannelTest {
     }
 
     private static CreateChannelActivity startCreate(ChannelListActivity list) {
-        shadowOf(list).clickMenuItem(R.id.action_new);
+        // The list's "new" action shows on its white toolbar.
+        ActionMenuItemView action = list.findViewById(R.id.action_new);
+        Bitmap icon = ((BitmapDrawable) action.getItemData().getIcon()).getBitmap();
+        assertNotEquals(Color.WHITE, icon.getPixel(icon.getWidth() / 2, icon.getHeight() / 2));
+        action.performClick();
         Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
         return Robolectric.buildActivity(CreateChannelActivity.class, intent).setup().get();
     }
 
-    /** Scrolls the friend list to the friend and taps the row. */
-    private static void tapFriend(CreateChannelActivity create, String name) {
+    /** Scrolls the friend list to the friend and taps the row, one avatar high; picked for a group, it shows its mark. */
+    private static void tapFriend(CreateChannelActivity create, String name, boolean marked) {
         RecyclerView friends = create.findViewById(R.id.recyclerViewFriends);
         BackendRule.waitFor(name, () -> position(friends, name) >= 0);
         int at = position(friends, name);
         friends.scrollToPosition(at);
         BackendRule.waitFor("row of " + name, () -> friends.findViewHolderForAdapterPosition(at) != null);
-        friends.findViewHolderForAdapterPosition(at).itemView.performClick();
+        View row = friends.findViewHolderForAdapterPosition(at).itemView;
+        assertTrue(row.getHeight() < 2 * row.findViewById(R.id.imgFriendAvatar).getHeight());
+        row.performClick();
+        if (marked) BackendRule.waitFor("mark on " + name, () -> {
+            ImageView mark = friends.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.imgFriendSelected);
+            return mark.isShown() && mark.getHeight() > 0 && mark.getDrawable() != null;
+        });
     }
 
     private static int position(RecyclerView friends, String name) {
