@@ -186,6 +186,11 @@ public class MyAccountTest {
             assertEquals(e[3], stored.get("gender").getAsString());
             assertEquals(e[1], SessionManager.getProfile(account).lastname);
         }
+        // A save the server refuses (no first name) leaves my name as it was, here and in the drawer.
+        first.setText("");
+        account.findViewById(R.id.saveButton).performClick();
+        rule.settle();
+        assertEquals("Anna Bianchi", ((TextView) ShellSession.openMain().findViewById(R.id.txtDrawerName)).getText().toString());
 
         // Not an Orange member: the upsell, whose button leads to Orange.
         account.findViewById(R.id.shareButton).performClick();

@@ -15,6 +15,7 @@ import com.caltanex.common.models.profile.CreditSummary
 import app.paging.source.UserPageSourceFactory
 import com.caltanex.common.models.profile.UserProfile
 import com.caltanex.common.models.profile2.LevelRanking
+import com.google.gson.Gson
 import org.json.JSONObject
 
 /**
@@ -23,7 +24,7 @@ import org.json.JSONObject
  * statusLiveData.
  */
 class ProfileViewModel(
-    private val profile: UserProfile,
+    private var profile: UserProfile,
     /** The profile's extra details as stored at login (may be absent). */
     val extraProfile: Any?,
     application: Application
@@ -76,16 +77,18 @@ class ProfileViewModel(
         hobbies: String,
         onResult: (Boolean) -> Unit
     ) {
-        profile.firstname = firstName
-        profile.lastname = lastName
-        profile.currentlyWorking = work
-        profile.country = country
-        profile.relationship = relationship
-        profile.gender = gender
-        profile.hobbies = hobbies
+        val edited = Gson().fromJson(Gson().toJson(profile), UserProfile::class.java)
+        edited.firstname = firstName
+        edited.lastname = lastName
+        edited.currentlyWorking = work
+        edited.country = country
+        edited.relationship = relationship
+        edited.gender = gender
+        edited.hobbies = hobbies
         val context = getApplication<Application>()
-        CaltaNexApi.getInstance().updateMultiProfiles(context, profile, object : ApiCallback {
+        CaltaNexApi.getInstance().updateMultiProfiles(context, edited, object : ApiCallback {
             override fun onSuccess(response: JSONObject) {
+                profile = edited
                 PreferencesStore.setProfile(context, profile)
                 _userLiveData.value = profile
                 onResult(true)
