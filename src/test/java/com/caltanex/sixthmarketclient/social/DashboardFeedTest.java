@@ -1,8 +1,12 @@
 package com.caltanex.sixthmarketclient.social;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +22,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Rule;
@@ -35,6 +40,11 @@ public class DashboardFeedTest {
         ShellSession bruno = ShellSession.of(rule, "bruno@example.com", "Bruno", "Bianchi");
         addPost("1", bruno.id, "A day at the lake");
         MainActivity main = openFeed();
+        // The new-post row leaves room for the post on the first screen; a post without tagged friends shows no tag labels.
+        BackendRule.waitFor("bruno's post on the first screen", () -> row(main, "A day at the lake") != null);
+        List<String> texts = new ArrayList<>();
+        texts(row(main, "A day at the lake"), texts);
+        assertTrue(texts.toString(), Collections.disjoint(texts, Arrays.asList("And", "More", "With")));
         BackendRule.waitFor("bruno's feed", () -> descriptions(main).equals(Arrays.asList("A day at the lake")));
 
         // Anna signs in on this phone: her feed, newest first; a new post shows after a pull to refresh.
@@ -43,6 +53,12 @@ public class DashboardFeedTest {
         addPost("3", anna.id, "New shoes");
         MainActivity annaMain = openFeed();
         BackendRule.waitFor("anna's feed", () -> descriptions(annaMain).equals(Arrays.asList("New shoes", "Lunch at the market")));
+        // The share button of a post opens the composer to share it.
+        row(annaMain, "New shoes").findViewById(R.id.btnPostShare).performClick();
+        Intent share = shadowOf(annaMain).getNextStartedActivity();
+        assertEquals(SocialPostActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("3", ((Post) share.getSerializableExtra("EXTRA_FEED")).id);
+        assertTrue(share.getBooleanExtra("EXTRA_SHARE", false));
         addPost("4", anna.id, "Coffee with Marco");
         refresh(annaMain);
         BackendRule.waitFor("refreshed feed", () -> descriptions(annaMain).equals(Arrays.asList("Coffee with Marco", "New shoes", "Lunch at the market")));
@@ -96,6 +112,21 @@ public class DashboardFeedTest {
     private static Fragment current(MainActivity main) {
         return main.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    private static View row(MainActivity main, String description) {
+        RecyclerView list = current(main).getView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.txtPostDescription);
+            if (text != null && text.getText().toString().equals(description)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static void texts(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** The descriptions of the posts the list shows, top to bottom. */
