@@ -44,7 +44,7 @@ public class DashboardFeedTest {
         BackendRule.waitFor("bruno's post on the first screen", () -> row(main, "A day at the lake") != null);
         List<String> texts = new ArrayList<>();
         texts(row(main, "A day at the lake"), texts);
-        assertTrue(texts.toString(), Collections.disjoint(texts, Arrays.asList("And", "More", "With")));
+        assertTrue(texts.toString(), Collections.disjoint(texts, Arrays.asList("And", "More", "With", "Post vote", "Post comment", "Post share")));
         BackendRule.waitFor("bruno's feed", () -> descriptions(main).equals(Arrays.asList("A day at the lake")));
 
         // Anna signs in on this phone: her feed, newest first; a new post shows after a pull to refresh.
