@@ -84,9 +84,6 @@ public class FamilyBoxFragment extends Fragment {
             TextView incomingCredit = this.root.findViewById(R.id.txtFamilyBoxIncomingCredit);
             TextView emptyView = this.root.findViewById(R.id.emptyView);
 
-            LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-            familyBoxList.setLayoutManager(layoutManager);
-
             JSONArray records = familyBoxObject.getJSONArray("records");
             JSONObject row = null;
             for (int i = 0; i < records.length(); i++) {

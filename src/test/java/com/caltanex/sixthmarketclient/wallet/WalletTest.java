@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -184,12 +185,20 @@ public class WalletTest {
         BackendRule.waitFor("empty box", () -> empty.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
         anna++;
         String[][] records = {{"Pizza", "15", "CREDIT_INCOMING"}, {"Cinema", "7", "CREDIT_INCOMING"}, {"Book", "4", "CREDIT_GIVEN"}};
-        for (String[] r : records) {
+        // 12 records: a page is 10, the next shows when the list's end is reached.
+        for (int i = 0; i < 12; i++) {
+            String[] r = records[Math.min(i, 2)];
             store("family_box", "{user_id:$,name:'" + r[0] + "',credit_incoming:" + r[1] + ",currency_symbol:'€',"
                     + "activation_date:'2027-01-15 00:00:00',status:'" + r[2] + "'}");
         }
         View page = open("es", 2);
-        RecyclerView list = rows(page, R.id.recyclerViewFamilyBox, 3);
+        RecyclerView list = page.findViewById(R.id.recyclerViewFamilyBox);
+        BackendRule.waitFor("the 12th row", () -> {
+            list.scrollBy(0, 100_000);
+            return ((LinearLayoutManager) list.getLayoutManager()).findLastVisibleItemPosition() == 11;
+        });
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("€ 22.00", text(page, R.id.txtFamilyBoxIncomingCredit));
         assertEquals("Cinema", text(list.getChildAt(1), R.id.txtMyCardDescription));
         assertEquals(View.INVISIBLE, list.getChildAt(2).findViewById(R.id.txtMyCardActivation).getVisibility());
