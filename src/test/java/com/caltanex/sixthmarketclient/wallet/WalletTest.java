@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -96,6 +97,7 @@ public class WalletTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // measures the text
     public void openEachTab() {
         Class<?>[] areas = {CreditsFragment.class, MyCardsFragment.class, FamilyBoxFragment.class,
                 SxcCardFragment.class, TicketFragment.class, RefundListFragment.class};
@@ -103,6 +105,13 @@ public class WalletTest {
             open("it", tab);
             assertEquals(6, ((TabLayout) wallet.findViewById(R.id.tabLayout)).getTabCount());
             assertEquals(areas[tab], shown().getClass());
+        }
+        // Each title reads in full on one line.
+        TabLayout tabs = wallet.findViewById(R.id.tabLayout);
+        for (int i = 0; i < 6; i++) {
+            TextView title = (TextView) tabs.getTabAt(i).view.getChildAt(tabs.getTabAt(i).view.getChildCount() - 1);
+            assertEquals(title.getText() + " lines", 1, title.getLineCount());
+            assertEquals(title.getText() + " cut", 0, title.getLayout().getEllipsisCount(0));
         }
         // A US account has credits and cards only: tab 3 opens the credits.
         for (int tab : new int[] {1, 3}) {
