@@ -158,20 +158,24 @@ public class InvoicesTest {
     public void paidBillsAndTheirReceipts() throws Exception {
         clearBills();
         anna = 1;
-        String[][] bills = {{"61", "bulletin", "ccp:'1234567',reason:'TARI 2026'"}, {"62", "mav", "idmavrav:'0123456789'"}, {"63", "rav", "idmavrav:'9876543210'"}};
+        // No MAV paid: its empty text shows with its own list, below the bulletins' rows.
+        String[][] bills = {{"61", "bulletin", "ccp:'1234567',reason:'TARI 2026'"}, {"63", "rav", "idmavrav:'9876543210'"}};
         for (String[] b : bills) {
             store("paid_bills", "{user_id:$,id:" + b[0] + ",transaction_id:" + b[0] + ",pstype:'" + b[1] + "',coupon_value:" + b[0]
                     + ".5,currency_symbol:'€',purchase_date:{date:'2026-12-0" + b[0].charAt(1) + " 10:00:00.000000'},"
                     + "coupon_link:'" + PROD + "download/bill/" + b[0] + "'," + b[2] + "}");
         }
         View page = open("it", "SECTION_PAGAMENO");
-        View bulletin = rows(page, R.id.recyclerViewBulletin, 1).getChildAt(0);
-        View mav = rows(page, R.id.recyclerViewMav, 1).getChildAt(0);
+        RecyclerView bulletins = rows(page, R.id.recyclerViewBulletin, 1);
+        View bulletin = bulletins.getChildAt(0);
         View rav = rows(page, R.id.recyclerViewRav, 1).getChildAt(0);
         assertEquals("Conto: 1234567\nCausale: TARI 2026", text(bulletin, R.id.txtBulletinDescription));
         assertEquals("€ 61.50", text(bulletin, R.id.txtBulletinPrice));
-        assertEquals("Codice MAV: 0123456789", text(mav, R.id.txtBulletinDescription));
         assertEquals("Codice RAV: 9876543210", text(rav, R.id.txtBulletinDescription));
+        assertEquals(View.GONE, page.findViewById(R.id.emptyViewBulletin).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.emptyViewRav).getVisibility());
+        View noMav = page.findViewById(R.id.emptyViewMav);
+        assertTrue(noMav.isShown() && noMav.getTop() >= bulletins.getBottom() && noMav.getBottom() <= page.findViewById(R.id.recyclerViewRav).getTop());
         bulletin.performClick();
         assertPdf("api/download/bill/61", "paid_bills 61");
     }
@@ -232,6 +236,8 @@ public class InvoicesTest {
         page = submit(form, R.id.btnAddressSave);
         ListView personal = addresses(page, R.id.lvPersonalBillingAddress, 1);
         ListView company = addresses(page, R.id.lvCompanyBillingAddress, 1);
+        assertEquals(View.GONE, page.findViewById(R.id.personalEmptyView).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.companyEmptyView).getVisibility());
         assertEquals("Rossi Srl, Corso Milano 20", company.getAdapter().getItem(0).toString());
         // Edit the personal one: the form opens filled; the city changes.
         personal.getAdapter().getView(0, null, personal).performClick();
