@@ -2,14 +2,17 @@ package com.caltanex.sixthmarketclient.cart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -57,6 +60,10 @@ public class GatewayChoiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static int fill(View sheet, int row) {
+        return ((GradientDrawable) sheet.findViewById(row).getBackground().getCurrent()).getColor().getDefaultColor();
+    }
+
     private static RecyclerView recycler(View view) {
         if (view instanceof RecyclerView) return (RecyclerView) view;
         if (view instanceof ViewGroup) {
@@ -88,6 +95,14 @@ public class GatewayChoiceTest {
         assertEquals(View.GONE, view.findViewById(R.id.connexPayRectangle).getVisibility());
         assertTrue(view.findViewById(R.id.stripeRectangle).isSelected());
         assertEquals(View.VISIBLE, view.findViewById(R.id.yapilyRectangle).getVisibility());
+        // Each option shows its icon and label; the selected one stands out.
+        int[][] options = {{R.id.stripeRectangle, R.id.stripe_icon, R.id.textView17}, {R.id.yapilyRectangle, R.id.yapily_icon, R.id.textView18}};
+        for (int[] o : options) {
+            View row = view.findViewById(o[0]);
+            assertTrue(row.getHeight() > 0 && row.findViewById(o[1]).getHeight() > 0);
+            assertTrue(((TextView) row.findViewById(o[2])).getText().length() > 0);
+        }
+        assertNotEquals(fill(view, R.id.stripeRectangle), fill(view, R.id.yapilyRectangle));
         view.findViewById(R.id.yapilyRectangle).performClick();
         assertFalse(view.findViewById(R.id.stripeRectangle).isSelected());
         confirm(sheet);
