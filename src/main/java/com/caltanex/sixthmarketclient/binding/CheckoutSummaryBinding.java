@@ -249,7 +249,7 @@ public class CheckoutSummaryBinding extends ItemFormBinding {
                 itemSxcCardWalletText = LocaleUtils.formatPrice(text, item.getSxcCardWallet());
                 itemSxcTicketAvailableText = LocaleUtils.formatPrice(text, item.getSxcTicketAvailable());
                 itemTotalWithCpText = LocaleUtils.formatPrice(text, item.getTotalWithCp());
-                itemIncomingCreditsText = String.valueOf(item.incomingCredits);
+                itemIncomingCreditsText = LocaleUtils.formatPrice(text, item.incomingCredits / 100.0);
                 // read item.shipping != null ? View.VISIBLE : View.GONE
                 itemShippingViewVisibleViewGone = ((itemShipping != null) ? (View.VISIBLE) : (View.GONE));
             } else {

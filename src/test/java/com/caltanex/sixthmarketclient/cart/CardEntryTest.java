@@ -1,6 +1,7 @@
 package com.caltanex.sixthmarketclient.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -61,6 +63,7 @@ public class CardEntryTest {
 
         CardEntryDialogFragment entry = cardEntry(checkout);
         View form = entry.requireView();
+        assertFalse(((TextView) form.findViewById(R.id.terms_view)).getText().toString().contains("%"));
         ((CheckBox) form.findViewById(R.id.privacy_box)).setChecked(true);
         // No name: the first message.
         form.findViewById(R.id.okButton).performClick();

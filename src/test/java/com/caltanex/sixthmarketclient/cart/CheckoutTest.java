@@ -13,19 +13,25 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.MainActivity;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ScreenTexts;
 import com.caltanex.sixthmarketclient.ShellSession;
 import com.caltanex.sixthmarketclient.ViewIds;
+import com.caltanex.sixthmarketclient.binding.CartBinding;
 import com.caltanex.sixthmarketclient.cart.ui.CartViewModel;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -88,11 +94,16 @@ public class CheckoutTest {
         address(session.id, "31", "Lea", "Martin", "Rue Cler 4");
         address(session.id, "32", "Paul", "Martin", "Rue Bac 9");
 
-        CheckoutActivity checkout = openCheckout(CartTest.openCart(CartTest.addToCart(21), 1));
+        Intent main = CartTest.addToCart(21);
+        // Bought for the most earning: the card's 1.50 of charges come back as credits.
+        rule.backend.store.list("cart").get(0).getAsJsonObject().addProperty("use_credit", 0);
+        CheckoutActivity checkout = openCheckout(CartTest.openCart(main, 1));
         CartViewModel viewModel = new ViewModelProvider(checkout).get(CartViewModel.class);
         View root = checkout.getWindow().getDecorView();
         assertEquals("Pizzeria Roma 25.00\n", ((TextView) checkout.findViewById(R.id.txtCheckoutCardList)).getText().toString());
         assertTrue(shows(root, viewModel.formatAmount(2500)));
+        assertEquals(viewModel.formatAmount(150), DataBindingUtil.<CartBinding>findBinding(checkout.findViewById(R.id.btnPayment)).discountSection.eighthRowText.getText().toString());
+        assertEquals(List.of(), ScreenTexts.names(root));
 
         // The balance pays 10.00 of 25.00.
         CheckBox useBalance = checkout.findViewById(R.id.cbBalance);
@@ -127,6 +138,7 @@ public class CheckoutTest {
         DialogFragment terms = (DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("CheckoutDialog");
         assertEquals(android.text.Html.fromHtml(checkout.getString(R.string.checkout_disclaimer), 0).toString(),
                 ((TextView) terms.requireView().findViewById(ViewIds.DISCLAIMER)).getText().toString());
+        assertNotNull(((ImageView) terms.requireView().findViewById(ViewIds.CANCEL)).getDrawable());
         terms.requireView().findViewById(ViewIds.CANCEL).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, rule.backend.store.list("payments").size());
