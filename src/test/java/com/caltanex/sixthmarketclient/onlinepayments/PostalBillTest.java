@@ -30,8 +30,8 @@ public class PostalBillTest {
         ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
         // type index, account, amount, bill code, reason, address, city, province shown, province sent, postcode
         String[][] bills = {
-                {"1", "000012345678", "64.3", "", "Water bill", "Via Roma 1", "Milano", "Milano", "MI", "20121"},
-                {"3", "000087654321", "210", "896000111222", "Car tax", "Via Po 7", "Genova", "Genova", "GE", "16121"}};
+                {"1", "000012345678", "64.3", "", "Water bill", "Via Roma 1", "Cesena", "Forlì-Cesena", "FC", "47521"},
+                {"3", "000087654321", "210", "896000111222", "Car tax", "Via Po 7", "Viterbo", "Viterbo", "VT", "01100"}};
         for (String[] bill : bills) {
             NavigationActivity nav = BillForms.open(R.id.bulletinFragment, null);
             List<EditText> f = BillForms.fields(nav);
@@ -79,13 +79,19 @@ public class PostalBillTest {
         }
         RecyclerView rows = sheet.requireView().findViewById(R.id.recyclerView);
         BackendRule.waitFor("the provinces", () -> rows.getChildCount() > 0);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i)).getText().toString().equals(name)) {
-                rows.getChildAt(i).performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+        // Every Italian province, scrolled through.
+        assertEquals(107, rows.getAdapter().getItemCount());
+        while (true) {
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                if (((TextView) rows.getChildAt(i)).getText().toString().equals(name)) {
+                    rows.getChildAt(i).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                    return;
+                }
             }
+            if (!rows.canScrollVertically(1)) throw new AssertionError("no province " + name);
+            rows.scrollBy(0, rows.getHeight());
+            shadowOf(Looper.getMainLooper()).idle();
         }
-        throw new AssertionError("no province " + name);
     }
 }
