@@ -1,6 +1,7 @@
 package com.caltanex.sixthmarketclient.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +54,7 @@ public class HomeDashboardTest {
     public void eachUserSeesHisOwnDashboard() {
         // Anna (Italy): savings this month and a higher one last month, 120 spent this month, two cards.
         ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi", "it");
+        anna.user.addProperty("has_user_welcome_credits", true);
         wallet(anna.id, 240, 3, "15.5", 1999, 1200);
         saving(anna.id, 0, 10.0, 5.0);
         saving(anna.id, 1, 16.0, 8.0);
@@ -84,6 +86,9 @@ public class HomeDashboardTest {
         BackendRule.waitFor("blog picture", () -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFFF8800);
 
+        View annasWelcome = main.findViewById(R.id.btn_welcome_credit);
+        BackendRule.waitFor("Anna's welcome credit", annasWelcome::isShown);
+
         rule.settle(); // Anna's answers land before Bruno's session is stored
 
         // Bruno (Germany): his savings three months ago, 260 spent, no card yet: the home says so.
@@ -101,6 +106,8 @@ public class HomeDashboardTest {
                 .equals(((TextView) bMain.findViewById(R.id.labelShowAll)).getText().toString()));
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.recyclerViewMyCards)).getAdapter().getItemCount());
         assertEquals(List.of("Berliner Buch"), texts(main.findViewById(R.id.recyclerBestsellers), R.id.title, 1));
+        rule.settle();
+        assertFalse(main.findViewById(R.id.btn_welcome_credit).isShown());
     }
 
     @Test
