@@ -1,6 +1,7 @@
 package com.caltanex.sixthmarketclient.smartvoucher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -24,7 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /** V3: on the activation step, the search menu and the filter dialog change the premium vouchers listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -65,12 +68,19 @@ public class PremiumFilterTest {
         BackendRule.waitFor("every voucher", () -> premiums.getAdapter().getItemCount() == 3);
         search.collapseActionView();
 
-        // The filter dialog: "Low to high" orders by the buyer's charges, "High to low" the other way.
+        // The filter dialog: "Earnings: low to high" orders by the buyer's charges, "high to low" the other way.
         String[][] orders = {{"1", "Coffee Break", "Book Store", "Cinema Ticket"}, {"2", "Cinema Ticket", "Book Store", "Coffee Break"}};
         for (String[] order : orders) {
             activity.onOptionsItemSelected(toolbar.getMenu().findItem(R.id.action_filter));
             Dialog dialog = ShadowDialog.getLatestDialog();
             ListView filters = dialog.findViewById(R.id.lvFilterSort);
+            // A row for each of the seven orders, each with its own words.
+            Set<String> rows = new HashSet<>();
+            for (int i = 0; i < filters.getAdapter().getCount(); i++) {
+                rows.add(((TextView) filters.getAdapter().getView(i, null, filters).findViewById(R.id.txtFilterName)).getText().toString());
+            }
+            assertEquals(7, rows.size());
+            assertFalse(rows.contains(""));
             int position = Integer.parseInt(order[0]);
             filters.getAdapter().getView(position, null, filters).performClick();
             BackendRule.waitFor("the order " + order[0], () -> names(premiums).equals(List.of(order[1], order[2], order[3])));
