@@ -17,9 +17,12 @@ import androidx.fragment.app.Fragment;
 
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ScreenTexts;
 import com.caltanex.sixthmarketclient.cardentry.CardEntryDialogFragment;
 import com.caltanex.sixthmarketclient.cart.ui.AddressSelectDialog;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -64,6 +67,8 @@ public class CardEntryTest {
         CardEntryDialogFragment entry = cardEntry(checkout);
         View form = entry.requireView();
         assertFalse(((TextView) form.findViewById(R.id.terms_view)).getText().toString().contains("%"));
+        assertEquals(List.of("Name on the card", "Name on the card", "CVC", "Valid thru", "ZIP code", "I accept the privacy policy"),
+                ScreenTexts.of(form, R.id.card_name_label, R.id.card_name, R.id.cvc_label, R.id.p_expiry_label, R.id.zip_label, R.id.privacy_box));
         ((CheckBox) form.findViewById(R.id.privacy_box)).setChecked(true);
         // No name: the first message.
         form.findViewById(R.id.okButton).performClick();

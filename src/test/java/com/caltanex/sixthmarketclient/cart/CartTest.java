@@ -102,6 +102,7 @@ public class CartTest {
         ShellSession session = user(rule, "carla@example.com", "it", "0");
         MainActivity main = openCart(addToCart(21), 1);
         assertEquals("Pizzeria Roma 25.00", ((TextView) main.findViewById(R.id.txtCartPremiumTitle)).getText().toString());
+        assertEquals(main.getString(R.string.label_sxc_ticket), ((TextView) main.findViewById(R.id.labelSxcTicket)).getText().toString());
 
         // 1 -> 2 cards: the backend stores it and the row shows the new total.
         quantity(main).setSelection(2);

@@ -108,6 +108,7 @@ public class GatewayChoiceTest {
         confirm(sheet);
         assertEquals(View.VISIBLE, checkout.findViewById(R.id.gatewayChoose).getVisibility());
         BackendRule.waitFor("the banks", () -> CheckoutTest.shows(root, "Barclays"));
+        assertEquals("Search your bank", ((TextView) checkout.findViewById(R.id.search_bar)).getHint().toString());
         RecyclerView banks = recycler(checkout.findViewById(R.id.gatewayChoose));
         assertEquals(2, banks.getAdapter().getItemCount());
         checkout.onBackPressed();

@@ -50,6 +50,7 @@ public class RatingTest {
             assertEquals(bought[i][1], ((TextView) row.findViewById(R.id.voucherName)).getText().toString());
             ((RatingBar) row.findViewById(R.id.ratingBar)).setRating(Float.parseFloat(bought[i][3]));
             EditText comment = row.findViewById(R.id.reviewComment);
+            assertEquals("Your comment", comment.getHint().toString());
             if (i == 0) {
                 // No comment: the code asks for one and shares nothing.
                 row.findViewById(R.id.submitButton).performClick();

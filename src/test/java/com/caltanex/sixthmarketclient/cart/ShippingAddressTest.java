@@ -12,9 +12,12 @@ import android.widget.Spinner;
 
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ScreenTexts;
 import com.caltanex.sixthmarketclient.ShellSession;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -92,6 +95,8 @@ public class ShippingAddressTest {
 
         // Nothing filled: the code's message on the first field.
         ShippingAddressActivity screen = shipping(checkout);
+        assertEquals(List.of("First name", "Address", "Postcode", "Save this address"),
+                ScreenTexts.of(screen.getWindow().getDecorView(), R.id.txtAddressFirstName, R.id.txtAddressAddress, R.id.txtAddressCap, R.id.cbAddressSave));
         Spinner addresses = screen.findViewById(R.id.spinnerShipping);
         BackendRule.waitFor("the saved addresses", () -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 2);
         screen.findViewById(R.id.btnProceed).performClick();

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.MainActivity;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ScreenTexts;
 import com.caltanex.sixthmarketclient.ShellSession;
 import com.caltanex.sixthmarketclient.ViewIds;
 import com.caltanex.sixthmarketclient.wallet.WalletActivity;
@@ -74,6 +75,7 @@ public class HomeDashboardTest {
         rule.backend.store.list("media").add(png("wp-content/uploads/sale.png"));
         MainActivity main = ShellSession.openMain();
         assertDashboard(main, "240", "3", "€ 15.50", "€ 19.99", "€ 12.00");
+        assertEquals(List.of("Premium vouchers", "Only in Italy"), ScreenTexts.of(main.getWindow().getDecorView(), R.id.labelPremiumTitle, R.id.labelItalianSection));
         assertSavings(main, "5.00%", "8.00%", "26.00", 4);
         assertGauge(main, "120", "100€", "150€", "9 days", "Extra profit 2");
         assertEquals(List.of("Pizza card", "Cinema card"), texts(main.findViewById(R.id.recyclerViewMyCards), ViewIds.txtName, 2));

@@ -28,6 +28,7 @@ import com.google.gson.JsonParser;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
@@ -217,11 +218,14 @@ public class InvoicesTest {
         View page = open("it", "SECTION_ADDRESS");
         addresses(page, R.id.lvPersonalBillingAddress, 0);
         assertEquals(View.VISIBLE, page.findViewById(R.id.personalEmptyView).getVisibility());
+        assertEquals(List.of("Add a company address", "Add a personal address"), ScreenTexts.of(page, R.id.btnAddressCompanyNew, R.id.btnAddressPersonalNew));
         String empty = invoices.getString(R.string.label_cannot_be_empty);
         // A personal address: an empty field is refused on the form, a wrong fiscal code by the server.
         page.findViewById(R.id.btnAddressPersonalNew).performClick();
         InvoiceAddressActivity form = form(R.id.inputAddressAddress, "Via Roma 1", R.id.inputAddressCap, "00100",
                 R.id.inputAddressCity, "Roma", R.id.inputAddressState, "RM", R.id.inputAddressLastName, "Rossi", R.id.inputAddressFiscalCode, "RSSNNA80");
+        assertEquals(List.of("Billing address", "Fiscal code", "Postcode", "Save"), ScreenTexts.of(form.getWindow().getDecorView(),
+                R.id.txtLabelShippingAddress, R.id.txtAddressFiscalCode, R.id.txtAddressCap, R.id.btnAddressSave));
         refused(form, R.id.inputAddressFirstName, empty);
         ((EditText) form.findViewById(R.id.inputAddressFirstName)).setText("Anna");
         refused(form, R.id.inputAddressFiscalCode, invoices.getString(R.string.INVALID_CF));

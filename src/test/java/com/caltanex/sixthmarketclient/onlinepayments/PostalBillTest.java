@@ -35,6 +35,8 @@ public class PostalBillTest {
         for (String[] bill : bills) {
             NavigationActivity nav = BillForms.open(R.id.bulletinFragment, null);
             List<EditText> f = BillForms.fields(nav);
+            assertEquals(List.of("Confirm email", "I have read the information notice", "I accept the privacy policy"),
+                    ScreenTexts.of(nav.getWindow().getDecorView(), R.id.txtEmailConfirm, R.id.cbInfo, R.id.cbPrivacy));
             // The bill type spinner follows the amount field.
             ViewGroup form = (ViewGroup) f.get(2).getParent();
             ((Spinner) form.getChildAt(form.indexOfChild(f.get(2)) + 1)).setSelection(Integer.parseInt(bill[0]));

@@ -11,6 +11,8 @@ import com.caltanex.common.models.search.*;
 import com.caltanex.sixthmarketclient.*;
 import com.caltanex.sixthmarketclient.onlinepayments.checkout.CheckoutViewModel;
 
+import java.util.List;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +44,8 @@ public class TopUpTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(t[3], ((TextView) amounts.getSelectedView().findViewById(R.id.textViewSpinner)).getText().toString());
             assertFalse(nav.findViewById(R.id.btnProceed).isEnabled());
+            assertEquals(List.of("Accept the", "terms and conditions", "I accept the terms and conditions"), ScreenTexts.of(nav.getWindow().getDecorView(),
+                    R.id.labelAcceptThe, R.id.labelNewGroupTermsAndConditions, R.id.cbGroupTermsAndConditions));
             ((CheckBox) nav.findViewById(R.id.cbGroupTermsAndConditions)).setChecked(true);
             nav.findViewById(R.id.btnProceed).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltanex.apilibrary.ApiUrls;
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ScreenTexts;
 import com.caltanex.sixthmarketclient.cardentry.PromoCodeDialogFragment;
 import com.caltanex.sixthmarketclient.cart.PayHubActivity;
 import com.caltanex.sixthmarketclient.cart.RatingActivity;
@@ -63,6 +64,8 @@ public class BuyPlanTest {
         list.getChildAt(1).findViewById(R.id.cardViewBuyOrange).performClick();
         List<CheckBox> boxes = new ArrayList<>();
         checkBoxes(plan.requireView(), boxes);
+        assertEquals(List.of(orange.getString(R.string.label_use_balance), orange.getString(R.string.label_use_ticket), "Buy the plan"),
+                List.of(boxes.get(0).getText().toString(), boxes.get(1).getText().toString(), ScreenTexts.of(plan.requireView(), R.id.btnPurchaseOrange).get(0)));
         boxes.get(1).performClick(); // ticket
         boxes.get(0).performClick(); // wallet
         BackendRule.waitFor("the deductions", () -> ((TextView) first.findViewById(R.id.txtBalance)).getText().toString().contains("5"));
@@ -91,6 +94,7 @@ public class BuyPlanTest {
         OrangeActivity status = Robolectric.buildActivity(OrangeActivity.class).setup().get();
         BackendRule.waitFor("the membership", () -> status.findViewById(R.id.btnChoosePlan).getVisibility() == View.GONE);
         assertTrue(((TextView) status.findViewById(R.id.txtOrangeExpire)).getText().toString().matches("\\d\\d/\\d\\d/\\d{4}"));
+        assertEquals("Expires on", ((TextView) status.findViewById(R.id.labelOrangeExpire)).getText().toString());
         assertEquals(0, rule.backend.store.list("ticket_balances").get(0).getAsJsonObject().get("amount").getAsInt());
 
         // Premium takes a promo code: a wrong one shows the code's message, a stored one goes on to its page.

@@ -20,9 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.MainActivity;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ScreenTexts;
 import com.caltanex.sixthmarketclient.ShellSession;
 import com.caltanex.sixthmarketclient.smartvoucher.adapters.SmartVoucherViewModel;
 import com.google.gson.JsonObject;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +65,9 @@ public class BuyVoucherTest {
         for (Object[] buy : buys) {
             SmartVoucherActivity activity = openLink((Integer) buy[0]);
             assertEquals(buy[1], text(activity, R.id.txtSelectedCardName));
+            View screen = activity.getWindow().getDecorView();
+            assertEquals(List.of("Price", "You pay", "You earn", "Tickets you earn"),
+                    ScreenTexts.of(screen, R.id.labelCartPrice, R.id.labelDetailPay, R.id.labelCartEarn, R.id.labelTicketEarn));
             assertEquals(View.GONE, activity.findViewById(R.id.txtWarning).getVisibility());
             if ((Integer) buy[2] > 0) {
                 // The buy limit comes in a call of its own; the stepper obeys it once it has arrived.
@@ -83,6 +89,8 @@ public class BuyVoucherTest {
                 activity.findViewById(R.id.cvPremiumActivation).performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 assertTrue(((RadioButton) activity.findViewById(R.id.rbPremiumActivation)).isChecked());
+                assertEquals(List.of("Wait for the activation date", "Activate now with a premium voucher"),
+                        ScreenTexts.of(screen, R.id.rbDateActivation, R.id.rbPremiumActivation));
                 RecyclerView premiums = activity.findViewById(R.id.rvPremiumCards);
                 for (int i = 0; i < premiums.getChildCount(); i++) {
                     View row = premiums.getChildAt(i);
@@ -95,6 +103,7 @@ public class BuyVoucherTest {
                 shadowOf(Looper.getMainLooper()).idle();
             }
             assertEquals(R.id.pointsAndCreditsFragment, nav.getCurrentDestination().getId());
+            assertEquals(List.of("Maximum earning", "Maximum savings"), ScreenTexts.of(screen, R.id.rbMaximumEarning, R.id.rbMaximumSavings));
             // Maximum saving first; maximum earning gives the buyer's charges back as credits.
             if ((Boolean) buy[6]) {
                 rule.settle();
