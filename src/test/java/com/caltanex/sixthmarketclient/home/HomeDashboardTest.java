@@ -1,6 +1,7 @@
 package com.caltanex.sixthmarketclient.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.MainActivity;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ScreenTexts;
 import com.caltanex.sixthmarketclient.ShellSession;
 import com.caltanex.sixthmarketclient.ViewIds;
 import com.caltanex.sixthmarketclient.wallet.WalletActivity;
@@ -53,6 +55,7 @@ public class HomeDashboardTest {
     public void eachUserSeesHisOwnDashboard() {
         // Anna (Italy): savings this month and a higher one last month, 120 spent this month, two cards.
         ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi", "it");
+        anna.user.addProperty("has_user_welcome_credits", true);
         wallet(anna.id, 240, 3, "15.5", 1999, 1200);
         saving(anna.id, 0, 10.0, 5.0);
         saving(anna.id, 1, 16.0, 8.0);
@@ -72,6 +75,7 @@ public class HomeDashboardTest {
         rule.backend.store.list("media").add(png("wp-content/uploads/sale.png"));
         MainActivity main = ShellSession.openMain();
         assertDashboard(main, "240", "3", "€ 15.50", "€ 19.99", "€ 12.00");
+        assertEquals(List.of("Premium vouchers", "Only in Italy"), ScreenTexts.of(main.getWindow().getDecorView(), R.id.labelPremiumTitle, R.id.labelItalianSection));
         assertSavings(main, "5.00%", "8.00%", "26.00", 4);
         assertGauge(main, "120", "100€", "150€", "9 days", "Extra profit 2");
         assertEquals(List.of("Pizza card", "Cinema card"), texts(main.findViewById(R.id.recyclerViewMyCards), ViewIds.txtName, 2));
@@ -83,6 +87,9 @@ public class HomeDashboardTest {
         ImageView picture = blog.getChildAt(2).findViewById(R.id.imgBlogImage);
         BackendRule.waitFor("blog picture", () -> picture.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFFF8800);
+
+        View annasWelcome = main.findViewById(R.id.btn_welcome_credit);
+        BackendRule.waitFor("Anna's welcome credit", annasWelcome::isShown);
 
         rule.settle(); // Anna's answers land before Bruno's session is stored
 
@@ -101,6 +108,8 @@ public class HomeDashboardTest {
                 .equals(((TextView) bMain.findViewById(R.id.labelShowAll)).getText().toString()));
         assertEquals(0, ((RecyclerView) main.findViewById(R.id.recyclerViewMyCards)).getAdapter().getItemCount());
         assertEquals(List.of("Berliner Buch"), texts(main.findViewById(R.id.recyclerBestsellers), R.id.title, 1));
+        rule.settle();
+        assertFalse(main.findViewById(R.id.btn_welcome_credit).isShown());
     }
 
     @Test
