@@ -30,13 +30,9 @@ public final class ScreenTexts {
     /** Texts shown that only spell their view's id ("Checkout user id" on labelCheckoutUserId): names, not words for the user. */
     public static List<String> names(View root) {
         List<String> found = new ArrayList<>();
-        collect(root, found);
-        return found;
-    }
-
-    private static void collect(View view, List<String> found) {
-        if (view instanceof TextView && view.isShown() && view.getId() != View.NO_ID) {
-            String text = ((TextView) view).getText().toString();
+        for (TextView view : shown(root)) {
+            if (view.getId() == View.NO_ID) continue;
+            String text = view.getText().toString();
             try {
                 String id = view.getResources().getResourceEntryName(view.getId()).replace("_", "").toLowerCase(Locale.ROOT);
                 if (text.trim().contains(" ") && id.endsWith(text.replaceAll("[^A-Za-z0-9]", "").toLowerCase(Locale.ROOT))) found.add(text);
@@ -44,8 +40,19 @@ public final class ScreenTexts {
                 // an id made at run time names nothing
             }
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), found);
-        }
+        return found;
+    }
+
+    /** The text views under root (root included) that are visible, with every view between, in layout order. */
+    public static List<TextView> shown(View root) {
+        List<TextView> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<TextView> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add((TextView) view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
     }
 }

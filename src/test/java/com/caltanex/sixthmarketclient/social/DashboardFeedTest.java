@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,6 +16,7 @@ import com.caltanex.common.models.profile2.Post;
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.MainActivity;
 import com.caltanex.sixthmarketclient.R;
+import com.caltanex.sixthmarketclient.ScreenTexts;
 import com.caltanex.sixthmarketclient.ShellSession;
 import com.google.gson.JsonObject;
 
@@ -43,7 +43,7 @@ public class DashboardFeedTest {
         // The new-post row leaves room for the post on the first screen; a post without tagged friends shows no tag labels.
         BackendRule.waitFor("bruno's post on the first screen", () -> row(main, "A day at the lake") != null);
         List<String> texts = new ArrayList<>();
-        texts(row(main, "A day at the lake"), texts);
+        for (TextView text : ScreenTexts.shown(row(main, "A day at the lake"))) texts.add(text.getText().toString());
         assertTrue(texts.toString(), Collections.disjoint(texts, Arrays.asList("And", "More", "With", "Post vote", "Post comment", "Post share")));
         BackendRule.waitFor("bruno's feed", () -> descriptions(main).equals(Arrays.asList("A day at the lake")));
 
@@ -121,12 +121,6 @@ public class DashboardFeedTest {
             if (text != null && text.getText().toString().equals(description)) return list.getChildAt(i);
         }
         return null;
-    }
-
-    private static void texts(View view, List<String> out) {
-        if (view.getVisibility() != View.VISIBLE) return;
-        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
     }
 
     /** The descriptions of the posts the list shows, top to bottom. */
