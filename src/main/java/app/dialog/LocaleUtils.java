@@ -162,6 +162,7 @@ public class LocaleUtils {
                 }
             } catch (IOException e) {
                 Timber.e(e, "Error while reading pdf file.");
+                return;
             }
 
             // The authority must match a FileProvider declared for packageName + ".fileprovider",
@@ -200,7 +201,10 @@ public class LocaleUtils {
                 while ((bytesRead = inputStream.read(dataBuffer, 0, 1024)) != -1) {
                     outputStream.write(dataBuffer, 0, bytesRead);
                 }
-            } catch (IOException ignored) {}
+            } catch (IOException e) {
+                Timber.e(e, "Error while downloading pdf file.");
+                return;
+            }
 
             Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", destination);
             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -264,8 +268,9 @@ public class LocaleUtils {
                         height /= 2;
                     }
 
+                    Bitmap scaled = Bitmap.createScaledBitmap(resource, width, height, true);
                     FileOutputStream outputStream = new FileOutputStream(cacheFile);
-                    resource.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
+                    scaled.compress(Bitmap.CompressFormat.JPEG, 80, outputStream);
                     outputStream.flush();
                     outputStream.close();
                     callback.onFile(cacheFile);
@@ -419,8 +424,9 @@ public class LocaleUtils {
             date = originalDateFormat.parse(dateString);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "--";
         }
-        DateFormat newDateFormat = new SimpleDateFormat(targetDateFormat, new Locale(getCountryCode(context)));
+        DateFormat newDateFormat = new SimpleDateFormat(targetDateFormat, context.getResources().getConfiguration().locale);
         return newDateFormat.format(date);
     }
 
@@ -577,9 +583,8 @@ public class LocaleUtils {
     public static JSONObject readJsonResource(Context context, int resource) {
         Writer writer = new StringWriter();
         char[] buffer = new char[1024];
-        try {
-            InputStream is = context.getResources().openRawResource(resource);
-            Reader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8));
+        try (InputStream is = context.getResources().openRawResource(resource);
+             Reader reader = new BufferedReader(new InputStreamReader(is, StandardCharsets.UTF_8))) {
             int n;
             while ((n = reader.read(buffer)) != -1) {
                 writer.write(buffer, 0, n);
