@@ -144,6 +144,7 @@ public class SessionManager {
         SharedPreferences.Editor editor = getEditor(context);
         // Removes every key in this file, including tokens, ids and biometric flags.
         editor.clear().apply();
+        cachedProfile = null;
     }
 
     /**
