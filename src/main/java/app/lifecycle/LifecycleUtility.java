@@ -101,7 +101,7 @@ public final class LifecycleUtility
                 // a finishing activity of the application keeps it in foreground
                 isAppInBackground = !a_isFinishing;
 
-                // otherwise the app only counts as in background if all tracked activities are resumed
+                // otherwise the app only counts as in background if all tracked activities are stopped
                 if (isAppInBackground) {
                     // Reached only from the stop case, after that activity's onActivityStop entry
                     // was stored, so the map is never empty here.
@@ -110,7 +110,7 @@ public final class LifecycleUtility
                     while (handler.hasMoreElements()) {
                         LifecycleEvent state = handler.nextElement();
 
-                        if (!state.equals(LifecycleEvent.onActivityResume)) {
+                        if (!state.equals(LifecycleEvent.onActivityStop)) {
                             isAppInBackground = false;
 
                             break;
