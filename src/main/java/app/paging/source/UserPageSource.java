@@ -50,6 +50,7 @@ public class UserPageSource extends ItemKeyedDataSource<Integer, LevelRanking> {
 
                 @Override
                 public void onError(String message) {
+                    callback.onResult(new ArrayList<LevelRanking>());
                 }
             });
         }
