@@ -72,14 +72,14 @@ public class BulletinLatestBoundary extends PagedList.BoundaryCallback<Bulletin>
     @Override
     public void onItemAtFrontLoaded(Bulletin itemAtFront) {
         super.onItemAtFrontLoaded(itemAtFront);
-        api.getRav(context, key, offset, pageSize, new ListCallback<Bulletin>() {
+        api.getRav(context, key, 0, pageSize, new ListCallback<Bulletin>() {
             @Override
             public void onResult(ArrayList<Bulletin> objs) {
                 // No reload happens on an empty reply. Matching uses Bulletin.equals on the whole
                 // object.
                 if (!objs.isEmpty() && !objs.get(0).equals(itemAtFront)) {
                     api.getRav(context, key, 0, pageSize, callback);
-                    offset += pageSize;
+                    offset = pageSize;
                 }
             }
 
