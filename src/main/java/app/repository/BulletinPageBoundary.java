@@ -69,7 +69,7 @@ public class BulletinPageBoundary extends PagedList.BoundaryCallback<Bulletin> {
         @Override
         public  void onItemAtFrontLoaded( Bulletin itemAtFront) {
             super.onItemAtFrontLoaded(itemAtFront);
-            api.getBulletins(context, key, offset, pageSize,new ListCallback<Bulletin>() {
+            api.getBulletins(context, key, 0, pageSize,new ListCallback<Bulletin>() {
                 @Override
                 public void onResult(ArrayList<Bulletin> objs) {
                     // An empty reply never triggers the reload. The check uses Bulletin.equals on
@@ -77,7 +77,7 @@ public class BulletinPageBoundary extends PagedList.BoundaryCallback<Bulletin> {
                     if (!objs.isEmpty() && !objs.get(0).equals(itemAtFront))
                     {
                         api.getBulletins(context, key,0, pageSize,callback);
-                        offset += pageSize;
+                        offset = pageSize;
                     }
                 }
 
