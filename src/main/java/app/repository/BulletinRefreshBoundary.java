@@ -69,7 +69,7 @@ public class BulletinRefreshBoundary extends PagedList.BoundaryCallback<Bulletin
         @Override
         public  void onItemAtFrontLoaded( Bulletin itemAtFront) {
             super.onItemAtFrontLoaded(itemAtFront);
-            api.getMav(context, key, offset, pageSize,new ListCallback<Bulletin>() {
+            api.getMav(context, key, 0, pageSize,new ListCallback<Bulletin>() {
                 @Override
                 public void onResult(ArrayList<Bulletin> objs) {
                     // Skipped for an empty reply. The front check relies on Bulletin.equals, not
@@ -77,7 +77,7 @@ public class BulletinRefreshBoundary extends PagedList.BoundaryCallback<Bulletin
                     if (!objs.isEmpty() && !objs.get(0).equals(itemAtFront))
                     {
                         api.getMav(context, key,0, pageSize,callback);
-                        offset += pageSize;
+                        offset = Math.max(offset, pageSize);
                     }
                 }
 
