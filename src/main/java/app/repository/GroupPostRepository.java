@@ -85,7 +85,7 @@ public class GroupPostRepository {
 
 
     private void updatePostSync(FeedPost obj) {
-        dao.delete(obj);
+        dao.update(obj);
     }
 
     private void updatePostAsyncSync(FeedPost obj) {
