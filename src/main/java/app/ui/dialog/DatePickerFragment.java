@@ -23,6 +23,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	//endregion
 
 	//region Constructor
+	public DatePickerFragment()
+	{
+	}
+
 	public DatePickerFragment(DatePickedListener listener)
 	{
 		this.listener = listener;
@@ -33,6 +37,15 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
+		// After recreation the listener is looked up from the parent fragment or the activity
+		if (listener == null) {
+			if (getParentFragment() instanceof DatePickedListener) {
+				listener = (DatePickedListener) getParentFragment();
+			} else if (getActivity() instanceof DatePickedListener) {
+				listener = (DatePickedListener) getActivity();
+			}
+		}
+
 		// Use the current date as the default date in the picker
 		final Calendar c = Calendar.getInstance();
 		int year = c.get(Calendar.YEAR);
