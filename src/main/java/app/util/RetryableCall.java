@@ -27,7 +27,12 @@ public abstract class RetryableCall<Result> {
                 AuthService serviceBundle = helper.getService(ctx, useFreshService);
                 // A null service skips this attempt without a release and moves on to the next.
                 if (serviceBundle != null) {
-                    result = perform(ctx, serviceBundle);
+                    try {
+                        result = perform(ctx, serviceBundle);
+                    } catch (AuthError e) {
+                        ServiceConnector.release(ctx);
+                        throw e;
+                    }
                     ServiceConnector.release(ctx);
                     return (Result) result;
                 }
