@@ -27,6 +27,15 @@ import timber.log.Timber;
 
 public class ApiRequests {
 
+    private static com.android.volley.RequestQueue sharedQueue;
+
+    private static synchronized com.android.volley.RequestQueue getRequestQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext(), new HurlStack(ApiUrls::route));
+        }
+        return sharedQueue;
+    }
+
     /**
      * Send a request with method 3 (DELETE) and report success with an empty JSON object
      *
@@ -36,7 +45,7 @@ public class ApiRequests {
      */
     static void sendSimpleRequest(final Context context, String endpoint, ApiCallback callback) {
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context, new HurlStack(ApiUrls::route));
+        com.android.volley.RequestQueue requestQueue = getRequestQueue(context);
         // The reply body is ignored. Any success delivers a fresh empty object, and an error
         // delivers getErrorMessage text, which may be "".
         StringRequest stringRequest = new StringRequest(3, endpoint,
@@ -65,7 +74,7 @@ public class ApiRequests {
      */
     public static void getJson(final Context context, String endpoint, JsonCallback callback) {
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context, new HurlStack(ApiUrls::route));
+        com.android.volley.RequestQueue requestQueue = getRequestQueue(context);
 
         Timber.d("API_ENDPOINT %s", endpoint);
 
@@ -104,7 +113,7 @@ public class ApiRequests {
     static void postJson(final Context context, String endpoint, RequestPayload requestPayload,
                          JsonCallback callback) {
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context, new HurlStack(ApiUrls::route));
+        com.android.volley.RequestQueue requestQueue = getRequestQueue(context);
 
         // create new JSON object
         JSONObject jsonObject = new JSONObject();
@@ -157,16 +166,15 @@ public class ApiRequests {
     static void postWithUserHash(final Context context, String link, String userId,
                                  ApiCallback callback) {
 
-        com.android.volley.RequestQueue requestQueue = Volley.newRequestQueue(context, new HurlStack(ApiUrls::route));
+        com.android.volley.RequestQueue requestQueue = getRequestQueue(context);
 
         // default http request
         JsonObjectRequest jsonRequest = new JsonObjectRequest(link, null,
                 response -> {
 
                     try {
-                        // getString throws when message is missing or null, so that reply ends in
-                        // the catch and no callback is called.
-                        String message = response.getString("message");
+                        // A missing message reaches onError as an empty string.
+                        String message = response.optString("message", "");
 
                         if (message.equals("SUCCESS")) {
                             callback.onSuccess(response);
