@@ -154,8 +154,8 @@ public abstract class ApiUrls {
         protected void onPostExecute(JSONObject result) {
 
 
-            // A missing or non-string "message" lands in the catch, where the exception is only
-            // printed; no callback runs then either.
+            // A missing or non-string "message" lands in the catch, where the exception is
+            // printed and passed to onFailure.
             try {
 
                 // When the result has no "response" object, neither callback method runs, so the
@@ -174,6 +174,7 @@ public abstract class ApiUrls {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                callback.onFailure(e.getMessage());
             }
         }
 
