@@ -392,7 +392,7 @@ public class CaltaNexApi extends ApiUrls {
             @Override
             public void onFailure(Call<ApiResponse<JsonObject>> call, Throwable t) {
                 Timber.e(t, "Error on userPreRegistration api invocation.");
-                callback.onError("USER_ALREADY_EXISTS");
+                callback.onError("generic_error");
             }
         });
     }
@@ -648,7 +648,7 @@ public class CaltaNexApi extends ApiUrls {
 
                 callback.onSuccess(response);
             } else {
-                callback.onSuccess(new JSONObject("{\"error\": message}"));
+                callback.onSuccess(new JSONObject().put("error", resResult));
             }
         });
     }
@@ -1369,8 +1369,18 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
+    private com.android.volley.RequestQueue blogQueue;
+
+    private synchronized com.android.volley.RequestQueue getBlogQueue(Context context) {
+        if (blogQueue == null) {
+            blogQueue = com.android.volley.toolbox.Volley.newRequestQueue(context.getApplicationContext(),
+                    new com.android.volley.toolbox.HurlStack(ApiUrls::route));
+        }
+        return blogQueue;
+    }
+
     public void getBlogFeed(Context context, final InputStreamCallback callback) {
-        com.android.volley.toolbox.Volley.newRequestQueue(context, new com.android.volley.toolbox.HurlStack(ApiUrls::route)).add(new PlainStringRequest(0,
+        getBlogQueue(context).add(new PlainStringRequest(0,
                 "https://blog.shop.example/nuts-feed.xml",
                 response -> {
                     InputStream inputStream = convertXmlToStream(response);
