@@ -401,13 +401,16 @@ public class CommunityApi extends ApiUrls {
 		}
 
 		request.setMedia(media);
-		// The data field is parsed as a FeedPost whatever the message says. A response without a
-		// "response" object produces no callback.
+		// The data field is parsed as a FeedPost only on SUCCESS. Any other message, or a response
+		// without a "response" object, produces no callback.
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
 				response = response.getJSONObject("response");
-				callback.onSuccess(new Gson().fromJson(response.getString("data"),
-						FeedPost.class));
+				String message = response.getString("message");
+				if ("SUCCESS".equals(message)) {
+					callback.onSuccess(new Gson().fromJson(response.getString("data"),
+							FeedPost.class));
+				}
 			}
 		});
 
