@@ -2,7 +2,7 @@ package com.caltanex.apilibrary;
 
 public class SessionApi extends ApiUrls {
 
-    private static SessionApi instance = null;
+    private static volatile SessionApi instance = null;
     private String baseUrl;
 
     private SessionApi(String url) {
