@@ -110,7 +110,7 @@ public class TicketApi extends ApiUrls {
                     if (message != null && message.equals("SUCCESS")) {
                         // The caller receives the operation list itself, not the OperationList
                         // wrapper.
-                        callback.onSuccess(response.body().data.getOperations());
+                        callback.onSuccess(response.body().data != null ? response.body().data.getOperations() : null);
                     }
                 }
             }
@@ -150,13 +150,16 @@ public class TicketApi extends ApiUrls {
                         // message can be null here, and it is passed on unchanged.
                         callback.onError(message);
                     }
+                } else {
+                    callback.onError(response.message());
                 }
             }
 
             @Override
             public void onFailure(Call<ApiResponse<BalanceResponse>> call, Throwable t) {
-                // Transport failures still do not reach the callback.
+                // Transport failures reach the callback with the throwable's message.
                 Timber.e(t);
+                callback.onError(t.getMessage());
             }
         });
 
