@@ -27,7 +27,7 @@ public class VoucherApi extends ApiUrls {
         return instance;
     }
 
-    private static VoucherApi instance;
+    private static volatile VoucherApi instance;
 
     /**
      * Reply rules: no body means no callback. A final URL fragment of /downloadvoucher/500 gives
@@ -46,11 +46,13 @@ public class VoucherApi extends ApiUrls {
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
                 if (response.body() != null) {
                     if ("/downloadvoucher/500".equals(response.raw().networkResponse().request().url().fragment())) {
+                        response.body().close();
                         callback.onError("");
                     } else {
                         Response rawResponse = response.raw().priorResponse();
                         if (rawResponse != null) {
                             String url = rawResponse.header("Location");
+                            response.body().close();
                             // url is null when the prior response had no Location header.
                             callback.onSuccess(url);
                         } else {
