@@ -36,7 +36,7 @@ import retrofit2.http.Query;
  * baseUrl, but getSxcCardBalance uses ApiUrls.abbaUrl.
  */
 public class WalletApi extends ApiUrls {
-    private static WalletApi instance = null;
+    private static volatile WalletApi instance = null;
     private String baseUrl;
     private WalletApi() { }
     private WalletApi(String url) {
@@ -266,14 +266,14 @@ public class WalletApi extends ApiUrls {
                         callback.onError("1090");
                     } else if (response.body().has("data") && response.body().get("data").isJsonObject()) {
                         // The data member is parsed on its own into RecordsResponse. Any exception
-                        // here is swallowed after printing the trace, so a malformed payload calls
-                        // neither onSuccess nor onError.
+                        // here prints the trace and then calls onError with an empty string.
                         try {
                             String json = response.body().get("data").toString();
                             RecordsResponse recordsResponse = new Gson().fromJson(json, RecordsResponse.class);
                             callback.onSuccess(recordsResponse.records);
                         } catch (Exception exception) {
                             exception.printStackTrace();
+                            callback.onError("");
                         }
                     }
                 }
