@@ -37,9 +37,12 @@ public class DateTimeValue implements Serializable {
      */
     public Date parseDate() {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", LocaleUtils.getAppLocale());
+        if (timezone != null) {
+            fmt.setTimeZone(TimeZone.getTimeZone(timezone));
+        }
         Date dataObj = null;
         try {
-            dataObj = fmt.parse(date);
+            dataObj = fmt.parse(date.length() > 23 ? date.substring(0, 23) : date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -71,8 +74,11 @@ public class DateTimeValue implements Serializable {
      */
     public String formatDate(String fmt) {
         @SuppressLint("SimpleDateFormat") SimpleDateFormat simple2 = new SimpleDateFormat(fmt, LocaleUtils.getAppLocale());
+        if (timezone != null) {
+            simple2.setTimeZone(TimeZone.getTimeZone(timezone));
+        }
         Date dd = parseDate();
-        return simple2.format(dd);
+        return dd == null ? null : simple2.format(dd);
     }
 
     /**
