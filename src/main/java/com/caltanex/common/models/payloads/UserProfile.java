@@ -55,7 +55,12 @@ public class UserProfile implements Serializable, Payload {
         } else {
             UserProfile other = (UserProfile) obj;
             // All other fields are ignored in the comparison.
-            return id.equals(other.id);
+            return id != null ? id.equals(other.id) : other.id == null;
         }
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 }
