@@ -185,10 +185,10 @@ public class UserProfile implements Serializable {
     }
 
     /**
-     * True only when has_refund is exactly 1. The field is unboxed, so it must not be null.
+     * True only when has_refund is exactly 1. Null counts as false.
      */
     public boolean isHasRefund() {
-        return this.hasRefund == 1;
+        return this.hasRefund != null && this.hasRefund == 1;
     }
 
     /**
