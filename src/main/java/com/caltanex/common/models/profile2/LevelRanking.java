@@ -6,6 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
+import java.util.Objects;
 
 public class LevelRanking implements Serializable {
 
@@ -59,6 +60,11 @@ public class LevelRanking implements Serializable {
         return (o.userId.equals(userId)
                 && o.userInfo.firstName.equals(userInfo.firstName)
                 && o.userInfo.lastName.equals(userInfo.lastName));
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(userId, userInfo.firstName, userInfo.lastName);
     }
 
     /**
