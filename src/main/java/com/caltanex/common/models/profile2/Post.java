@@ -11,6 +11,7 @@ import app.dialog.ShareType;
 
 import java.io.Serializable;
 import java.util.List;
+import java.util.Objects;
 
 public class Post implements Serializable {
 
@@ -135,7 +136,7 @@ public class Post implements Serializable {
         if (other == this)  return true;
         if (other instanceof Post) {
             Post o = (Post) other;
-            return (id.equals(o.id) && description.equals(o.description));
+            return (id.equals(o.id) && Objects.equals(description, o.description));
         }
         return false;
     }
