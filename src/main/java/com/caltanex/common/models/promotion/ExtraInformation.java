@@ -164,10 +164,10 @@ public class ExtraInformation implements Serializable {
      * The raw HTML is private, so callers only see the parsed Spanned form.
      */
     public Spanned getMerchantLongDescription() {
-        return Html.fromHtml(merchantLongDescription);
+        return Html.fromHtml(merchantLongDescription == null ? "" : merchantLongDescription);
     }
 
     public Spanned getMerchantShortDescription() {
-        return Html.fromHtml(merchantShortDescription);
+        return Html.fromHtml(merchantShortDescription == null ? "" : merchantShortDescription);
     }
 }
