@@ -80,7 +80,8 @@ public class Offer implements Serializable, Comparable<Offer> {
 
         @Override
         public boolean areContentsTheSame(@NonNull Offer oldPromotion, @NonNull Offer newPromotion) {
-            return oldPromotion.id.equals(newPromotion.id);
+            Gson gson = new Gson();
+            return gson.toJson(oldPromotion).equals(gson.toJson(newPromotion));
         }
     };
 
