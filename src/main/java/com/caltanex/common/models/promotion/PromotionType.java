@@ -279,7 +279,7 @@ public class PromotionType implements Serializable {
      * Dividing by 100D forces floating division. Integer division would truncate 25/100 to 0.
      */
     public double getCreditBonusRatio() {
-        return creditBonusAmount / 100D;
+        return creditBonusAmount == null ? 0.0 : creditBonusAmount / 100D;
     }
 
     /**
