@@ -14,11 +14,11 @@ public class SearchHit implements Serializable {
 
     public static DiffUtil.ItemCallback<SearchHit> DIFF_CALLBACK = new DiffUtil.ItemCallback<SearchHit>() {
 
-        // equals compares ids only, so a hit with an unchanged id never counts as changed content
-        // and is not rebound.
+        // equals compares ids only, so contents are compared field by field here.
         @Override
         public boolean areContentsTheSame(SearchHit oldItem, SearchHit newItem) {
-            return oldItem.equals(newItem);
+            return same(oldItem.id, newItem.id) && same(oldItem.index, newItem.index)
+                    && same(oldItem.type, newItem.type) && same(oldItem.source, newItem.source);
         }
 
         @Override
@@ -41,5 +41,9 @@ public class SearchHit implements Serializable {
         // Two hits are equal when their ids match.
         if (o == this)  return true;
         return ((SearchHit)o).id.equals(id);
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 }
