@@ -66,12 +66,12 @@ public class SearchSource implements Serializable {
      * Only the value 1 counts as having a ticket; 0 or any other number gives false.
      */
     public boolean hasSxcTicket() {
-        return hasSxcTicket == 1;
+        return hasSxcTicket != null && hasSxcTicket == 1;
     }
 
     // is_orange may arrive either as a boolean or as a 0/1 number
     public boolean isOrange() {
-        return (isOrange == null) ? false : ((isOrange instanceof Boolean) ? (Boolean) isOrange : ((isOrange instanceof Integer) ? ((Integer) isOrange == 1 ? true : false) : false));
+        return (isOrange == null) ? false : ((isOrange instanceof Boolean) ? (Boolean) isOrange : ((isOrange instanceof Number) ? (((Number) isOrange).doubleValue() == 1 ? true : false) : false));
     }
 
 }
