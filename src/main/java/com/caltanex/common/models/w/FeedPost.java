@@ -77,16 +77,16 @@ public class FeedPost implements Serializable, Cloneable {
   public String groupId;
 
   /**
-   * Content comparison needs non-null hasRated, media, commentsCnt and ratingsCnt on the old item.
+   * Content comparison tolerates null hasRated, media, commentsCnt and ratingsCnt.
    * media uses List.equals, so both element order and Media.equals count.
    */
   public static DiffUtil.ItemCallback<FeedPost> DIFF_CALLBACK = new DiffUtil.ItemCallback<FeedPost>() {
     @Override
     public boolean areContentsTheSame(FeedPost oldItem, FeedPost newItem) {
-      return oldItem.description.equals(newItem.description) && oldItem.hasRated.equals(
-          newItem.hasRated) && oldItem.media.equals(newItem.media)
-          && oldItem.commentsCnt.equals(newItem.commentsCnt) && oldItem.ratingsCnt.equals(
-          newItem.ratingsCnt);
+      return oldItem.description.equals(newItem.description) && Objects.equals(oldItem.hasRated,
+          newItem.hasRated) && Objects.equals(oldItem.media, newItem.media)
+          && Objects.equals(oldItem.commentsCnt, newItem.commentsCnt) && Objects.equals(
+          oldItem.ratingsCnt, newItem.ratingsCnt);
     }
 
     @Override
@@ -120,5 +120,10 @@ public class FeedPost implements Serializable, Cloneable {
       return Objects.equals(obj2.id, this.id) && Objects.equals(obj2.description, this.description)
           && Objects.equals(obj2.hasRated, this.hasRated);
     }
+  }
+
+  @Override
+  public int hashCode() {
+    return Objects.hash(id, description, hasRated);
   }
 }
