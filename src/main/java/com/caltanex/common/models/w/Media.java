@@ -23,6 +23,11 @@ public class Media implements Serializable, Comparable<Media>{
         return ((o instanceof Media) && isSameId((Media)o));
     }
 
+    @Override
+    public int hashCode() {
+        return (id == null) ? 0 : id.hashCode();
+    }
+
     private boolean isSameId(Media m)
     {
         // Throws if this id is null, but m's id may be null.
