@@ -6,6 +6,8 @@ import androidx.recyclerview.widget.DiffUtil;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.util.Objects;
+
 import app.dialog.UserRole;
 
 public class Member {
@@ -70,9 +72,12 @@ public class Member {
         if (o == this) {
             return true;
         }
+        if (!(o instanceof Member)) {
+            return false;
+        }
         Member m = (Member) o;
 
-        // userId, firstName and lastName must be non-null on both sides, or this throws.
-        return m.userId.equals(userId) && m.firstName.equals(firstName) && m.lastName.equals(lastName);
+        // Compares userId, firstName and lastName; any of them may be null.
+        return Objects.equals(m.userId, userId) && Objects.equals(m.firstName, firstName) && Objects.equals(m.lastName, lastName);
     }
 }
