@@ -74,16 +74,20 @@ public class Notification {
 	public Boolean isInteractive;
 
 	/**
-	 * Expects obj to be a Notification whose id and messageLocalizeCode are non-null.
+	 * Returns false when obj is not a Notification; id and messageLocalizeCode may be null.
 	 */
 	@Override
 	public boolean equals(Object obj) {
 		if (obj == this) {
 			return true;
 		}
+		else if (!(obj instanceof Notification)) {
+			return false;
+		}
 		else {
 			Notification obj2 = (Notification) obj;
-			if(obj2.id.equals(this.id) && obj2.messageLocalizeCode.equals(this.messageLocalizeCode)) {
+			if((obj2.id == null ? this.id == null : obj2.id.equals(this.id))
+					&& (obj2.messageLocalizeCode == null ? this.messageLocalizeCode == null : obj2.messageLocalizeCode.equals(this.messageLocalizeCode))) {
 				return true;
 			}
 			else {
