@@ -9,7 +9,7 @@ import app.bulletin.dao.CacheEntryDao;
 
 public abstract class BulletinRoomDatabase extends RoomDatabase {
 
-    private static BulletinRoomDatabase instance;
+    private static volatile BulletinRoomDatabase instance;
 
     /**
      * Later calls return the first instance and ignore their context argument.
