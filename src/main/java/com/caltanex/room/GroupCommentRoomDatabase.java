@@ -9,7 +9,7 @@ import app.bulletin.dao.GroupCommentDao;
 
 public abstract class GroupCommentRoomDatabase extends RoomDatabase {
 
-    private static GroupCommentRoomDatabase instance;
+    private static volatile GroupCommentRoomDatabase instance;
 
     /**
      * Later calls return the first instance and ignore their context argument.
