@@ -11,7 +11,7 @@ import app.bulletin.dao.GroupPostDao;
  * One database per process, stored in the file "group_post".
  */
 public abstract class GroupPostRoomDatabase extends RoomDatabase {
-    private static GroupPostRoomDatabase instance;
+    private static volatile GroupPostRoomDatabase instance;
 
     public abstract GroupPostDao getPostDao();
 
