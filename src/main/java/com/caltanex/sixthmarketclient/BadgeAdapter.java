@@ -122,13 +122,14 @@ public class BadgeAdapter extends RecyclerView.Adapter<BadgeAdapter.BadgeViewHol
 
         // Either optional view can be absent from the chosen layout, so both are checked for null
         // before use.
-        if (holder.dateView != null && badge.earnDate != null)
-            holder.dateView.setText(format.format(badge.earnDate));
+        if (holder.dateView != null)
+            holder.dateView.setText(badge.earnDate != null ? format.format(badge.earnDate) : "");
 
         // The count shows only above 1, so "3" is shown as "x 3". A count that is not a number
         // throws NumberFormatException.
-        if (holder.countView != null && !TextUtils.isEmpty(badge.badgeCount) && Integer.parseInt(badge.badgeCount) > 1)
-            holder.countView.setText(String.format("x %s", badge.badgeCount));
+        if (holder.countView != null)
+            holder.countView.setText(!TextUtils.isEmpty(badge.badgeCount) && Integer.parseInt(badge.badgeCount) > 1
+                    ? String.format("x %s", badge.badgeCount) : "");
 
         // The label key is "badge_" plus the name, for example "badge_citizen". context is set in
         // onCreateViewHolder, which always runs before any bind.
