@@ -304,7 +304,8 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
     // A "TAB_CART" extra opens the cart tab. Any other value, or none, opens home.
     if (intentTab != null && intentTab.equals("TAB_CART")) {
       navController.navigate(R.id.cartFragment);
-      bottomNav.setSelectedItemId(R.id.navigation_cart);
+      selectedTab = TAB_CART;
+      bottomNav.getMenu().findItem(R.id.navigation_cart).setChecked(true);
     } else {
       navController.navigate(R.id.homeFragment);
     }
@@ -730,6 +731,9 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
 
   public void showBadge(BottomNavigationView bottomNavigationView, int itemId, int
     number) {
+    if (bottomNavigationView == null) {
+      return;
+    }
     BottomNavigationItemView itemView = bottomNavigationView.findViewById(itemId);
     // The badge view is added as the item's third child, so a third child is taken to be the old
     // badge and removed first. This keeps at most one badge per item when the count changes.
@@ -928,7 +932,8 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
         case REQ_CODE_SOCIAL_POST:
-          bottomNav.setSelectedItemId(R.id.navigation_dashboard);
+          selectedTab = TAB_DASHBOARD;
+          bottomNav.getMenu().findItem(R.id.navigation_dashboard).setChecked(true);
           navController.navigate(R.id.dashboardFragment);
           homeViewModel.loadBadgeCountFromApi();
           homeViewModel.loadPromotionsFromApi();
@@ -972,7 +977,7 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
       selectHomeTab();
     }
 
-    if (navigationDrawer.isDrawerOpen()) {
+    if (navigationDrawer != null && navigationDrawer.isDrawerOpen()) {
       navigationDrawer.closeDrawer();
     } else {
       super.onBackPressed();
@@ -1458,7 +1463,8 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
   @Override
   public void selectShopProduct(int shopProductId) {
     productViewModel.setProductId(shopProductId);
-    bottomNav.setSelectedItemId(R.id.navigation_shop);
+    selectedTab = TAB_SHOP;
+    bottomNav.getMenu().findItem(R.id.navigation_shop).setChecked(true);
     navController.navigate(R.id.shopFragment);
   }
 
@@ -1470,8 +1476,8 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
   @Override
   public void openChromeTab(String url) {
     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-    CustomTabsIntent tabsIntent = builder.build();
     builder.addDefaultShareMenuItem();
+    CustomTabsIntent tabsIntent = builder.build();
     tabsIntent.launchUrl(this, Uri.parse(url));
   }
 }
