@@ -190,8 +190,7 @@ open class MediaPickerActivity : AppCompatActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
 
         // An empty result, as when the dialog is interrupted, counts as denied. Only the first
-        // entry is checked. For the camera request that entry is the first permission returned by
-        // getMissingPermissions().
+        // entry is checked. The camera request checks the CAMERA grant itself.
         val granted = grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED
 
         when (requestCode) {
@@ -208,7 +207,7 @@ open class MediaPickerActivity : AppCompatActivity() {
             // Has the same value as TAKE_PHOTO_REQUEST (8002). That is harmless because permission
             // codes reach this method and request codes reach onActivityResult.
             CAMERA_PERMISSION_MULTIPLE -> {
-                if (granted) {
+                if (ContextCompat.checkSelfPermission(this, CAMERA) == PackageManager.PERMISSION_GRANTED) {
                     launchCamera()
                 } else {
                     Toast.makeText(
@@ -237,6 +236,11 @@ open class MediaPickerActivity : AppCompatActivity() {
                         R.string.permission_denied_open_camera,
                         Toast.LENGTH_LONG
                     ).show()
+                }
+            }
+            RECORD_AUDIO_PERMISSION -> {
+                if (granted) {
+                    notifyAudioCallback()
                 }
             }
             CHOOSE_FILE_PERMISSION -> {
@@ -408,9 +412,8 @@ open class MediaPickerActivity : AppCompatActivity() {
             ContextCompat.checkSelfPermission(this, READ_EXTERNAL_STORAGE)
 
         val permissions = mutableListOf<String>()
-        // The order of these checks decides which permission comes first in the array, and so
-        // which one sets granted in onRequestPermissionsResult. WRITE_EXTERNAL_STORAGE wins
-        // whenever it is missing.
+        // The order of these checks decides which permission comes first in the array.
+        // WRITE_EXTERNAL_STORAGE comes first whenever it is missing.
         if (writeStorage != PackageManager.PERMISSION_GRANTED) permissions.add(WRITE_EXTERNAL_STORAGE)
         if (camera != PackageManager.PERMISSION_GRANTED) permissions.add(CAMERA)
         if (readStorage != PackageManager.PERMISSION_GRANTED) permissions.add(READ_EXTERNAL_STORAGE)
