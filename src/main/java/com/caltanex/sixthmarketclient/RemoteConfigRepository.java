@@ -72,11 +72,11 @@ public final class RemoteConfigRepository {
         Type type = new TypeToken<List<? extends Integer>>() {}.getType();
         List<Integer> points = new Gson().fromJson(registrationPointsJson, type);
         if (points != null) {
-            // At least two entries are needed, or get(1) throws IndexOutOfBoundsException. When
+            // At least one entry is needed, or get(0) throws IndexOutOfBoundsException. When
             // Gson yields null, an empty list is emitted. For example, [10, 20, 30] gives the
             // totals 10, 30 and 60.
             int total = points.get(0);
-            stepPoints.add(new RegistrationViewModel.StepPoints(points.get(1), total));
+            stepPoints.add(new RegistrationViewModel.StepPoints(points.get(0), total));
             int size = points.size();
             for (int i = 1; i < size; i++) {
                 total += points.get(i);
