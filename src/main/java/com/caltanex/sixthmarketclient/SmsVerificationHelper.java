@@ -88,9 +88,8 @@ public class SmsVerificationHelper {
                             // dialog stays open for another try.
                             Phonenumber.PhoneNumber phoneNumber = phoneUtil.parse(phone, countryIsoCode);
 
-                            phoneNumber.getCountryCode();
+                            int countryCode = phoneNumber.getCountryCode();
                             long nationalNumber = phoneNumber.getNationalNumber();
-                            int countryCode = phoneUtil.getCountryCodeForRegion(countryIsoCode);
 
                             // Both numbers are sent as decimal strings.
                             CaltaNexApi.getInstance().registerPhoneNumber(activity, operation, "" + nationalNumber, "" + countryCode, new ApiCallback() {
@@ -105,7 +104,13 @@ public class SmsVerificationHelper {
 
                                 @Override
                                 public void onFailure(String errorMessage) {
-
+                                    DialogHelper.showOneButtonDialog(activity,
+                                            errorMessage,
+                                            activity.getString(R.string.label_ok),
+                                            R.drawable.ic_diana_logo, errorDialog -> {
+                                                errorDialog.dismiss();
+                                                showPhoneDialog(activity, operation);
+                                            });
                                 }
                             });
 
@@ -145,6 +150,10 @@ public class SmsVerificationHelper {
 
             @Override
             public void onFailure(String errorMessage) {
+                DialogHelper.showOneButtonDialog(activity,
+                        errorMessage,
+                        activity.getString(R.string.label_ok),
+                        R.drawable.ic_diana_logo, Dialog::dismiss);
             }
         });
     }
