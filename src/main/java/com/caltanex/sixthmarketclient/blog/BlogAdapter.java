@@ -94,7 +94,11 @@ public class BlogAdapter extends RecyclerView.Adapter<BlogAdapter.BlogViewHolder
             try {
                 // The position is read at click time, so the opened item matches the row's current
                 // place in the list.
-                FeedItem blogItem = posts.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                FeedItem blogItem = posts.get(position);
                 callback.openBlogLink(blogItem.link);
             } finally {
                 d.d.a.c.a.h();
