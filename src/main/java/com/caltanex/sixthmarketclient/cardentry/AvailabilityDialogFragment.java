@@ -39,12 +39,15 @@ public final class AvailabilityDialogFragment extends FullScreenDialogFragment {
         }
 
         /**
-         * direction is kept only in a field, not in the arguments, so an instance built any other
-         * way keeps 0 and shows not_available.
+         * direction is kept in a field and in the arguments, so it survives recreation; an
+         * instance built any other way keeps 0 and shows not_available.
          */
         public final AvailabilityDialogFragment newInstance(int direction) {
             AvailabilityDialogFragment dialog = new AvailabilityDialogFragment();
             dialog.direction = direction;
+            Bundle args = new Bundle();
+            args.putInt("direction", direction);
+            dialog.setArguments(args);
             return dialog;
         }
     }
@@ -89,7 +92,8 @@ public final class AvailabilityDialogFragment extends FullScreenDialogFragment {
             mBinding = null;
         }
         TextView textView = mBinding.contentText;
-        int i = direction;
+        Bundle args = getArguments();
+        int i = args != null ? args.getInt("direction", direction) : direction;
         // Message by direction: 0 gives not_available, 1 from_us_to_eu, 2 from_eu_to_us, and any
         // other value not_available_country.
         textView.setText(i != 0 ?
