@@ -305,7 +305,7 @@ class CardEntryDialogFragment : BottomSheetDialogFragment() {
                 val selectionStart = s?.length ?: 0
 
                 s?.apply {
-                    val spans = getSpans(0, selectionStart, SlashSuffixSpan::class.java)
+                    val spans = getSpans(0, selectionStart, SpaceSuffixSpan::class.java)
                     for (span in spans) {
                         removeSpan(span)
                     }
