@@ -122,6 +122,7 @@ public final class PromoCodeDialogFragment extends FullScreenDialogFragment {
                     // Setting unchanged text would call this listener again without end
                     if (!trimmed.equals(input)) {
                         binding.inputPromoCode.setText(trimmed);
+                        binding.inputPromoCode.setSelection(trimmed.length());
                     }
                 }
             }
