@@ -88,10 +88,15 @@ class CardReviewAdapter(val listener: (Float, VoucherInfo, String) -> Unit) : Re
 
     inner class CardViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         fun bind(cardRating: VoucherInfo) {
+            itemView.isEnabled=true
+            itemView.findViewById<RatingBar>(ViewIds.ratingBar).isEnabled=true
+            itemView.findViewById<Group>(ViewIds.voteGroup).visibility=View.VISIBLE
+            itemView.findViewById<TextView>(ViewIds.votedLabel).visibility=View.GONE
             itemView.findViewById<TextView>(ViewIds.voucherName).text=cardRating.voucherName
             Glide.with(itemView).load(cardRating.imagePath).placeholder(R.drawable.placeholder_card).into(itemView.findViewById<ImageView>(ViewIds.voucherImage))
             // Submit is enabled only once the rating has changed. Listeners are set again on every
             // bind because rows are recycled.
+            itemView.findViewById<Button>(ViewIds.submitButton).isEnabled = false
             itemView.findViewById<RatingBar>(ViewIds.ratingBar).setOnRatingBarChangeListener { _, _, _ ->
                 itemView.findViewById<Button>(ViewIds.submitButton).isEnabled = true
             }
