@@ -59,6 +59,7 @@ public class CartFragment extends Fragment implements CartListener {
                 submitTaxCode(dialogInterface, ssnField);
             }, (dialogInterface, ssnField) -> {
                 dialogInterface.dismiss();
+                checkoutButton.setEnabled(true);
             });
         } else if (user.canShop.equals("0")) {
             DialogHelper.showOneButtonDialog(requireContext(),
@@ -81,6 +82,7 @@ public class CartFragment extends Fragment implements CartListener {
                         PreferencesStore.setFiscalCodeStatus(getContext(), 1);
                         PreferencesStore.setProfile(getContext(), user);
                         dialog.dismiss();
+                        checkoutButton.setEnabled(true);
                     }
 
                     @Override
@@ -96,6 +98,7 @@ public class CartFragment extends Fragment implements CartListener {
                 user.userId, response -> {
                 });
         dialog.dismiss();
+        checkoutButton.setEnabled(true);
     }
 
     private void onAlertConfirmed(int position, int quantityFrom, DialogInterface dialogInterface, int witch) {
