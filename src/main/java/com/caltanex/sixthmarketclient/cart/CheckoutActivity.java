@@ -316,7 +316,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
                     String uStatus = uri.getQueryParameter("status");
                     String txnId = uri.getQueryParameter("txn_id");
 
-                    if (uCode.equals("101") && uStatus.equals("OK")) {
+                    if (Objects.equals(uCode, "101") && Objects.equals(uStatus, "OK")) {
                         Intent intent = new Intent(this, RatingActivity.class);
                         intent.putExtra("txn_id", txnId);
                         startActivity(intent);
@@ -423,7 +423,7 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
                 String statusMessage = url.getQueryParameter("status");
                 String txnId = url.getQueryParameter("txn_id");
 
-                if (!Objects.equals(statusMessage, "OK") || !status.equals("101") || txnId == null) {
+                if (!Objects.equals(statusMessage, "OK") || !Objects.equals(status, "101") || txnId == null) {
                     Dialogs.showAlert(this, R.string.error_update_payment, AppCompatDialog::dismiss);
                 } else {
                     Intent intent = new Intent(this, RatingActivity.class);
