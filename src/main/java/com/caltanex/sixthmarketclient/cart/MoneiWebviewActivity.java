@@ -65,9 +65,9 @@ public final class MoneiWebviewActivity extends MediaPickerActivity {
         WebSettings ws = ((WebView) findCachedView(ViewIds.webView)).getSettings();
         ws.setJavaScriptEnabled(true);
         ws.setDomStorageEnabled(true);
-        ws.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        ws.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         ((WebView) findCachedView(ViewIds.webView)).setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        ws.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        ws.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         ((WebView) findCachedView(ViewIds.webView)).setWebChromeClient(new WebChromeClient());
         ((WebView) findCachedView(ViewIds.webView)).setWebViewClient((WebViewClient) (new
         MoneiWebviewActivity.MoneiWebViewClient()));
