@@ -91,8 +91,8 @@ public final class RatingActivity extends MediaPickerActivity {
         share.shareType = "txn";
         share.linkType = 0;
         share.postType = "1";
-        share.storeId = TextUtils.isEmpty(share.storeId)
-                ? cardRating.storeId : share.storeId;
+        share.storeId = TextUtils.isEmpty(storeId)
+                ? cardRating.storeId : storeId;
         share.transactionId = txnId;
         share.voucherId = cardRating.voucherId;
         share.userId = getUserProfile().userId;
