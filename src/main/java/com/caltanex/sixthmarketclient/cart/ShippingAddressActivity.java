@@ -157,6 +157,7 @@ public class ShippingAddressActivity extends MediaPickerActivity {
         final String emptyMsg = getString(R.string.label_cannot_be_empty);
         if (!(LocaleUtils.requireText(emptyMsg, firstNameLayout.getEditText())
                 && LocaleUtils.requireText(emptyMsg, lastNameLayout.getEditText())
+                && LocaleUtils.requireText(emptyMsg, addressLayout.getEditText())
                 && LocaleUtils.requireText(emptyMsg, zipLayout.getEditText())
                 && LocaleUtils.requireText(emptyMsg, cityLayout.getEditText())
                 && LocaleUtils.requireText(emptyMsg, emailLayout.getEditText())
