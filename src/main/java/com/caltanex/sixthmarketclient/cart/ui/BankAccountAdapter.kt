@@ -3,8 +3,10 @@ package com.caltanex.sixthmarketclient.cart.ui
 import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.View
+import android.text.TextWatcher
 import android.view.ViewGroup
 import android.widget.Filter
+import android.widget.TextView
 import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -64,15 +66,18 @@ class BankAccountAdapter(
                         it.id
                     }.toMutableList()
                 }
-                visibleBanks = filtered
                 val results = FilterResults()
-                results.values = visibleBanks
+                results.values = filtered
                 return results
             }
 
             @SuppressLint("NotifyDataSetChanged")
             override fun publishResults(constraint: CharSequence?, results: FilterResults?) {
                 visibleBanks = results?.values as MutableList<BankInfo>
+                if (selectedPosition != -1) {
+                    selectedPosition = -1
+                    listener.onExpandChanged(false)
+                }
                 notifyDataSetChanged()
             }
         }
@@ -86,20 +91,20 @@ class BankAccountAdapter(
     }
 
     fun getSelectedBank(): BankInfo? {
-        // Returns null when nothing is selected or when the index is past the visible list, for
-        // example after a filter shrank it.
+        // Returns null when nothing is selected or when the index is past the visible list.
         return visibleBanks.getOrNull(selectedPosition)
     }
 
     override fun onBindViewHolder(holder: BankViewHolder, position: Int) {
         val bankInfo = getBank(position)
         val isExpanded = selectedPosition == position
+        holder.clearWatchers()
         holder.bind(bankInfo, isExpanded)
         with(holder.view) {
-            ibanInput.addTextChangedListener(IbanWatcher(bankInfo, holder))
-            inputName.addTextChangedListener(UserNameWatcher(bankInfo, holder))
-            inputSurname.addTextChangedListener(SurnameWatcher(bankInfo, holder))
-            idInput.addTextChangedListener(InputValueWatcher(bankInfo, holder))
+            holder.watch(ibanInput, IbanWatcher(bankInfo, holder))
+            holder.watch(inputName, UserNameWatcher(bankInfo, holder))
+            holder.watch(inputSurname, SurnameWatcher(bankInfo, holder))
+            holder.watch(idInput, InputValueWatcher(bankInfo, holder))
         }
     }
 
@@ -158,8 +163,20 @@ class BankAccountAdapter(
         private val listener: ClickListener
     ) : RecyclerView.ViewHolder(view.root) {
 
+        private val watchers = mutableListOf<Pair<TextView, TextWatcher>>()
+
         init {
             view.root.setOnClickListener(::handleItemClick)
+        }
+
+        fun watch(field: TextView, watcher: TextWatcher) {
+            field.addTextChangedListener(watcher)
+            watchers.add(field to watcher)
+        }
+
+        fun clearWatchers() {
+            watchers.forEach { (field, watcher) -> field.removeTextChangedListener(watcher) }
+            watchers.clear()
         }
 
         private fun handleItemClick(view: View) {
