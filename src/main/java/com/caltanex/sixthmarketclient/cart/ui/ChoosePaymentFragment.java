@@ -90,6 +90,9 @@ public class ChoosePaymentFragment extends Fragment implements BankAccountAdapte
         binding.btnProceed.setOnClickListener(v -> proceed());
         binding.progressBar.show();
         viewModel.fetchYapilyInstitutions(json -> {
+            if (binding == null) {
+                return Unit.INSTANCE;
+            }
             binding.progressBar.hide();
             BankInfo[] banks = new Gson().fromJson(json, BankInfo[].class);
             adapter.setBanks(new ArrayList<>(Arrays.asList(banks)));
