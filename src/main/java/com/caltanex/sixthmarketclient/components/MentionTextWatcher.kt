@@ -28,12 +28,12 @@ internal class MentionTextWatcher(private val editText: TaggableEditText) : Text
             // In INLINE mode, the suggestions use the text after the '@' position returned by S.
             with(currentText.substring(currentText.lastIndexOf('@') + 1)) {
                 editText.showFriendsFor(this)
-                // The query is the segment between the first and second "@". For "hi @bob", that
+                // The query is the segment after the last "@". For "hi @bob", that
                 // is "bob". For "hi @", split drops the trailing empty string, so the query keeps
                 // its old value.
                 val search = currentText.split("@".toRegex()).toTypedArray()
                 if (search.size > 1) {
-                    editText.query = search[1]
+                    editText.query = search[search.size - 1]
                 }
             }
         }
