@@ -70,20 +70,20 @@ public final class TaggableEditText extends LinearLayout implements MemberSelect
 
     @SuppressLint("ResourceType")
     private void applyAttributes(AttributeSet attrs) {
-        // Indexes read from typedArray follow this array's order: 0 is hint, 1 is minLines, 2 is
-        // maxLines.
+        // Indexes read from typedArray follow this array's order: 0 is hint, 1 is maxLines, 2 is
+        // minLines. The ids must stay in ascending order.
         int[] attrsArray = {
             android.R.attr.hint,
-            android.R.attr.minLines,
-            android.R.attr.maxLines
+            android.R.attr.maxLines,
+            android.R.attr.minLines
         };
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, attrsArray);
         try {
             // When the XML leaves them unset, minLines defaults to 1 and maxLines to 10.
             int editTextId = ViewIds.editText;
             ((EditText) findView(editTextId)).setHint(typedArray.getString(0));
-            ((EditText) findView(editTextId)).setMinLines(typedArray.getInteger(1, 1));
-            ((EditText) findView(editTextId)).setMaxLines(typedArray.getInteger(2, 10));
+            ((EditText) findView(editTextId)).setMinLines(typedArray.getInteger(2, 1));
+            ((EditText) findView(editTextId)).setMaxLines(typedArray.getInteger(1, 10));
         } finally {
             // Recycling in finally returns the TypedArray even if a lookup or cast above throws.
             typedArray.recycle();
