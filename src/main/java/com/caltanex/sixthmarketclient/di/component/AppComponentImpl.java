@@ -180,7 +180,7 @@ public final class AppComponentImpl implements AppComponent {
       // rather than later inside a factory.
       Preconditions.checkBuilderRequirement(application, Application.class);
       Preconditions.checkBuilderRequirement(networkModule, NetworkModule.class);
-      return new AppComponentImpl(new NetworkModule(), application, networkModule);
+      return new AppComponentImpl(networkModule, application, networkModule);
     }
 
     @Override
