@@ -75,6 +75,8 @@ public class CommentAdapter extends PagedListAdapter<Post, CommentAdapter.Commen
                     .load(post.media.get(0).getUrlForSize(800))
                     .apply(new RequestOptions().fitCenter())
                     .into(viewHolder.commentImage);
+        } else {
+            Glide.with(viewHolder.root).clear(viewHolder.commentImage);
         }
         viewHolder.voteButton.setOnClickListener(view -> onVoteClick(post, view));
         Glide.with(viewHolder.root)
