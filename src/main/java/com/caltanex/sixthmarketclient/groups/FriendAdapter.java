@@ -73,7 +73,10 @@ public class FriendAdapter extends ArrayAdapter<User> {
         if (currentFriend.userId == Integer.parseInt(currentUserId)){
             textView.setVisibility(View.GONE);
             imageView.setVisibility(View.GONE);
+            convertView.setOnClickListener(null);
         } else {
+            textView.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.VISIBLE);
             convertView.setOnClickListener(view -> onFriendSelected(currentFriend, view));
         }
 
