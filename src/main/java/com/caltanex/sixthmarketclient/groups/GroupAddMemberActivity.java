@@ -92,8 +92,12 @@ public class GroupAddMemberActivity extends MediaPickerActivity implements Membe
                 // Every text change sends its own search, for up to 100 results from offset 0.
                 // Clearing the text in onMemberAdded or onMemberRemoved also sends one. Its empty
                 // query then hides the results and refreshes the tag row and the Invite button.
-                CaltaNexApi.getInstance().searchUsers(GroupAddMemberActivity.this, 0, 100, s.toString(),
-                        response -> showSearchResults(s, response));
+                final String query = s.toString();
+                CaltaNexApi.getInstance().searchUsers(GroupAddMemberActivity.this, 0, 100, query, response -> {
+                    if (query.equals(searchText.getText().toString())) {
+                        showSearchResults(s, response);
+                    }
+                });
             }
 
             private void showSearchResults(CharSequence s, JSONObject response) {
@@ -161,6 +165,7 @@ public class GroupAddMemberActivity extends MediaPickerActivity implements Membe
         // 4 = INVISIBLE hides the results but keeps their space until the next search response.
         searchResultList.setVisibility(4);
         selectedMembers.add(user);
+        adapter.notifyItemInserted(selectedMembers.size() - 1);
         searchText.setText("");
     }
 
