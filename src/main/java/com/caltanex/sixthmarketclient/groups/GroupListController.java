@@ -41,6 +41,7 @@ class GroupListController {
     private RecyclerView recyclerView;
     private GroupAdapter adapter;
     private String category;
+    private int queryVersion = 0;
 
     /**
      * Construct the controller with the Groups which will be displayed and initialize
@@ -94,6 +95,7 @@ class GroupListController {
 
     private void loadGroups(GroupFilter groupFilter) {
         Context context = rootView.getContext();
+        final int version = queryVersion;
         // offset picks how the reply is shown: 0 rebuilds the list, any other value appends.
         // onError leaves the list as it is.
         CommunityApi.getInstance().getGroups(context, groupFilter, category, offset, pageSize, new ApiCallback() {
@@ -103,6 +105,9 @@ class GroupListController {
 
             @Override
             public void onSuccess(JSONObject result) {
+                if (version != queryVersion) {
+                    return;
+                }
                 if (offset == 0) { /* first page */
                     showFirstPage(result);
                 } else {
@@ -134,6 +139,7 @@ class GroupListController {
     }
 
     private void searchGroups() {
+        final int version = queryVersion;
         CommunityApi.getInstance().searchGroups(rootView.getContext(), searchQuery, category, offset,pageSize, new ApiCallback() {
             @Override
             public void onError(String reason) {
@@ -142,6 +148,9 @@ class GroupListController {
 
             @Override
             public void onSuccess(JSONObject result) {
+                if (version != queryVersion) {
+                    return;
+                }
                 if (offset == 0) { /* first page */
                     showFirstPage(result);
                 } else {
@@ -206,6 +215,7 @@ class GroupListController {
     public void setSearchQuery(String searchQuery) {
         groups.clear();
         offset = 0;
+        queryVersion++;
         this.searchQuery = searchQuery;
         if (searchQuery.length() < 3) {
             loadGroups(GroupFilter.suggested);
