@@ -139,7 +139,7 @@ public class GroupPostAdapter extends PagedListAdapter<FeedPost, GroupPostViewHo
 
             binding.postDescription.setVisibility(TextUtils.isEmpty(post.description) ? View.GONE : View.VISIBLE);
             // "&NewLine;" entities become <br> before HTML parsing, then links are made clickable.
-            binding.postDescription.setText(Html.fromHtml(post.description.replace("&NewLine;", "<br>")));
+            binding.postDescription.setText(TextUtils.isEmpty(post.description) ? "" : Html.fromHtml(post.description.replace("&NewLine;", "<br>")));
             Linkify.addLinks(binding.postDescription, Linkify.ALL);
 
             // The description is capped at three lines and ends with an ellipsis when cut.
