@@ -165,8 +165,8 @@ public class GroupPostDetailActivity extends MediaPickerActivity
             }
         };
         // The provider reuses the CommentViewModel already stored for this activity, so the
-        // factory runs only the first time. Later calls, including the one made after a post
-        // reload, get the existing model and keep its first postId and repository.
+        // factory runs only the first time. Any later call gets the existing model and keeps its
+        // first postId and repository.
         ViewModelProvider provider = new ViewModelProvider(this, factory);
         return provider.get(CommentViewModel.class);
     }
@@ -275,6 +275,9 @@ public class GroupPostDetailActivity extends MediaPickerActivity
     }
 
     private void setupComments(int postId) {
+        if (commentViewModel != null) {
+            return;
+        }
         RecyclerView rv = findViewById(R.id.recycler_view_comments);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -368,8 +371,10 @@ public class GroupPostDetailActivity extends MediaPickerActivity
         // Only the text is sent when editing. Attached images are used only for new comments.
         if (editingCommentId.intValue() != 0) {
             commentViewModel.editComment(editingCommentId, editTextAddComment.getText());
+            editingCommentId = 0;
         } else {
-            commentViewModel.addComment(editTextAddComment.getText(), attachedImages);
+            commentViewModel.addComment(editTextAddComment.getText(), new ArrayList<>(attachedImages));
+            clearAttachment();
         }
     }
 
