@@ -119,7 +119,7 @@ public abstract class GroupPostViewHolder extends RecyclerView.ViewHolder implem
 
         binding.postHeader.menuAnchor.setOnClickListener(v -> showPopupMenu(isMyPost, showMenu, v));
 
-        // When the tagged list is null, the tag texts keep whatever the row last showed.
+        // When the tagged list is null or empty, the tag texts are cleared.
         if (post.taggedFriendsInfo != null) {
 
 
@@ -149,6 +149,11 @@ public abstract class GroupPostViewHolder extends RecyclerView.ViewHolder implem
                 binding.postHeader.taggedFriendText.setText("");
 
             }
+        } else {
+            binding.postHeader.andText.setText("");
+            binding.postHeader.andMoreText.setText("");
+            binding.postHeader.tagWithText.setText("");
+            binding.postHeader.taggedFriendText.setText("");
         }
     }
 }
