@@ -39,8 +39,8 @@ import app.dialog.listener.GroupActionListener;
 public class GroupsActivity extends MediaPickerActivity implements GroupActionListener {
 
     /**
-     * Each field holds the fragment the pager adapter last created for that tab. It stays null
-     * until that page has been created.
+     * Each field holds the fragment the pager adapter last created or restored for that tab. It
+     * stays null until that page has been created or restored.
      */
     private GroupListFragment suggestedFragment;
     private GroupListFragment myGroupsFragment;
@@ -300,6 +300,24 @@ public class GroupsActivity extends MediaPickerActivity implements GroupActionLi
             }
 
 
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(final ViewGroup container, final int position) {
+            // Restored fragments skip getItem, so the fields are set here for them as well.
+            final GroupListFragment fragment = (GroupListFragment) super.instantiateItem(container, position);
+            switch (GroupFilter.values()[position]) {
+                case managed:
+                    managedFragment = fragment;
+                    break;
+                case my_groups:
+                    myGroupsFragment = fragment;
+                    break;
+                case suggested:
+                    suggestedFragment = fragment;
+                    break;
+            }
             return fragment;
         }
 
