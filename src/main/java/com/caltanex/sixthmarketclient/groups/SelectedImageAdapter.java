@@ -65,7 +65,10 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<SelectedIma
         Intrinsics.checkNotNullParameter(holder, "$holder");
         // The position is read when the button is clicked, so earlier removals are taken into
         // account.
-        adapter.removeImage(holder.getAdapterPosition());
+        int position = holder.getAdapterPosition();
+        if (position != RecyclerView.NO_POSITION) {
+            adapter.removeImage(position);
+        }
     }
 
     @Override
