@@ -86,9 +86,10 @@ public class GroupInfoFragment extends Fragment implements SwipeRefreshLayout.On
 			adapter = new GroupPostAdapter(this, userId,
 					state.canReadComments(), state.canWriteComments(),
 					userRole, groupInfo.superadminInfo);
-			// Posts are observed against the activity's lifecycle, while uiState uses the view
-			// lifecycle.
-			viewModel.getPostsList().observe(activity, this::onPagedListLoaded);
+			// Posts are observed against the view lifecycle, like uiState, and only one posts
+			// observer is kept.
+			viewModel.getPostsList().removeObservers(getViewLifecycleOwner());
+			viewModel.getPostsList().observe(getViewLifecycleOwner(), this::onPagedListLoaded);
 			binding.recyclerView.setAdapter(adapter);
 		}
 	}
@@ -119,6 +120,10 @@ public class GroupInfoFragment extends Fragment implements SwipeRefreshLayout.On
 		GroupInfoFragment instance = new GroupInfoFragment();
 		instance.userId = userId;
 		instance.groupId = groupId;
+		Bundle args = new Bundle();
+		args.putString("USER_ID", userId);
+		args.putString("GROUP_ID", groupId);
+		instance.setArguments(args);
 		return instance;
 	}
 
@@ -197,6 +202,11 @@ public class GroupInfoFragment extends Fragment implements SwipeRefreshLayout.On
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The host must be a GroupDetailActivity; any other host throws ClassCastException here.
 		activity = (GroupDetailActivity) requireActivity();
+		Bundle args = getArguments();
+		if (args != null) {
+			userId = args.getString("USER_ID");
+			groupId = args.getString("GROUP_ID");
+		}
 		// Scoped to the activity, so fragments of the same activity get the same
 		// GroupDetailViewModel. The factory is used only when none exists yet.
 		viewModel = new ViewModelProvider(activity,
