@@ -146,14 +146,17 @@ public class GroupDetailViewModel extends AndroidViewModel {
 	}
 
 	private void updateLikeState(boolean liked, boolean success) {
+		if(success == false) {
+			return;
+		}
 		likedState.setValue(liked == false);
 		GroupDetails info = groupData.getValue();
 		if (info != null) {
 			GroupInfo groupInfo = info.group.groupInfo;
 			if(liked) {
-				groupInfo.rate += 1;
-			} else {
 				groupInfo.rate -= 1;
+			} else {
+				groupInfo.rate += 1;
 			}
 			// Re-setting the same mutated object notifies observers of the changed rate.
 			groupData.setValue(info);
