@@ -103,6 +103,8 @@ public class GroupMemberAdapter extends PagedListAdapter<Member, GroupMemberAdap
             holder.roleView.setText(UiHelper.getStringOrNull(context, member.role.toString()));
             isMemberAdmin = member.role.equals(UserRole.ROLE_ADMIN);
             isMemberSuperAdmin = member.role.equals(UserRole.ROLE_SUPERADMIN);
+        } else {
+            holder.roleView.setText(null);
         }
 
         // se il membro è admin o superadmin, imposta un bordo arancione
@@ -121,8 +123,8 @@ public class GroupMemberAdapter extends PagedListAdapter<Member, GroupMemberAdap
 
         // imposta il pulsante in base ai permessi
         holder.moreButton.setVisibility(canManageMember(member) ? View.VISIBLE : View.INVISIBLE);
-        // The listener is set again on every bind, so the lambda carries this bind's position to
-        // the delete callback.
+        // The listener is set again on every bind; the delete callback reads the holder's current
+        // adapter position when the menu item is chosen.
         holder.moreButton.setOnClickListener(v -> onMoreClicked(context, holder, position, v));
 
         // carica l'avatar del membro
@@ -150,7 +152,8 @@ public class GroupMemberAdapter extends PagedListAdapter<Member, GroupMemberAdap
 
         // click sulle voci menu
         popupMenu.setOnMenuItemClickListener(
-                (MenuItem menuItem) -> onMenuItemSelected(position, menuItem));
+                (MenuItem menuItem) -> holder.getAdapterPosition() != RecyclerView.NO_POSITION
+                        && onMenuItemSelected(holder.getAdapterPosition(), menuItem));
 
         popupMenu.show();
     }
@@ -158,7 +161,7 @@ public class GroupMemberAdapter extends PagedListAdapter<Member, GroupMemberAdap
     // gestisce gli elementi menu in base all'ID
     private boolean handleMenuItem(MenuItem menuItem, int position) {
         // Always returns false. Only the delete id reaches the listener, with the position
-        // captured at bind time.
+        // read when the item was chosen.
         final int itemId = menuItem.getItemId();
 
         if (itemId == DELETE_MENU_ID) listener.onDeleteRequested(position);
