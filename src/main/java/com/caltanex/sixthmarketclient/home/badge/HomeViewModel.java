@@ -337,11 +337,11 @@ public final class HomeViewModel extends AndroidViewModel {
 
     private static void emitBadgeData(SingleEmitter<JSONArray> emitter, JSONObject object) {
         try {
-            // A missing or non-array "data" field raises JSONException, which is rethrown
-            // unchecked because the callback cannot declare it.
+            // A missing or non-array "data" field raises JSONException, which is passed to the
+            // emitter as an error.
             emitter.onSuccess(object.getJSONArray("data"));
         } catch (JSONException e) {
-            throw sneakyThrow(e);
+            emitter.onError(e);
         }
     }
 
