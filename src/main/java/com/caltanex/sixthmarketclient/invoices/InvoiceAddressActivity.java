@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.caltanex.apilibrary.CaltaNexApi;
 import com.caltanex.common.models.payloads.AddressInfo;
@@ -232,7 +233,7 @@ public class InvoiceAddressActivity extends MediaPickerActivity {
     }
 
     /**
-     * Only success closes the screen. On error it stays open with nothing shown.
+     * Only success closes the screen. On error it stays open and shows the error message.
      */
     private void deleteAddress() {
 
@@ -241,6 +242,10 @@ public class InvoiceAddressActivity extends MediaPickerActivity {
 
             @Override
             public void onError(final String error) {
+                Toast.makeText(InvoiceAddressActivity.this,
+                        TextUtils.isEmpty(error) ? getString(R.string.error_general)
+                                : UiHelper.getStringOrKey(InvoiceAddressActivity.this, error),
+                        Toast.LENGTH_LONG).show();
             }
 
             @Override
