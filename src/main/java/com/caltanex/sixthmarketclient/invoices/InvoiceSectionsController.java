@@ -85,10 +85,10 @@ class InvoiceSectionsController implements BulletinClickListener {
 
         adapter = new PaymentsAdapter(this);
 
-        // The activity is the lifecycle owner here, so these observers follow the activity's
-        // lifecycle rather than the fragment's.
-        viewModel.bulletins.observe(activity, adapter::submitList);
-        viewModel.bulletinEmpty.observe(activity, this::updateBulletinEmptyState);
+        // The fragment's view is the lifecycle owner here, so these observers follow the view's
+        // lifecycle rather than the activity's.
+        viewModel.bulletins.observe(fragment.getViewLifecycleOwner(), adapter::submitList);
+        viewModel.bulletinEmpty.observe(fragment.getViewLifecycleOwner(), this::updateBulletinEmptyState);
 
         list.setAdapter(adapter);
     }
@@ -100,8 +100,8 @@ class InvoiceSectionsController implements BulletinClickListener {
 
         adapter = new PaymentsAdapter(this);
 
-        viewModel.mavs.observe(activity, adapter::submitList);
-        viewModel.mavEmpty.observe(activity, this::updateMavEmptyState);
+        viewModel.mavs.observe(fragment.getViewLifecycleOwner(), adapter::submitList);
+        viewModel.mavEmpty.observe(fragment.getViewLifecycleOwner(), this::updateMavEmptyState);
 
         list.setAdapter(adapter);
     }
@@ -112,8 +112,8 @@ class InvoiceSectionsController implements BulletinClickListener {
         list.setLayoutManager(layout);
 
         adapter = new PaymentsAdapter(this);
-        viewModel.ravs.observe(activity, adapter::submitList);
-        viewModel.ravEmpty.observe(activity, this::updateRavEmptyState);
+        viewModel.ravs.observe(fragment.getViewLifecycleOwner(), adapter::submitList);
+        viewModel.ravEmpty.observe(fragment.getViewLifecycleOwner(), this::updateRavEmptyState);
 
         list.setAdapter(adapter);
     }
