@@ -333,8 +333,8 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
         if (task.isSuccessful()) {
             try {
                 // sxc_cards is a JSON object keyed by country code. For example, {"it": 12} opens
-                // offer 12 for country "it". A missing key or malformed JSON is only printed, and
-                // nothing opens.
+                // offer 12 for country "it". A missing key or malformed JSON shows an error
+                // dialog, and nothing opens.
                 JSONObject sxcCards = new JSONObject(remoteConfig.getConfig().getValue("sxc_cards").asString());
                 int offerId = sxcCards.getInt(LocaleUtils.getCountryCode(this));
                 Intent intent = new Intent(this, SmartVoucherActivity.class);
@@ -343,6 +343,7 @@ public class InvoicesActivity extends MediaPickerActivity implements SearchHitLi
                 startActivity(intent);
             } catch (JSONException e) {
                 e.printStackTrace();
+                DialogHelper.showOneButtonDialog(InvoicesActivity.this, getString(R.string.error_download_voucher), getString(R.string.label_ok), R.drawable.error500, Dialog::dismiss);
             }
         }
     }
