@@ -37,9 +37,14 @@ public class PaymentsAdapter extends PagedListAdapter<Bulletin, PaymentsAdapter.
 
     @Override
     public void onBindViewHolder(PaymentViewHolder holder, int position) {
-        // A null item returns early and leaves the row showing whatever it was last bound to.
+        // A null item clears the row's texts and returns early.
         Bulletin bulletin = getItem(position);
-        if (bulletin == null) return;
+        if (bulletin == null) {
+            holder.priceText.setText(null);
+            holder.descriptionText.setText(null);
+            holder.issuedOnText.setText(null);
+            return;
+        }
 
         // pstype must not be null. "rav" and "mav" show the MAV/RAV code, and any other type shows
         // account and reason. The price is formatted the same way in all three branches.
@@ -85,7 +90,10 @@ public class PaymentsAdapter extends PagedListAdapter<Bulletin, PaymentsAdapter.
             try {
                 // The item is looked up at click time from the current adapter position, not
                 // captured at bind time.
-                listener.onPaymentClick(getItem(getAdapterPosition()));
+                int position = getAdapterPosition();
+                if (position != RecyclerView.NO_POSITION) {
+                    listener.onPaymentClick(getItem(position));
+                }
             } finally {
                 d.d.a.c.a.h();
             }
