@@ -208,10 +208,8 @@ public final class LinkPreviewFetcher {
     }
 
     public final void load(String url) {
-        // The whole URL is lower-cased, so the "://", youtube and vimeo checks match mixed-case
-        // input.
-        String lowerCase = url.toLowerCase();
-        tryCandidates(buildCandidateUrls(lowerCase));
+        // The URL is fetched as given, since its path and query may be case-sensitive.
+        tryCandidates(buildCandidateUrls(url));
     }
 
     public static final class Companion {
