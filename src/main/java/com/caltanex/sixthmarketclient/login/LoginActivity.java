@@ -169,6 +169,7 @@ public final class LoginActivity extends MediaPickerActivity {
     private final void handleDeepLink() {
         Uri data = getIntent().getData();
         if (data != null) {
+            getIntent().setData(null);
             ((TextInputLayout) findCachedView(ViewIds.email_input)).setVisibility(4);
             ((TextInputLayout) findCachedView(ViewIds.password_input)).setVisibility(4);
             ((Button) findCachedView(ViewIds.email_sign_in_button)).setVisibility(4);
@@ -176,12 +177,19 @@ public final class LoginActivity extends MediaPickerActivity {
             String mailHash = data.getQueryParameter("mail_hash");
             String userIdParameter = data.getQueryParameter("user_id");
             if (userIdParameter != null && mailHash != null) {
-                final int userId = Integer.parseInt(userIdParameter);
+                final int userId;
+                try {
+                    userId = Integer.parseInt(userIdParameter);
+                } catch (NumberFormatException e) {
+                    showLoginForm();
+                    return;
+                }
                 if (!TextUtils.isEmpty(mailHash)) {
                     CaltaNexApi.getInstance().activateDeviceNumber(this, userId, mailHash, new ApiCallback() {
                         @Override
                         public void onError(String errorMessage) {
                             Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+                            LoginActivity.this.showLoginForm();
                         }
 
                         @Override
@@ -227,6 +235,13 @@ public final class LoginActivity extends MediaPickerActivity {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
+    private void showLoginForm() {
+        ((TextInputLayout) findCachedView(ViewIds.email_input)).setVisibility(0);
+        ((TextInputLayout) findCachedView(ViewIds.password_input)).setVisibility(0);
+        ((Button) findCachedView(ViewIds.email_sign_in_button)).setVisibility(0);
+        ((SxcProgressFullScreenView) findCachedView(ViewIds.api_loader_login)).hide();
+    }
+
     final void authenticate(final String email, final String base64Password) {
         ((Button) findCachedView(ViewIds.email_sign_in_button)).setVisibility(4);
         ((SxcProgressFullScreenView) findCachedView(ViewIds.api_loader_login)).show();
@@ -262,6 +277,7 @@ public final class LoginActivity extends MediaPickerActivity {
                         case "501":
                             Activity activity = LoginActivity.this;
                             DialogHelper.showOneButtonDialog(activity, activity.getString(R.string.alert_security_more_than), LoginActivity.this.getString(R.string.label_ok), R.drawable.ic_diana_logo, dialog -> dialog.dismiss());
+                            LoginActivity.this.showLoginForm();
                             return;
                         case "502":
                         case "503":
@@ -276,6 +292,7 @@ public final class LoginActivity extends MediaPickerActivity {
                             ((SxcProgressFullScreenView) LoginActivity.this.findCachedView(ViewIds.api_loader_login)).hide();
                             return;
                         default:
+                            LoginActivity.this.showLoginForm();
                             return;
                     }
                 }
@@ -302,6 +319,7 @@ public final class LoginActivity extends MediaPickerActivity {
                 Activity activity = LoginActivity.this;
                 String okLabel = activity.getString(R.string.label_ok);
                 DialogHelper.showOneButtonDialog(activity, message, okLabel, R.drawable.ic_alert, dialog -> dialog.dismiss());
+                LoginActivity.this.showLoginForm();
             }
 
             @Override
@@ -350,6 +368,7 @@ public final class LoginActivity extends MediaPickerActivity {
                 @Override
                 public void onError(String errorMessage) {
                     Intrinsics.checkNotNullParameter(errorMessage, "errorMessage");
+                    LoginActivity.this.showLoginForm();
                 }
 
                 @Override
