@@ -159,7 +159,7 @@ class ChatFragment : Fragment() {
                     "image/gif",
                     "image/jpg",
                     "image/png" -> {
-                        UiHelper.openImageViewer(chatFragment.requireActivity(), message.image?.url)
+                        UiHelper.openImageViewer(chatFragment.requireActivity(), message.fileUrl)
                     }
                     "application/pdf" -> {
                         LocaleUtils.downloadAndOpenPdf(
@@ -172,7 +172,7 @@ class ChatFragment : Fragment() {
                     }
                     "video/MOV", "video/m4a", "video/mp4" -> {
                         val intent = Intent(chatFragment.messageActivity, VideoViewActivity::class.java)
-                        intent.data = Uri.parse(message.video!!.url)
+                        intent.data = Uri.parse(message.fileUrl)
                         chatFragment.messageActivity.startActivity(intent)
                     }
                     "audio/m4a", "audio/mp3" -> {
