@@ -219,13 +219,15 @@ class StyledMessagesActivity : MediaPickerActivity(),
             it.setAudioEncodingBitRate(192000)
             it.setAudioChannels(1)
             it.setOutputFile(voiceFile!!.path)
-            // A failed prepare or start is only logged, not rethrown. The recorder property still
-            // holds this instance afterwards.
+            // A failed prepare or start is logged and drops the voice file, not rethrown. The
+            // recorder property still holds this instance afterwards.
             try {
                 it.prepare()
                 it.start()
             } catch (e: Throwable) {
                 timber.log.Timber.e(e, "Unable to start audio recorder.")
+                voiceFile?.delete()
+                voiceFile = null
             }
         }
     }
@@ -234,9 +236,10 @@ class StyledMessagesActivity : MediaPickerActivity(),
         recorder?.also {
             try {
                 it.stop()
-                it.release()
-            } catch (e: IllegalStateException) {
+            } catch (e: RuntimeException) {
                 timber.log.Timber.e(e, "Error while stopping recorder.")
+            } finally {
+                it.release()
             }
         }
         // Cleared even when stop threw, so a second stopRecording call does nothing.
@@ -266,6 +269,7 @@ class StyledMessagesActivity : MediaPickerActivity(),
         // Throws IllegalArgumentException when the intent lacks the channel URL extra, so the
         // screen cannot open without it.
         val channelUrl = requireNotNull(intent.getStringExtra("extra_channel_url"))
+        this.channelUrl = channelUrl
         channelViewModel = ViewModelProvider(this).get(ChannelViewModel::class.java)
         channelViewModel.loadChannel(channelUrl)
         channelViewModel.menuState.observe(this, ::onMenuStateChanged)
@@ -293,6 +297,7 @@ class StyledMessagesActivity : MediaPickerActivity(),
 
     override fun onDestroy() {
         d.d.a.c.a.k(this)
+        stopRecording()
         super.onDestroy()
         channelViewModel.setActive(false)
     }
