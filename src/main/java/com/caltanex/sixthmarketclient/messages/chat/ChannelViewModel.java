@@ -305,11 +305,13 @@ public final class ChannelViewModel extends AndroidViewModel {
         this.previewDisposables.clear();
         if (typedText.length() > 3 && TextHelper.Companion.containsUrl(typedText)) {
             final io.reactivex.disposables.CompositeDisposable disposables = this.previewDisposables;
-            final Single<LinkPreview> previewSingle = this.createPreviewSingle(typedText).subscribeOn(io.reactivex.schedulers.Schedulers.io()).delay(500L, TimeUnit.MILLISECONDS).timeout(30L, TimeUnit.SECONDS);
-            // A MalformedURLException is only logged. The loading flag set by requestPreview and
-            // any shown preview are left as they are.
+            final Single<LinkPreview> previewSingle = this.createPreviewSingle(typedText).subscribeOn(io.reactivex.schedulers.Schedulers.io()).delay(500L, TimeUnit.MILLISECONDS).timeout(30L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+            // A MalformedURLException is logged, turns the loading flag set by requestPreview off
+            // and clears any shown preview.
             disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(previewSingle, it -> {
                 if (it instanceof MalformedURLException) {
+                    getPreviewLoadingLiveData().postValue(Boolean.FALSE);
+                    clearPreview();
                     timber.log.Timber.e(((MalformedURLException) it).getLocalizedMessage());
                 } else {
                     // Other errors turn the loading flag off and clear both the preview and the
@@ -931,7 +933,7 @@ public final class ChannelViewModel extends AndroidViewModel {
         new LinkPreviewFetcher(new LinkPreviewListener() {
             @Override
             public void onError(Exception exc) {
-                emitter.onError(exc);
+                emitter.tryOnError(exc);
             }
 
             @Override
