@@ -98,8 +98,9 @@ public class FriendListAdapter extends PagedListAdapter<LevelRanking, FriendList
             try {
                 // The listener gets the adapter position, not the item, and is called only for
                 // rows whose isOrange flag is 1.
-                if ( getItem( getAdapterPosition() ).userInfo.isOrange == 1 ) {
-                    listener.onFriendSelected( getAdapterPosition() );
+                int position = getAdapterPosition();
+                if ( position != RecyclerView.NO_POSITION && getItem( position ).userInfo.isOrange == 1 ) {
+                    listener.onFriendSelected( position );
                 }
             } finally {
                 ActivityTracer.exit();
