@@ -63,10 +63,6 @@ public final class IncomingImageMessageViewHolder extends MessageHolders.BaseInc
         applyBackgroundColor(R.color.colorPrimaryLight);
         final TextView loadingMessageText = itemView.findViewById(ViewIds.imageLoadingText);
         loadingMessageText.setVisibility(View.VISIBLE);
-        // Binding fails when media is attached
-        if (sxcMessage.getMedia() != null) {
-            throw new NullPointerException();
-        }
         loadImage(sxcMessage.getImage() == null ? null : sxcMessage.getImage().getUrl(), sxcMessage.getMedia());
     }
 
@@ -84,9 +80,6 @@ public final class IncomingImageMessageViewHolder extends MessageHolders.BaseInc
 
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-            if (message != null) {
-                throw new NullPointerException();
-            }
             // A failed load switches to the disabled colour and logs the requested model.
             applyBackgroundColor(R.color.colorPrimaryDisabled);
             Logger.e(e, "Error while loading image: " + model);
@@ -96,9 +89,6 @@ public final class IncomingImageMessageViewHolder extends MessageHolders.BaseInc
         @SuppressWarnings("UnusedReturnValue")
         @Override
         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-            if (message != null) {
-                throw new NullPointerException();
-            }
             final TextView loadingMessageText = itemView.findViewById(ViewIds.imageLoadingText);
             loadingMessageText.setVisibility(View.GONE);
             // false lets Glide put the drawable into the ImageView.
