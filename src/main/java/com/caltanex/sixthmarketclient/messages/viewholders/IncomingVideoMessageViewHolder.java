@@ -76,10 +76,6 @@ public final class IncomingVideoMessageViewHolder extends MessageHolders.BaseInc
         loadingMessageText.setVisibility(View.VISIBLE);
         // The thumbnail listener is tied to the reply taken from the message.
         final Reply media = sxcMessage.getReply();
-        // Binding fails when a video is attached
-        if (media != null) {
-            throw new NullPointerException();
-        }
         loadVideoThumbnail(sxcMessage.getVideo() == null ? null : sxcMessage.getVideo().getUrl(), media);
     }
 
@@ -96,9 +92,6 @@ public final class IncomingVideoMessageViewHolder extends MessageHolders.BaseInc
 
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-            if (message != null) {
-                throw new NullPointerException();
-            }
             // A failure switches to the disabled colour and logs the requested model.
             applyBackgroundColor(R.color.colorPrimaryDisabled);
             Logger.e(e, "Error while loading image: " + model);
@@ -108,9 +101,6 @@ public final class IncomingVideoMessageViewHolder extends MessageHolders.BaseInc
         @SuppressWarnings("UnusedReturnValue")
         @Override
         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-            if (message != null) {
-                throw new NullPointerException();
-            }
             final TextView loadingMessageText = itemView.findViewById(ViewIds.videoLoadingText);
             loadingMessageText.setVisibility(View.GONE);
             // false lets Glide set the frame on the ImageView.
