@@ -26,6 +26,8 @@ public class IncomingVoiceMessageViewHolder extends MessageHolders.BaseIncomingM
 
     private final ImageButton playButton;
 
+    private MediaPlayer player;
+
     /**
      * Null until the first play. Each start replaces it with a new tracker.
      */
@@ -46,6 +48,7 @@ public class IncomingVoiceMessageViewHolder extends MessageHolders.BaseIncomingM
     private void onPrepared(MediaPlayer mp, MediaPlayer mediaPlayer) {
         // Preparation ends the indeterminate state. getDuration is in milliseconds.
         progressBar.setIndeterminate(false);
+        playButton.setEnabled(true);
         final String duration = DateUtils.INSTANCE.formatDuration(mp.getDuration());
         durationView.setText(duration);
     }
@@ -73,6 +76,8 @@ public class IncomingVoiceMessageViewHolder extends MessageHolders.BaseIncomingM
             mp.reset();
             try {
                 mp.setDataSource(message.getVoice().getUrl());
+                playButton.setEnabled(false);
+                mp.prepareAsync();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -97,7 +102,13 @@ public class IncomingVoiceMessageViewHolder extends MessageHolders.BaseIncomingM
         progressBar.setIndeterminate(true);
         progressBar.setProgress(0);
         // A new player is created on every bind, one per bound message.
+        if (player != null) {
+            if (progressTask != null) progressTask.stop();
+            player.release();
+        }
+        playButton.setEnabled(false);
         final MediaPlayer mp = new MediaPlayer();
+        player = mp;
         mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
             // An IOException is only printed, and the player stays in the Idle state.
@@ -109,6 +120,11 @@ public class IncomingVoiceMessageViewHolder extends MessageHolders.BaseIncomingM
         mp.setOnPreparedListener(mediaPlayer -> onPrepared(mp, mediaPlayer));
         mp.setOnBufferingUpdateListener((mediaPlayer, percent) -> onBufferingUpdate(mediaPlayer, percent));
         mp.setOnCompletionListener(mediaPlayer -> onCompletion(mp, mediaPlayer));
+        try {
+            mp.prepareAsync();
+        } catch (IllegalStateException e) {
+            e.printStackTrace();
+        }
         // The click listener is replaced on each bind, so a click always uses the latest message
         // and player.
         playButton.setOnClickListener(view -> onPlayClicked(IncomingVoiceMessageViewHolder.this, mp, message, view));
