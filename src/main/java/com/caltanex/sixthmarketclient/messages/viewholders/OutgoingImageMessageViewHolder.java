@@ -65,10 +65,6 @@ public final class OutgoingImageMessageViewHolder extends MessageHolders.BaseOut
         applyBackgroundColor(R.color.colorPrimaryLight);
         final TextView loadingMessageText = itemView.findViewById(ViewIds.imageLoadingText);
         loadingMessageText.setVisibility(View.VISIBLE);
-        // Binding fails when media is attached
-        if (sxcMessage.getMedia() != null) {
-            throw new NullPointerException();
-        }
         loadImage(sxcMessage.getImage() == null ? null : sxcMessage.getImage().getUrl(), sxcMessage.getMedia());
 
     }
@@ -87,9 +83,6 @@ public final class OutgoingImageMessageViewHolder extends MessageHolders.BaseOut
 
         @Override
         public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-            if (message != null) {
-                throw new NullPointerException();
-            }
             // A failed load switches to the disabled colour and logs the requested model.
             applyBackgroundColor(R.color.colorPrimaryDisabled);
             Logger.e(e, "Error while loading image: " + model);
@@ -99,9 +92,6 @@ public final class OutgoingImageMessageViewHolder extends MessageHolders.BaseOut
         @SuppressWarnings("UnusedReturnValue")
         @Override
         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
-            if (message != null) {
-                throw new NullPointerException();
-            }
             final TextView loadingMessageText = itemView.findViewById(ViewIds.imageLoadingText);
             loadingMessageText.setVisibility(View.GONE);
             // false lets Glide put the drawable into the ImageView.
