@@ -97,7 +97,6 @@ public final class OutgoingVideoMessageViewHolder extends MessageHolders.Outcomi
 
 		@Override
 		public boolean onLoadFailed(GlideException exception, Object model, Target<Drawable> target, boolean isFirstResource) {
-			Intrinsics.checkNotNullParameter(model, "model");
 			Intrinsics.checkNotNullParameter(target, "target");
 
 			if (attachment != null) {
