@@ -27,6 +27,9 @@ public class OutgoingVoiceMessageViewHolder extends MessageHolders.OutcomingText
 	private final ImageButton playButton;
 	private final ProgressBar progressBar;
 
+	/** Player created by the latest bind; released when the holder is bound again. */
+	private MediaPlayer currentPlayer = null;
+
 	/**
 	 * Replaced each time playback starts; the completion handler stops it so its polling thread
 	 * ends.
@@ -83,10 +86,12 @@ public class OutgoingVoiceMessageViewHolder extends MessageHolders.OutcomingText
 		if (player.isPlaying()) {
 			playButton.setImageResource(R.drawable.anim_pause_to_play);
 			((Animatable) playButton.getDrawable()).start();
+			if (progressTracker != null) progressTracker.stop();
 			player.stop();
 			player.reset();
 			try {
 				player.setDataSource(message.getVoice().getUrl());
+				player.prepareAsync();
 			} catch (IOException e) {
 				e.printStackTrace();
 				return;
@@ -111,11 +116,17 @@ public class OutgoingVoiceMessageViewHolder extends MessageHolders.OutcomingText
 		progressBar.setIndeterminate(true);
 		progressBar.setProgress(0);
 
+		if (currentPlayer != null) {
+			if (progressTracker != null) progressTracker.stop();
+			currentPlayer.release();
+		}
 		MediaPlayer player = new MediaPlayer();
+		currentPlayer = player;
 		// STREAM_MUSIC ties playback to the media volume.
 		player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		try {
 			player.setDataSource(message.getVoice().getUrl());
+			player.prepareAsync();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
