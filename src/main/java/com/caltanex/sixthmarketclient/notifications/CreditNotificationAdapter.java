@@ -80,10 +80,10 @@ public class CreditNotificationAdapter extends RecyclerView.Adapter<CreditNotifi
 
     @Override
     public void onBindViewHolder(@NonNull CreditViewHolder holder, int position) {
-        // index is one past the item count. Example: with 20 items and totalCount 50, binding
-        // position 19 requests index 21. The request is posted to the decor view's handler, so it
+        // index equals the item count. Example: with 20 items and totalCount 50, binding
+        // position 19 requests index 20. The request is posted to the decor view's handler, so it
         // runs after this bind rather than during it.
-        int index = getItemCount() + 1;
+        int index = getItemCount();
         if (position >= getItemCount() - 1 &&
                 !isLoading &&
                 getItemCount() < totalCount &&
@@ -113,7 +113,7 @@ public class CreditNotificationAdapter extends RecyclerView.Adapter<CreditNotifi
 
         String formattedDate;
         try {
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat nativeDateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSSSSS", AppUtils.getAppLocale());
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat nativeDateFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", AppUtils.getAppLocale());
             SimpleDateFormat formatterForUser = new SimpleDateFormat("EEE MMM dd\nHH:mm", AppUtils.getAppLocale());
             Date date = nativeDateFormatter.parse(item.createDate.date);
             if (date != null) {
@@ -122,6 +122,7 @@ public class CreditNotificationAdapter extends RecyclerView.Adapter<CreditNotifi
             }
         } catch(Exception ex){
             ex.printStackTrace();
+            holder.dateText.setText("");
         }
 
         holder.iconText.setText(String.format("%s", IconGlyphs.creditGlyph));
@@ -204,8 +205,10 @@ public class CreditNotificationAdapter extends RecyclerView.Adapter<CreditNotifi
         private void markAsRead(NotificationItem item, JSONObject jsonObject) {
             // No need to check response
             item.isRead = 1;
-            // The position is read again when the callback runs, not when the click happened.
-            notifyItemChanged(getAdapterPosition());
+            // The position is looked up from the item when the callback runs.
+            int position = items.indexOf(item);
+            if (position >= 0)
+                notifyItemChanged(position);
         }
     }
 
