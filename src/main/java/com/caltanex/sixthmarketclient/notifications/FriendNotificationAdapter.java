@@ -120,6 +120,9 @@ public class FriendNotificationAdapter extends RecyclerView.Adapter<FriendNotifi
             Glide.with(holder.rootView)
                     .load(friend.userInfo.profileImageThumb)
                     .apply(options).into(holder.avatarImage);
+        } else {
+            Glide.with(holder.rootView).clear(holder.avatarImage);
+            holder.avatarImage.setImageResource(R.drawable.placeholder_profile_pic);
         }
 
         // Listeners are set again on every bind, so they capture this row's request and the
@@ -166,7 +169,11 @@ public class FriendNotificationAdapter extends RecyclerView.Adapter<FriendNotifi
         public void onClick(View view) {
             d.d.a.c.a.g(view);
             try {
-                FriendRequest friendRequest = friends.get(getAdapterPosition());
+                int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                FriendRequest friendRequest = friends.get(position);
                 // Opens the requester's profile through the hosting context.
                 listener.openFriendProfile(friendRequest.friendId);
             } finally {
