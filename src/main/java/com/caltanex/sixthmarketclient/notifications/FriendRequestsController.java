@@ -97,6 +97,8 @@ class FriendRequestsController implements SwipeRefreshLayout.OnRefreshListener, 
     public void onRefresh() {
         friends.clear();
         loadRequests();
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 }
