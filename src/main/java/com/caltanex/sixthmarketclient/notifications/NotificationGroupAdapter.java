@@ -87,12 +87,12 @@ public class NotificationGroupAdapter extends PagedListAdapter<Notification, Not
         // 24-hour time on the second.
         holder.dateText.setText(LocaleUtils.formatLocalizedDate(holder.rootView.getContext(), notification.createdAt, "EEE MMM dd\nHH:mm"));
 
-        // The listeners capture the position at bind time. On rows that are not interactive the
-        // buttons are hidden below, so any listeners left over from a recycled row cannot be
-        // reached.
+        // The listeners read the holder's current adapter position on each tap. On rows that are
+        // not interactive the buttons are hidden below, so any listeners left over from a recycled
+        // row cannot be reached.
         if (notification.isInteractive) {
-            holder.acceptButton.setOnClickListener(view -> acceptGroup(position, view));
-            holder.rejectButton.setOnClickListener( view -> rejectGroup(position, view));
+            holder.acceptButton.setOnClickListener(view -> acceptGroup(holder.getAdapterPosition(), view));
+            holder.rejectButton.setOnClickListener( view -> rejectGroup(holder.getAdapterPosition(), view));
         }
         // A null isRead leaves the background as it was. Read rows have the background cleared
         // (0), and unread rows get the border.
