@@ -86,14 +86,20 @@ public final class NotificationService extends FirebaseMessagingService {
                         String status = indexMessage.getString("status");
                         int transactionId = indexMessage.getInt("transactionId");
                         Intent intent = new Intent("result_payment");
+                        intent.setPackage(getPackageName());
                         intent.putExtra("code", code);
                         intent.putExtra("status", status);
                         intent.putExtra("transactionId", transactionId);
 
-                        // The broadcast and the notification go out 5000 ms later on the main
-                        // looper. The return right after means the final showNotification never
+                        // The broadcast and the notification go out 5000 ms later on this
+                        // thread. The return right after means the final showNotification never
                         // runs for this message.
-                        new Handler(Looper.getMainLooper()).postDelayed(() -> sendBroadcastAndNotify(NotificationService.this, intent, notificationUtils, title, body, icon, mainIntent), 5000);
+                        try {
+                            Thread.sleep(5000);
+                        } catch (InterruptedException e) {
+                            Thread.currentThread().interrupt();
+                        }
+                        sendBroadcastAndNotify(NotificationService.this, intent, notificationUtils, title, body, icon, mainIntent);
                         return;
                     }
 
