@@ -151,7 +151,7 @@ public class NotificationSocialAdapter extends RecyclerView.Adapter<Notification
             else if (notification.message.equals("post") && notification.messageType.equals("POST_AT_CLUB_WALL")) {
                 message = String.format(holder.context.getString(R.string.notify_has_post_on_club), fullName, notification.postInfo.clubName);
             }
-            else if (notification.message.equals("rate") && notification.messageType.equals("CLUB_RATE") || notification.messageType.equals("CLUB_POST_RATE")) {
+            else if (notification.message.equals("rate") && (notification.messageType.equals("CLUB_RATE") || notification.messageType.equals("CLUB_POST_RATE"))) {
                 message = String.format(holder.context.getString(R.string.notify_has_rated_on_club), fullName, notification.postInfo.clubName);
             }
         } catch (Exception e) {
@@ -199,7 +199,10 @@ public class NotificationSocialAdapter extends RecyclerView.Adapter<Notification
          */
         private void markAsRead(GroupNotification notification, JSONObject response) {
             notification.isRead = 1;
-            notifyItemChanged(getAdapterPosition());
+            int position = notifications.indexOf(notification);
+            if (position >= 0) {
+                notifyItemChanged(position);
+            }
         }
 
         @Override
@@ -226,7 +229,7 @@ public class NotificationSocialAdapter extends RecyclerView.Adapter<Notification
                 case 3:
                 case 4:
                 case 5:
-                    if (notification.messageType.contains("CLUB")) {
+                    if (notification.messageType != null && notification.messageType.contains("CLUB")) {
                         listener.openClubPost(notification.postInfo.postId);
                     } else {
                         listener.openPost(notification.postInfo.postId);
