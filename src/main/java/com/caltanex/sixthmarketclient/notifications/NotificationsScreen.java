@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -57,9 +58,24 @@ class NotificationsScreen implements SwipeRefreshLayout.OnRefreshListener, Group
 
         adapter = new NotificationGroupAdapter(this);
 
-        viewModel.pagedList.observe(activity, this::onNotificationsLoaded);
+        Observer<PagedList<Notification>> listObserver = this::onNotificationsLoaded;
         // emptyView is visible exactly while loading is true and gone otherwise.
-        viewModel.loading.observe(activity, isLoading -> emptyView.setVisibility(isLoading ? View.VISIBLE : View.GONE));
+        Observer<Boolean> loadingObserver = isLoading -> emptyView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
+        viewModel.pagedList.observe(activity, listObserver);
+        viewModel.loading.observe(activity, loadingObserver);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                viewModel.pagedList.observe(activity, listObserver);
+                viewModel.loading.observe(activity, loadingObserver);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                viewModel.pagedList.removeObserver(listObserver);
+                viewModel.loading.removeObserver(loadingObserver);
+            }
+        });
 
         recyclerView.setAdapter(adapter);
 
