@@ -156,19 +156,23 @@ class RequestsListController implements SwipeRefreshLayout.OnRefreshListener {
         page = 0;
         pageSize = 20;
         requests.clear();
+        if (adapter != null)
+            adapter.notifyDataSetChanged();
         loadRequests();
     }
 
     /**
-     * Needs a response to have been shown already, since adapter is only assigned in showRequests.
+     * adapter is only assigned in showRequests, so it may still be null if no response was shown.
      */
     private void markAllRead()
     {
         for (GroupNotification notification: requests) {
             notification.isRead = 1;
         }
-        adapter.notifyDataSetChanged();
-        adapter.notifyListener();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            adapter.notifyListener();
+        }
     }
 
 }
