@@ -42,8 +42,14 @@ public class BarcodeScanActivity extends MediaPickerActivity implements ZXingSca
         scannerView = new ZXingScannerView(getApplicationContext());
         setContentView(scannerView);
         scannerView.setResultHandler(this);
-        scannerView.startCamera();
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        scannerView.setResultHandler(this);
+        scannerView.startCamera();
     }
 
     @Override
