@@ -83,6 +83,7 @@ public class CheckoutFragment extends Fragment {
 
     private void loadSummary() {
         //genera la lista dei biglietti presi nel cart
+        cartItems.clear();
         for (VoucherDetail voucher : viewModel.getSelectedVouchers().getValue()) {
             // Prices are in cents. A voucherPrice of 1250 becomes 1250 / 100.0 = 12.50 before
             // formatting, and intValue() drops any fraction of a cent.
