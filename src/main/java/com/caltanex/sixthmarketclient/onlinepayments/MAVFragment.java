@@ -79,7 +79,7 @@ public class MAVFragment extends Fragment {
         binding = DataBindingUtil.inflate(inflater,
                 R.layout.fragment_mav, container, false);
         //abilita observable binding
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
         View root = binding.getRoot();
 
@@ -125,6 +125,7 @@ public class MAVFragment extends Fragment {
         EditText invalidFirst = null;
         //Utilizza messaggi di errore standard all'interno degli EditText
         if (!TextUtils.isEmpty(viewModel.getValidationMessage().getValue())) {
+            showInputError(viewModel.getValidationMessage().getValue());
             invalidFirst =  binding.fourthInput;
         } else if (!firstNameOk) {
             binding.fifthInput.setError(getString(R.string.label_cannot_be_empty));
