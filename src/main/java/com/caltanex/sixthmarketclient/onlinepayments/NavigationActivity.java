@@ -26,6 +26,9 @@ import app.dialog.PaymentType;
  */
 public class NavigationActivity extends AppCompatActivity {
 
+    /** Set when the factory builds a new CheckoutViewModel, which then still needs its offer. */
+    private boolean checkoutCreated;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -36,8 +39,10 @@ public class NavigationActivity extends AppCompatActivity {
             getSupportActionBar().setDisplayShowHomeEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        if (savedInstanceState == null) {
-            prepareCheckout(new ViewModelProvider(this).get(CheckoutViewModel.class));
+        CheckoutViewModel checkout = new ViewModelProvider(this).get(CheckoutViewModel.class);
+        if (checkoutCreated) {
+            checkoutCreated = false;
+            prepareCheckout(checkout);
         }
         NavHostFragment host = (NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.navHostFragment);
         NavController navController = host.getNavController();
@@ -78,11 +83,13 @@ public class NavigationActivity extends AppCompatActivity {
         return new ViewModelProvider.Factory() {
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass) {
+                if (modelClass == CheckoutViewModel.class) checkoutCreated = true;
                 return modelClass == CheckoutViewModel.class ? checkoutFactory.create(modelClass) : others.create(modelClass);
             }
 
             @Override
             public <T extends ViewModel> T create(Class<T> modelClass, androidx.lifecycle.viewmodel.CreationExtras extras) {
+                if (modelClass == CheckoutViewModel.class) checkoutCreated = true;
                 return modelClass == CheckoutViewModel.class ? checkoutFactory.create(modelClass) : others.create(modelClass, extras);
             }
         };
