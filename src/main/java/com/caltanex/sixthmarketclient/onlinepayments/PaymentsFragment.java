@@ -122,7 +122,7 @@ public class PaymentsFragment extends Fragment implements OperatorSelectionListe
             Bundle savedInstanceState
     ) {
         View root = inflater.inflate(R.layout.fragment_pagameno, container, false);
-        this.sectionsViewModel.getPaymentType().observe(requireActivity(), type -> showSection(root, type));
+        this.sectionsViewModel.getPaymentType().observe(getViewLifecycleOwner(), type -> showSection(root, type));
         return root;
     }
 
