@@ -174,7 +174,7 @@ public class RAVFragment extends Fragment {
         viewModel.paymentRequest.pstype = BillType.rav.toString();
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_rav, container, false);
         // A lifecycle owner lets the binding observe LiveData exposed by the view model.
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
         binding.setViewModel(viewModel);
         binding.phoneField.setText(viewModel.getAmountInput().getValue());
         View view = binding.getRoot();
