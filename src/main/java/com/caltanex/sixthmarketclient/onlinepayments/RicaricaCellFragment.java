@@ -99,7 +99,9 @@ public class RicaricaCellFragment extends Fragment {
                 try {
                     // Spinner positions match singleCards indexes because dataList was built in
                     // the same order.
-                    viewModel.setAmount(String.valueOf(offer.extraInformation.singleCards.get(position).getCardAmount()));
+                    final String selected = String.valueOf(offer.extraInformation.singleCards.get(position).getCardAmount());
+                    viewModel.setAmount(selected);
+                    viewModel.setTotal(Double.parseDouble(selected));
                     a.o();
                 } catch (Throwable e) {
                     a.o();
