@@ -151,8 +151,7 @@ public class CheckoutViewModel extends AndroidViewModel {
      * @param response Response
      */
     private void handlePurchaseResponse(retrofit2.Response response) throws IOException {
-        // Only a successful 200 with a body changes the result. Any other response leaves
-        // paymentResult as it was.
+        // Only a successful 200 with a body can carry a result. Any other response posts null.
         if (response.isSuccessful() && response.code() == 200 && response.body() != null) {
             String responseContent = ((ResponseBody) response.body()).string();
             // A body starting with <script> is passed on wrapped as {"result": body}. Any other
@@ -168,6 +167,8 @@ public class CheckoutViewModel extends AndroidViewModel {
             } else {
                 setPaymentResult(null);
             }
+        } else {
+            setPaymentResult(null);
         }
     }
 
@@ -209,9 +210,9 @@ public class CheckoutViewModel extends AndroidViewModel {
             amount = Double.parseDouble(amountString);
         }
 
-        // Stored in cents with fractions of a cent dropped, so 12.50 gives 1250. This is set even
+        // Stored in cents rounded to the nearest cent, so 12.50 gives 1250. This is set even
         // when the amount is then rejected.
-        paymentRequest.amount = (int) (amount * 100);
+        paymentRequest.amount = (int) Math.round(amount * 100);
 
         // get the min amount for CI
 
@@ -226,7 +227,7 @@ public class CheckoutViewModel extends AndroidViewModel {
         // Points are converted to credits and added to the available income credits. Each part is
         // rounded by roundToHalf before summing.
         int pointsPerCredit = getApplication().getResources().getInteger(R.integer.points_per_credit);
-        double creditFromPoints = incomeBalance / pointsPerCredit;
+        double creditFromPoints = incomeBalance / (double) pointsPerCredit;
         creditFromPoints = LocaleUtils.roundToHalf(creditFromPoints);
         double availableCreditsForUser = creditFromPoints + amountInCredits;
         int ciMandatoryPerc;
@@ -338,9 +339,9 @@ public class CheckoutViewModel extends AndroidViewModel {
     public void submitCardPayment(Context context) {
         OfferSubmission offerSubmission = new OfferSubmission();
         ProductOffer card = promotion.getValue().extraInformation.singleCards.get(0);
-        // Amount in cents with the fraction dropped, so "12.5" gives 1250.
+        // Amount in cents rounded to the nearest cent, so "12.5" gives 1250.
         offerSubmission.setOffer(
-                (int) (Double.parseDouble(amountInput.getValue()) * 100),
+                (int) Math.round(Double.parseDouble(amountInput.getValue()) * 100),
                 card.getIsValueVariable(),
                 card.getCiUsable(),
                 card.getCiUsableValue(),
@@ -362,7 +363,7 @@ public class CheckoutViewModel extends AndroidViewModel {
         if (getPromotion().getValue() != null && getPromotion().getValue().extraInformation != null) {
             ProductOffer card = promotion.getValue().extraInformation.singleCards.get(0);
             offerSubmission.setOffer(
-                    (int) (Double.parseDouble(amountInput.getValue()) * 100),
+                    (int) Math.round(Double.parseDouble(amountInput.getValue()) * 100),
                     card.getIsValueVariable(),
                     card.getCiUsable(),
                     card.getCiUsableValue(),
