@@ -77,7 +77,7 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
                 String code = uri.getQueryParameter("code");
                 String status = uri.getQueryParameter("status");
                 String txnId = uri.getQueryParameter("txn_id");
-                if (Objects.equals(status, "OK") && code.equals("101") && txnId != null) {
+                if (Objects.equals(status, "OK") && Objects.equals(code, "101") && txnId != null) {
                     Intent intent = new Intent(requireContext(), RatingActivity.class);
                     intent.putExtra("txn_id", txnId);
                     startActivity(intent);
@@ -149,7 +149,7 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
                         String code = uri.getQueryParameter("code");
                         String status = uri.getQueryParameter("status");
                         String txnId = uri.getQueryParameter("txn_id");
-                        if (code.equals("101") && status.equals("OK")) {
+                        if (Objects.equals(code, "101") && Objects.equals(status, "OK")) {
                             Intent intent = new Intent(requireContext(), RatingActivity.class);
                             intent.putExtra("txn_id", txnId);
                             startActivity(intent);
