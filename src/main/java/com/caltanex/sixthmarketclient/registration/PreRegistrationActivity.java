@@ -259,6 +259,11 @@ public final class PreRegistrationActivity extends DashboardActivity {
                     ((AutoCompleteTextView) activity.findCachedViewById(ViewIds.editTextEmail)).requestFocus();
                     ((Button) activity.findCachedViewById(ViewIds.buttonNext)).setVisibility(0);
                     ((SxcProgressFullScreenView) activity.findCachedViewById(ViewIds.progressFullScreen)).hide();
+                } else {
+                    PreRegistrationActivity activity = PreRegistrationActivity.this;
+                    ((TextInputLayout) activity.findCachedViewById(ViewIds.textInputLayout)).setError(errorMessage);
+                    ((Button) activity.findCachedViewById(ViewIds.buttonNext)).setVisibility(0);
+                    ((SxcProgressFullScreenView) activity.findCachedViewById(ViewIds.progressFullScreen)).hide();
                 }
             }
 
