@@ -138,7 +138,7 @@ public final class RegistrationViewModel extends AndroidViewModel {
 
     private static void onCouponValidationError(RegistrationViewModel this$0, Throwable t) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.loadingLiveData.setValue(new Resource<>(false));
+        this$0.loadingLiveData.postValue(new Resource<>(false));
         this$0.errorLiveData.postValue(new Resource<>(true));
         Timber.e(t);
     }
@@ -166,7 +166,7 @@ public final class RegistrationViewModel extends AndroidViewModel {
 
     private static void onStepPointsError(RegistrationViewModel this$0, Throwable t) {
         Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.errorLiveData.setValue(new Resource<>(true));
+        this$0.errorLiveData.postValue(new Resource<>(true));
         Timber.e(t);
     }
 
