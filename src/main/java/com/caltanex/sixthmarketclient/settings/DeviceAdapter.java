@@ -150,8 +150,12 @@ public class DeviceAdapter extends ArrayAdapter<DeviceSession> {
         // deserializer.
         if (device.firstConnection != null)
             txtFirstConnection.setText(sdf.format(device.firstConnection));
+        else
+            txtFirstConnection.setText("");
         if (device.lastConnection != null)
             txtLastConnection.setText(sdf.format(device.lastConnection));
+        else
+            txtLastConnection.setText("");
 
         txtDeviceName.setText(device.name);
 
