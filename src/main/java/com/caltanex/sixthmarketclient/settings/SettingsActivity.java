@@ -87,7 +87,7 @@ public class SettingsActivity extends MediaPickerActivity implements DeviceActio
                     case 0: // device deleted
                         // The row leaves the list only after the server reports deletion.
                         // devicesFragment is the page-1 fragment captured in
-                        // SectionsPagerAdapter.getItem.
+                        // SectionsPagerAdapter.instantiateItem.
                         devicesFragment.devices.removeDevice(session);
                         message = getString(R.string.label_device_deleted, session.name);
                         // Despite the variable name, this is the dialog's button label.
@@ -391,6 +391,16 @@ public class SettingsActivity extends MediaPickerActivity implements DeviceActio
                 devicesFragment = fragment;
             }
             return fragment;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 1) {
+                devicesFragment = (SectionFragment) item;
+            }
+            return item;
         }
 
         @Override
