@@ -225,6 +225,7 @@ public class ShopFragment extends Fragment {
 
     private void onWelcomeToggled(CompoundButton btn, boolean isOn) {
         // set welcome mode
+        welcome = isOn;
         viewModel.reload(isOn);
 
         // change visibility of credit seek bar
