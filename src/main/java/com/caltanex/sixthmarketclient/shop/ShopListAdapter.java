@@ -28,6 +28,8 @@ import com.caltanex.sixthmarketclient.util.UiHelper;
 import timber.log.Timber;
 
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * Paged shop list diffed by SearchHit.DIFF_CALLBACK. The context hosting the list must implement
@@ -37,8 +39,33 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
 
     private ShopActions listener;
 
+    private final Set<CountDownTimer> timers = new HashSet<>();
+
     ShopListAdapter() {
         super(SearchHit.DIFF_CALLBACK);
+    }
+
+    private void cancelCountdown(ShopViewHolder holder) {
+        if (holder.countdownTimer != null) {
+            holder.countdownTimer.cancel();
+            timers.remove(holder.countdownTimer);
+            holder.countdownTimer = null;
+        }
+    }
+
+    @Override
+    public void onViewRecycled(ShopViewHolder holder) {
+        super.onViewRecycled(holder);
+        cancelCountdown(holder);
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        for (CountDownTimer timer : timers) {
+            timer.cancel();
+        }
+        timers.clear();
     }
 
     @Override
@@ -73,6 +100,7 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
     @Override
     public void onBindViewHolder(ShopViewHolder holder, int position) {
         SearchHit item = getItem(position);
+        cancelCountdown(holder);
 
         if (item != null) {
             final Context context = holder.rootView.getContext();
@@ -191,6 +219,7 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
                             holder.ribbonView.setVisibility(View.INVISIBLE);
                             holder.countdownView.setVisibility(View.INVISIBLE);
                             holder.countdownView.setText("");
+                            holder.cardLayout.setBackgroundResource(0);
                             holder.cardLayout.setAlpha(1.0f);
                         }
 
@@ -206,7 +235,7 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
                             String finalStr = str;
 
                             // init countdown
-                            new CountDownTimer(diff, 1000) {
+                            holder.countdownTimer = new CountDownTimer(diff, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
                                     String label = UiHelper.getStringOrEmpty(context, finalStr);
@@ -216,6 +245,7 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
 
                                 @Override
                                 public void onFinish() {
+                                    timers.remove(this);
                                     // The range is checked again at the end. If the public window
                                     // has opened, the orange decoration is removed. Otherwise the
                                     // dimming falls back to membership.
@@ -232,6 +262,7 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
                                     }
                                 }
                             }.start();
+                            timers.add(holder.countdownTimer);
                         }
                     } catch (Exception ex) {
                         Timber.e(ex);
@@ -273,6 +304,8 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
 
         private int shopId;
         private int sellerId;
+
+        CountDownTimer countdownTimer;
 
         private final UserProfile userProfile;
 
