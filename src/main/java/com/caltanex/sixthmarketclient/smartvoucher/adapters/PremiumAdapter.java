@@ -32,8 +32,8 @@ import java.util.List;
 
 /**
  * allVouchers is the full list. visibleVouchers is what is shown after a search or sort. Both
- * start as the same list object, so a sort run before any reset or search reorders the caller's
- * list as well.
+ * start as the same list object. Searches and sorts build a new list and never reorder the
+ * caller's list.
  */
 public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumViewHolder> implements Filterable {
     private final List<VoucherDetail> allVouchers;
@@ -55,47 +55,48 @@ public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumV
                 String query = charSequence.toString();
 
                 // "0" to "6" reset the list or pick a sort order. Any other text is a
-                // case-insensitive name search over allVouchers. Sorts reorder the current visible
-                // list in place, so sorting after a search keeps only the matches.
+                // case-insensitive name search over allVouchers. Sorts reorder a copy of the current
+                // visible list, so sorting after a search keeps only the matches.
+                List<VoucherDetail> result = new ArrayList<>(visibleVouchers);
                 switch (query) {
                     case "0": // Normal
-                        visibleVouchers = new ArrayList<>(allVouchers);
+                        result = new ArrayList<>(allVouchers);
                         break;
                     case "1": // Low To High
-                        Collections.sort(visibleVouchers, (o1, o2) -> (o1.chargesBuyerValue - o2.chargesBuyerValue));
+                        Collections.sort(result, (o1, o2) -> (o1.chargesBuyerValue - o2.chargesBuyerValue));
                         break;
                     case "2": // High To Low
-                        Collections.sort(visibleVouchers, (o1, o2) -> (-1 * (o1.chargesBuyerValue - o2.chargesBuyerValue)));
+                        Collections.sort(result, (o1, o2) -> (-1 * (o1.chargesBuyerValue - o2.chargesBuyerValue)));
                         break;
                     case "3": // Ascending Order
-                        Collections.sort(visibleVouchers, (o1, o2) -> (o1.voucherPrice.intValue() - o2.voucherPrice.intValue()));
+                        Collections.sort(result, (o1, o2) -> (o1.voucherPrice.intValue() - o2.voucherPrice.intValue()));
                         break;
                     case "4": // Descending Order
-                        Collections.sort(visibleVouchers, (o1, o2) -> (-1 * (o1.voucherPrice.intValue() - o2.voucherPrice.intValue())));
+                        Collections.sort(result, (o1, o2) -> (-1 * (o1.voucherPrice.intValue() - o2.voucherPrice.intValue())));
                         break;
                     case "5": // A to Z
-                        Collections.sort(visibleVouchers, (o1, o2) -> o1.voucherName.compareToIgnoreCase(o2.voucherName));
+                        Collections.sort(result, (o1, o2) -> o1.voucherName.compareToIgnoreCase(o2.voucherName));
                         break;
                     case "6": // Z to A
-                        Collections.sort(visibleVouchers, (o1, o2) -> ((-1 * o1.voucherName.compareToIgnoreCase(o2.voucherName))));
+                        Collections.sort(result, (o1, o2) -> ((-1 * o1.voucherName.compareToIgnoreCase(o2.voucherName))));
                         break;
 
                     default:
                         // An empty query matches every name, because contains("") is true. The
                         // result is a fresh copy of the full list.
-                        visibleVouchers = new ArrayList<>();
+                        result = new ArrayList<>();
                         for (VoucherDetail voucher : allVouchers) {
                             if (voucher.voucherName.toLowerCase().contains(query.toLowerCase())) {
-                                visibleVouchers.add(voucher);
+                                result.add(voucher);
                             }
                         }
                         break;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                // visibleVouchers is already replaced here, before publishResults runs.
-                // publishResults then assigns the same list again.
-                filterResults.values = visibleVouchers;
+                // visibleVouchers is left alone here. publishResults assigns the new list on the
+                // UI thread.
+                filterResults.values = result;
 
                 return filterResults;
             }
@@ -196,9 +197,11 @@ public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumV
         holder.priceText.setText(LocaleUtils.formatPrice(currency, priceD));
 
         // Only the first other-language entry is used. If that list is empty, longDescription is
-        // left unchanged.
+        // cleared.
         if (voucher.otherLanguage.size() > 0) {
             holder.longDescription = voucher.otherLanguage.get(0).voucherLongDesc;
+        } else {
+            holder.longDescription = null;
         }
 
         PromotionUtils.setViewVisible(holder.ribbon, voucher.isOrangePremium);
@@ -314,8 +317,7 @@ public class PremiumAdapter extends RecyclerView.Adapter<PremiumAdapter.PremiumV
         public void onClick(View view) {
             d.d.a.c.a.g(view);
             try {
-                // longDescription is null when no other-language entry was ever bound for this
-                // holder.
+                // longDescription is null when the bound voucher has no other-language entry.
                 actionListener.onShowDescription(longDescription);
             } finally {
                 d.d.a.c.a.h();
