@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -66,7 +67,8 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
         postApi.getDashboardFeeds(context,userSession.userId,userSession.userId, this.lastItemId, this.pageSize, false, new ListResultCallback<Post>() {
             @Override
             public void onError(String message) {
-
+                swipeRefresh.setRefreshing(false);
+                Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -86,7 +88,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
                     lastItemId = posts.get(posts.size() == 2 ? 0 : posts.size() - 1).id;
                 }
 
-                // Only a successful load clears the refresh indicator.
+                // A finished load clears the refresh indicator.
                 swipeRefresh.setRefreshing(false);
             }
         });
@@ -128,7 +130,7 @@ public class DashboardFragment extends Fragment implements SwipeRefreshLayout.On
 
         this.addAdvertisement(posts);
 
-        feedAdapter.notifyItemInserted(startIndex);
+        feedAdapter.notifyItemRangeInserted(startIndex, posts.size());
     }
 
     @Override
