@@ -260,7 +260,7 @@ public class FriendActivity extends MediaPickerActivity implements DashboardList
     public void onOpenVoucher(Post item) {
         // Vouchers whose id is listed in the "fake_cards" config never open. Any other voucherId
         // has to parse as an int, or parseInt throws NumberFormatException.
-        if( !Arrays.asList(fakeCardIds).contains(item.voucherId) )
+        if( fakeCardIds == null || !Arrays.asList(fakeCardIds).contains(item.voucherId) )
             openSmartVoucher(Integer.parseInt(item.voucherId), 52269);
     }
 
