@@ -132,6 +132,8 @@ public class PostDetailActivity extends MediaPickerActivity
                 retryPending[0] = false;
                 apiClient.editDashboardComment(PostDetailActivity.this, currentUser.userId, editingCommentId, commentInput.getText(), commentCallback);
             } else {
+                progressView.hide();
+                commentLayout.setVisibility(isReadOnly ? View.GONE : View.VISIBLE);
                 DialogHelper.showOneButtonDialog(PostDetailActivity.this, getString(R.string.error_general), getString(R.string.label_ok), R.drawable.ic_alert, Dialog::cancel);
             }
         }
@@ -246,7 +248,7 @@ public class PostDetailActivity extends MediaPickerActivity
         descriptionView.setVisibility(TextUtils.isEmpty(post.description) ? View.GONE : View.VISIBLE);
         // Newlines are turned into <br> before parsing because HTML parsing would otherwise
         // collapse them into spaces.
-        String description = post.description.replace("\n", "<br>");
+        String description = post.description == null ? "" : post.description.replace("\n", "<br>");
         // The description is parsed as HTML twice. The first pass turns escaped entities into
         // literal tag text, and the second renders that text as markup. For example
         // "&lt;b&gt;hi&lt;/b&gt;" becomes "<b>hi</b>" and then bold "hi".
@@ -652,7 +654,8 @@ public class PostDetailActivity extends MediaPickerActivity
         commentAdapter = new CommentAdapter(PostDetailActivity.this, post.userId);
         LinearLayoutManager llm = new LinearLayoutManager(this);
         commentsList.setLayoutManager(llm);
-        commentsList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (commentsList.getItemDecorationCount() == 0)
+            commentsList.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         commentsList.setAdapter(commentAdapter);
         apiClient.getDashboardComments(this, currentUser.userId, post.id, pageOffset, pageSize, this::onCommentsLoaded);
     }
@@ -756,6 +759,7 @@ public class PostDetailActivity extends MediaPickerActivity
 
     @Override
     public void onSearchMembers(String querySearch, FriendsCallback friendsCallback) {
+        mentionQuery = querySearch;
         // Search always asks for the first 15 matches. Errors are ignored, so friendsCallback is
         // never called on failure.
         apiClient.searchFriends(this, currentUser.userId, currentUser.userId, querySearch, 0, 15, new UserListCallback<LevelRanking>() {
