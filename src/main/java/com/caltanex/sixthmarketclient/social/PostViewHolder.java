@@ -152,6 +152,11 @@ public abstract class PostViewHolder extends RecyclerView.ViewHolder implements 
                 labelWith.setText("");
                 taggedFriendsText.setText("");
             }
+        } else {
+            if (labelAnd != null) labelAnd.setText("");
+            if (labelMore != null) labelMore.setText("");
+            if (labelWith != null) labelWith.setText("");
+            if (taggedFriendsText != null) taggedFriendsText.setText("");
         }
     }
 
