@@ -83,9 +83,9 @@ public class SearchUserAdapter extends ArrayAdapter<ScoredHit> {
         RequestBuilder<Drawable> requestBuilder;
         RequestOptions options;
 
-        // A null image name falls back to the placeholder. Otherwise the URL is built from the
-        // user id and the file name.
-        if (user.source.profileImg == null) {
+        // A null or empty image name falls back to the placeholder. Otherwise the URL is built
+        // from the user id and the file name.
+        if (user.source.profileImg == null || user.source.profileImg.isEmpty()) {
             requestBuilder = Glide.with(context).load(R.drawable.placeholder_profile_pic);
             options = new RequestOptions();
         } else {
