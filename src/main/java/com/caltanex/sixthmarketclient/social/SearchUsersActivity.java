@@ -47,6 +47,7 @@ public class SearchUsersActivity extends MediaPickerActivity implements SearchUs
     private SearchUserAdapter searchAdapter;
     private boolean multipleSelection;
     private UserProfile currentUser;
+    private int searchGeneration;
 
     private final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
         @Override
@@ -58,8 +59,8 @@ public class SearchUsersActivity extends MediaPickerActivity implements SearchUs
 
         @Override
         public boolean onQueryTextChange(String newText) {
-            // Every keystroke starts a new request, and whichever response arrives last fills the
-            // list.
+            // Every keystroke starts a new request, and only the response to the latest request
+            // fills the list.
             searchUsers(newText);
             return true;
         }
@@ -103,6 +104,7 @@ public class SearchUsersActivity extends MediaPickerActivity implements SearchUs
     }
 
     private void searchUsers(String searchText) {
+        final int generation = ++searchGeneration;
 
         // The friends-only path converts each LevelRanking into a ScoredHit, so the adapter
         // handles both endpoints the same way.
@@ -111,6 +113,8 @@ public class SearchUsersActivity extends MediaPickerActivity implements SearchUs
             DashboardApi.getInstance().searchFriends(this, currentUser.userId, currentUser.userId, searchText, 0, 15, new ApiCallback<LevelRanking>() {
                 @Override
                 public void onSuccess(List<LevelRanking> levelRankings) {
+                    if (generation != searchGeneration)
+                        return;
                     ArrayList<ScoredHit> scoredHits = new ArrayList<>();
 
                     for (LevelRanking ranking: levelRankings) {
@@ -133,7 +137,10 @@ public class SearchUsersActivity extends MediaPickerActivity implements SearchUs
                 }
             });
         } else {
-            ApiClient.getInstance().searchUsers(this, 0, 15, searchText, this::handleSearchResponse);
+            ApiClient.getInstance().searchUsers(this, 0, 15, searchText, object -> {
+                if (generation == searchGeneration)
+                    handleSearchResponse(object);
+            });
         }
 
     }
