@@ -1,6 +1,7 @@
 package com.caltanex.sixthmarketclient.util;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.caltanex.sixthmarketclient.R;
@@ -68,6 +69,12 @@ public final class BannerAdManager {
         AdView adView = new AdView(context);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(context.getString(R.string.admob_banner_social_1));
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            if (adViews.remove(child)) {
+                ((BaseAdView) child).destroy();
+            }
+        }
         container.removeAllViews();
         container.addView(adView);
         load(adView, listener);
