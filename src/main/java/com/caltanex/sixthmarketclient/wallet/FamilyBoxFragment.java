@@ -147,6 +147,7 @@ public class FamilyBoxFragment extends Fragment {
         root = inflater.inflate(R.layout.fragment_wallet_familybox, container, false);
         user = PreferencesStore.getProfile(getContext());
         familyBoxData = new FamilyBoxSummary();
+        offset = 0;
         recordsList = root.findViewById(R.id.recyclerViewFamilyBox);
         TextView incomingLabel = this.root.findViewById(R.id.labelIncomingEarning);
         incomingLabel.setText(String.format("%s*", getString(R.string.label_incoming_credits)));
