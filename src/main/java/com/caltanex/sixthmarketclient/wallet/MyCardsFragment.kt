@@ -47,8 +47,10 @@ class MyCardsFragment : Fragment() {
 				setHasFixedSize(true)
 				addOnScrollListener(object : RecyclerView.OnScrollListener() {
 					override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-						// Load the next page once the last child has reached the bottom edge
-						if (recyclerView.getChildAt(recyclerView.childCount - 1).bottom - (recyclerView.height + recyclerView.scrollY) <= 0) {
+						// Load the next page once the last child has reached the bottom edge and the
+						// page last requested has arrived
+						if (mAdapter.itemCount >= scrollOffset + 50 &&
+							recyclerView.getChildAt(recyclerView.childCount - 1).bottom - (recyclerView.height + recyclerView.scrollY) <= 0) {
 							// The offset is advanced before the request so each scroll-triggered
 							// load asks for the page after the last one requested.
 							scrollOffset += 50
@@ -143,6 +145,7 @@ class MyCardsFragment : Fragment() {
 		viewModel.transactions.observe(viewLifecycleOwner) { showCards(it) }
 		viewModel.errorState.observe(viewLifecycleOwner) { handleLoadingState(it) }
 
+		scrollOffset = 0
 		viewModel.loadTransactions(
 			requireContext(), user, 0, 50
 		)
