@@ -137,7 +137,7 @@ public class WalletActivity extends MediaPickerActivity implements CreditsListen
     public void onRefundCompleted(boolean success) {
         // selectTab takes a pager position, not a value from tabPositions.
         if (!success)
-            selectTab(4);
+            selectTab(5);
     }
 
     @Override
