@@ -257,7 +257,7 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     public final void setPointsVisible(boolean visible) {
-        ((CardView) findCachedView(ViewIds.balanceCard)).setVisibility(visible ? 0 : 8);
+        ((CardView) findCachedView(ViewIds.pointsCard)).setVisibility(visible ? 0 : 8);
     }
 
     public final void setTicket(String str) {
