@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.dialog.SessionManager;
@@ -150,6 +151,30 @@ public class ProfileWizardTest {
             assertEquals(id, upload.get("user_id").getAsInt());
             assertTrue(upload.get("size").getAsInt() > 0);
         }
+    }
+
+    @Test
+    public void theBirthdayPickerSurvivesARotation() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject user = rule.backend.store.addUser("marco@example.com", "U2VjcmV0IzIwMjQ=");
+        Intent intent = new Intent(context, SignupActivity.class)
+                .putExtra(SignupActivity.Companion.getExtraSignupMethod(), SignupMethod.email)
+                .putExtra(SignupActivity.Companion.getExtraUserId(), user.get("id").getAsInt())
+                .putExtra(SignupActivity.Companion.getExtraEmail(), "marco@example.com")
+                .putExtra(SignupActivity.Companion.getExtraPassword(), "U2VjcmV0IzIwMjQ=");
+        ActivityController<SignupActivity> controller = Robolectric.buildActivity(SignupActivity.class, intent).setup();
+        SignupActivity wizard = controller.get();
+        ((EditText) wizard.findViewById(R.id.firstNameEditText)).setText("Marco");
+        ((EditText) wizard.findViewById(R.id.lastNameEditText)).setText("Bianchi");
+        wizard.findViewById(R.id.step0ProceedButton).performClick();
+        idle();
+        wizard.findViewById(R.id.buttonBirthday).performClick();
+        idle();
+
+        // The system recreates the screen while the picker is open: the picker comes back.
+        SignupActivity rotated = controller.recreate().get();
+        idle();
+        assertTrue(((DialogFragment) rotated.getSupportFragmentManager().findFragmentByTag("timePicker")).getDialog().isShowing());
     }
 
     static Fragment current(SignupActivity wizard) {
