@@ -139,6 +139,23 @@ public class LoginTest {
         assertEquals(false, rule.backend.calls.contains("POST prod.marketplace.example/api/logins"));
     }
 
+    @Test
+    public void aNumberWithAnotherCountrysPrefixKeepsItsCode() {
+        JsonObject anna = account("anna@example.com", "Secret-1", "Anna");
+        addDevice(anna, "other-phone");
+        LoginActivity login = openLogin();
+        submit(login, "anna@example.com", "Secret-1");
+        BackendRule.waitFor("phone dialog", () -> messageOfLatestDialog() != null
+                && messageOfLatestDialog().equals(login.getString(R.string.alert_sms_insert_phone)));
+        // A UK number typed with its prefix while the dialog's region is Italy.
+        Dialog phone = ShadowDialog.getLatestDialog();
+        ((EditText) phone.findViewById(ViewIds.nameInput)).setText("+44 7911 123456");
+        phone.findViewById(ViewIds.primaryButton).performClick();
+        BackendRule.waitFor("waiting for the e-mail", () -> login.getString(R.string.alert_sms_waiting_email).equals(messageOfLatestDialog()));
+        assertEquals("7911123456", anna.get("phone_number").getAsString());
+        assertEquals("44", anna.get("int_code").getAsString());
+    }
+
     private void addDevice(JsonObject user, String hash) {
         JsonObject device = new JsonObject();
         device.addProperty("user_id", user.get("id").getAsInt());
