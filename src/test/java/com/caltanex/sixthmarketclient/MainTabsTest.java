@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -101,6 +103,16 @@ public class MainTabsTest {
         assertEquals(0, cart.getCart().getValue().cart.size());
         assertNull(badge(main, R.id.navigation_cart));
         assertNull(badge(main, R.id.navigation_notifications));
+    }
+
+    @Test
+    public void theCartTabAskedForOnStartLeavesWithOneBack() {
+        ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        Intent cartTab = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("TAB", "TAB_CART");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, cartTab).create().visible().start().postCreate(null).resume().get();
+        BackendRule.waitFor("cart", () -> current(main) instanceof CartFragment);
+        main.onBackPressed();
+        BackendRule.waitFor("home", () -> current(main) instanceof HomeFragment);
     }
 
     private void addCartItem(int userId, int quantity, int premiums) {
