@@ -6,6 +6,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Rappresenta un post all'interno della rete sociale.
@@ -72,7 +73,7 @@ public class Post {
     };
 
   /**
-   * Expects obj to be a Post whose id, description and hasRated are non-null; this.id may be null.
+   * Expects obj to be a Post whose id is non-null; description and hasRated may be null.
    */
   @Override
   public boolean equals(Object obj) {
@@ -80,8 +81,8 @@ public class Post {
       return true;
     } else {
       Post obj2 = (Post) obj;
-      if (obj2.id.equals(this.id) && obj2.description.equals(this.description)
-          && obj2.hasRated.equals(this.hasRated)) {
+      if (obj2.id.equals(this.id) && Objects.equals(obj2.description, this.description)
+          && Objects.equals(obj2.hasRated, this.hasRated)) {
         return true;
       } else {
         return false;
