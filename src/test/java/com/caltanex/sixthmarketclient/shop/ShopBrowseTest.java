@@ -124,6 +124,18 @@ public class ShopBrowseTest {
         assertEquals(View.GONE, main.findViewById(R.id.credit_seekbar).getVisibility());
     }
 
+    @Test
+    public void aShopSentAsOrangeByNumberShowsTheOrangeRibbon() {
+        MainActivity main = openMain(0);
+        rule.backend.store.list("shops").get(0).getAsJsonObject().addProperty("is_orange", 1); // Trattoria Sole
+        main.findViewById(R.id.navigation_shop).performClick();
+        BackendRule.waitFor("shop screen", () -> main.findViewById(R.id.spinnerCategories) != null);
+        assertShops(main, "Tech Store", "Pasticceria Dolce", "Trattoria Sole");
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.imgOrangeRibbon).getVisibility());
+        assertEquals(View.INVISIBLE, list.getChildAt(0).findViewById(R.id.imgOrangeRibbon).getVisibility());
+    }
+
     /** A signed-in user of Italy with the given welcome credits (in hundredths), and the shops of the search. */
     private MainActivity openMain(int welcomeCredits) {
         Context context = RuntimeEnvironment.getApplication();
