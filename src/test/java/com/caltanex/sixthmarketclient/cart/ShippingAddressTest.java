@@ -1,6 +1,7 @@
 package com.caltanex.sixthmarketclient.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.caltanex.common.models.payloads.PaymentDetails;
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.R;
 import com.caltanex.sixthmarketclient.ScreenTexts;
@@ -121,5 +123,19 @@ public class ShippingAddressTest {
         assertEquals("Milano", sent.get("city").getAsString());
         assertEquals(2, rule.backend.store.list("shipping_addresses").size());
         assertEquals("Corso Como 1", rule.backend.store.list("shipping_addresses").get(1).getAsJsonObject().get("address").getAsString());
+    }
+
+    @Test
+    public void anEmptyStreetAddressIsRefused() {
+        ShellSession.of(rule, "lia@example.com", "Lia", "Rossi");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShippingAddressActivity.class)
+                .putExtra("checkout", new PaymentDetails());
+        ShippingAddressActivity screen = Robolectric.buildActivity(ShippingAddressActivity.class, intent).setup().get();
+        int[] filled = {R.id.txtAddressFirstName, R.id.txtAddressLastName, R.id.txtAddressCap, R.id.txtAddressCity,
+                R.id.txtAddressMail, R.id.txtAddressPhone};
+        for (int id : filled) field(screen, id).setText("x1");
+        screen.findViewById(R.id.btnProceed).performClick();
+        assertFalse(screen.isFinishing());
+        assertEquals(screen.getString(R.string.label_cannot_be_empty), String.valueOf(field(screen, R.id.txtAddressAddress).getError()));
     }
 }
