@@ -106,6 +106,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             .apply(new RequestOptions()
                     .fitCenter())
             .into(holder.commentImage);
+        } else {
+            Glide.with(holder.rootView).clear(holder.commentImage);
         }
 
         holder.voteButton.setOnClickListener(view -> onVoteClick(this, holder, comment, view));
