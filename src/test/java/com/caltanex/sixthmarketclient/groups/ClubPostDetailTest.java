@@ -3,11 +3,14 @@ package com.caltanex.sixthmarketclient.groups;
 import static com.caltanex.sixthmarketclient.groups.detail.ClubWallTest.find;
 import static com.caltanex.sixthmarketclient.groups.detail.ClubWallTest.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltanex.sixthmarketclient.BackendRule;
 import com.caltanex.sixthmarketclient.R;
@@ -59,5 +62,33 @@ public class ClubPostDetailTest {
         row(find(screen, "I do")).findViewById(R.id.btnCommentVote).performClick();
         BackendRule.waitFor("the comment's vote", () -> ((TextView) row(find(screen, "I do"))
                 .findViewById(R.id.btnCommentVote)).getText().toString().equals("1"));
+    }
+
+    @Test
+    public void aCommentWrittenAfterAnEditIsANewComment() {
+        ShellSession marco = ShellSession.of(rule, "marco@example.com", "Marco", "Bianchi");
+        ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        ClubWallTest.club(rule, "7", "Runners", "Every morning", marco.id, anna.id);
+        ClubWallTest.post(rule, 11, "7", marco.id, "Who brings the water?");
+        GroupDetailActivity club = ClubWallTest.open("7", anna.id);
+        BackendRule.waitFor("the wall", () -> find(club.getWindow().getDecorView(), "Who brings the water?") != null);
+        row(find(club.getWindow().getDecorView(), "Who brings the water?")).performClick();
+        GroupPostDetailActivity detail = Robolectric.buildActivity(GroupPostDetailActivity.class,
+                shadowOf(club).getNextStartedActivityForResult().intent).setup().get();
+        View screen = detail.getWindow().getDecorView();
+        TaggableEditText input = detail.findViewById(R.id.editTextAddComment);
+        input.setText("I do");
+        detail.findViewById(R.id.btnPost).performClick();
+        BackendRule.waitFor("the comment", () -> find(screen, "I do") != null && input.getText().isEmpty());
+        // Her comment's Edit item, then the edited text, then a new comment.
+        RecyclerView comments = detail.findViewById(R.id.recycler_view_comments);
+        detail.onEditComment(((CommentAdapter) comments.getAdapter()).getCurrentList().get(0));
+        for (String text : new String[] {"I do, two bottles", "I bring cups"}) {
+            input.setText(text);
+            detail.findViewById(R.id.btnPost).performClick();
+            BackendRule.waitFor("the comment", () -> find(screen, text) != null && input.getText().isEmpty());
+        }
+        assertNotNull(find(screen, "I do, two bottles"));
+        assertEquals(2, rule.backend.store.list("club_comments").size());
     }
 }
