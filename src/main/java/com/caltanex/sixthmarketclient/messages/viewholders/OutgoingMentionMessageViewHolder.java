@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.caltanex.sixthmarketclient.ViewIds;
 import com.caltanex.sixthmarketclient.messages.model.SxcMessage;
 import com.stfalcon.chatkit.messages.MessageHolders;
+import com.stfalcon.chatkit.utils.DateFormatter;
 
 /**
  * Outgoing mention holder. It hides the media image, clears the reply and forward labels, and
@@ -20,31 +21,20 @@ public final class OutgoingMentionMessageViewHolder extends MessageHolders.BaseO
     @Override
     public void onBind(SxcMessage sxcMessage) {
         super.onBind(sxcMessage);
-        // Binding fails when a forward is attached
-        if (sxcMessage.getForward() != null) {
-            throw new NullPointerException();
-        }
         final ImageView mediaView = itemView.findViewById(ViewIds.mediaImage);
         // The image is hidden on every bind so a recycled holder does not keep a previous
         // message's picture.
         mediaView.setVisibility(View.GONE);
         final TextView replyMessage = itemView.findViewById(ViewIds.replyText);
-        if (sxcMessage.getForward() != null) {
-            throw new NullPointerException();
-        }
         // Setting null shows an empty label.
         replyMessage.setText(null);
         final TextView forwardMessage = itemView.findViewById(ViewIds.forwardText);
-        if (sxcMessage.getForward() != null) {
-            throw new NullPointerException();
-        }
         forwardMessage.setText(null);
         final TextView mediaMessage = itemView.findViewById(ViewIds.mentionText);
         mediaMessage.setText(sxcMessage.getText());
         final TextView timeView = itemView.findViewById(ViewIds.timeText);
         sxcMessage.getUser();
-        // Binding always fails past this point
-        throw new NullPointerException();
+        timeView.setText(DateFormatter.format(sxcMessage.c(), DateFormatter.Template.TIME));
 
     }
 
