@@ -60,9 +60,6 @@ public final class OutgoingVideoMessageViewHolder extends MessageHolders.Outcomi
 		setPlaceholderColor(R.color.colorPrimaryLight);
 		((TextView) itemView.findViewById(ViewIds.loadingText)).setVisibility(View.VISIBLE);
 
-		if (sxcMessage.getReply() != null) {
-			throw null;
-		}
 		String thumbnailLink = sxcMessage.getVideo() == null ? null : sxcMessage.getVideo().getUrl();
 		loadImage(thumbnailLink, sxcMessage.getMedia());
 	}
