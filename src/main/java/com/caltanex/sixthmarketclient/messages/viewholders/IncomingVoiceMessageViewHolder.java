@@ -70,6 +70,7 @@ public class IncomingVoiceMessageViewHolder extends MessageHolders.BaseIncomingM
         if (mp.isPlaying()) {
             playButton.setImageResource(R.drawable.anim_pause_to_play);
             ((Animatable) playButton.getDrawable()).start();
+            if (progressTask != null) progressTask.stop();
             // stop() leaves the player in the Stopped state and reset() returns it to Idle. The
             // source is then set again, so the next play starts from the beginning.
             mp.stop();
