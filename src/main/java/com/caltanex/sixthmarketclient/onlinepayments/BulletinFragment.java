@@ -116,7 +116,7 @@ public class BulletinFragment extends Fragment {
         viewModel.paymentRequest.operationType = BillType.bollettino.getValue();
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_bulletin, container, false);
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         binding.setPaymentMethod(viewModel);
         View rootView = binding.getRoot();
