@@ -210,8 +210,9 @@ public class BulletinFragment extends Fragment {
             binding.expiryInput.requestFocus();
             return false;
         }
-        // The observer has already shown this message on lastNameInput, so only focus moves here.
+        // clearErrors removed the message from lastNameInput, so it is shown again with the focus.
         if (!TextUtils.isEmpty(viewModel.getValidationMessage().getValue())) {
+            binding.lastNameInput.setError(viewModel.getValidationMessage().getValue());
             binding.lastNameInput.requestFocus();
             return false;
         }
