@@ -140,7 +140,7 @@ public class RicaricaCellFragment extends Fragment {
     {
         viewModel = new ViewModelProvider(requireActivity()).get(CheckoutViewModel.class);
         CheckoutFormBinding binding = DataBindingUtil.inflate(inflater, R.layout.ricarica_cell_fragment, container, false);
-        binding.setLifecycleOwner(this);
+        binding.setLifecycleOwner(getViewLifecycleOwner());
 
         binding.setViewModel(this.viewModel);
 
