@@ -58,4 +58,19 @@ public class TopUpTest {
             assertEquals(Double.parseDouble(amount), Double.parseDouble(vm.getAmountInput().getValue()), 0.001);
         }
     }
+
+    @Test
+    public void aChosenTopUpAmountIsAlsoTheTotal() {
+        ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        SearchHit hit = new SearchHit();
+        hit.id = "41";
+        hit.source = new SearchSource();
+        hit.source.id = 41;
+        hit.source.shopname = "Telefonia Blu";
+        hit.source.description = "Top-ups of Telefonia Blu";
+        NavigationActivity nav = BillForms.open(R.id.ricaricaCellFragment, new Intent().putExtra("EXTRA_OPERATOR", hit));
+        ((Spinner) nav.findViewById(R.id.spinnerAmount)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20.0, BillForms.viewModel(nav).getTotal().getValue(), 0.001);
+    }
 }
