@@ -155,6 +155,19 @@ public class NotificationsTabsTest {
         BackendRule.waitFor("no badge", () -> badge(main) == null);
     }
 
+    @Test
+    public void aCreditNotificationShowsTheTimeItWasMade() {
+        ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        JsonObject credit = notification("transaction_notifications", anna.id, "CASH_BACK", "TXN");
+        credit.add("transaction_info", transaction(2.5));
+        credit.getAsJsonObject("create_date").addProperty("date", "2026-12-10 10:00:00.999999");
+        MainActivity main = openTab();
+        RecyclerView list = page(main, "Points and credits").findViewById(R.id.recycler_view_credits);
+        BackendRule.waitFor("credit row", () -> rows(list).size() == 1);
+        String shown = ((TextView) row(list, "2.5").findViewById(R.id.txtNotificationDate)).getText().toString();
+        assertEquals("10:00", shown.substring(shown.indexOf('\n') + 1));
+    }
+
     private JsonObject notification(String list, int userId, String message, String type) {
         JsonObject n = new JsonObject();
         n.addProperty("user_id", userId);
