@@ -159,6 +159,27 @@ public class PostDetailTest {
         BackendRule.waitFor("comments again", () -> texts(again).equals(Arrays.asList("Lovely place", "Great photo, Bruno!", "The pier at sunset")));
     }
 
+    @Test
+    public void aPostWithoutTextOpens() {
+        ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        JsonObject post = new JsonObject();
+        post.addProperty("id", "8");
+        post.addProperty("user_id", String.valueOf(anna.id));
+        JsonObject created = new JsonObject();
+        created.addProperty("date", "2026-12-10 10:00:00.000000");
+        post.add("created_at", created);
+        rule.backend.store.list("posts").add(post);
+
+        MainActivity main = ShellSession.openMain();
+        main.openPostById("8");
+        Intent[] pushed = new Intent[1];
+        BackendRule.waitFor("post from push", () -> (pushed[0] = shadowOf(main).getNextStartedActivity()) != null
+                && PostDetailActivity.class.getName().equals(pushed[0].getComponent().getClassName()));
+        PostDetailActivity detail = Robolectric.buildActivity(PostDetailActivity.class, pushed[0]).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.txtPostDescription).getVisibility());
+        assertEquals("Anna Rossi", ((TextView) detail.findViewById(R.id.txtPostName)).getText().toString());
+    }
+
     private static byte[] jpeg() {
         Bitmap bitmap = Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
