@@ -130,6 +130,17 @@ public class HomeDashboardTest {
     }
 
     @Test
+    public void inTheUsTheBalanceShowsAndThePointsDoNot() {
+        ShellSession.of(rule, "john@example.com", "John", "Smith", "us");
+        MainActivity main = ShellSession.openMain();
+        UserInfoCardView user = main.findViewById(R.id.userInfoCard);
+        BackendRule.waitFor("home shown", () -> user.getName().trim().equals("John Smith"));
+        WalletBalanceView balance = main.findViewById(R.id.walletBalance);
+        assertEquals(View.VISIBLE, balance.findViewById(ViewIds.balanceCard).getVisibility());
+        assertEquals(View.GONE, balance.findViewById(ViewIds.pointsCard).getVisibility());
+    }
+
+    @Test
     public void aPurchasedCardOpensTheCardsOfTheWallet() {
         ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi", "it");
         card(anna.id, "Pizza card", 25);
