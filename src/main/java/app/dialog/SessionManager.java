@@ -251,12 +251,6 @@ public class SessionManager {
     public static void setAccessToken(Context context, String value) {
         setAuthToken(context, value);
     }
-    public static String getStringC(Context context) {
-        return getAuthToken(context);
-    }
-    public static void setStringC(Context context, String value) {
-        setAuthToken(context, value);
-    }
     public static String getToken(Context context) {
         return getAuthToken(context);
     }
@@ -288,9 +282,6 @@ public class SessionManager {
         setFiscalCodeStatus(context, value);
     }
     public static void setFiscalCodeFlag(Context context, int value) {
-        setFiscalCodeStatus(context, value);
-    }
-    public static void setIntegerK(Context context, int value) {
         setFiscalCodeStatus(context, value);
     }
     public static int getFiscalCodeStatus(Context context) {

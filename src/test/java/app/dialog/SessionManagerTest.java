@@ -36,7 +36,7 @@ public class SessionManagerTest {
         assertEquals("IT", read.country);
         // One token, whatever name the caller reads it by.
         assertEquals("token-1", SessionManager.getAuthToken(context));
-        assertEquals("token-1", SessionManager.getStringC(context));
+        assertEquals("token-1", SessionManager.getAccessToken(context));
         assertEquals(Integer.valueOf(7), SessionManager.getFacebookId(context));
 
         // Logout as MainActivity.onLogoutComplete does it.

@@ -290,7 +290,7 @@ public class ApiRequests {
             if (response.has("error")) {
                 if (response.getString("error").equals("invalid_grant")) {
                     PreferencesStore.setProfile(context, null);
-                    PreferencesStore.setStringC(context, "");
+                    PreferencesStore.setAccessToken(context, "");
                 }
             } else if (!(context instanceof Activity) || !((Activity) context).isFinishing()) {
                 callback.onSuccess(response);

@@ -113,7 +113,7 @@ public class BulletinApi extends ApiUrls {
      * callback; any other message produces none.
      */
     private void requestOfferWallet(Context ctx, String bill, String sessionId, int start, int size, ApiCallback callback) {
-        String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/purchaseofferwallet", PreferencesStore.getStringC(ctx), sessionId);
+        String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/purchaseofferwallet", PreferencesStore.getAccessToken(ctx), sessionId);
         SearchRequest searchRequest = new SearchRequest();
         RequestParams requestParams = new RequestParams();
         requestParams.setBill(bill);

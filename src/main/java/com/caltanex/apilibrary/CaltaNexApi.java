@@ -98,7 +98,7 @@ import retrofit2.http.Url;
 
 /**
  * Client for the backend calls. Most methods wrap their parameters in a SearchRequest under
- * reqObj. They send the value of PreferencesStore.getStringC as access_token and the user or
+ * reqObj. They send the value of PreferencesStore.getAccessToken as access_token and the user or
  * session id as session_id in the query, then route the reply by its message or code string. Query
  * values are inserted by String.format without any URL encoding.
  */
@@ -193,7 +193,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void deleteInvoiceAddress(Context context, String invoiceId, String userId, final ApiCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         // invoiceId is placed as a path segment ahead of the query.
         String url = String.format("%s%s/%s?access_token=%s&session_id=%s",
                 getPaymentUrl(context, true), "deleteinvoiceaddress", invoiceId, AccessToken, userId);
@@ -202,7 +202,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void updateSsnUserService(Context context, String userId, String ssn, final ApiCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/updatessnuserservice", AccessToken, userId);
 
@@ -225,7 +225,7 @@ public class CaltaNexApi extends ApiUrls {
     public void deleteMyCart(Context context, String sessionId, ResultCallback<Boolean> callback) {
         Timber.d("deleteMyCart: ");
         ApiEndpoints api = createApi(context);
-        Call<ApiResponse<Checkout>> responseCall = api.deleteCart(PreferencesStore.getStringC(context), sessionId);
+        Call<ApiResponse<Checkout>> responseCall = api.deleteCart(PreferencesStore.getAccessToken(context), sessionId);
 
         responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
@@ -276,7 +276,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void activateDeviceNumber(Context context, int userId, String fiscalCode, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getDevilmanUrl(context), "api/device_activate_number", accessToken, userId);
 
@@ -318,7 +318,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getDeviceList(Context context, String userId, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getDevilmanUrl(context), "api/device_list", accessToken, userId);
 
@@ -406,7 +406,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void sendSmsCode(Context context, int userId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getDevilmanUrl(context), "api/device_register", AccessToken, userId);
 
@@ -428,7 +428,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void verifySmsCode(Context context, Integer userId, String pinCode, final Base64Callback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getOtpUrl(context), "validatesmspincode", AccessToken, userId);
 
@@ -448,7 +448,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void registerPhoneNumber(Context context, int userId, String phoneNumber, String IntCode, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getDevilmanUrl(context), "api/device_register_number", accessToken, userId);
 
@@ -493,7 +493,7 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(requestParams);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        Call<ApiResponse<UserProfile>> responseCall = api.viewMultiProfiles(searchRequest, PreferencesStore.getStringC(context), sessionId);
+        Call<ApiResponse<UserProfile>> responseCall = api.viewMultiProfiles(searchRequest, PreferencesStore.getAccessToken(context), sessionId);
 
         responseCall.enqueue(new Callback<ApiResponse<UserProfile>>() {
             @Override
@@ -546,7 +546,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void removeDevice(Context context, String sessionId, String hash, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getDevilmanUrl(context), "api/device_remove", accessToken, sessionId);
 
@@ -573,7 +573,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getFriendProfile(final Context context, String userId, String friendId, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/viewprofiles", accessToken, userId);
 
@@ -597,7 +597,7 @@ public class CaltaNexApi extends ApiUrls {
 
     public void getDirectRechargePurchasedList(Context context, String userId, int limitStart, int limitSize,
                                                final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/directrechargepurchasedlist", accessToken, userId);
 
@@ -643,7 +643,7 @@ public class CaltaNexApi extends ApiUrls {
                 // is_fiscalcode is stored only when the code is "101". Other codes leave the
                 // stored value unchanged.
                 if(response.getString("code").equals("101")) {
-                    PreferencesStore.setIntegerK(context, jsonObject.getInt("is_fiscalcode"));
+                    PreferencesStore.setFiscalCodeStatus(context, jsonObject.getInt("is_fiscalcode"));
                 }
 
                 callback.onSuccess(response);
@@ -669,7 +669,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void forgetPassword(final Context context, String firstname, String lastname, String username, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context) ;
+        String accessToken = PreferencesStore.getAccessToken(context) ;
         // Only the access token is sent here; there is no session_id.
         String url = String.format("%s%s?access_token=%s", getProdUrl(context), "webapi/forgetpassword", accessToken);
 
@@ -694,7 +694,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getPersonalStatus(final Context context, String sessionId, String myId, final JsonCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/friendrequestdetails", accessToken, sessionId);
 
@@ -719,7 +719,7 @@ public class CaltaNexApi extends ApiUrls {
      * urlStr must not already hold a query string, since access_token is appended after a "?".
      */
     public void requestWithUrl(Context context, String userId, String urlStr, ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s?access_token=%s&session_id=%s",
                 urlStr , accessToken, userId);
         ApiRequests.postWithUserHash(context, url, userId, callback);
@@ -771,7 +771,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getAddressData(final Context context, String userId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getPaymentUrl(context, true), "getaddressdata", AccessToken, userId);
 
@@ -795,7 +795,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getAgainVerificationToken(final Context context, String userId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/getagainverificationtoken", AccessToken, userId);
         // Sent as a GET, so the access token and user id travel only in the query.
@@ -804,7 +804,7 @@ public class CaltaNexApi extends ApiUrls {
 
     public void getAllInvoiceAddress(Context context, String userId, final ValidationCallback<AddressBook> callback) {
         ApiEndpoints api = createApi(context);
-        Call<ApiResponse<AddressBook>> responseCall = api.getAllInvoiceAddress(PreferencesStore.getStringC(context), userId);
+        Call<ApiResponse<AddressBook>> responseCall = api.getAllInvoiceAddress(PreferencesStore.getAccessToken(context), userId);
 
 
         responseCall.enqueue(new Callback<ApiResponse<AddressBook>>() {
@@ -827,7 +827,7 @@ public class CaltaNexApi extends ApiUrls {
 
     public void getCitizenWalletIncome(Context context, String userId, String buyerId,
                                        final ValidationCallback<com.caltanex.common.models.profile.CreditSummary> callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/getcitizenwalletincome", accessToken, userId);
 
@@ -879,7 +879,7 @@ public class CaltaNexApi extends ApiUrls {
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
         Call<ApiResponse<Offer>> responseCall =
-                api.getCommercialPromotionDetail(searchRequest, PreferencesStore.getStringC(context),
+                api.getCommercialPromotionDetail(searchRequest, PreferencesStore.getAccessToken(context),
                         sessionId);
 
         responseCall.enqueue(new Callback<ApiResponse<Offer>>() {
@@ -966,7 +966,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getDataForReview(Context context, String userId, String transactionId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getPaymentUrl(context, true), "getdataforreview", AccessToken, userId);
 
@@ -989,7 +989,7 @@ public class CaltaNexApi extends ApiUrls {
     public void getMyCart(Context context, String sessionId, ValidationCallback<Checkout> callback) {
         Timber.d("getMyCart: ");
         ApiEndpoints api = createApi(context);
-        Call<ApiResponse<Checkout>> responseCall = api.getCart(PreferencesStore.getStringC(context), sessionId);
+        Call<ApiResponse<Checkout>> responseCall = api.getCart(PreferencesStore.getAccessToken(context), sessionId);
 
         responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
@@ -1011,7 +1011,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getBadges(Context context, String userId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/getnewbadges", AccessToken, userId);
 
@@ -1028,7 +1028,7 @@ public class CaltaNexApi extends ApiUrls {
         // Uses the fixed ApiUrls.cdcUrl base, not one chosen from the context.
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, ApiUrls.cdcUrl);
         Call<DataResponse<CreditSummary>> responseCall = api.getOfferAmount(offer
-                ,PreferencesStore.getStringC(context), userId);
+                ,PreferencesStore.getAccessToken(context), userId);
 
         responseCall.enqueue(new Callback<DataResponse<CreditSummary>>() {
             @Override
@@ -1067,7 +1067,7 @@ public class CaltaNexApi extends ApiUrls {
 
         io.reactivex.Single<Response<ResponseBody>> res = RetrofitClient
                 .create(ApiEndpoints.class, getPaymentUrl(context, true))
-                .createOrangePayment(searchRequest, PreferencesStore.getStringC(context), model.getSessionId());
+                .createOrangePayment(searchRequest, PreferencesStore.getAccessToken(context), model.getSessionId());
         return res;
     }
 
@@ -1083,7 +1083,7 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(data);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        Call<ApiResponse<ArrayList<StorePostSummary>>> responseCall = api.listCustomerReviews(searchRequest,PreferencesStore.getStringC(context), userId);
+        Call<ApiResponse<ArrayList<StorePostSummary>>> responseCall = api.listCustomerReviews(searchRequest,PreferencesStore.getAccessToken(context), userId);
         responseCall.enqueue(new Callback<ApiResponse<ArrayList<StorePostSummary>>>() {
             @Override
             public void onResponse(Call<ApiResponse<ArrayList<StorePostSummary>>> call, Response<ApiResponse<ArrayList<StorePostSummary>>> response) {
@@ -1109,7 +1109,7 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(data);
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        Call<DataResponse<ArrayList<SavedCard>>> responseCall =  api.listRechargeCardDetails(searchRequest, PreferencesStore.getStringC(context), userId);
+        Call<DataResponse<ArrayList<SavedCard>>> responseCall =  api.listRechargeCardDetails(searchRequest, PreferencesStore.getAccessToken(context), userId);
         responseCall.enqueue(new Callback<DataResponse<ArrayList<SavedCard>>>() {
             @Override
             public void onResponse(Call<DataResponse<ArrayList<SavedCard>>> call, Response<DataResponse<ArrayList<SavedCard>>> response) {
@@ -1128,7 +1128,7 @@ public class CaltaNexApi extends ApiUrls {
 
     public void getRecordDetail(Context context, String userId, String notId, Integer notIdType,
                                 final JsonCallback callback){
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/getrecorddetail", AccessToken, userId);
 
@@ -1149,7 +1149,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void login(Context context, String email, String password, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s",
                 getProdUrl(context), "api/logins", accessToken);
 
@@ -1180,7 +1180,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getUserBadges(Context context, String userId, String toUserId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/getuserbadges", AccessToken, userId);
 
@@ -1202,7 +1202,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void logout(Context context, String userId, JsonCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/logouts", AccessToken, userId);
 
@@ -1272,7 +1272,7 @@ public class CaltaNexApi extends ApiUrls {
 
     public void getInvoiceList(Context context, String userId, int limitStart, int limitSize,
                                final ApiCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getPaymentUrl(context, true), "invoicelist", AccessToken, userId);
 
@@ -1298,7 +1298,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void markNotificationsRead(Context context, String userId, String type, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/markreadnotifications", AccessToken, userId);
 
@@ -1320,7 +1320,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void markNotificationsReadById(Context context, String userId, String Id, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/markreadnotifications", AccessToken, userId);
 
@@ -1342,7 +1342,7 @@ public class CaltaNexApi extends ApiUrls {
 
     public void purchaseOfferWallet(Context context, String userId, int limitStart, int limitSize,
                                     final ApiCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/purchaseofferwallet", AccessToken, userId);
 
@@ -1395,7 +1395,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getReceiptList(Context context, String userId, int limitStart, int limitSize, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getPaymentUrl(context, true), "receiptlist", accessToken, userId);
 
@@ -1420,7 +1420,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void addInvoiceAddress(Context context, String sessionId, InvoiceWrapper invoice, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getPaymentUrl(context, true), "addinvoiceaddress", accessToken, sessionId);
 
@@ -1452,7 +1452,7 @@ public class CaltaNexApi extends ApiUrls {
 
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
         Call<ApiResponse<Object>> responseCall = api.redeemOfferCode(searchRequest
-                , PreferencesStore.getStringC(context), sessionId);
+                , PreferencesStore.getAccessToken(context), sessionId);
 
         responseCall.enqueue(new Callback<ApiResponse<Object>>() {
             @Override
@@ -1496,7 +1496,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void addRechargeCardDetails(Context context, SavedCard savedCard, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/addrechargescarddetails", AccessToken, savedCard.userId);
 
@@ -1515,7 +1515,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void registerDevices(Context context, String userId, String deviceId, String type, final ApiCallback callback) {
-        String AccessToken = PreferencesStore.getStringC(context);
+        String AccessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/registerdevices", AccessToken, userId);
 
@@ -1552,7 +1552,7 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(cartRequest);
 
         ApiEndpoints api = createApi(context);
-        Call<ApiResponse<Checkout>> responseCall = api.updateCart(searchRequest, PreferencesStore.getStringC(context),
+        Call<ApiResponse<Checkout>> responseCall = api.updateCart(searchRequest, PreferencesStore.getAccessToken(context),
                 sessionId);
 
         responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
@@ -1586,7 +1586,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void respondFriendRequest(final Context context, String userId, String friendId, String type, final JsonCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s", getProdUrl(context),
                 "api/responsefriendrequests", accessToken, userId);
 
@@ -1615,7 +1615,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void addTransactionComments(Context context, String userId, String transactionsId, int score, String voucherId, String storeId, JsonCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/addtransactioncomments", accessToken, userId);
 
@@ -1690,7 +1690,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void sendFriendRequest(Context context, String userId, String friendId, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s", getProdUrl(context),
                 "api/sendfriendrequests", accessToken, userId);
 
@@ -1742,7 +1742,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void storePosts(final Context context, String userId, PostShareRequest reqObj, JsonCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context) ;
+        String accessToken = PreferencesStore.getAccessToken(context) ;
         String url = String.format("%s%s?access_token=%s&session_id=%s", getProdUrl(context),
                 "api/storeposts", accessToken, userId);
 
@@ -1788,12 +1788,12 @@ public class CaltaNexApi extends ApiUrls {
 
         io.reactivex.Single<Response<ResponseBody>> res = RetrofitClient
                 .create(ApiEndpoints.class, getPaymentUrl(context, true))
-                .createStripePayment(searchRequest, PreferencesStore.getStringC(context), sessionId);
+                .createStripePayment(searchRequest, PreferencesStore.getAccessToken(context), sessionId);
         return res;
     }
 
     public void getBoxList(Context context, String userId, int limitStart, int limitSize, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/boxlist", accessToken, userId);
 
@@ -1821,7 +1821,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void checkCardBalance(Context context, String sessionId, CardOperationCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 abbaUrl, "api/1.0/giftcard/checkbalance", accessToken, sessionId);
 
@@ -1829,7 +1829,7 @@ public class CaltaNexApi extends ApiUrls {
         // appears both in the query and in the body.
         RequestParams data = new RequestParams();
         data.setUserId(sessionId);
-        data.setAccessToken(PreferencesStore.getStringC(context));
+        data.setAccessToken(PreferencesStore.getAccessToken(context));
 
         ApiRequests.postJson(context, url, data, response   -> {
             // A reply without a response object, or with a message other than SUCCESS or ERROR,
@@ -1854,7 +1854,7 @@ public class CaltaNexApi extends ApiUrls {
 
     public void checkBuyLimit(Context context, String sessionId, int offerId, ValidationCallback<Integer> callback) {
         ApiEndpoints api = RetrofitClient.create(ApiEndpoints.class, getProdUrl(context));
-        Call<ApiResponse<Object>> responseCall = api.checkBuyLimit(PreferencesStore.getStringC(context)
+        Call<ApiResponse<Object>> responseCall = api.checkBuyLimit(PreferencesStore.getAccessToken(context)
                 , sessionId, offerId);
 
         responseCall.enqueue(new Callback<ApiResponse<Object>>() {
@@ -1884,7 +1884,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getCardOperations(Context context, String sessionId, CardOperationCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 abbaUrl, "api/1.0/giftcard/getoperations", accessToken, sessionId);
 
@@ -1892,7 +1892,7 @@ public class CaltaNexApi extends ApiUrls {
         // the body.
         RequestParams data = new RequestParams();
         data.setUserId(sessionId);
-        data.setAccessToken(PreferencesStore.getStringC(context));
+        data.setAccessToken(PreferencesStore.getAccessToken(context));
 
         ApiRequests.postJson(context, url, data, response   -> {
             // Only SUCCESS and ERROR inside a response object produce callbacks.
@@ -1915,7 +1915,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void checkPod(Context context, String sessionId, String data, Base64Callback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/check_pod", accessToken, sessionId);
 
@@ -1936,7 +1936,7 @@ public class CaltaNexApi extends ApiUrls {
     public void rechargeCard(Context context, String sessionId, String cardNumber, String pin,
                              boolean isVirtualStore, CardOperationCallback callback) {
 
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         // Virtual-store recharges use a different path and send no pin. The card number goes in
         // the panPin field in both cases.
         String url = String.format("%s%s?access_token=%s&session_id=%s",
@@ -1949,7 +1949,7 @@ public class CaltaNexApi extends ApiUrls {
         if (!isVirtualStore) {
             data.setPin(pin);
         }
-        data.setAccessToken(PreferencesStore.getStringC(context));
+        data.setAccessToken(PreferencesStore.getAccessToken(context));
 
         ApiRequests.postJson(context, url, data, response   -> {
             // Only SUCCESS and ERROR inside a response object produce callbacks.
@@ -1997,7 +1997,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void unregisterDevices(Context context, String userId, String deviceId, final JsonCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/unregisterdevices", accessToken, userId);
 
@@ -2013,7 +2013,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void checkPhoneVerification(Context context, int userId, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getDevilmanUrl(context), "api/check_user_phone_register", accessToken, userId);
 
@@ -2038,7 +2038,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void updateBadge(Context context, String userId, String updateBadge, JsonCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/updatebadge", accessToken, userId);
 
@@ -2052,7 +2052,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void checkout(Context context, int userId, PaymentDetails paymentDetails, ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getPaymentUrl(context, true), "checkout", accessToken, userId);
 
@@ -2082,7 +2082,7 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(requestParams);
 
         ApiEndpoints api = createApi(context);
-        Call<ApiResponse<Checkout>> responseCall = api.replaceCart(searchRequest, PreferencesStore.getStringC(context), userId);
+        Call<ApiResponse<Checkout>> responseCall = api.replaceCart(searchRequest, PreferencesStore.getAccessToken(context), userId);
 
         responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
@@ -2142,7 +2142,7 @@ public class CaltaNexApi extends ApiUrls {
 
         Maybe<Response<ResponseBody>> res = RetrofitClient
                 .create(ApiEndpoints.class, getPaymentUrl(context, true))
-                .createConnexPayment(PreferencesStore.getStringC(context), sessionId, requestBody);
+                .createConnexPayment(PreferencesStore.getAccessToken(context), sessionId, requestBody);
         return res;
     }
 
@@ -2161,7 +2161,7 @@ public class CaltaNexApi extends ApiUrls {
         ApiEndpoints api = createApi(context);
         // itemId fills the cart/item/{itemId} path segment, and the body carries only the hash and
         // that item.
-        Call<ApiResponse<Checkout>> responseCall = api.replaceCartItem(itemId, searchRequest, PreferencesStore.getStringC(context), userId);
+        Call<ApiResponse<Checkout>> responseCall = api.replaceCartItem(itemId, searchRequest, PreferencesStore.getAccessToken(context), userId);
 
         responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
@@ -2187,7 +2187,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void updateInvoiceAddress(Context context, String sessionId, InvoiceWrapper invoice, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getPaymentUrl(context, true), "updateinvoiceaddress", accessToken, sessionId);
 
@@ -2215,7 +2215,7 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setReqObj(params);
 
         ApiEndpoints api = createApi(context);
-        Call<ApiResponse<Checkout>> responseCall = api.deleteCartItem(itemId, searchRequest, PreferencesStore.getStringC(context), userId);
+        Call<ApiResponse<Checkout>> responseCall = api.deleteCartItem(itemId, searchRequest, PreferencesStore.getAccessToken(context), userId);
 
         responseCall.enqueue(new Callback<ApiResponse<Checkout>>() {
             @Override
@@ -2241,7 +2241,7 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void updateMultiProfiles(Context context, UserProfile profile, final ApiCallback callback) {
-        String accessToken = PreferencesStore.getStringC(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getProdUrl(context), "api/updatemultiprofiles", accessToken, profile.userId);
 

@@ -80,11 +80,11 @@ public class CommunityApi extends ApiUrls {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getProdUrl(context),
 				isCommentRated ? "1.0/comment/unrate" : "1.0/comment/rate",
-				PreferencesStore.getStringC(context), userId);
+				PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setCommentId(commentId);
 		request.setUserId(userId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
@@ -108,10 +108,10 @@ public class CommunityApi extends ApiUrls {
 	public void getComment(Context context, String userId, int postId, int commentId,
 	                       ValidationCallback<Post> callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
-				getProdUrl(context), "1.0/comment/get", PreferencesStore.getStringC(context), userId);
+				getProdUrl(context), "1.0/comment/get", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setCommentId(commentId);
 
 		ApiRequests.postJson(context, url, request, response -> {
@@ -146,10 +146,10 @@ public class CommunityApi extends ApiUrls {
 	                        ListCallback<Post> callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getProdUrl(context), "1.0/comments/get",
-				PreferencesStore.getStringC(context), userId);
+				PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setPostId(postId);
 		request.setSize(size);
 		// continueFrom must be non-null, because toString() is called on it directly. Unlike
@@ -174,10 +174,10 @@ public class CommunityApi extends ApiUrls {
 	                          final String commentText,
 	                          final ValidationCallback<Post> callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
-				getProdUrl(context), "1.0/comment/update", PreferencesStore.getStringC(context), userId);
+				getProdUrl(context), "1.0/comment/update", PreferencesStore.getAccessToken(context), userId);
 		Map<String, String> params = new HashMap<>();
 		params.put("user_id", userId);
-		params.put("token", PreferencesStore.getStringC(context));
+		params.put("token", PreferencesStore.getAccessToken(context));
 		params.put("comment_id", commentId.toString());
 		// The comment text is HTML-escaped before upload, for example "a<b" is sent as "a&lt;b".
 		params.put("description", Html.escapeHtml(commentText));
@@ -213,9 +213,9 @@ public class CommunityApi extends ApiUrls {
 	public void deleteComment(Context context, String userId, int commentId,
 	                          ResultCallback2 callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
-				getProdUrl(context), "1.0/comment/delete", PreferencesStore.getStringC(context), userId);
+				getProdUrl(context), "1.0/comment/delete", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setUserId(userId);
 		request.setCommentId(commentId);
 
@@ -242,11 +242,11 @@ public class CommunityApi extends ApiUrls {
 	                       final String commentText, List<String> mediaFiles,
 	                       final ValidationCallback<Post> callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
-				getProdUrl(context), "1.0/comment/create", PreferencesStore.getStringC(context), userId);
+				getProdUrl(context), "1.0/comment/create", PreferencesStore.getAccessToken(context), userId);
 
 		Map<String, String> parameters = new HashMap<>();
 		parameters.put("user_id", userId);
-		parameters.put("token", PreferencesStore.getStringC(context));
+		parameters.put("token", PreferencesStore.getAccessToken(context));
 		parameters.put("post_id", postId.toString());
 		parameters.put("description", Html.escapeHtml(commentText));
 
@@ -285,10 +285,10 @@ public class CommunityApi extends ApiUrls {
 	public void getPost(Context context, String userId, int postId,
 	                    ValidationCallback<FeedPost> callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
-				getProdUrl(context), "1.0/post/get", PreferencesStore.getStringC(context), userId);
+				getProdUrl(context), "1.0/post/get", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setPostId(postId);
 
 		ApiRequests.postJson(context, url, request, response -> {
@@ -327,10 +327,10 @@ public class CommunityApi extends ApiUrls {
 	                     int size, Integer continueFrom,
 	                     ListCallback<FeedPost> callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
-				getProdUrl(context), "1.0/posts/get", PreferencesStore.getStringC(context), userId);
+				getProdUrl(context), "1.0/posts/get", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setLocation(location);
 		request.setLocationId(locationId);
 		request.setSize(size);
@@ -367,7 +367,7 @@ public class CommunityApi extends ApiUrls {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getProdUrl(context), isEditing
 						? "2.0/post/update" : "2.0/post/create",
-				PreferencesStore.getStringC(context), userId);
+				PreferencesStore.getAccessToken(context), userId);
 		PostRequest request = new PostRequest();
 		// postId and removedMedia are sent only when updating. The location flag and locationId
 		// are sent only when creating, so an update never moves a post.
@@ -379,7 +379,7 @@ public class CommunityApi extends ApiUrls {
 			request.setLocationId(locationId);
 		}
 		request.setUserId(userId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		// The flag is "1" when comments are enabled and "0" otherwise.
 		request.setIsCommentAllowed(!isCommentsEnabled ? "0" : "1");
 		request.setDescription(Html.escapeHtml(postText));
@@ -427,9 +427,9 @@ public class CommunityApi extends ApiUrls {
 	public void deletePost(Context context, String userId, int postId,
 	                       ResultCallback2 callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
-				getProdUrl(context), "1.0/post/delete", PreferencesStore.getStringC(context), userId);
+				getProdUrl(context), "1.0/post/delete", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setUserId(userId);
 		request.setPostId(postId);
 
@@ -473,11 +473,11 @@ public class CommunityApi extends ApiUrls {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getProdUrl(context),
 				post.hasRated ? "1.0/post/unrate"
-						: "1.0/post/rate", PreferencesStore.getStringC(context), userId);
+						: "1.0/post/rate", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setPostId(post.id);
 		request.setUserId(userId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
@@ -518,11 +518,11 @@ public class CommunityApi extends ApiUrls {
 				getPinewoodUrl(context),
 				isAccepted ? "settings/admin/user/accept"
 						: "settings/admin/user/refuse",
-				PreferencesStore.getStringC(context),
+				PreferencesStore.getAccessToken(context),
 				userId);
 		GroupRequest request = new GroupRequest();
 		request.setGroupId(groupId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setUserId(userId);
 		request.setMemberId(memberId);
 
@@ -555,11 +555,11 @@ public class CommunityApi extends ApiUrls {
 	                         final ApiCallback callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"member/remove", PreferencesStore.getStringC(context),
+				"member/remove", PreferencesStore.getAccessToken(context),
 				userId);
 		GroupRequest request = new GroupRequest();
 		request.setGroupId(groupId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setUserId(userId);
 		request.setMemberId(memberId);
 
@@ -589,11 +589,11 @@ public class CommunityApi extends ApiUrls {
 	                                    final ApiCallback callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"settings/notifications/enabled", PreferencesStore.getStringC(context),
+				"settings/notifications/enabled", PreferencesStore.getAccessToken(context),
 				userId);
 		GroupRequest request = new GroupRequest();
 		request.setGroupId(groupId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setUserId(userId);
 
 		ApiRequests.postJson(context, url, request, (response) -> {
@@ -629,11 +629,11 @@ public class CommunityApi extends ApiUrls {
 				getPinewoodUrl(context),
 				notificationsOn ? "settings/member/notifications/enable"
 						: "settings/member/notifications/disable",
-				PreferencesStore.getStringC(context),
+				PreferencesStore.getAccessToken(context),
 				userId);
 		GroupRequest request = new GroupRequest();
 		request.setGroupId(groupId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setUserId(userId);
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
@@ -664,12 +664,12 @@ public class CommunityApi extends ApiUrls {
 	                       final ApiCallback callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"role/change", PreferencesStore.getStringC(context), userId);
+				"role/change", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setGroupId(groupId);
 		request.setMembers(members);
 		request.setRole(role);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setUserId(userId);
 
 		ApiRequests.postJson(context, url, request, response -> {
@@ -698,11 +698,11 @@ public class CommunityApi extends ApiUrls {
 	                       final ApiCallback callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"ratings/get", PreferencesStore.getStringC(context), userId);
+				"ratings/get", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
 		request.setGroupId(groupId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
 				response = response.getJSONObject("response");
@@ -734,13 +734,13 @@ public class CommunityApi extends ApiUrls {
 				getPinewoodUrl(context),
 				isUserRated
 						? "rating/remove" : "rating/add",
-				PreferencesStore.getStringC(context), userId);
+				PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		// The rated member's id travels in the request's group id field as a decimal string, for
 		// example 42 becomes "42". No separate member field is set for this call.
 		request.setGroupId(memberId + "");
 		request.setUserId(userId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
 				response = response.getJSONObject("response");
@@ -766,11 +766,11 @@ public class CommunityApi extends ApiUrls {
 	) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"group/image/upload", PreferencesStore.getStringC(context), userId);
+				"group/image/upload", PreferencesStore.getAccessToken(context), userId);
 		Map<String, String> params = new HashMap<>();
 		params.put("group_id", groupId);
 		params.put("user_id", userId);
-		params.put("token", PreferencesStore.getStringC(context));
+		params.put("token", PreferencesStore.getAccessToken(context));
 		// The image path is sent both as a plain "uploadingfile" parameter and, through the files
 		// list, as the file part of the same name.
 		params.put("uploadingfile", imagePath);
@@ -829,11 +829,11 @@ public class CommunityApi extends ApiUrls {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
 				endPoint,
-				PreferencesStore.getStringC(context), userId);
+				PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
 		request.setGroupId(groupId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
 				response = response.getJSONObject("response");
@@ -880,7 +880,7 @@ public class CommunityApi extends ApiUrls {
 		url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
 				endPoint,
-				PreferencesStore.getStringC(context), userId);
+				PreferencesStore.getAccessToken(context), userId);
 
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
@@ -888,7 +888,7 @@ public class CommunityApi extends ApiUrls {
 		// and "20".
 		request.setLimitStart(String.format("%s", limitStart));
 		request.setLimitSize(String.format("%s", limitSize));
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
 				response = response.getJSONObject("response");
@@ -930,10 +930,10 @@ public class CommunityApi extends ApiUrls {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
 				groupId == null ? "group/create" : "group/update",
-				PreferencesStore.getStringC(context), userId);
+				PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setDescription(description);
 		request.setGroupName(groupName);
 		// Every create or update sends the moderated and terms-accepted flags as "1", whatever the
@@ -989,11 +989,11 @@ public class CommunityApi extends ApiUrls {
 	                         final ApiCallback callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"group/get", PreferencesStore.getStringC(context), userId);
+				"group/get", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
 		request.setGroupId(groupId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
@@ -1023,12 +1023,12 @@ public class CommunityApi extends ApiUrls {
 	                                   final ObjectCallback callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"members/group/search", PreferencesStore.getStringC(context),
+				"members/group/search", PreferencesStore.getAccessToken(context),
 				userId);
 		GroupRequest request = new GroupRequest();
 		request.setGroupId(groupId);
 		request.setMemberName(memberName);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setUserId(userId);
 
 		ApiRequests.postJson(context, url, request, response -> {
@@ -1074,13 +1074,13 @@ public class CommunityApi extends ApiUrls {
 	                            final ListCallback<Member> callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"members/group/get", PreferencesStore.getStringC(context), userId);
+				"members/group/get", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
 		request.setGroupId(groupId);
 		request.setLimitStart(String.format("%s", limitStart));
 		request.setLimitSize(String.format("%s", limitSize));
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
@@ -1112,13 +1112,13 @@ public class CommunityApi extends ApiUrls {
 	                         final ApiCallback callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"groups/search", PreferencesStore.getStringC(context), userId);
+				"groups/search", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setGroupName(groupName);
 		request.setUserId(userId);
 		request.setLimitStart(String.format("%s", limitStart));
 		request.setLimitSize(String.format("%s", limitSize));
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
@@ -1149,13 +1149,13 @@ public class CommunityApi extends ApiUrls {
 	                             final ApiCallback callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"group/requests/get", PreferencesStore.getStringC(context), userId);
+				"group/requests/get", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
 		request.setGroupId(groupId);
 		request.setLimitStart(String.format("%s", limitStart));
 		request.setLimitSize(String.format("%s", limitSize));
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 
 		ApiRequests.postJson(context, url, request, response -> {
 			if (response.has("response")) {
@@ -1186,12 +1186,12 @@ public class CommunityApi extends ApiUrls {
 	                        final ApiCallback callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getPinewoodUrl(context),
-				"invitation/users/invite", PreferencesStore.getStringC(context), userId);
+				"invitation/users/invite", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setGroupId(groupId);
 		// All receiver ids go in one request, so one message covers the whole list.
 		request.setReceiverId(receiverIds);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setUserId(userId);
 
 		ApiRequests.postJson(context, url, request, response -> {
@@ -1228,9 +1228,9 @@ public class CommunityApi extends ApiUrls {
 				getPinewoodUrl(context),
 				response.equals(InviteResponse.accept)
 						? "invitation/accept"
-						: "invitation/refuse", PreferencesStore.getStringC(context), userId);
+						: "invitation/refuse", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		// userId must be non-null, because toString() is called on it.
 		request.setUserId(userId.toString());
 		request.setInvitationId(invitationId);
@@ -1264,10 +1264,10 @@ public class CommunityApi extends ApiUrls {
 		// Notification calls use the Ermes base URL. Group calls use Pinewood, and comment and
 		// post calls use the production URL.
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
-				getErmesUrl(context), "1.0/notify/delete", PreferencesStore.getStringC(context), userId);
+				getErmesUrl(context), "1.0/notify/delete", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setNotifyId(notifyId);
 
 		ApiRequests.postJson(context, url, request, response -> {
@@ -1292,12 +1292,12 @@ public class CommunityApi extends ApiUrls {
 	                             final ResultCallback2 callback) {
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getErmesUrl(context),
-				all ? "1.0/notifies/read" : "1.0/notify/read", PreferencesStore.getStringC(context), userId);
+				all ? "1.0/notifies/read" : "1.0/notify/read", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
 		request.setUserId(userId);
 		// The type is always "GROUP", so only group notifications are marked read here.
 		request.setType("GROUP");
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		// When all is true, notifyId is ignored and no id is sent.
 		if (!all) {
 			request.setNotifyId(notifyId);
@@ -1328,9 +1328,9 @@ public class CommunityApi extends ApiUrls {
 		// unseenOnly switches to the unread endpoint. Both endpoints take the same paging fields.
 		String url = String.format("%s%s?access_token=%s&session_id=%s",
 				getErmesUrl(context), unseenOnly ? "1.1/notifies/unread/get" :
-						"1.1/notifies/get", PreferencesStore.getStringC(context), userId);
+						"1.1/notifies/get", PreferencesStore.getAccessToken(context), userId);
 		GroupRequest request = new GroupRequest();
-		request.setToken(PreferencesStore.getStringC(context));
+		request.setToken(PreferencesStore.getAccessToken(context));
 		request.setLimitStart(String.format("%s", limitStart));
 		request.setLimitSize(String.format("%s", limitSize));
 		request.setUserId(userId);

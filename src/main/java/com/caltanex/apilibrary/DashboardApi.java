@@ -99,7 +99,7 @@ public class DashboardApi extends ApiUrls {
             action == 0
                 ? "api/addrates"
                 : "api/deleterates",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
 
     SearchRequest<RequestParams> searchRequest = new SearchRequest<>();
@@ -142,7 +142,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/removedashboardposts",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
     SearchRequest<RequestParams> searchRequest = new SearchRequest<>();
     RequestParams requestParams = new RequestParams();
@@ -199,7 +199,7 @@ public class DashboardApi extends ApiUrls {
     // stored in PreferencesStore fills access_token, and the sessionId argument is not sent at
     // all.
     RestClient.createService(FriendService.class, getProdUrl(context))
-        .searchFriends(searchRequest, PreferencesStore.getStringC(context), accessToken)
+        .searchFriends(searchRequest, PreferencesStore.getAccessToken(context), accessToken)
         .enqueue(
             new Callback<ApiResponse<UserList>>() {
               @Override
@@ -241,7 +241,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/dashboardposts",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
 
     // The upload runs on a new thread. The callback is therefore invoked on that background
@@ -276,7 +276,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/dashboardcomments",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
     // The payload is sent as given. sessionId appears only in the query string.
     SearchRequest<CommentRequest> searchRequest = new SearchRequest<>();
@@ -316,7 +316,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/dashboardcomments",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
 
     // Same endpoint as addDashboardComment, but sent as a multipart upload with the file under
@@ -350,7 +350,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/dashboarddeletecomments",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
 
     SearchRequest<RequestParams> searchRequest = new SearchRequest<>();
@@ -390,7 +390,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/dashboardeditcomments",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
 
     SearchRequest<RequestParams> searchRequest = new SearchRequest<>();
@@ -437,7 +437,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/dashboardeditposts",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
     SearchRequest<PostDraft> searchRequest = new SearchRequest<>();
     searchRequest.setReqObj(postDraft);
@@ -473,7 +473,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/dashboardposts",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
     SearchRequest<PostDraft> searchRequest = new SearchRequest<>();
     searchRequest.setReqObj(postDraft);
@@ -518,7 +518,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/getdashboardcomments",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
 
     SearchRequest<RequestParams> searchRequest = new SearchRequest<>();
@@ -557,7 +557,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/getdashboardfeeddetails",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
     SearchRequest<RequestParams> searchRequest = new SearchRequest<>();
     RequestParams requestParams = new RequestParams();
@@ -604,7 +604,7 @@ public class DashboardApi extends ApiUrls {
             dashboardWall
                 ? "api/getdashboardwallfeeds"
                 : "api/getdashboardfeeds",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
 
     SearchRequest<RequestParams> searchRequest = new SearchRequest<>();
@@ -667,7 +667,7 @@ public class DashboardApi extends ApiUrls {
     requestParams.setLimit(0);
     searchRequest.setReqObj(requestParams);
     RestClient.createService(FriendService.class, getProdUrl(context))
-        .searchFriends(searchRequest, PreferencesStore.getStringC(context), sessionId)
+        .searchFriends(searchRequest, PreferencesStore.getAccessToken(context), sessionId)
         .enqueue(
             new Callback<ApiResponse<UserList>>() {
               @Override
@@ -697,7 +697,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/getorangepromocode",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
 
     // The callback is passed straight through, so checking the message is left to the caller.
@@ -726,7 +726,7 @@ public class DashboardApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getProdUrl(context),
             "api/getratedusers",
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
 
     SearchRequest<RequestParams> searchRequest = new SearchRequest<>();

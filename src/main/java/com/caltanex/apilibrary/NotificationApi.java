@@ -41,16 +41,16 @@ public class NotificationApi extends ApiUrls {
         String url;
         switch (code) {
             case 3:
-                url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getErmesUrl(ctx), "1.1/notifies/unread/get", PreferencesStore.getStringC(ctx), sessionId);
+                url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getErmesUrl(ctx), "1.1/notifies/unread/get", PreferencesStore.getAccessToken(ctx), sessionId);
                 break;
             case 0:
-                url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/getallnotifications", PreferencesStore.getStringC(ctx), sessionId);
+                url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/getallnotifications", PreferencesStore.getAccessToken(ctx), sessionId);
                 break;
             case 1:
-                url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/get_transaction_notifications", PreferencesStore.getStringC(ctx), sessionId);
+                url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/get_transaction_notifications", PreferencesStore.getAccessToken(ctx), sessionId);
                 break;
             case 2:
-                url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/pendingfriendrequests", PreferencesStore.getStringC(ctx), sessionId);
+                url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/pendingfriendrequests", PreferencesStore.getAccessToken(ctx), sessionId);
                 break;
             default:
                 url = "";
@@ -61,7 +61,7 @@ public class NotificationApi extends ApiUrls {
         GroupRequest groupRequest = new GroupRequest();
         // code 3 goes to the notifies service, which expects a group request body
         if (code == 3) {
-            groupRequest.setToken(PreferencesStore.getStringC(ctx));
+            groupRequest.setToken(PreferencesStore.getAccessToken(ctx));
             groupRequest.setUserId(sessionId);
         } else {
             requestParams.setUserId(sessionId);
@@ -99,7 +99,7 @@ public class NotificationApi extends ApiUrls {
      * returns for start 0 and size 1.
      */
     public void getShopNotificationCount(Context ctx, String sessionId, CountCallback callback) {
-        String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/get_transaction_notifications", PreferencesStore.getStringC(ctx), sessionId);
+        String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/get_transaction_notifications", PreferencesStore.getAccessToken(ctx), sessionId);
         SearchRequest searchRequest = new SearchRequest();
         RequestParams requestParams = new RequestParams();
         requestParams.setUserId(sessionId);
@@ -135,7 +135,7 @@ public class NotificationApi extends ApiUrls {
      * Takes the server's size field as the count, not the number of returned entries.
      */
     public void getSocialNotificationCount(Context ctx, String sessionId, CountCallback callback) {
-        String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/pendingfriendrequests", PreferencesStore.getStringC(ctx), sessionId);
+        String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/pendingfriendrequests", PreferencesStore.getAccessToken(ctx), sessionId);
         SearchRequest searchRequest = new SearchRequest();
         RequestParams requestParams = new RequestParams();
         requestParams.setUserId(sessionId);
@@ -154,9 +154,9 @@ public class NotificationApi extends ApiUrls {
     }
 
     public void getGroupNotificationCount(Context ctx, String sessionId, CountCallback callback) {
-        String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getErmesUrl(ctx), "1.1/notifies/unread/get", PreferencesStore.getStringC(ctx), sessionId);
+        String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getErmesUrl(ctx), "1.1/notifies/unread/get", PreferencesStore.getAccessToken(ctx), sessionId);
         GroupRequest groupRequest = new GroupRequest();
-        groupRequest.setToken(PreferencesStore.getStringC(ctx));
+        groupRequest.setToken(PreferencesStore.getAccessToken(ctx));
         groupRequest.setUserId(sessionId);
         ApiRequests.postJson(ctx, url, groupRequest, dataObj -> {
             int count = 0;
@@ -178,7 +178,7 @@ public class NotificationApi extends ApiUrls {
      * reports 0.
      */
     public void getOfferNotificationCount(Context ctx, String sessionId, CountCallback callback) {
-        String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/getallnotifications", PreferencesStore.getStringC(ctx), sessionId);
+        String url = String.format("%s%s?access_token=%s&session_id=%s", ApiUrls.getProdUrl(ctx), "api/getallnotifications", PreferencesStore.getAccessToken(ctx), sessionId);
         SearchRequest searchRequest = new SearchRequest();
         RequestParams requestParams = new RequestParams();
         requestParams.setUserId(sessionId);

@@ -78,7 +78,7 @@ public class PaymentApi extends ApiUrls {
             "%s%s?access_token=%s&session_id=%s",
             getPaymentUrl(context, true),
             path,
-            PreferencesStore.getStringC(context),
+            PreferencesStore.getAccessToken(context),
             sessionId);
     SearchRequest<PaymentRequest2> searchRequest = new SearchRequest<>();
 
@@ -127,7 +127,7 @@ public class PaymentApi extends ApiUrls {
     searchRequest.setReqObj(paymentRequest2);
 
     return RestClient.createService(CaltaNexApi.ApiEndpoints.class, getPaymentUrl(context, true))
-        .createPayhubPayment(searchRequest, PreferencesStore.getStringC(context), sessionId);
+        .createPayhubPayment(searchRequest, PreferencesStore.getAccessToken(context), sessionId);
   }
 
   /**

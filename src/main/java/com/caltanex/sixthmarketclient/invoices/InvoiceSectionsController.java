@@ -123,7 +123,7 @@ class InvoiceSectionsController implements BulletinClickListener {
     public void onBulletinClick(Bulletin b) {
         // The user id is sent as session_id and the SessionManager string as access_token.
         // couponLink must not already carry a query string, because "?" is appended directly.
-        final String url = String.format("%s?session_id=%s&access_token=%s", b.couponLink, user.userId, SessionManager.getStringC(activity));
+        final String url = String.format("%s?session_id=%s&access_token=%s", b.couponLink, user.userId, SessionManager.getAccessToken(activity));
         LocaleUtils.openPdf(activity, url);
     }
     

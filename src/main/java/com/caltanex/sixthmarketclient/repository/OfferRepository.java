@@ -44,7 +44,7 @@ public final class OfferRepository {
     }
 
     private final String getAccessToken() {
-        return SessionManager.getStringC(SxcApplication.Companion.getAppContext());
+        return SessionManager.getAccessToken(SxcApplication.Companion.getAppContext());
     }
 
     /**
