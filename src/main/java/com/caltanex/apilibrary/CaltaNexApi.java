@@ -1514,10 +1514,10 @@ public class CaltaNexApi extends ApiUrls {
         ApiRequests.postJson(context, url, searchRequest, callback);
     }
 
-    public void registerDevices(Context context, String userId, String deviceId, String type, final ApiCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+    public void registerDevices(Context context, String userId, String language, String deviceId, final ApiCallback callback) {
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/registerdevices", AccessToken, userId);
+                getProdUrl(context), "api/registerdevices", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         DeviceInfo deviceData = new DeviceInfo();
@@ -1525,8 +1525,8 @@ public class CaltaNexApi extends ApiUrls {
         deviceData.setDeviceType("A");
         // The device type is always "A" and the app type is always "citizen".
         deviceData.setAppType("citizen");
-        deviceData.setDeviceId(type);
-        deviceData.setDeviceLang(deviceId);
+        deviceData.setDeviceId(deviceId);
+        deviceData.setDeviceLang(language);
         searchRequest.setReqObj(deviceData);
 
         ApiRequests.postJson(context, url, searchRequest, response -> {

@@ -34,13 +34,13 @@ public class VoucherApi extends ApiUrls {
      * onError with an empty message. If there was a prior response (a redirect or retry), its
      * Location header String is passed. Otherwise the body object itself is passed.
      */
-    public void downloadVoucher(final Context context, String cardId, String sessionId, String accessToken,
+    public void downloadVoucher(final Context context, String cardId, String accessToken, String userId,
                                 final ResultCallback<Object> callback) {
 
         VoucherApi.VoucherService service
                 = ApiClient.getApiService(VoucherApi.VoucherService.class, getProdUrl(context));
         Call<ResponseBody> call =
-                service.fetchVoucherView(cardId, sessionId, accessToken);
+                service.fetchVoucherView(cardId, accessToken, userId);
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, retrofit2.Response<ResponseBody> response) {
