@@ -7,7 +7,8 @@ import android.widget.DatePicker;
 
 import androidx.fragment.app.DialogFragment;
 
-import app.dialog.ResourceIdC;
+import com.caltanex.sixthmarketclient.R;
+
 import app.listeners.DatePickedListener;
 
 import java.util.Calendar;
@@ -55,7 +56,7 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
 		int day = c.get(Calendar.DAY_OF_MONTH);
 
 		// Create a new instance of DatePickerDialog and return it
-		DatePickerDialog pickerDialog = new DatePickerDialog(getActivity(), ResourceIdC.resourceId, this, year, month, day);
+		DatePickerDialog pickerDialog = new DatePickerDialog(getActivity(), R.style.DatePickerDialogTheme, this, year, month, day);
 
 		return pickerDialog;
 	}
