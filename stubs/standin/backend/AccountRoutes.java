@@ -19,7 +19,7 @@ final class AccountRoutes {
     static void install(Backend b) {
         Store s = b.store;
 
-        // A2 the profile as the media host reads it after a new picture (the caller's token; user_id in reqObj).
+        // The profile as the media host reads it after a new picture (the caller's token; user_id in reqObj).
         b.on("POST", "prod.api.example", "api/viewmultiprofiles", r -> {
             JsonObject caller = HomeRoutes.caller(s, r);
             if (caller == null) return AuthRoutes.invalidGrant();
@@ -32,7 +32,7 @@ final class AccountRoutes {
             return Reply.success(profile);
         });
 
-        // A3 the edited profile fields of the caller's own account (the country comes as city_born).
+        // The edited profile fields of the caller's own account (the country comes as city_born).
         b.on("POST", PROD, "api/updatemultiprofiles", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
@@ -49,7 +49,7 @@ final class AccountRoutes {
             return Reply.success(me.deepCopy());
         });
 
-        // A3 the caller's Orange promotional code; only an Orange member with a stored code has one.
+        // The caller's Orange promotional code; only an Orange member with a stored code has one.
         b.on("GET", PROD, "api/getorangepromocode", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
@@ -59,7 +59,7 @@ final class AccountRoutes {
             return Reply.success(new JsonPrimitive(code.get("code").getAsString()));
         });
 
-        // A4 the caller's affiliation link sent to each address of to_emails.
+        // The caller's affiliation link sent to each address of to_emails.
         b.on("POST", PROD, "api/sendaffiliationlinks", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();

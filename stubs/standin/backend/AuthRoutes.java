@@ -21,7 +21,7 @@ final class AuthRoutes {
                 r -> Reply.json(new com.google.gson.JsonArray()).header("x-country", b.store.country));
         b.on("POST", "prod.shop.example", "cd", r -> Reply.text(b.store.country, "text/plain"));
 
-        // A1 password login: the stored password decides; the device decides device_status.
+        // Password login: the stored password decides; the device decides device_status.
         b.on("POST", "prod.marketplace.example", "webapi/getaccesstoken", r -> {
             JsonObject user = s.userByEmail(r.field("username"));
             if (user == null || !passwordMatches(s, user, r.field("password"))) {
@@ -40,7 +40,7 @@ final class AuthRoutes {
             return Reply.success(data);
         });
 
-        // A2 the second step of the login, with the token of A1.
+        // The second step of the login, with the token of the password login.
         b.on("POST", "prod.marketplace.example", "api/logins", r -> {
             JsonObject user = s.userOfToken(r.query.get("access_token"));
             if (user == null) return invalidGrant();
@@ -57,7 +57,7 @@ final class AuthRoutes {
             return Reply.success(data);
         });
 
-        // C1 the profile, as stored (the token must belong to the session's user).
+        // The profile, as stored (the token must belong to the session's user).
         b.on("POST", "prod.marketplace.example", "api/viewmultiprofiles", r -> {
             JsonObject caller = s.userOfToken(r.query.get("access_token"));
             if (caller == null) return invalidGrant();
@@ -72,7 +72,7 @@ final class AuthRoutes {
             return Reply.success(profile);
         });
 
-        // B3 the link of the device e-mail: ?mail_hash&user_id of a device waiting for activation.
+        // The link of the device e-mail: ?mail_hash&user_id of a device waiting for activation.
         b.on("POST", "devilman.marketplace.example", "api/device_activate_number", r -> {
             JsonObject device = null;
             for (JsonElement e : s.list("devices")) {
@@ -95,7 +95,7 @@ final class AuthRoutes {
             return Reply.envelope(200, "SUCCESS", data);
         });
 
-        // B4 how a new device is verified: by an SMS PIN to the account's phone (601), or first
+        // How a new device is verified: by an SMS PIN to the account's phone (601), or first
         // the phone number (606).
         b.on("POST", "devilman.marketplace.example", "api/check_user_phone_register", r -> {
             JsonObject user = s.user(r.field("user_id") != null ? r.field("user_id") : r.query.get("session_id"));
@@ -105,8 +105,8 @@ final class AuthRoutes {
             return Reply.envelope(200, "SUCCESS", data);
         });
 
-        // B2 the phone number of an account that has none (606): stored with its international
-        // code (600); the device then waits for the link of the e-mail (B3).
+        // The phone number of an account that has none (606): stored with its international
+        // code (600); the device then waits for the link of the e-mail.
         b.on("POST", "devilman.marketplace.example", "api/device_register_number", r -> {
             JsonObject user = s.user(r.field("user_id") != null ? r.field("user_id") : r.query.get("session_id"));
             String number = r.field("phone_number");
@@ -118,7 +118,7 @@ final class AuthRoutes {
             return Reply.envelope(200, "SUCCESS", data);
         });
 
-        // A11 forgot password: the reset mail goes to a known account only.
+        // Forgot password: the reset mail goes to a known account only.
         b.on("POST", "prod.marketplace.example", "webapi/forgetpassword", r -> {
             JsonObject user = s.userByEmail(r.field("username"));
             if (user == null) return Reply.envelope("100", "USER_NOT_FOUND", null);

@@ -21,7 +21,7 @@ final class ClubDetailRoutes {
 
     static void install(Backend b) {
         Store s = b.store;
-        // G3 one club: its info, the caller's role (null for a non-member) and its super admin.
+        // One club: its info, the caller's role (null for a non-member) and its super admin.
         b.on("POST", PINE, "api/1.0/group/get", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -29,7 +29,7 @@ final class ClubDetailRoutes {
             if (club == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
             return Reply.response("SUCCESS", details(s, club, HomeRoutes.id(user)));
         });
-        // G3 the members' ratings of a club (levels): one entry per member.
+        // The members' ratings of a club (levels): one entry per member.
         b.on("POST", PINE, "api/1.0/ratings/get", r -> {
             JsonObject club = club(s, r.field("group_id"));
             JsonArray out = new JsonArray();
@@ -42,7 +42,7 @@ final class ClubDetailRoutes {
             }
             return Reply.response("SUCCESS", out);
         });
-        // G4 the wall: the club's posts, newest first, size posts after the one with id continue_from.
+        // The wall: the club's posts, newest first, size posts after the one with id continue_from.
         b.on("POST", PROD, "1.0/posts/get", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -61,7 +61,7 @@ final class ClubDetailRoutes {
             }
             return Reply.response("SUCCESS", page);
         });
-        // G4/G6 one post.
+        // One post.
         b.on("POST", PROD, "1.0/post/get", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -69,7 +69,7 @@ final class ClubDetailRoutes {
             return p == null ? Reply.response("ERROR", new com.google.gson.JsonPrimitive("POST NOT FOUND"))
                     : Reply.response("SUCCESS", feedPost(s, p, HomeRoutes.id(user)));
         });
-        // G5 a new post on a club's wall (location 1 = club, location_id = club id).
+        // A new post on a club's wall (location 1 = club, location_id = club id).
         b.on("POST", PROD, "2.0/post/create", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -86,7 +86,7 @@ final class ClubDetailRoutes {
             s.list("club_posts").add(p);
             return Reply.response("SUCCESS", feedPost(s, p, HomeRoutes.id(user)));
         });
-        // G5 an edited post: only its author may change it.
+        // An edited post: only its author may change it.
         b.on("POST", PROD, "2.0/post/update", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -98,7 +98,7 @@ final class ClubDetailRoutes {
             write(p, body);
             return Reply.response("SUCCESS", feedPost(s, p, HomeRoutes.id(user)));
         });
-        // G4 deleting a post: its author, or an admin of its club.
+        // Deleting a post: its author, or an admin of its club.
         b.on("POST", PROD, "1.0/post/delete", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -111,14 +111,14 @@ final class ClubDetailRoutes {
             s.list("club_posts").remove(p);
             return Reply.response("SUCCESS", null);
         });
-        // G4/G6 rating a post, and taking the rating back.
+        // Rating a post, and taking the rating back.
         b.on("POST", PROD, "1.0/post/rate", r -> rate(s, r, "club_posts", true));
         b.on("POST", PROD, "1.0/post/unrate", r -> rate(s, r, "club_posts", false));
         installSettings(b);
         installComments(b);
     }
 
-    /** G6 the comments of a club post (prod; create and update come as multipart forms). */
+    /** The comments of a club post (prod; create and update come as multipart forms). */
     private static void installComments(Backend b) {
         Store s = b.store;
         // The comments of a post, newest first, size of them after the one with id continue_from ("0": the newest).
@@ -220,10 +220,10 @@ final class ClubDetailRoutes {
         return part != null ? part.text() : r.field(name);
     }
 
-    /** G7/G8 the settings and members of a club (pinewood). */
+    /** The settings and members of a club (pinewood). */
     private static void installSettings(Backend b) {
         Store s = b.store;
-        // G8 the waiting join requests of a club, for its admins: data {num_of_requests, requests[]}.
+        // The waiting join requests of a club, for its admins: data {num_of_requests, requests[]}.
         b.on("POST", PINE, "api/1.0/group/requests/get", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -252,10 +252,10 @@ final class ClubDetailRoutes {
             data.add("requests", requests);
             return Reply.response("SUCCESS", data);
         });
-        // G8 an admin approves (the user becomes a member) or refuses a join request.
+        // An admin approves (the user becomes a member) or refuses a join request.
         b.on("POST", PINE, "api/1.0/settings/admin/user/accept", r -> decide(s, r, true));
         b.on("POST", PINE, "api/1.0/settings/admin/user/refuse", r -> decide(s, r, false));
-        // G7 the members of a club, paged by limit_start and limit_size: data {num_of_members, members[]}.
+        // The members of a club, paged by limit_start and limit_size: data {num_of_members, members[]}.
         b.on("POST", PINE, "api/1.0/members/group/get", r -> {
             JsonObject club = club(s, r.field("group_id"));
             if (club == null) return Reply.response("ERROR", new com.google.gson.JsonPrimitive("GROUP NOT FOUND"));
@@ -272,7 +272,7 @@ final class ClubDetailRoutes {
             data.add("members", page);
             return Reply.response("SUCCESS", data);
         });
-        // G5/G6/G7 people whose name holds member_name: the club's members, and for an admin of the
+        // People whose name holds member_name: the club's members, and for an admin of the
         // club also the other users (to invite). None found answers the code's "NO MEMBERS FOUND".
         b.on("POST", PINE, "api/1.0/members/group/search", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
@@ -297,7 +297,7 @@ final class ClubDetailRoutes {
             }
             return found.size() == 0 ? Reply.response("ERROR", new com.google.gson.JsonPrimitive("NO MEMBERS FOUND")) : Reply.response("SUCCESS", found);
         });
-        // G7 an admin bans a member (not the super admin).
+        // An admin bans a member (not the super admin).
         b.on("POST", PINE, "api/1.0/member/remove", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -310,7 +310,7 @@ final class ClubDetailRoutes {
             s.list("club_members").remove(m);
             return Reply.response("SUCCESS", null);
         });
-        // G7 whether the caller gets the club's notifications (on until turned off), and turning them on or off.
+        // Whether the caller gets the club's notifications (on until turned off), and turning them on or off.
         b.on("POST", PINE, "api/1.0/settings/notifications/enabled", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -319,7 +319,7 @@ final class ClubDetailRoutes {
         });
         b.on("POST", PINE, "api/1.0/settings/member/notifications/enable", r -> notifications(s, r, true));
         b.on("POST", PINE, "api/1.0/settings/member/notifications/disable", r -> notifications(s, r, false));
-        // G7 the chosen users get the chosen role: members change role, others are invited
+        // The chosen users get the chosen role: members change role, others are invited
         // (ClubRoutes' "club_invitations"). Only an admin may; none chosen answers an error.
         b.on("POST", PINE, "api/1.0/role/change", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
@@ -351,7 +351,7 @@ final class ClubDetailRoutes {
             }
             return Reply.response("SUCCESS", null);
         });
-        // G7 the super admin changes the club's name, description, privacy and type; a name is needed.
+        // The super admin changes the club's name, description, privacy and type; a name is needed.
         b.on("POST", PINE, "api/1.0/group/update", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();

@@ -36,16 +36,16 @@ final class ClubRoutes {
     static void install(Backend b) {
         Store s = b.store;
 
-        // F23-F25 the three tabs: clubs the caller is not in (suggested), is in, or manages;
+        // The three tabs: clubs the caller is not in (suggested), is in, or manages;
         // paged by limit_start and limit_size.
         b.on("POST", PINEWOOD, V + "groups/get", r -> listed(s, r, "suggested", null));
         b.on("POST", PINEWOOD, V + "member/groups/get", r -> listed(s, r, "member", null));
         b.on("POST", PINEWOOD, V + "member/admin/groups/get", r -> listed(s, r, "admin", null));
-        // F31 every club whose name holds group_name (any case), paged the same way.
+        // Every club whose name holds group_name (any case), paged the same way.
         b.on("POST", PINEWOOD, V + "groups/search", r -> listed(s, r, "all",
                 r.field("group_name") == null ? "" : r.field("group_name").toLowerCase()));
 
-        // F19 asking to join: a member or one who already asked gets an error; else a request waits.
+        // Asking to join: a member or one who already asked gets an error; else a request waits.
         b.on("POST", PINEWOOD, V + "member/group/join", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
@@ -62,7 +62,7 @@ final class ClubRoutes {
             s.list("club_requests").add(request);
             return Reply.response("SUCCESS", request);
         });
-        // F20 taking one's join request back.
+        // Taking one's join request back.
         b.on("POST", PINEWOOD, V + "member/group/join/cancel", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
@@ -71,7 +71,7 @@ final class ClubRoutes {
             s.list("club_requests").remove(request);
             return Reply.response("SUCCESS", null);
         });
-        // F21 leaving a club; its creator cannot leave it (he may delete it).
+        // Leaving a club; its creator cannot leave it (he may delete it).
         b.on("POST", PINEWOOD, V + "member/group/leave", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
@@ -81,7 +81,7 @@ final class ClubRoutes {
             s.list("club_members").remove(member);
             return Reply.response("SUCCESS", null);
         });
-        // F22 deleting a club: only its creator.
+        // Deleting a club: only its creator.
         b.on("POST", PINEWOOD, V + "group/delete", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
@@ -94,7 +94,7 @@ final class ClubRoutes {
             return Reply.response("SUCCESS", null);
         });
 
-        // F26 creating a club: a name, not taken, is needed (else data.error names the first fault's message);
+        // Creating a club: a name, not taken, is needed (else data.error names the first fault's message);
         // the caller becomes its superadmin. Answers the club as stored.
         b.on("POST", PINEWOOD, V + "group/create", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
@@ -131,7 +131,7 @@ final class ClubRoutes {
             return Reply.response("SUCCESS", club.deepCopy());
         });
 
-        // F18 a club's picture (multipart, the file part "uploadingfile"): only its admins; kept in
+        // A club's picture (multipart, the file part "uploadingfile"): only its admins; kept in
         // "media" and set as every size of the club's group_images, which data answers as JSON text.
         b.on("POST", PINEWOOD, V + "group/image/upload", r -> {
             Request.Part group = r.part("group_id");
@@ -163,7 +163,7 @@ final class ClubRoutes {
             return Reply.response("SUCCESS", new com.google.gson.JsonPrimitive(images.toString()));
         });
 
-        // F33 inviting users (receiver_id[]) to a club: only its members invite; each user that
+        // Inviting users (receiver_id[]) to a club: only its members invite; each user that
         // exists, is not in the club and has no pending invitation to it gets one.
         b.on("POST", PINEWOOD, V + "invitation/users/invite", r -> {
             JsonObject me = HomeRoutes.caller(s, r);

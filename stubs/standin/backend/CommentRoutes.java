@@ -12,7 +12,7 @@ final class CommentRoutes {
 
     static void install(Backend b) {
         Store s = b.store;
-        // F3 the comments of a stored post (list "dashboard_comments": id, post_id, user_id,
+        // The comments of a stored post (list "dashboard_comments": id, post_id, user_id,
         // comment_text, status 1 once published, media_link when it has a picture, create_date),
         // oldest first. start is the 1-based position of the first comment (0 counts as 1), limit
         // the page size; data.count is the number of comments, data.comment the page as JSON text.
@@ -30,7 +30,7 @@ final class CommentRoutes {
             data.addProperty("comment", page.toString());
             return Reply.success(data);
         });
-        // F3 a new comment (JSON, comment_type "1"): postid, body, tagging. A picture comes first as a
+        // A new comment (JSON, comment_type "1"): postid, body, tagging. A picture comes first as a
         // multipart upload (comment_type "0", file commentfile[]): it keeps the picture with an
         // unpublished comment and answers its id and media_id; the JSON call with that comment_id
         // and media_id then publishes it with the body.
@@ -69,7 +69,7 @@ final class CommentRoutes {
             }
             return Reply.success(shown(s, comment, HomeRoutes.id(user)));
         });
-        // F3 the author changes the text of a comment; data is a list holding the changed comment.
+        // The author changes the text of a comment; data is a list holding the changed comment.
         b.on("POST", "prod.marketplace.example", "api/dashboardeditcomments", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -83,7 +83,7 @@ final class CommentRoutes {
             data.add(shown(s, comment, HomeRoutes.id(user)));
             return Reply.success(data);
         });
-        // F3 the comment's author or the post's author removes a comment.
+        // The comment's author or the post's author removes a comment.
         b.on("POST", "prod.marketplace.example", "api/dashboarddeletecomments", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -98,7 +98,7 @@ final class CommentRoutes {
             s.list("deleted_comments").add(comment);
             return Reply.success(null);
         });
-        // F3 rating a post or a comment (list "rates": user_id, item_type, item_id); a second rate
+        // Rating a post or a comment (list "rates": user_id, item_type, item_id); a second rate
         // answers YOU_HAVE_ALREADY_VOTE. data: the item's no_of_votes and the caller's current_user_rate.
         b.on("POST", "prod.marketplace.example", "api/addrates", r -> {
             JsonObject user = HomeRoutes.caller(s, r);

@@ -10,7 +10,7 @@ final class FeedRoutes {
 
     static void install(Backend b) {
         Store s = b.store;
-        // F1 the caller's feed from the stored "posts" (fields id, user_id, ...; the shape
+        // The caller's feed from the stored "posts" (fields id, user_id, ...; the shape
         // getdashboardfeeddetails reads), newest first, limit posts after the one with id last_id.
         // data.post is the page as JSON text.
         b.on("POST", "prod.marketplace.example", "api/getdashboardfeeds", r -> {
@@ -31,7 +31,7 @@ final class FeedRoutes {
             data.addProperty("post", page.toString());
             return Reply.success(data);
         });
-        // F1 removing one of the caller's posts; an unknown post answers the code's RECORD_DOES_NOT_EXISTS.
+        // Removing one of the caller's posts; an unknown post answers the code's RECORD_DOES_NOT_EXISTS.
         b.on("POST", "prod.marketplace.example", "api/removedashboardposts", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();

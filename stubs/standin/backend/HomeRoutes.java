@@ -25,7 +25,7 @@ final class HomeRoutes {
                     "Tue, 01 Dec 2026 09:00:00 +0000", "2026-12-01 09:00:00"));
         }
 
-        // B8 the push token of the device (kept once per user and token).
+        // The push token of the device (kept once per user and token).
         b.on("POST", PROD, "api/registerdevices", r -> {
             JsonObject user = caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -45,7 +45,7 @@ final class HomeRoutes {
             return Reply.success(null);
         });
 
-        // C8/C9 badges earned and not seen yet; updatebadge marks one seen.
+        // Badges earned and not seen yet; updatebadge marks one seen.
         b.on("POST", PROD, "api/getnewbadges", r -> {
             JsonObject user = caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -66,7 +66,7 @@ final class HomeRoutes {
             return Reply.success(null);
         });
 
-        // C6 the consents given in the consents dialog.
+        // The consents given in the consents dialog.
         b.on("POST", PROD, "api/updateuserprivacy", r -> {
             JsonObject user = caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();

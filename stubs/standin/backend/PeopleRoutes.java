@@ -22,7 +22,7 @@ final class PeopleRoutes {
     static void install(Backend b) {
         Store s = b.store;
 
-        // F5 users/_search: from, size and a query {query, fields} somewhere inside "query".
+        // Users/_search: from, size and a query {query, fields} somewhere inside "query".
         b.on("POST", MSEARCH, "users/_search", r -> {
             JsonObject body = r.json();
             JsonObject match = findMatch(body.get("query"));
@@ -67,7 +67,7 @@ final class PeopleRoutes {
             return Reply.json(answer);
         });
 
-        // D10 the caller's friends whose names hold keyword (start/limit page them; count is all of them).
+        // The caller's friends whose names hold keyword (start/limit page them; count is all of them).
         b.on("POST", PROD, "api/searchfriends", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
@@ -109,7 +109,7 @@ final class PeopleRoutes {
             return Reply.success(data);
         });
 
-        // C4 another person's profile as stored, and whether the caller is their friend.
+        // Another person's profile as stored, and whether the caller is their friend.
         b.on("POST", PROD, "api/viewprofiles", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
@@ -145,7 +145,7 @@ final class PeopleRoutes {
             return Reply.success(data);
         });
 
-        // D11 a friend request from the caller to friend_id.
+        // A friend request from the caller to friend_id.
         b.on("POST", PROD, "api/sendfriendrequests", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();
@@ -164,7 +164,7 @@ final class PeopleRoutes {
             return Reply.envelope("101", "FRIEND_REQUEST_SENT", null);
         });
 
-        // D12 the answer to a request from friend_id: "1" accepts, "0" refuses it or ends the friendship.
+        // The answer to a request from friend_id: "1" accepts, "0" refuses it or ends the friendship.
         b.on("POST", PROD, "api/responsefriendrequests", r -> {
             JsonObject me = HomeRoutes.caller(s, r);
             if (me == null) return AuthRoutes.invalidGrant();

@@ -23,7 +23,7 @@ final class PostRoutes {
     static void install(Backend b) {
         Store s = b.store;
 
-        // F2 a new post, a photo of a post being written, or the publishing of that post.
+        // A new post, a photo of a post being written, or the publishing of that post.
         b.on("POST", PROD, "api/dashboardposts", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -78,7 +78,7 @@ final class PostRoutes {
             return Reply.success(post);
         });
 
-        // F2 the caller's own post with new text, tags and shared content.
+        // The caller's own post with new text, tags and shared content.
         b.on("POST", PROD, "api/dashboardeditposts", r -> {
             JsonObject user = HomeRoutes.caller(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -112,7 +112,7 @@ final class PostRoutes {
             return Reply.success(data);
         });
 
-        // F4 who rated an item: the stored rates of item_type/item_id, each as its rater's summary;
+        // Who rated an item: the stored rates of item_type/item_id, each as its rater's summary;
         // data.users_rated is the list as JSON text.
         b.on("POST", PROD, "api/getratedusers", r -> {
             JsonObject user = HomeRoutes.caller(s, r);

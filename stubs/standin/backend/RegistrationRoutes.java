@@ -15,7 +15,7 @@ final class RegistrationRoutes {
     static void install(Backend b) {
         Store s = b.store;
 
-        // A9 pre-registration: stores the account (e-mail, password, consents) until its activation.
+        // Pre-registration: stores the account (e-mail, password, consents) until its activation.
         b.on("POST", "prod.marketplace.example", "webapi/userpreregistration", r -> {
             JsonObject req = r.reqObj();
             String email = r.field("email");
@@ -37,7 +37,7 @@ final class RegistrationRoutes {
             return Reply.success(data);
         });
 
-        // A10 activation: the wizard's profile for the pre-registered account (id, e-mail and password must match).
+        // Activation: the wizard's profile for the pre-registered account (id, e-mail and password must match).
         b.on("POST", "prod.marketplace.example", "webapi/useractivation", r -> {
             JsonObject user = s.user(r.field("id"));
             if (user == null || !user.get("email").getAsString().equalsIgnoreCase(String.valueOf(r.field("email")))
@@ -61,14 +61,14 @@ final class RegistrationRoutes {
             return Reply.envelope("101", "SUCCESS", null);
         });
 
-        // A13 a promotional code is valid only when it is in the list "promo_codes".
+        // A promotional code is valid only when it is in the list "promo_codes".
         b.on("POST", "prod.marketplace.example", "webapi/checkpromotionalcode", r -> {
             String code = r.field("promotional_code");
             if (code == null || !promoCodeExists(s, code)) return Reply.envelope("100", "INVALID_PROMOTIONAL_CODE", null);
             return Reply.envelope("101", "SUCCESS", null);
         });
 
-        // C3 profile picture (multipart: part user_media, part reqObj {user_id}); the token must be the user's.
+        // Profile picture (multipart: part user_media, part reqObj {user_id}); the token must be the user's.
         b.on("POST", "prod.api.example", "api/uploaduserprofileimages", r -> {
             JsonObject user = s.userOfToken(r.query.get("access_token"));
             if (user == null) return AuthRoutes.invalidGrant();

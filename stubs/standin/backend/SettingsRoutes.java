@@ -14,7 +14,7 @@ final class SettingsRoutes {
         Store s = b.store;
         // The password reset of the settings is AuthRoutes' webapi/forgetpassword.
 
-        // B5 the account's devices (AuthRoutes' list "devices": user_id, hash, active, and name,
+        // The account's devices (AuthRoutes' list "devices": user_id, hash, active, and name,
         // type, first_connection, last_connection where known); a device still waiting for its
         // activation is not one of them. data.result holds the list as JSON text, or "666" when
         // the account is unknown.
@@ -43,7 +43,7 @@ final class SettingsRoutes {
             return Reply.envelope(200, "SUCCESS", data);
         });
 
-        // B6 removing a device: 508 when removed; 506 for the account's last active device, which
+        // Removing a device: 508 when removed; 506 for the account's last active device, which
         // the account keeps.
         b.on("POST", "devilman.marketplace.example", "api/device_remove", r -> {
             JsonObject user = s.userOfToken(r.query.get("access_token"));

@@ -44,7 +44,7 @@ final class ShellRoutes {
             com.google.gson.JsonArray found = new com.google.gson.JsonArray();
             for (com.google.gson.JsonElement post : s.list("posts")) {
                 if (post.getAsJsonObject().get("id").getAsString().equals(r.field("post_id"))) {
-                    // F3 sent as the feed sends it (author, counts), for the post screen it opens.
+                    // Sent as the feed sends it (author, counts), for the post screen it opens.
                     found.add(post.getAsJsonObject().has("user_id") ? FeedRoutes.withAuthor(s, post.getAsJsonObject()) : post);
                 }
             }

@@ -17,7 +17,7 @@ final class SocialLoginRoutes {
     static void install(Backend b) {
         Store s = b.store;
 
-        // A4 Facebook log-in: a linked account answers 101 with a new token, an unknown Facebook id 99.
+        // Facebook log-in: a linked account answers 101 with a new token, an unknown Facebook id 99.
         b.on("POST", "prod.marketplace.example", "webapi/facebooklogin", r -> {
             JsonObject user = linked(s, "facebook_id", r.field("facebook_id"));
             if (user == null) return Reply.envelope("99", "SUCCESS", new JsonObject());
@@ -30,7 +30,7 @@ final class SocialLoginRoutes {
             return Reply.success(data);
         });
 
-        // A6 after the Facebook log-in: the device status of this phone for the account of the token.
+        // After the Facebook log-in: the device status of this phone for the account of the token.
         b.on("POST", "prod.marketplace.example", "api/afterfacebooklogin", r -> {
             JsonObject user = userOfSession(s, r);
             if (user == null) return AuthRoutes.invalidGrant();
@@ -40,7 +40,7 @@ final class SocialLoginRoutes {
             return Reply.success(data);
         });
 
-        // A5 the end of a Facebook sign-up: the activation of the pre-registered account (id, e-mail,
+        // The end of a Facebook sign-up: the activation of the pre-registered account (id, e-mail,
         // password and profile, as webapi/useractivation takes them), which also links the Facebook id.
         b.on("POST", "prod.marketplace.example", "webapi/facebookregister", r -> {
             String facebookId = r.field("facebook_id");
@@ -53,7 +53,7 @@ final class SocialLoginRoutes {
             return activated;
         });
 
-        // A7 Amazon log-in: the Amazon user of the token; a linked account answers 101 with a
+        // Amazon log-in: the Amazon user of the token; a linked account answers 101 with a
         // Session, an unlinked one 200 (registration).
         b.on("POST", "prod.marketplace.example", "webapi/loginwithamazon", r -> {
             User amazonUser = AuthorizationManager.userOfToken(r.field("access_token"));
@@ -75,7 +75,7 @@ final class SocialLoginRoutes {
             return Reply.success(data);
         });
 
-        // A8 after the Amazon log-in: the account's fiscal-code flag.
+        // After the Amazon log-in: the account's fiscal-code flag.
         b.on("POST", "prod.marketplace.example", "api/afteramazonlogin", r -> {
             JsonObject user = userOfSession(s, r);
             if (user == null) return AuthRoutes.invalidGrant();

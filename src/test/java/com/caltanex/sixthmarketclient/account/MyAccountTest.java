@@ -54,12 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** My account (issue 8, A1-A4), reached from the side drawer as a user does. */
+/** My account, reached from the side drawer as a user does. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAccountTest {
     @Rule public BackendRule rule = new BackendRule();
 
-    /** A1: the drawer's Badges and Friends open my account on their tab; the friends are searched and opened. */
+    /** The drawer's Badges and Friends open my account on their tab; the friends are searched and opened. */
     @Test
     public void theDrawerOpensBadgesAndFriendsAndTheFriendsAreSearched() {
         ShellSession marco = ShellSession.of(rule, "marco@example.com", "Marco", "Bianchi");
@@ -117,7 +117,7 @@ public class MyAccountTest {
         return names;
     }
 
-    /** A2: my avatar from the library, then from the camera: uploaded, stored and opened from my profile. */
+    /** My avatar from the library, then from the camera: uploaded, stored and opened from my profile. */
     @Test
     public void aLibraryPictureThenACameraPhotoBecomeMyAvatar() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -165,7 +165,7 @@ public class MyAccountTest {
         return out.toByteArray();
     }
 
-    /** A3: my profile edited and saved twice; my promo code shared as an Orange member, the upsell otherwise. */
+    /** My profile edited and saved twice; my promo code shared as an Orange member, the upsell otherwise. */
     @Test
     public void theProfileIsSavedAndOnlyOrangeMembersShareTheirCode() {
         ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
@@ -213,7 +213,7 @@ public class MyAccountTest {
         assertEquals("ANNA-7F3K", send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
-    /** A4: friends invited by e-mail from the drawer and from my account; a bad address shows the code's error. */
+    /** Friends invited by e-mail from the drawer and from my account; a bad address shows the code's error. */
     @Test
     public void theAffiliationLinkGoesToEachValidAddress() {
         ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");

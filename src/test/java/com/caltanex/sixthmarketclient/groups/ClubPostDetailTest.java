@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** G6: a member opens a post from the wall, comments twice (not empty), votes the post and a comment. */
+/** A member opens a post from the wall, comments twice (not empty), votes the post and a comment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class ClubPostDetailTest {

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1: the tabs list the stored clubs, search finds them by name, join asks and cancel takes it back. */
+/** The tabs list the stored clubs, search finds them by name, join asks and cancel takes it back. */
 @RunWith(RobolectricTestRunner.class)
 public class ClubsBrowseTest {
     @Rule public BackendRule rule = new BackendRule();

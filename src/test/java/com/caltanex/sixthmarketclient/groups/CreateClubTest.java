@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** G2: the clubs' "new" item creates a club (with a picture from the library, or without) and opens it. */
+/** The clubs' "new" item creates a club (with a picture from the library, or without) and opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateClubTest {
     @Rule public BackendRule rule = new BackendRule();

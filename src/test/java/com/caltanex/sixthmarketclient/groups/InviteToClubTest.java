@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G9: people found by name become tags; Invite sends the club's invitations to the tagged ones. */
+/** People found by name become tags; Invite sends the club's invitations to the tagged ones. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteToClubTest {
     @Rule public BackendRule rule = new BackendRule();

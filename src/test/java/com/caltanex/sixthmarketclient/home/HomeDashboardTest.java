@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** H1, H2, H4: the home dashboard shows what the server holds for the signed-in user, and its tiles and cards open the wallet. */
+/** The home dashboard shows what the server holds for the signed-in user, and its tiles and cards open the wallet. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

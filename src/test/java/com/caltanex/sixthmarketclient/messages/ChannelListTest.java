@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1: an Orange member sees their conversations, newest first, and opens one; others are offered Orange. */
+/** An Orange member sees their conversations, newest first, and opens one; others are offered Orange. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelListTest {
     @Rule public BackendRule rule = new BackendRule();

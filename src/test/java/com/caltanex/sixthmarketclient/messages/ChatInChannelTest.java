@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** C2: two members chat: texts, a photo, a file, a video and a voice note are sent, a text is edited, one deleted; the other reads them. */
+/** Two members chat: texts, a photo, a file, a video and a voice note are sent, a text is edited, one deleted; the other reads them. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatInChannelTest {
     @Rule public BackendRule rule = new BackendRule();

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** C3: a 1:1 chat with one friend, then a named group with two, from the list's "new" action. */
+/** A 1:1 chat with one friend, then a named group with two, from the list's "new" action. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateChannelTest {
     @Rule public BackendRule rule = new BackendRule();

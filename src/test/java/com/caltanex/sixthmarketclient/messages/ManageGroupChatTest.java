@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C4: the group settings: picture, mute, add and remove a member, clear the history, leave. */
+/** The group settings: picture, mute, add and remove a member, clear the history, leave. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageGroupChatTest {
     @Rule public BackendRule rule = new BackendRule();

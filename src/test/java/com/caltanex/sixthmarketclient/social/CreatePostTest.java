@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F2: a new post with a tagged friend, one with two photos, an edit and a share reach the feed; an empty text shows the code's message. */
+/** A new post with a tagged friend, one with two photos, an edit and a share reach the feed; an empty text shows the code's message. */
 @RunWith(RobolectricTestRunner.class)
 public class CreatePostTest {
     @Rule public BackendRule rule = new BackendRule();

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** F1: the feed tab shows the user's posts, a pull to refresh shows a new one, a removed post goes. */
+/** The feed tab shows the user's posts, a pull to refresh shows a new one, a removed post goes. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardFeedTest {
     @Rule public BackendRule rule = new BackendRule();

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** F6: a profile shows the person's data; a friend request changes the button and the other user accepts it. */
+/** A profile shows the person's data; a friend request changes the button and the other user accepts it. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendProfileTest {
     @Rule

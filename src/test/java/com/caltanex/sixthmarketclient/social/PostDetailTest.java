@@ -43,7 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** F3: a post opened from the feed shows its comments; the user comments, edits, deletes a comment and rates the post. */
+/** A post opened from the feed shows its comments; the user comments, edits, deletes a comment and rates the post. */
 @RunWith(RobolectricTestRunner.class)
 public class PostDetailTest {
     @Rule public BackendRule rule = new BackendRule();

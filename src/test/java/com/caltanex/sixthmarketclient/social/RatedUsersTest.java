@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import androidx.appcompat.app.AlertDialog;
 
-/** F4: tapping a post's votes lists the people who rated it; tapping one opens their profile. */
+/** Tapping a post's votes lists the people who rated it; tapping one opens their profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RatedUsersTest {
     @Rule public BackendRule rule = new BackendRule();

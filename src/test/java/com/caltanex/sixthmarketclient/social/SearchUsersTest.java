@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** F5: typing in the people search lists the stored accounts whose names match. */
+/** Typing in the people search lists the stored accounts whose names match. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchUsersTest {
     @Rule

@@ -25,7 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-/** G3 + G4: a club opens with its header and wall, newest first; its admin deletes posts. */
+/** A club opens with its header and wall, newest first; its admin deletes posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2400dp")
 public class ClubWallTest {
