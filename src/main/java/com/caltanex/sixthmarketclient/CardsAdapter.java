@@ -159,7 +159,6 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         private void onCardClick(CardsAdapter adapter, Voucher myCard, Date parsedActiveDate, Date expiryDate, View it) {
-            Intrinsics.checkNotNullParameter(adapter, "this$0");
             Intrinsics.checkNotNullParameter(myCard, "$myCard");
             adapter.getListener().invoke(myCard.deliveryType, myCard.deliveryTypeWallet, myCard.couponLink, parsedActiveDate, expiryDate);
         }

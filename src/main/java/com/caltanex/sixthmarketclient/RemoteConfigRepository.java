@@ -100,7 +100,6 @@ public final class RemoteConfigRepository {
             String country, Task<Boolean> task) {
         // A failed task or a parse error also gives "eu". The EU list is checked first, so a name
         // found in both lists gives "eu".
-        Intrinsics.checkNotNullParameter(repository, "this$0");
         Intrinsics.checkNotNullParameter(listener, "$listener");
         Intrinsics.checkNotNullParameter(country, "$country");
         Intrinsics.checkNotNullParameter(task, "task");

@@ -115,12 +115,11 @@ public final class AvailabilityDialogFragment extends FullScreenDialogFragment {
     /**
      * The listener is optional; D() runs after it whether or not one is set.
      */
-    private static final void confirm(AvailabilityDialogFragment this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        OnConfirmListener onConfirmListener = this$0.listener;
+    private static final void confirm(AvailabilityDialogFragment fragment, View v) {
+        OnConfirmListener onConfirmListener = fragment.listener;
         if (onConfirmListener != null) {
             onConfirmListener.onConfirm();
         }
-        this$0.dismiss();
+        fragment.dismiss();
     }
 }

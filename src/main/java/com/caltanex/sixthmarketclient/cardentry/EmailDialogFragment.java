@@ -150,25 +150,23 @@ public final class EmailDialogFragment extends FullScreenDialogFragment {
         return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    private static final void cancel(EmailDialogFragment this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    private static final void cancel(EmailDialogFragment fragment, View v) {
+        fragment.dismiss();
     }
 
-    private static final void submit(EmailDialogFragment this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void submit(EmailDialogFragment fragment, View v) {
         // On failure the error view is shown and focus returns to the input. D() is not called and
         // nothing reaches the listener.
-        String rawEmails = StringsKt.trim(this$0.binding.inputLayout.getText().toString()).toString();
-        if (this$0.validateEmails(rawEmails)) {
-            OnEmailsListener onEmailsListener = this$0.listener;
+        String rawEmails = StringsKt.trim(fragment.binding.inputLayout.getText().toString()).toString();
+        if (fragment.validateEmails(rawEmails)) {
+            OnEmailsListener onEmailsListener = fragment.listener;
             if (onEmailsListener != null) {
-                onEmailsListener.onEmailsSelected(this$0.parseEmails(rawEmails));
+                onEmailsListener.onEmailsSelected(fragment.parseEmails(rawEmails));
             }
-            this$0.dismiss();
+            fragment.dismiss();
         } else {
-            this$0.binding.errorView.setVisibility(0);
-            this$0.binding.inputLayout.requestFocus();
+            fragment.binding.errorView.setVisibility(0);
+            fragment.binding.inputLayout.requestFocus();
         }
     }
 }

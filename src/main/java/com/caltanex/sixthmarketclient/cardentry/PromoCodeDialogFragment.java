@@ -136,22 +136,20 @@ public final class PromoCodeDialogFragment extends FullScreenDialogFragment {
         binding.okButton.setOnClickListener(v -> submit(this, v));
     }
 
-    private static final void cancel(PromoCodeDialogFragment this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.dismiss();
+    private static final void cancel(PromoCodeDialogFragment fragment, View v) {
+        fragment.dismiss();
     }
 
-    private static final void submit(PromoCodeDialogFragment this$0, View v) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void submit(PromoCodeDialogFragment fragment, View v) {
         // Empty input is ignored: no listener call and no D(). Any other text goes to the listener
         // as it stands.
-        String code = this$0.binding.inputPromoCode.getText().toString();
+        String code = fragment.binding.inputPromoCode.getText().toString();
         if (code.length() > 0) {
-            OnPromoCodeListener onPromoCodeListener = this$0.listener;
+            OnPromoCodeListener onPromoCodeListener = fragment.listener;
             if (onPromoCodeListener != null) {
                 onPromoCodeListener.onPromoCodeEntered(code);
             }
-            this$0.dismiss();
+            fragment.dismiss();
         }
     }
 }

@@ -123,11 +123,10 @@ public final class ProvinceBottomSheetFragment extends BottomSheetDialogFragment
             }
         }
 
-        private static final void onItemClick(ProvinceAdapter this$0, Province item, View v) {
-            Intrinsics.checkNotNullParameter(this$0, "this$0");
+        private static final void onItemClick(ProvinceAdapter adapter, Province item, View v) {
             Intrinsics.checkNotNullParameter(item, "$item");
             // The row shows getNome, but the listener receives getSigla.
-            this$0.listener.invoke(item.getSigla());
+            adapter.listener.invoke(item.getSigla());
         }
     }
 

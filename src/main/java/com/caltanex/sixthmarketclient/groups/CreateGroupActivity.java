@@ -105,10 +105,10 @@ public final class CreateGroupActivity extends MediaPickerActivity {
         ((Button) findCachedViewById(ViewIds.createButton)).setEnabled(((CheckBox) findCachedViewById(ViewIds.confirmCheckBox)).isChecked());
     }
 
-    private static final void onInfoClicked(CreateGroupActivity this$0, View view) {
+    private static final void onInfoClicked(CreateGroupActivity activity, View view) {
         d.d.a.c.a.g(view);
         try {
-            this$0.showInfoDialog();
+            activity.showInfoDialog();
             d.d.a.c.a.h();
         } catch (Throwable th) {
             d.d.a.c.a.h();
@@ -116,10 +116,10 @@ public final class CreateGroupActivity extends MediaPickerActivity {
         }
     }
 
-    private static final void onPictureClicked(CreateGroupActivity this$0, View view) {
+    private static final void onPictureClicked(CreateGroupActivity activity, View view) {
         d.d.a.c.a.g(view);
         try {
-            this$0.showImageSourceDialog();
+            activity.showImageSourceDialog();
             d.d.a.c.a.h();
         } catch (Throwable th) {
             d.d.a.c.a.h();
@@ -127,10 +127,10 @@ public final class CreateGroupActivity extends MediaPickerActivity {
         }
     }
 
-    private static final void onCreateClicked(CreateGroupActivity this$0, View view) {
+    private static final void onCreateClicked(CreateGroupActivity activity, View view) {
         d.d.a.c.a.g(view);
         try {
-            this$0.submitGroup(view);
+            activity.submitGroup(view);
             d.d.a.c.a.h();
         } catch (Throwable th) {
             d.d.a.c.a.h();
@@ -141,8 +141,8 @@ public final class CreateGroupActivity extends MediaPickerActivity {
     /**
      * The state is read from the checkbox itself rather than from z. Both give the same value.
      */
-    private static final void onConfirmCheckedChanged(CreateGroupActivity this$0, CompoundButton compoundButton, boolean z) {
-        ((Button) this$0.findCachedViewById(ViewIds.createButton)).setEnabled(((CheckBox) this$0.findCachedViewById(ViewIds.confirmCheckBox)).isChecked());
+    private static final void onConfirmCheckedChanged(CreateGroupActivity activity, CompoundButton compoundButton, boolean z) {
+        ((Button) activity.findCachedViewById(ViewIds.createButton)).setEnabled(((CheckBox) activity.findCachedViewById(ViewIds.confirmCheckBox)).isChecked());
     }
 
     private final void onPictureLoaded(Resource<PictureResult> result) {
@@ -211,11 +211,11 @@ public final class CreateGroupActivity extends MediaPickerActivity {
                 CreateGroupActivity.this.finish();
             }
 
-            private void groupResult(GroupSummary group2, CreateGroupActivity this$0, GroupImages images) {
+            private void groupResult(GroupSummary group2, CreateGroupActivity activity, GroupImages images) {
                 Intent intent = new Intent();
                 intent.putExtra("GROUP_WALL", group2);
-                this$0.setResult(-1, intent);
-                this$0.finish();
+                activity.setResult(-1, intent);
+                activity.finish();
             }
 
             @Override

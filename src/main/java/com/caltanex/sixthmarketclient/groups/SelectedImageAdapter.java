@@ -61,7 +61,6 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<SelectedIma
     }
 
     private static final void removeImageFromHolder(SelectedImageAdapter adapter, ImageViewHolder holder, View view) {
-        Intrinsics.checkNotNullParameter(adapter, "this$0");
         Intrinsics.checkNotNullParameter(holder, "$holder");
         // The position is read when the button is clicked, so earlier removals are taken into
         // account.
@@ -103,7 +102,6 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<SelectedIma
 
         public ImageViewHolder(View view) {
             super(view);
-            Intrinsics.checkNotNullParameter(SelectedImageAdapter.this, "this$0");
             Intrinsics.checkNotNullParameter(view, "view");
         }
 

@@ -90,7 +90,6 @@ public final class LoginActivity extends MediaPickerActivity {
     }
 
     private static final void handleSignInClick(LoginActivity loginActivity, View view) {
-        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         loginActivity.validateAndSubmit();
     }
 
@@ -105,7 +104,6 @@ public final class LoginActivity extends MediaPickerActivity {
     }
 
     private static final void handleForgetPasswordButtonClick(LoginActivity loginActivity, RemoteConfigRepository remoteConfigRepository, View view) {
-        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         Intrinsics.checkNotNullParameter(remoteConfigRepository, "$firebaseUtils");
         CaltaNexApi.getInstance().getCountryCodeOrDefault(loginActivity, null, new ResultCallback<String>() {
             @Override
@@ -118,7 +116,6 @@ public final class LoginActivity extends MediaPickerActivity {
     }
 
     private static final boolean onPasswordEditorAction(LoginActivity loginActivity, TextView textView, int i, KeyEvent keyEvent) {
-        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         if (i != 6) {
             return false;
         }
@@ -132,7 +129,6 @@ public final class LoginActivity extends MediaPickerActivity {
     }
 
     private static final void onAuthenticationResult(LoginActivity loginActivity, boolean authenticated) {
-        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         if (authenticated) {
             AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) loginActivity.findCachedView(ViewIds.email);
             View focusView = null;
@@ -226,7 +222,6 @@ public final class LoginActivity extends MediaPickerActivity {
     }
 
     private static final void onPinEntered(LoginActivity loginActivity, String sms) {
-        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         Intrinsics.checkNotNullParameter(sms, "sms");
         loginActivity.tryAutoLogin(sms);
     }
@@ -301,7 +296,6 @@ public final class LoginActivity extends MediaPickerActivity {
     }
 
     private static final void onPhoneVerified(LoginActivity loginActivity, String email, String base64Password, String sms) {
-        Intrinsics.checkNotNullParameter(loginActivity, "this$0");
         Intrinsics.checkNotNullParameter(email, "$email");
         Intrinsics.checkNotNullParameter(base64Password, "$base64Password");
         Intrinsics.checkNotNullParameter(sms, "sms");

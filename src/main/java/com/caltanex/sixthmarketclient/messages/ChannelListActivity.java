@@ -77,7 +77,6 @@ public final class ChannelListActivity extends MediaPickerActivity {
      * Confirming finishes this screen after starting OrangeActivity, so back does not return here.
      */
     private static void onUpgradeDialogConfirmed(ChannelListActivity activity, androidx.appcompat.app.AlertDialog dialog) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "dialog");
         dialog.dismiss();
         activity.startActivity(new Intent(activity, OrangeActivity.class));
@@ -107,7 +106,6 @@ public final class ChannelListActivity extends MediaPickerActivity {
     }
 
     private static void onPrimaryDialogAction(ChannelListActivity activity, Resource resource) {
-        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Every resource event is passed to ResourceHandler with this activity.
         ResourceHandler.Companion.handle(activity, null);
     }

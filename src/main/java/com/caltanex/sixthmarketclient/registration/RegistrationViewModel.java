@@ -99,13 +99,12 @@ public final class RegistrationViewModel extends AndroidViewModel {
         return Single.create(emitter -> emitCouponValidation(this, coupon, localeIso, emitter));
     }
 
-    private static void emitCouponValidation(RegistrationViewModel this$0, String coupon, String localeIso, SingleEmitter<Boolean> emitter) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static void emitCouponValidation(RegistrationViewModel viewModel, String coupon, String localeIso, SingleEmitter<Boolean> emitter) {
         Intrinsics.checkNotNullParameter(coupon, "$coupon");
         Intrinsics.checkNotNullParameter(localeIso, "$localeIso");
         Intrinsics.checkNotNullParameter(emitter, "emitter");
         ValidationCallback<Boolean> callback = b -> emitCouponResult(emitter, b);
-        this$0.apiRepository.checkPromoCode(this$0.getApplication(), coupon, localeIso, callback);
+        viewModel.apiRepository.checkPromoCode(viewModel.getApplication(), coupon, localeIso, callback);
     }
 
     private static void emitCouponResult(SingleEmitter<Boolean> emitter, Boolean b) {
@@ -128,45 +127,40 @@ public final class RegistrationViewModel extends AndroidViewModel {
         Timber.e(throwable);
     }
 
-    private static void onCouponValidated(RegistrationViewModel this$0, Boolean b) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static void onCouponValidated(RegistrationViewModel viewModel, Boolean b) {
         // Loading is cleared on both the success path and the error path, so the indicator never
         // stays on after a check.
-        this$0.couponValidLiveData.postValue(b);
-        this$0.loadingLiveData.setValue(new Resource<>(false));
+        viewModel.couponValidLiveData.postValue(b);
+        viewModel.loadingLiveData.setValue(new Resource<>(false));
     }
 
-    private static void onCouponValidationError(RegistrationViewModel this$0, Throwable t) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.loadingLiveData.postValue(new Resource<>(false));
-        this$0.errorLiveData.postValue(new Resource<>(true));
+    private static void onCouponValidationError(RegistrationViewModel viewModel, Throwable t) {
+        viewModel.loadingLiveData.postValue(new Resource<>(false));
+        viewModel.errorLiveData.postValue(new Resource<>(true));
         Timber.e(t);
     }
 
-    private static void onRemoteConfigFetched(RegistrationViewModel this$0, Task taskResult) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static void onRemoteConfigFetched(RegistrationViewModel viewModel, Task taskResult) {
         Intrinsics.checkNotNullParameter(taskResult, "taskResult");
         // On success the step points load on a separate subscription; a failure on either the
         // fetch or that load sets the same error flag.
         if (taskResult.isSuccessful()) {
-            this$0.disposables.add(this$0.remoteConfig.getRegistrationPoints()
+            viewModel.disposables.add(viewModel.remoteConfig.getRegistrationPoints()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .subscribe(list -> onStepPointsLoaded(this$0, list),
-                    t -> onStepPointsError(this$0, t)));
+                .subscribe(list -> onStepPointsLoaded(viewModel, list),
+                    t -> onStepPointsError(viewModel, t)));
         } else {
-            this$0.errorLiveData.setValue(new Resource<>(true));
+            viewModel.errorLiveData.setValue(new Resource<>(true));
             Timber.e(taskResult.getException(), "Error while getting string from Firebase.");
         }
     }
 
-    private static void onStepPointsLoaded(RegistrationViewModel this$0, List points) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.stepPointsLiveData.postValue(points);
+    private static void onStepPointsLoaded(RegistrationViewModel viewModel, List points) {
+        viewModel.stepPointsLiveData.postValue(points);
     }
 
-    private static void onStepPointsError(RegistrationViewModel this$0, Throwable t) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.errorLiveData.postValue(new Resource<>(true));
+    private static void onStepPointsError(RegistrationViewModel viewModel, Throwable t) {
+        viewModel.errorLiveData.postValue(new Resource<>(true));
         Timber.e(t);
     }
 

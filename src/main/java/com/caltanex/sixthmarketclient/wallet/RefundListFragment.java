@@ -73,9 +73,8 @@ public final class RefundListFragment extends Fragment {
         ((ImageView) findCachedView(ViewIds.infoButton)).setOnClickListener(view -> dispatchInfoClick(RefundListFragment.this, view));
     }
 
-    private static final void onInfoClicked(RefundListFragment this$0, View it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showInfoDialog();
+    private static final void onInfoClicked(RefundListFragment fragment, View it) {
+        fragment.showInfoDialog();
     }
 
     // Click callbacks are wrapped by the tracing hooks
@@ -113,21 +112,18 @@ public final class RefundListFragment extends Fragment {
         ((RecyclerView) findCachedView(ViewIds.refundList)).setVisibility(0);
     }
 
-    private static final void onListChanged(RefundListFragment this$0, java.util.List it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onListChanged(RefundListFragment fragment, java.util.List it) {
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        this$0.showList(it);
+        fragment.showList(it);
     }
 
-    private static final void onLoadError(RefundListFragment this$0, Throwable it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
-        this$0.showErrorDialog();
+    private static final void onLoadError(RefundListFragment fragment, Throwable it) {
+        fragment.showErrorDialog();
     }
 
-    private static final void onRefundEvent(RefundListFragment this$0, Resource it) {
-        Intrinsics.checkNotNullParameter(this$0, "this$0");
+    private static final void onRefundEvent(RefundListFragment fragment, Resource it) {
         Intrinsics.checkNotNullExpressionValue(it, "it");
-        this$0.refreshIfConfirmed(it);
+        fragment.refreshIfConfirmed(it);
     }
 
     /**

@@ -125,7 +125,6 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     private static void invokeCreditsListener(WalletBalanceView walletBalanceView, View view) {
-        Intrinsics.checkNotNullParameter(walletBalanceView, "this$0");
         // Read at click time, so the callback most recently set is the one that runs.
         Function0<Unit> function0 = walletBalanceView.creditsClickListener;
         if (function0 != null) {
@@ -134,7 +133,6 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     private static void invokePointsListener(WalletBalanceView walletBalanceView, View view) {
-        Intrinsics.checkNotNullParameter(walletBalanceView, "this$0");
         Function0<Unit> function0 = walletBalanceView.pointsClickListener;
         if (function0 != null) {
             function0.invoke();
@@ -142,7 +140,6 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     private static void invokeBalanceListener(WalletBalanceView walletBalanceView, View view) {
-        Intrinsics.checkNotNullParameter(walletBalanceView, "this$0");
         Function0<Unit> function0 = walletBalanceView.balanceClickListener;
         if (function0 != null) {
             function0.invoke();
@@ -150,7 +147,6 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     private static void invokeTicketListener(WalletBalanceView walletBalanceView, View view) {
-        Intrinsics.checkNotNullParameter(walletBalanceView, "this$0");
         Function0<Unit> function0 = walletBalanceView.ticketClickListener;
         if (function0 != null) {
             function0.invoke();

@@ -153,23 +153,20 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
    * The invite button sends the invite using the role chosen in the role spinner. It does not save
    * the group edits.
    */
-  private static final void onInviteClicked(GroupSettingsFragment this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.submitRoleChange();
+  private static final void onInviteClicked(GroupSettingsFragment fragment, View it) {
+    fragment.submitRoleChange();
   }
 
 
 
-  private static final void onSaveClicked(GroupSettingsFragment this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.submitGroupChanges();
+  private static final void onSaveClicked(GroupSettingsFragment fragment, View it) {
+    fragment.submitGroupChanges();
   }
 
 
 
-  private static final void onImageClicked(GroupSettingsFragment this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    GroupDetailViewModel groupDetailViewModel = this$0.viewModel;
+  private static final void onImageClicked(GroupSettingsFragment fragment, View it) {
+    GroupDetailViewModel groupDetailViewModel = fragment.viewModel;
     if (groupDetailViewModel == null) {
       Intrinsics.throwUninitializedPropertyAccessException("viewModel");
       groupDetailViewModel = null;
@@ -183,10 +180,9 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
    * The value is pushed on click rather than on checked-change. This way, setChecked from the
    * membership observer never writes back to the view model.
    */
-  private static final void onNotificationSwitchClicked(GroupSettingsFragment this$0, View view) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
+  private static final void onNotificationSwitchClicked(GroupSettingsFragment fragment, View view) {
     Intrinsics.checkNotNullParameter((View)view, "v");
-    GroupDetailViewModel groupDetailViewModel = this$0.viewModel;
+    GroupDetailViewModel groupDetailViewModel = fragment.viewModel;
     if (groupDetailViewModel == null) {
       Intrinsics.throwUninitializedPropertyAccessException("viewModel");
       groupDetailViewModel = null;
@@ -244,16 +240,14 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
 
 
 
-  private static final void onLeaveClicked(GroupSettingsFragment this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.confirmLeaveGroup();
+  private static final void onLeaveClicked(GroupSettingsFragment fragment, View it) {
+    fragment.confirmLeaveGroup();
   }
 
 
 
-  private static final void onDeleteClicked(GroupSettingsFragment this$0, View it) {
-    Intrinsics.checkNotNullParameter(this$0, "this$0");
-    this$0.confirmDeleteGroup();
+  private static final void onDeleteClicked(GroupSettingsFragment fragment, View it) {
+    fragment.confirmDeleteGroup();
   }
 
   /**

@@ -76,7 +76,6 @@ public final class OutgoingVideoMessageViewHolder extends MessageHolders.Outcomi
 		private MediaAttachment attachment;
 
 		public ImageLoadListener(MediaAttachment attachment) {
-			Intrinsics.checkNotNullParameter(OutgoingVideoMessageViewHolder.this, "this$0");
 		}
 
 		@Override
