@@ -145,9 +145,9 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Intrinsics.checkNotNullParameter(view, "view");
             // findViewById also matches the view itself, so the FrameLayout becomes its own ad
             // container.
-            View viewFindViewById = view.findViewById(adViewId);
-            Intrinsics.checkNotNullExpressionValue(viewFindViewById, "view.findViewById(adViewId)");
-            this.adContainer = (ViewGroup) viewFindViewById;
+            View containerView = view.findViewById(adViewId);
+            Intrinsics.checkNotNullExpressionValue(containerView, "view.findViewById(adViewId)");
+            this.adContainer = (ViewGroup) containerView;
         }
     }
 
@@ -158,7 +158,7 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             Intrinsics.checkNotNullParameter(view, "view");
         }
 
-        private void onCardClick(CardsAdapter adapter, Voucher myCard, Date parsedActiveDate, Date expiryDate, View it) {
+        private void onCardClick(CardsAdapter adapter, Voucher myCard, Date parsedActiveDate, Date expiryDate, View v) {
             Intrinsics.checkNotNullParameter(myCard, "$myCard");
             adapter.getListener().invoke(myCard.deliveryType, myCard.deliveryTypeWallet, myCard.couponLink, parsedActiveDate, expiryDate);
         }
@@ -173,16 +173,16 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final Date expiryDate = dateTimeValue == null ? null : dateTimeValue.parseDate();
             DateUtils.DateFormatter dateFormatter2 = DateUtils.formatter;
             String activeDateText = dateFormatter2.format(dateFormatter2.getOutputFormat(), parsedActiveDate);
-            String strString = this.itemView.getContext().getString(R.string.label_activation_on);
-            Intrinsics.checkNotNullExpressionValue(strString, "itemView.context.getStri\u2026ring.label_activation_on)");
+            String activationLabel = this.itemView.getContext().getString(R.string.label_activation_on);
+            Intrinsics.checkNotNullExpressionValue(activationLabel, "itemView.context.getStri\u2026ring.label_activation_on)");
             TextView txtActivate = (TextView) this.itemView.findViewById(ViewIds.txtActivation);
-            Object[] objArr = new Object[2];
-            objArr[0] = strString;
-            objArr[1] = activeDateText;
+            Object[] formatArgs = new Object[2];
+            formatArgs[0] = activationLabel;
+            formatArgs[1] = activeDateText;
             // Produces the activation label, a space, then the formatted date.
-            String strFormat = String.format("%s %s", Arrays.copyOf(objArr, 2));
-            Intrinsics.checkNotNullExpressionValue(strFormat, "format(this, *args)");
-            txtActivate.setText(strFormat);
+            String activationText = String.format("%s %s", Arrays.copyOf(formatArgs, 2));
+            Intrinsics.checkNotNullExpressionValue(activationText, "format(this, *args)");
+            txtActivate.setText(activationText);
             ((TextView) this.itemView.findViewById(ViewIds.txtValue)).setText(AppUtils.formatPrice(myCard.currencySymbol, myCard.couponValue));
             ((TextView) this.itemView.findViewById(ViewIds.txtName)).setText(myCard.name);
             ((RequestBuilder) Glide.with(this.itemView).load(myCard.defaultImg).error(R.drawable.placeholder_card)).into((ImageView) this.itemView.findViewById(ViewIds.imgCard));
@@ -192,11 +192,11 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // handler.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View view2) {
-                    d.d.a.c.a.g(view2);
+                public final void onClick(View v) {
+                    d.d.a.c.a.g(v);
                     // The finally block makes the closing call run even when the listener throws.
                     try {
-                        onCardClick(cardsAdapter, myCard, parsedActiveDate, expiryDate, view2);
+                        onCardClick(cardsAdapter, myCard, parsedActiveDate, expiryDate, v);
                     } finally {
                         d.d.a.c.a.h();
                     }

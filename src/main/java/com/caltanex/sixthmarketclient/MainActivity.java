@@ -229,8 +229,8 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
     // Only the first post in the response opens. An empty array opens nothing.
     JSONArray posts = result.getJSONArray("post");
     if (posts.length() > 0) {
-      JSONObject postStr = posts.getJSONObject(0);
-      Post post = new Gson().fromJson(postStr.toString(), Post.class);
+      JSONObject postJson = posts.getJSONObject(0);
+      Post post = new Gson().fromJson(postJson.toString(), Post.class);
       openPostDetail(post);
     }
   }

@@ -11,8 +11,8 @@ public final class MainActivityBinder {
     /**
      * Sets androidInjector.
      */
-    public static void setEventSink(MainActivity target, DispatchingAndroidInjector<Object> objectDispatchingAndroidInjector) {
-        target.androidInjector = objectDispatchingAndroidInjector;
+    public static void setEventSink(MainActivity target, DispatchingAndroidInjector<Object> androidInjector) {
+        target.androidInjector = androidInjector;
     }
 
     /**

@@ -143,14 +143,14 @@ open class MediaPickerActivity : AppCompatActivity() {
             }
             CHOOSE_CONTACT_REQUEST -> {
                 val contactData = data!!.data
-                val c: Cursor? = contentResolver.query(contactData!!, null, null, null, null)
+                val cursor: Cursor? = contentResolver.query(contactData!!, null, null, null, null)
                 try {
-                    if (c != null && c.moveToFirst()) {
-                        val id = c.getString(c.getColumnIndexOrThrow(ContactsContract.Contacts._ID))
-                        val hasPhoneNumner =
-                            c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))
+                    if (cursor != null && cursor.moveToFirst()) {
+                        val id = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.Contacts._ID))
+                        val hasPhoneNumber =
+                            cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))
                         // HAS_PHONE_NUMBER holds "1" when the contact has at least one number.
-                        if (hasPhoneNumner.equals("1", true)) {
+                        if (hasPhoneNumber.equals("1", true)) {
                             val phones = contentResolver.query(
                                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
                                 ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = " + id, null, null
@@ -175,7 +175,7 @@ open class MediaPickerActivity : AppCompatActivity() {
                 } finally {
                     // Closes the contact cursor on every path, including when an exception is
                     // thrown.
-                    c?.close()
+                    cursor?.close()
                 }
 
             }

@@ -67,14 +67,14 @@ class SxcApplication : Application(), HasAndroidInjector {
         return androidInjector
     }
 
-    private fun logRxError(it: Throwable) {
-        timber.log.Timber.e(it, "RxJava plugin error.")
+    private fun logRxError(error: Throwable) {
+        timber.log.Timber.e(error, "RxJava plugin error.")
     }
 
     /**
      * The status argument is ignored.
      */
-    private fun logAdsLoaded(it: com.google.android.gms.ads.initialization.InitializationStatus?) {
+    private fun logAdsLoaded(status: com.google.android.gms.ads.initialization.InitializationStatus?) {
         timber.log.Timber.d("Ads loaded")
     }
 

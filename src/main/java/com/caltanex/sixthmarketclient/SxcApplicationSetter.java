@@ -6,7 +6,7 @@ public final class SxcApplicationSetter {
     /**
      * Writes the application's injector field directly and replaces any earlier value.
      */
-    public static void setApplicationQueue(SxcApplication instance, DispatchingAndroidInjector<Object> queue) {
-        instance.androidInjector = queue;
+    public static void setApplicationQueue(SxcApplication instance, DispatchingAndroidInjector<Object> androidInjector) {
+        instance.androidInjector = androidInjector;
     }
 }
