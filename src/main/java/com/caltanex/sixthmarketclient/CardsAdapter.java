@@ -186,17 +186,15 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             ((TextView) this.itemView.findViewById(ViewIds.txtValue)).setText(AppUtils.formatPrice(myCard.currencySymbol, myCard.couponValue));
             ((TextView) this.itemView.findViewById(ViewIds.txtName)).setText(myCard.name);
             ((RequestBuilder) Glide.with(this.itemView).load(myCard.defaultImg).error(R.drawable.placeholder_card)).into((ImageView) this.itemView.findViewById(ViewIds.imgCard));
-            final CardsAdapter cardsAdapter = CardsAdapter.this;
-            View view = this.itemView;
             // The listener gets values computed at bind time, and a later bind replaces this
             // handler.
-            view.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View v) {
                     d.d.a.c.a.g(v);
                     // The finally block makes the closing call run even when the listener throws.
                     try {
-                        onCardClick(cardsAdapter, myCard, parsedActiveDate, expiryDate, v);
+                        onCardClick(CardsAdapter.this, myCard, parsedActiveDate, expiryDate, v);
                     } finally {
                         d.d.a.c.a.h();
                     }

@@ -54,8 +54,7 @@ public final class ImageViewActivity extends MediaPickerActivity {
         d.d.a.c.a.i(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_image_view);
-        int toolbarId = ViewIds.toolbar;
-        this.setSupportActionBar((Toolbar)this.findViewCached(toolbarId));
+        this.setSupportActionBar((Toolbar)this.findViewCached(ViewIds.toolbar));
         ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
             actionBar.setDisplayShowHomeEnabled(true);

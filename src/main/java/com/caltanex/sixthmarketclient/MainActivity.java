@@ -680,8 +680,7 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
     if (appBuild != null) {
       String appName = getString(R.string.label_app_version);
       // With a value this reads "<label> 1.2.3 (IT)". Without one it reads "<label> 1.2.3".
-      String appString = String.format("%s %s (%s)", appName, appVersion, appBuild);
-      appVersionNameStr = appString;
+      appVersionNameStr = String.format("%s %s (%s)", appName, appVersion, appBuild);
     } else {
       appVersionNameStr = String.format("%s %s", getString(R.string.label_app_version), appVersion);
     }
