@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.caltanex.common.models.DateTimeValue;
 import com.caltanex.common.models.wallet3.Voucher;
 import com.caltanex.sixthmarketclient.util.BannerAdManager;
@@ -185,7 +184,7 @@ public final class CardsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             txtActivate.setText(activationText);
             ((TextView) this.itemView.findViewById(ViewIds.txtValue)).setText(AppUtils.formatPrice(myCard.currencySymbol, myCard.couponValue));
             ((TextView) this.itemView.findViewById(ViewIds.txtName)).setText(myCard.name);
-            ((RequestBuilder) Glide.with(this.itemView).load(myCard.defaultImg).error(R.drawable.placeholder_card)).into((ImageView) this.itemView.findViewById(ViewIds.imgCard));
+            Glide.with(this.itemView).load(myCard.defaultImg).error(R.drawable.placeholder_card).into((ImageView) this.itemView.findViewById(ViewIds.imgCard));
             // The listener gets values computed at bind time, and a later bind replaces this
             // handler.
             this.itemView.setOnClickListener(new View.OnClickListener() {

@@ -101,7 +101,7 @@ public final class PostImageAdapter extends RecyclerView.Adapter<PostImageAdapte
         }
 
         public final void bindImage(@NotNull final File imageFile) {
-            final RequestBuilder<?> requestBuilder = (RequestBuilder<?>) Glide.with(itemView)
+            final RequestBuilder<?> requestBuilder = Glide.with(itemView)
                     .load(imageFile)
                     .error(R.drawable.placeholder_image);
             // Glide cancels any earlier request on the same ImageView, so a recycled row does not
