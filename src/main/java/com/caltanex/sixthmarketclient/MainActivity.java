@@ -475,7 +475,7 @@ public class MainActivity extends MediaPickerActivity implements ShopActions, Na
       case "offerpage":
         try {
           // A non-numeric offer id is only logged, and the notification is dropped.
-          openSmartVoucher(Integer.parseInt(groupReference), 52271);
+          openSmartVoucher(Integer.parseInt(groupReference), RequestCodes.secondCode);
         } catch (Exception e) {
           Timber.e("Error while handling notification, invalid offer-id=%s for msg_code=%s", groupReference, accessMsgCode);
         }
