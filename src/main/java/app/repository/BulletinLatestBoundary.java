@@ -74,10 +74,10 @@ public class BulletinLatestBoundary extends PagedList.BoundaryCallback<Bulletin>
         super.onItemAtFrontLoaded(itemAtFront);
         api.getRav(context, key, 0, pageSize, new ListCallback<Bulletin>() {
             @Override
-            public void onResult(ArrayList<Bulletin> objs) {
+            public void onResult(ArrayList<Bulletin> bulletins) {
                 // No reload happens on an empty reply. Matching uses Bulletin.equals on the whole
                 // object.
-                if (!objs.isEmpty() && !objs.get(0).equals(itemAtFront)) {
+                if (!bulletins.isEmpty() && !bulletins.get(0).equals(itemAtFront)) {
                     api.getRav(context, key, 0, pageSize, callback);
                     offset = pageSize;
                 }

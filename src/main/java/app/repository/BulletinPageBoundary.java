@@ -71,10 +71,10 @@ public class BulletinPageBoundary extends PagedList.BoundaryCallback<Bulletin> {
             super.onItemAtFrontLoaded(itemAtFront);
             api.getBulletins(context, key, 0, pageSize,new ListCallback<Bulletin>() {
                 @Override
-                public void onResult(ArrayList<Bulletin> objs) {
+                public void onResult(ArrayList<Bulletin> bulletins) {
                     // An empty reply never triggers the reload. The check uses Bulletin.equals on
                     // the whole object, not an id.
-                    if (!objs.isEmpty() && !objs.get(0).equals(itemAtFront))
+                    if (!bulletins.isEmpty() && !bulletins.get(0).equals(itemAtFront))
                     {
                         api.getBulletins(context, key,0, pageSize,callback);
                         offset = pageSize;

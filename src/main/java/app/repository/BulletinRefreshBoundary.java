@@ -71,10 +71,10 @@ public class BulletinRefreshBoundary extends PagedList.BoundaryCallback<Bulletin
             super.onItemAtFrontLoaded(itemAtFront);
             api.getMav(context, key, 0, pageSize,new ListCallback<Bulletin>() {
                 @Override
-                public void onResult(ArrayList<Bulletin> objs) {
+                public void onResult(ArrayList<Bulletin> bulletins) {
                     // Skipped for an empty reply. The front check relies on Bulletin.equals, not
                     // an id.
-                    if (!objs.isEmpty() && !objs.get(0).equals(itemAtFront))
+                    if (!bulletins.isEmpty() && !bulletins.get(0).equals(itemAtFront))
                     {
                         api.getMav(context, key,0, pageSize,callback);
                         offset = Math.max(offset, pageSize);

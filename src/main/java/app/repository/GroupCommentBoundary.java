@@ -70,10 +70,10 @@ public class GroupCommentBoundary extends PagedList.BoundaryCallback<Post> {
             // with the front item.
             api.getComments(context, key, groupId, 1, 0, new ListCallback<Post>() {
                 @Override
-                public void onResult(ArrayList<Post> objs) {
+                public void onResult(ArrayList<Post> comments) {
                     // The ids are boxed objects, so equals compares values. == would compare
                     // references.
-                    if (!objs.isEmpty() && !objs.get(0).id.equals(itemAtFront.id))
+                    if (!comments.isEmpty() && !comments.get(0).id.equals(itemAtFront.id))
                     {
                         api.getComments(context, key, groupId, pageSize, 0, callback);
                     }

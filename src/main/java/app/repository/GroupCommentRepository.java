@@ -42,87 +42,87 @@ public class GroupCommentRepository {
         dao = GroupCommentRoomDatabase.getInstance(context).getCommentDao();
     }
 
-    private void saveComments(ArrayList<Post> objs) {
+    private void saveComments(ArrayList<Post> comments) {
         executor.execute(
-                ()->saveCommentsSync(objs));
+                ()->saveCommentsSync(comments));
     }
 
-    private void insertComment(Post obj) {
-        dao.insert(obj);
+    private void insertComment(Post comment) {
+        dao.insert(comment);
     }
 
-    private void removeComment(Post obj, boolean isOk) {
+    private void removeComment(Post comment, boolean isOk) {
         // Nothing is written when isOk is false.
         if(isOk)
             executor.execute(
-                    ()->deleteComment(obj));
+                    ()->deleteComment(comment));
 
     }
 
-    private void updateComment(Post obj) {
-        dao.update(obj);
+    private void updateComment(Post comment) {
+        dao.update(comment);
     }
 
-    private void updateCommentAsync(Post obj) {
+    private void updateCommentAsync(Post comment) {
         executor.execute(
-                ()->updateComment(obj));
+                ()->updateComment(comment));
     }
 
-    private void deleteComment(Post obj) {
-        dao.delete(obj);
+    private void deleteComment(Post comment) {
+        dao.delete(comment);
     }
 
 
-    private void deleteCommentAsync(Post obj) {
+    private void deleteCommentAsync(Post comment) {
         executor.execute(
-                ()->deleteComment(obj));
+                ()->deleteComment(comment));
     }
-    private void saveCommentsSync(ArrayList<Post> objs) {
-        dao.insertAll(objs);
+    private void saveCommentsSync(ArrayList<Post> comments) {
+        dao.insertAll(comments);
     }
 
     /**
      * isOk is ignored, so the comment is fetched again whatever the result.
      */
-    private void reloadComments(Post obj, boolean isOk){
-        loadComment(obj.id);
+    private void reloadComments(Post comment, boolean isOk){
+        loadComment(comment.id);
     }
 
-    private void updateCommentLocal(Post obj){
-        dao.update(obj);
+    private void updateCommentLocal(Post comment){
+        dao.update(comment);
     }
 
-    private void updateCommentAsyncLocal(Post obj) {
+    private void updateCommentAsyncLocal(Post comment) {
         executor.execute(
-                ()->updateCommentLocal(obj));
+                ()->updateCommentLocal(comment));
     }
 
 
-    public void rateComment(Post obj){
+    public void rateComment(Post comment){
         // After the rating call, the comment is refetched and its row updated, not changed
         // locally.
-        api.rateComment(context, key, obj.id, obj.hasRated, (isOk)->reloadComments(obj, isOk));
+        api.rateComment(context, key, comment.id, comment.hasRated, (isOk)->reloadComments(comment, isOk));
     }
 
     public void loadComment(int commentId){
         // The fetched comment is written with dao.update on the worker thread.
-        api.getComment(context, key, groupId, commentId, (cmnt)->updateCommentAsyncLocal(cmnt));
+        api.getComment(context, key, groupId, commentId, (comment)->updateCommentAsyncLocal(comment));
     }
 
-    public void likeComment(Post obj){
-       api.deleteComment(context, key, obj.id, (isOk)->removeComment(obj, isOk));
+    public void likeComment(Post comment){
+       api.deleteComment(context, key, comment.id, (isOk)->removeComment(comment, isOk));
     }
 
     public void replyComment(Integer id, String message) {
-        api.updateComment(context, key, groupId, id, message, (obj)->updateCommentAsync(obj));
+        api.updateComment(context, key, groupId, id, message, (comment)->updateCommentAsync(comment));
     }
 
     public LiveData<PagedList<Post>> getComments() {
         GroupCommentBoundary boundary = new GroupCommentBoundary(context, api, key, groupId, 20, new ListCallback<Post>() {
             @Override
-            public void onResult(ArrayList<Post> objs) {
+            public void onResult(ArrayList<Post> comments) {
                 // Saving is only queued, so this callback returns before the rows are written.
-                saveComments(objs);
+                saveComments(comments);
             }
             @Override
             public void onError(String msg) {

@@ -69,9 +69,9 @@ public class GroupPostBoundary extends PagedList.BoundaryCallback<FeedPost> {
         // Fetches a full page from the start, though only its first item is compared.
         api.getPosts(context, groupId, key, "1", pageSize, 0, new ListCallback<FeedPost>() {
             @Override
-            public void onResult(ArrayList<FeedPost> objs) {
+            public void onResult(ArrayList<FeedPost> posts) {
                 // The ids are compared with equals. An empty reply never triggers the reload.
-                if (!objs.isEmpty() && !objs.get(0).id.equals(itemAtFront.id)) {
+                if (!posts.isEmpty() && !posts.get(0).id.equals(itemAtFront.id)) {
                     api.getPosts(context, groupId, key, "1", pageSize, 0, callback);
                 }
             }

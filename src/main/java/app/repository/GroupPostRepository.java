@@ -48,57 +48,57 @@ public class GroupPostRepository {
         loadPost(entity.id);
     }
 
-    private void savePosts(ArrayList<FeedPost> objs) {
-        executor.execute(()->savePostsSync(objs));
+    private void savePosts(ArrayList<FeedPost> posts) {
+        executor.execute(()->savePostsSync(posts));
     }
 
-    private void insertPost(FeedPost obj) {
-        dao.insert(obj);
+    private void insertPost(FeedPost post) {
+        dao.insert(post);
     }
 
-    private void updatePostAsync(FeedPost obj, boolean isSuccess) {
-        executor.execute(()->insertPost(obj));
+    private void updatePostAsync(FeedPost post, boolean isSuccess) {
+        executor.execute(()->insertPost(post));
     }
 
-    private void deletePost(FeedPost obj) {
-        dao.delete(obj);
+    private void deletePost(FeedPost post) {
+        dao.delete(post);
     }
 
-    private void deletePostAsync(FeedPost obj) {
-        executor.execute(()->deletePost(obj));
+    private void deletePostAsync(FeedPost post) {
+        executor.execute(()->deletePost(post));
     }
 
-    private void updatePostLocal(FeedPost obj) {
-        dao.update(obj);
+    private void updatePostLocal(FeedPost post) {
+        dao.update(post);
     }
 
-    private void notifyPostUpdated(ResultCallback<FeedPost> callback, FeedPost obj) {
+    private void notifyPostUpdated(ResultCallback<FeedPost> callback, FeedPost post) {
         // The update is only queued, so the callback runs on the calling thread, before the row is
         // written.
-        executor.execute(()->updatePostLocal(obj));
-        callback.onSuccess(obj);
+        executor.execute(()->updatePostLocal(post));
+        callback.onSuccess(post);
     }
 
-    private void savePostsSync(ArrayList<FeedPost> objs) {
-        dao.insertAll(objs);
+    private void savePostsSync(ArrayList<FeedPost> posts) {
+        dao.insertAll(posts);
     }
 
 
-    private void updatePostSync(FeedPost obj) {
-        dao.update(obj);
+    private void updatePostSync(FeedPost post) {
+        dao.update(post);
     }
 
-    private void updatePostAsyncSync(FeedPost obj) {
-        executor.execute(()->updatePostSync(obj));
+    private void updatePostAsyncSync(FeedPost post) {
+        executor.execute(()->updatePostSync(post));
     }
 
     public void refreshPosts() {
         api.getPosts(context, groupId, key, "1", 20, 0, new ListCallback<FeedPost>() {
             @Override
-            public void onResult(ArrayList<FeedPost> objs) {
+            public void onResult(ArrayList<FeedPost> posts) {
                 // The rows for this key are replaced by the fetched list (on an empty wall nothing
                 // is removed, so the list would not reload by itself).
-                executor.execute(() -> { clearStalePosts(); savePostsSync(objs); });
+                executor.execute(() -> { clearStalePosts(); savePostsSync(posts); });
             }
 
             @Override
@@ -115,7 +115,7 @@ public class GroupPostRepository {
     }
 
     public void loadPost(int postId) {
-        api.getPost(context, groupId, postId, (obj) -> updatePostAsyncSync(obj));
+        api.getPost(context, groupId, postId, (post) -> updatePostAsyncSync(post));
     }
 
     public void togglePostLike(FeedPost post) {
@@ -125,8 +125,8 @@ public class GroupPostRepository {
     }
 
 
-    public void likePost(FeedPost obj) {
-        api.deletePost(context, groupId, obj.id, (isOk) -> deletePostAsync(obj));
+    public void likePost(FeedPost post) {
+        api.deletePost(context, groupId, post.id, (isOk) -> deletePostAsync(post));
     }
 
     public void createPost(String topic, String msg, List<String> mentions, LinkPreview preview,
@@ -145,8 +145,8 @@ public class GroupPostRepository {
     public LiveData<PagedList<FeedPost>> getPostsLive() {
         GroupPostBoundary boundary = new GroupPostBoundary(context, api, groupId, key, 20, new ListCallback<FeedPost>() {
             @Override
-            public void onResult(ArrayList<FeedPost> objs) {
-                savePosts(objs);
+            public void onResult(ArrayList<FeedPost> posts) {
+                savePosts(posts);
             }
 
             @Override
