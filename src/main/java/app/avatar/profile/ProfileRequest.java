@@ -28,9 +28,9 @@ public final class ProfileRequest {
     public boolean equals(Object obj) {
         if (this != obj) {
             if (obj instanceof ProfileRequest) {
-                ProfileRequest reqObj = (ProfileRequest) obj;
-                if (Intrinsics.areEqual(this.profileType, reqObj.profileType)) {
-                    if (!Intrinsics.areEqual(this.userId, reqObj.userId)) {
+                ProfileRequest that = (ProfileRequest) obj;
+                if (Intrinsics.areEqual(this.profileType, that.profileType)) {
+                    if (!Intrinsics.areEqual(this.userId, that.userId)) {
                         return false;
                     }
                     return true;
@@ -47,13 +47,13 @@ public final class ProfileRequest {
      * profileType 2 with userId null gives 2*31+0 = 62.
      */
     public int hashCode() {
-        Integer num = this.profileType;
+        Integer profileType = this.profileType;
         int i = 0;
-        int hashCode = (num != null ? num.hashCode() : 0) * 31;
-        String str = this.userId;
-        if (str != null) {
-            i = str.hashCode();
+        int profileTypeHash = (profileType != null ? profileType.hashCode() : 0) * 31;
+        String userId = this.userId;
+        if (userId != null) {
+            i = userId.hashCode();
         }
-        return hashCode + i;
+        return profileTypeHash + i;
     }
 }

@@ -55,15 +55,15 @@ public final class AcceptRefundResponse {
      * 1 with the rest null gives 961.
      */
     public int hashCode() {
-        Integer num = this.code;
+        Integer code = this.code;
         int i = 0;
-        int hashCode = (num != null ? num.hashCode() : 0) * 31;
-        String str = this.message;
-        int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
+        int codeHash = (code != null ? code.hashCode() : 0) * 31;
+        String message = this.message;
+        int messageHash = (codeHash + (message != null ? message.hashCode() : 0)) * 31;
         RefundStatusData data = this.data;
         if (data != null) {
             i = data.hashCode();
         }
-        return hashCode2 + i;
+        return messageHash + i;
     }
 }

@@ -31,7 +31,7 @@ public final class RefundStatusData {
     }
 
     public int hashCode() {
-        String str = this.status;
-        return str != null ? str.hashCode() : 0;
+        String status = this.status;
+        return status != null ? status.hashCode() : 0;
     }
 }

@@ -132,27 +132,27 @@ public final class TransactionData {
      * these lines changes every hash but not equality.
      */
     public int hashCode() {
-        Integer num = this.transactionId;
+        Integer transactionId = this.transactionId;
         int i = 0;
-        int hashCode = (num != null ? num.hashCode() : 0) * 31;
-        Integer num2 = this.amount;
-        int hashCode2 = (hashCode + (num2 != null ? num2.hashCode() : 0)) * 31;
-        String str = this.timeCreated;
-        int hashCode3 = (hashCode2 + (str != null ? str.hashCode() : 0)) * 31;
-        Boolean bool = this.ticketRefundable;
-        int hashCode4 = (hashCode3 + (bool != null ? bool.hashCode() : 0)) * 31;
-        Boolean bool2 = this.creditRefundable;
-        int hashCode5 = (hashCode4 + (bool2 != null ? bool2.hashCode() : 0)) * 31;
-        Boolean bool3 = this.walletRefundable;
-        int hashCode6 = (hashCode5 + (bool3 != null ? bool3.hashCode() : 0)) * 31;
-        Boolean bool4 = this.delayed;
-        int hashCode7 = (hashCode6 + (bool4 != null ? bool4.hashCode() : 0)) * 31;
-        Boolean bool5 = this.waitingForRefund;
-        int hashCode8 = (hashCode7 + (bool5 != null ? bool5.hashCode() : 0)) * 31;
-        List<VoucherData> list = this.voucherData;
-        if (list != null) {
-            i = list.hashCode();
+        int transactionIdHash = (transactionId != null ? transactionId.hashCode() : 0) * 31;
+        Integer amount = this.amount;
+        int amountHash = (transactionIdHash + (amount != null ? amount.hashCode() : 0)) * 31;
+        String timeCreated = this.timeCreated;
+        int timeCreatedHash = (amountHash + (timeCreated != null ? timeCreated.hashCode() : 0)) * 31;
+        Boolean ticketRefundable = this.ticketRefundable;
+        int ticketRefundableHash = (timeCreatedHash + (ticketRefundable != null ? ticketRefundable.hashCode() : 0)) * 31;
+        Boolean creditRefundable = this.creditRefundable;
+        int creditRefundableHash = (ticketRefundableHash + (creditRefundable != null ? creditRefundable.hashCode() : 0)) * 31;
+        Boolean walletRefundable = this.walletRefundable;
+        int walletRefundableHash = (creditRefundableHash + (walletRefundable != null ? walletRefundable.hashCode() : 0)) * 31;
+        Boolean delayed = this.delayed;
+        int delayedHash = (walletRefundableHash + (delayed != null ? delayed.hashCode() : 0)) * 31;
+        Boolean waitingForRefund = this.waitingForRefund;
+        int waitingForRefundHash = (delayedHash + (waitingForRefund != null ? waitingForRefund.hashCode() : 0)) * 31;
+        List<VoucherData> voucherData = this.voucherData;
+        if (voucherData != null) {
+            i = voucherData.hashCode();
         }
-        return hashCode8 + i;
+        return waitingForRefundHash + i;
     }
 }

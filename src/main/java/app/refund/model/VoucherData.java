@@ -91,23 +91,23 @@ public final class VoucherData {
      * defaultImg, the result is defaultImg.hashCode().
      */
     public int hashCode() {
-        Integer num = this.id;
+        Integer id = this.id;
         int i = 0;
-        int hashCode = (num != null ? num.hashCode() : 0) * 31;
-        String str = this.quantity;
-        int hashCode2 = (hashCode + (str != null ? str.hashCode() : 0)) * 31;
-        Integer num2 = this.refundableTransactionId;
-        int hashCode3 = (hashCode2 + (num2 != null ? num2.hashCode() : 0)) * 31;
-        Integer num3 = this.applicationId;
-        int hashCode4 = (hashCode3 + (num3 != null ? num3.hashCode() : 0)) * 31;
-        String str2 = this.voucherAmount;
-        int hashCode5 = (hashCode4 + (str2 != null ? str2.hashCode() : 0)) * 31;
-        String str3 = this.promotionLabel;
-        int hashCode6 = (hashCode5 + (str3 != null ? str3.hashCode() : 0)) * 31;
-        String str4 = this.defaultImg;
-        if (str4 != null) {
-            i = str4.hashCode();
+        int idHash = (id != null ? id.hashCode() : 0) * 31;
+        String quantity = this.quantity;
+        int quantityHash = (idHash + (quantity != null ? quantity.hashCode() : 0)) * 31;
+        Integer refundableTransactionId = this.refundableTransactionId;
+        int refundableTransactionIdHash = (quantityHash + (refundableTransactionId != null ? refundableTransactionId.hashCode() : 0)) * 31;
+        Integer applicationId = this.applicationId;
+        int applicationIdHash = (refundableTransactionIdHash + (applicationId != null ? applicationId.hashCode() : 0)) * 31;
+        String voucherAmount = this.voucherAmount;
+        int voucherAmountHash = (applicationIdHash + (voucherAmount != null ? voucherAmount.hashCode() : 0)) * 31;
+        String promotionLabel = this.promotionLabel;
+        int promotionLabelHash = (voucherAmountHash + (promotionLabel != null ? promotionLabel.hashCode() : 0)) * 31;
+        String defaultImg = this.defaultImg;
+        if (defaultImg != null) {
+            i = defaultImg.hashCode();
         }
-        return hashCode6 + i;
+        return promotionLabelHash + i;
     }
 }
