@@ -46,7 +46,7 @@ public class DialogHelper {
       String positiveText,
       String negativeText,
       final Integer imageId,
-      final ButtonCallback liston) {
+      final ButtonCallback listener) {
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View view = inflater.inflate(LayoutIds.messageDialog, null);
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -57,10 +57,10 @@ public class DialogHelper {
     mText.setMovementMethod(new ScrollingMovementMethod());
     ImageView mImage = (ImageView) view.findViewById(ViewIds.image);
 
-    Button nbutton = (Button) view.findViewById(ViewIds.primaryButton);
-    Button pbutton = (Button) view.findViewById(ViewIds.secondaryButton);
-    nbutton.setText(positiveText);
-    pbutton.setText(negativeText);
+    Button pbutton = (Button) view.findViewById(ViewIds.primaryButton);
+    Button nbutton = (Button) view.findViewById(ViewIds.secondaryButton);
+    pbutton.setText(positiveText);
+    nbutton.setText(negativeText);
     mText.setText(Html.fromHtml(message));
     mText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -76,8 +76,8 @@ public class DialogHelper {
     // Listeners are attached after create() so each lambda captures the dialog instance handed to
     // the callback.
     final AlertDialog alertDialog = builder.create();
-    nbutton.setOnClickListener(v -> tracedFirePrimaryAction(liston, alertDialog, v));
-    pbutton.setOnClickListener(v -> tracedFireSecondaryAction(liston, alertDialog, v));
+    pbutton.setOnClickListener(v -> tracedFirePrimaryAction(listener, alertDialog, v));
+    nbutton.setOnClickListener(v -> tracedFireSecondaryAction(listener, alertDialog, v));
     // A transparent window background lets the inflated layout's own background and shape show
     // instead of the default dialog frame.
     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -99,7 +99,7 @@ public class DialogHelper {
    * This uses the same layout as the two-button dialog, with the secondary button removed.
    */
   public static void showOneButtonDialog(
-      Context context, String message, String positiveText, final Integer imageId, final SingleButtonCallback liston) {
+      Context context, String message, String positiveText, final Integer imageId, final SingleButtonCallback listener) {
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     View view = inflater.inflate(LayoutIds.messageDialog, null);
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
@@ -125,7 +125,7 @@ public class DialogHelper {
 
     builder.setView(view);
     final AlertDialog alertDialog = builder.create();
-    button.setOnClickListener(v -> tracedInvokeSingleAction(liston, alertDialog, v));
+    button.setOnClickListener(v -> tracedInvokeSingleAction(listener, alertDialog, v));
     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     alertDialog.setCancelable(false);
     if (context instanceof FragmentActivity) {
@@ -327,7 +327,7 @@ public class DialogHelper {
    * This is like showOneButtonDialog, but the image is INVISIBLE when absent, and the dialog is
    * shown with no finishing check. The caller must make sure the context can still host a window.
    */
-  public static void showSimpleDialog(Context context, String message, String positiveText, final Integer imageId, final SingleButtonCallback liston) {
+  public static void showSimpleDialog(Context context, String message, String positiveText, final Integer imageId, final SingleButtonCallback listener) {
     AlertDialog.Builder builder = new AlertDialog.Builder(context);
 
     LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -349,7 +349,7 @@ public class DialogHelper {
 
     builder.setView(view);
     final AlertDialog alertDialog = builder.create();
-    button.setOnClickListener(v -> tracedFireSingleAction(liston, alertDialog, v));
+    button.setOnClickListener(v -> tracedFireSingleAction(listener, alertDialog, v));
     alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     alertDialog.setCancelable(false);
     alertDialog.show();
@@ -462,10 +462,10 @@ public class DialogHelper {
 
   // The traced* methods run a click handler between the enter and exit hooks of d.d.a.c.a.
 
-  private static void tracedFireSingleAction(final SingleButtonCallback liston, AlertDialog dialog, View v) {
+  private static void tracedFireSingleAction(final SingleButtonCallback listener, AlertDialog dialog, View v) {
     d.d.a.c.a.g(v);
     try {
-      fireSingleAction(liston, dialog, v);
+      fireSingleAction(listener, dialog, v);
       // The exit hook runs on both the normal and the throwing path, and the same Throwable is
       // rethrown afterwards.
       d.d.a.c.a.h();
@@ -497,10 +497,10 @@ public class DialogHelper {
     }
   }
 
-  private static void tracedFirePrimaryAction(final ButtonCallback liston, AlertDialog dialog, View v) {
+  private static void tracedFirePrimaryAction(final ButtonCallback listener, AlertDialog dialog, View v) {
     d.d.a.c.a.g(v);
     try {
-      firePrimaryAction(liston, dialog, v);
+      firePrimaryAction(listener, dialog, v);
       d.d.a.c.a.h();
     } catch (Throwable e) {
       d.d.a.c.a.h();
@@ -508,10 +508,10 @@ public class DialogHelper {
     }
   }
 
-  private static void tracedInvokeSingleAction(final SingleButtonCallback liston, AlertDialog dialog, View v) {
+  private static void tracedInvokeSingleAction(final SingleButtonCallback listener, AlertDialog dialog, View v) {
     d.d.a.c.a.g(v);
     try {
-      invokeSingleAction(liston, dialog, v);
+      invokeSingleAction(listener, dialog, v);
       d.d.a.c.a.h();
     } catch (Throwable e) {
       d.d.a.c.a.h();
@@ -564,10 +564,10 @@ public class DialogHelper {
     }
   }
 
-  private static void tracedFireSecondaryAction(final ButtonCallback liston, AlertDialog dialog, View v) {
+  private static void tracedFireSecondaryAction(final ButtonCallback listener, AlertDialog dialog, View v) {
     d.d.a.c.a.g(v);
     try {
-      fireSecondaryAction(liston, dialog, v);
+      fireSecondaryAction(listener, dialog, v);
       d.d.a.c.a.h();
     } catch (Throwable e) {
       d.d.a.c.a.h();
@@ -600,12 +600,12 @@ public class DialogHelper {
   /**
    * The dialog is passed through undismissed, and the callback decides whether it closes.
    */
-  private static void firePrimaryAction(final ButtonCallback liston, AlertDialog dialog, View v) {
-    liston.onPositive(dialog);
+  private static void firePrimaryAction(final ButtonCallback listener, AlertDialog dialog, View v) {
+    listener.onPositive(dialog);
   }
 
-  private static void fireSecondaryAction(final ButtonCallback liston, AlertDialog dialog, View v) {
-    liston.onNegative(dialog);
+  private static void fireSecondaryAction(final ButtonCallback listener, AlertDialog dialog, View v) {
+    listener.onNegative(dialog);
   }
 
   /**
@@ -617,12 +617,12 @@ public class DialogHelper {
     listener.onClick(v);
   }
 
-  private static void invokeSingleAction(final SingleButtonCallback liston, AlertDialog dialog, View v) {
-    liston.onConfirm(dialog);
+  private static void invokeSingleAction(final SingleButtonCallback listener, AlertDialog dialog, View v) {
+    listener.onConfirm(dialog);
   }
 
-  private static void fireSingleAction(final SingleButtonCallback liston, AlertDialog dialog, View v) {
-    liston.onConfirm(dialog);
+  private static void fireSingleAction(final SingleButtonCallback listener, AlertDialog dialog, View v) {
+    listener.onConfirm(dialog);
   }
 
   private static void submitWithSelection(
@@ -661,16 +661,16 @@ public class DialogHelper {
    * A message with one button; the same dialog as showOneButtonDialog.
    */
   public static void showAlert(
-      Context context, String message, String positiveText, final Integer imageId, final SingleButtonCallback liston) {
-    showOneButtonDialog(context, message, positiveText, imageId, liston);
+      Context context, String message, String positiveText, final Integer imageId, final SingleButtonCallback listener) {
+    showOneButtonDialog(context, message, positiveText, imageId, listener);
   }
 
   /**
    * A message with one button; the same dialog as showOneButtonDialog.
    */
   public static void showDialog(
-      Context context, String message, String positiveText, final Integer imageId, final SingleButtonCallback liston) {
-    showOneButtonDialog(context, message, positiveText, imageId, liston);
+      Context context, String message, String positiveText, final Integer imageId, final SingleButtonCallback listener) {
+    showOneButtonDialog(context, message, positiveText, imageId, listener);
   }
 
   /**
