@@ -26,9 +26,9 @@ public class SmsVerificationHelper {
     /**
      * Every call requests a new SMS code before the PIN dialog opens.
      */
-    public static void showPinDialog(final FragmentActivity activity, final int operation, final Base64Callback callback) {
+    public static void showPinDialog(final FragmentActivity activity, final int userId, final Base64Callback callback) {
 
-        CaltaNexApi.getInstance().sendSmsCode(activity, operation, result ->
+        CaltaNexApi.getInstance().sendSmsCode(activity, userId, result ->
                 DialogHelper.showPinInputDialog(activity,
                         activity.getString(R.string.alert_sms_insertcode),
                         activity.getString(R.string.alert_sms_title_resendcode),
@@ -39,7 +39,7 @@ public class SmsVerificationHelper {
 
                             String pin = input.getText().toString();
 
-                            CaltaNexApi.getInstance().verifySmsCode(activity, operation, pin, resultCode -> {
+                            CaltaNexApi.getInstance().verifySmsCode(activity, userId, pin, resultCode -> {
                                 // Only "200" reports success and closes the dialog. "400" marks
                                 // the PIN wrong and keeps the dialog open, and any other code
                                 // changes nothing.
@@ -60,11 +60,11 @@ public class SmsVerificationHelper {
                             // Resend closes this dialog and starts over, which sends a new code
                             // and opens a new dialog.
                             dialog.dismiss();
-                            showPinDialog(activity, operation, callback);
+                            showPinDialog(activity, userId, callback);
                         }));
     }
 
-    private static void showPhoneDialog(final FragmentActivity activity, final int operation) {
+    private static void showPhoneDialog(final FragmentActivity activity, final int userId) {
 
         DialogHelper.showSelectionDialog(activity,
                 activity.getString(R.string.alert_sms_insert_phone),
@@ -92,7 +92,7 @@ public class SmsVerificationHelper {
                             long nationalNumber = phoneNumber.getNationalNumber();
 
                             // Both numbers are sent as decimal strings.
-                            CaltaNexApi.getInstance().registerPhoneNumber(activity, operation, "" + nationalNumber, "" + countryCode, new ApiCallback() {
+                            CaltaNexApi.getInstance().registerPhoneNumber(activity, userId, "" + nationalNumber, "" + countryCode, new ApiCallback() {
 
                                 @Override
                                 public void onSuccess(JSONObject result) {
@@ -109,7 +109,7 @@ public class SmsVerificationHelper {
                                             activity.getString(R.string.label_ok),
                                             R.drawable.ic_diana_logo, errorDialog -> {
                                                 errorDialog.dismiss();
-                                                showPhoneDialog(activity, operation);
+                                                showPhoneDialog(activity, userId);
                                             });
                                 }
                             });
@@ -129,9 +129,9 @@ public class SmsVerificationHelper {
                 });
     }
 
-    public static void verifyPhone(final FragmentActivity activity, final int operation, final Base64Callback callback) {
+    public static void verifyPhone(final FragmentActivity activity, final int userId, final Base64Callback callback) {
 
-        CaltaNexApi.getInstance().checkPhoneVerification(activity, operation, new ApiCallback() {
+        CaltaNexApi.getInstance().checkPhoneVerification(activity, userId, new ApiCallback() {
 
             @Override
             public void onSuccess(JSONObject result) throws JSONException {
@@ -140,10 +140,10 @@ public class SmsVerificationHelper {
                 // nothing, and a missing "result" key throws JSONException.
                 switch (result.getString("result")) {
                     case "601":
-                        showPinDialog(activity, operation, callback);
+                        showPinDialog(activity, userId, callback);
                         break;
                     case "606":
-                        showPhoneDialog(activity, operation);
+                        showPhoneDialog(activity, userId);
                         break;
                 }
             }
@@ -162,7 +162,7 @@ public class SmsVerificationHelper {
      * A purchase on a device that is not registered yet: the device is verified through the same
      * phone check as verifyPhone.
      */
-    public static void startDeviceVerification(final FragmentActivity activity, final int operation, final Base64Callback callback) {
-        verifyPhone(activity, operation, callback);
+    public static void startDeviceVerification(final FragmentActivity activity, final int userId, final Base64Callback callback) {
+        verifyPhone(activity, userId, callback);
     }
 }
