@@ -193,18 +193,18 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void deleteInvoiceAddress(Context context, String invoiceId, String userId, final ApiCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         // invoiceId is placed as a path segment ahead of the query.
         String url = String.format("%s%s/%s?access_token=%s&session_id=%s",
-                getPaymentUrl(context, true), "deleteinvoiceaddress", invoiceId, AccessToken, userId);
+                getPaymentUrl(context, true), "deleteinvoiceaddress", invoiceId, accessToken, userId);
 
         ApiRequests.sendSimpleRequest(context, url, callback);
     }
 
     public void updateSsnUserService(Context context, String userId, String ssn, final ApiCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/updatessnuserservice", AccessToken, userId);
+                getProdUrl(context), "api/updatessnuserservice", accessToken, userId);
 
         SearchRequest reqObj = new SearchRequest();
         RequestParams requestParams = new RequestParams();
@@ -406,9 +406,9 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void sendSmsCode(Context context, int userId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getDevilmanUrl(context), "api/device_register", AccessToken, userId);
+                getDevilmanUrl(context), "api/device_register", accessToken, userId);
 
         SearchRequest body = new SearchRequest();
         RequestParams params = new RequestParams();
@@ -428,9 +428,9 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void verifySmsCode(Context context, Integer userId, String pinCode, final Base64Callback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getOtpUrl(context), "validatesmspincode", AccessToken, userId);
+                getOtpUrl(context), "validatesmspincode", accessToken, userId);
 
         VerificationRequest body = new VerificationRequest();
         body.setUserId(userId);
@@ -447,7 +447,7 @@ public class CaltaNexApi extends ApiUrls {
         });
     }
 
-    public void registerPhoneNumber(Context context, int userId, String phoneNumber, String IntCode, final ApiCallback callback) {
+    public void registerPhoneNumber(Context context, int userId, String phoneNumber, String intCode, final ApiCallback callback) {
         String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
                 getDevilmanUrl(context), "api/device_register_number", accessToken, userId);
@@ -456,7 +456,7 @@ public class CaltaNexApi extends ApiUrls {
         body.setUserId(userId);
         body.setPhoneNumber(phoneNumber);
         body.setType("android");
-        body.setIntCode(IntCode);
+        body.setIntCode(intCode);
 
         ApiRequests.postJson(context, url, body, response   -> {
             int code = response.getInt("code");
@@ -515,9 +515,9 @@ public class CaltaNexApi extends ApiUrls {
                         try {
                             if (response.errorBody() != null) {
                                 String jsonError = response.errorBody().string();
-                                JSONObject response2 = new JSONObject(jsonError);
-                                if (response2.has("error_description")) {
-                                    callback.onError(response2.getString("error_description"));
+                                JSONObject errorJson = new JSONObject(jsonError);
+                                if (errorJson.has("error_description")) {
+                                    callback.onError(errorJson.getString("error_description"));
                                 } else {
                                     callback.onError("Error");
                                 }
@@ -771,9 +771,9 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getAddressData(final Context context, String userId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getPaymentUrl(context, true), "getaddressdata", AccessToken, userId);
+                getPaymentUrl(context, true), "getaddressdata", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
@@ -795,9 +795,9 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getAgainVerificationToken(final Context context, String userId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/getagainverificationtoken", AccessToken, userId);
+                getProdUrl(context), "api/getagainverificationtoken", accessToken, userId);
         // Sent as a GET, so the access token and user id travel only in the query.
         ApiRequests.getJson(context, url, callback);
     }
@@ -966,9 +966,9 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getDataForReview(Context context, String userId, String transactionId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getPaymentUrl(context, true), "getdataforreview", AccessToken, userId);
+                getPaymentUrl(context, true), "getdataforreview", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
@@ -1011,9 +1011,9 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getBadges(Context context, String userId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/getnewbadges", AccessToken, userId);
+                getProdUrl(context), "api/getnewbadges", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
@@ -1128,9 +1128,9 @@ public class CaltaNexApi extends ApiUrls {
 
     public void getRecordDetail(Context context, String userId, String notId, Integer notIdType,
                                 final JsonCallback callback){
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/getrecorddetail", AccessToken, userId);
+                getProdUrl(context), "api/getrecorddetail", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
@@ -1180,9 +1180,9 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void getUserBadges(Context context, String userId, String toUserId, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/getuserbadges", AccessToken, userId);
+                getProdUrl(context), "api/getuserbadges", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
@@ -1202,14 +1202,14 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void logout(Context context, String userId, JsonCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/logouts", AccessToken, userId);
+                getProdUrl(context), "api/logouts", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
         // The access token and user id are sent both in the query and in the body.
-        params.setAccessToken(AccessToken);
+        params.setAccessToken(accessToken);
         params.setSessionId(userId);
         searchRequest.setReqObj(params);
 
@@ -1272,9 +1272,9 @@ public class CaltaNexApi extends ApiUrls {
 
     public void getInvoiceList(Context context, String userId, int limitStart, int limitSize,
                                final ApiCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getPaymentUrl(context, true), "invoicelist", AccessToken, userId);
+                getPaymentUrl(context, true), "invoicelist", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
@@ -1298,9 +1298,9 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void markNotificationsRead(Context context, String userId, String type, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/markreadnotifications", AccessToken, userId);
+                getProdUrl(context), "api/markreadnotifications", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
@@ -1320,9 +1320,9 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void markNotificationsReadById(Context context, String userId, String Id, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/markreadnotifications", AccessToken, userId);
+                getProdUrl(context), "api/markreadnotifications", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
@@ -1342,9 +1342,9 @@ public class CaltaNexApi extends ApiUrls {
 
     public void purchaseOfferWallet(Context context, String userId, int limitStart, int limitSize,
                                     final ApiCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/purchaseofferwallet", AccessToken, userId);
+                getProdUrl(context), "api/purchaseofferwallet", accessToken, userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams params = new RequestParams();
@@ -1496,9 +1496,9 @@ public class CaltaNexApi extends ApiUrls {
     }
 
     public void addRechargeCardDetails(Context context, SavedCard savedCard, final JsonCallback callback) {
-        String AccessToken = PreferencesStore.getAccessToken(context);
+        String accessToken = PreferencesStore.getAccessToken(context);
         String url = String.format("%s%s?access_token=%s&session_id=%s",
-                getProdUrl(context), "api/addrechargescarddetails", AccessToken, savedCard.userId);
+                getProdUrl(context), "api/addrechargescarddetails", accessToken, savedCard.userId);
 
         SearchRequest searchRequest = new SearchRequest();
         RequestParams reqObj = new RequestParams();
