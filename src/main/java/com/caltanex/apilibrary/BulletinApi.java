@@ -122,10 +122,10 @@ public class BulletinApi extends ApiUrls {
         requestParams.setLimitStart(start);
         requestParams.setLimitSize(size);
         searchRequest.setReqObj(requestParams);
-        ApiRequests.postJson(ctx, url, searchRequest, dataObj -> {
-            switch (dataObj.getString("message")){
+        ApiRequests.postJson(ctx, url, searchRequest, response -> {
+            switch (response.getString("message")){
                 case "SUCCESS":
-                    callback.onSuccess(dataObj.getJSONObject("data"));
+                    callback.onSuccess(response.getJSONObject("data"));
                     break;
                 case "DEVICE_NOT_REGISTERED":
                     callback.onError("DEVICE_NOT_REGISTERED");

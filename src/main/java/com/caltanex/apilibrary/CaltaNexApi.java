@@ -1647,7 +1647,7 @@ public class CaltaNexApi extends ApiUrls {
         searchRequest.setFrom(limitStart);
         searchRequest.setSize(limitSize);
 
-        ArrayList<QueryTerm> queryterms = new ArrayList<>();
+        ArrayList<QueryTerm> queryTerms = new ArrayList<>();
         QueryTerm queryTerm = new QueryTerm();
         // An empty query becomes the bare wildcard "*". Anything else is wrapped on both sides, so
         // "ann" becomes "*ann*". A null query throws on length().
@@ -1658,8 +1658,8 @@ public class CaltaNexApi extends ApiUrls {
         queryTerm.setQueryString(new MultiMatchQuery(4, newQuery,
                 context.getResources().getStringArray(ResourceIds.secondResourceId)));
 
-        queryterms.add(queryTerm);
-        BoolClause boolClause = new BoolClause(queryterms);
+        queryTerms.add(queryTerm);
+        BoolClause boolClause = new BoolClause(queryTerms);
         BoolQueryWrapper boolQueryWrapper = new BoolQueryWrapper(boolClause);
         searchRequest.setQuery(boolQueryWrapper);
 

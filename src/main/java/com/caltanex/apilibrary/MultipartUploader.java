@@ -43,12 +43,12 @@ public class MultipartUploader {
     private static JSONObject parseJsonStream(InputStream inputStream) throws JSONException {
 
         BufferedReader buffer = new BufferedReader(new InputStreamReader(inputStream));
-        StringBuilder inputstring = new StringBuilder();
+        StringBuilder responseText = new StringBuilder();
         String line = "";
 
         try {
             while ((line = buffer.readLine()) != null) {
-                inputstring.append(line);
+                responseText.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -60,7 +60,7 @@ public class MultipartUploader {
             }
         }
 
-        return new JSONObject(inputstring.toString());
+        return new JSONObject(responseText.toString());
 
     }
 
@@ -169,10 +169,10 @@ public class MultipartUploader {
                         + urlConnection.getResponseMessage());
             }
 
-            InputStream inputStream_ = a.a(urlConnection);
-            JSONObject response = parseJsonStream(inputStream_);
+            InputStream inputStream = a.a(urlConnection);
+            JSONObject response = parseJsonStream(inputStream);
             Timber.d("API_MULTIPART_RESPONSE: %s", response.toString());
-            inputStream_.close();
+            inputStream.close();
 
             // close streams
             outputStream.flush();

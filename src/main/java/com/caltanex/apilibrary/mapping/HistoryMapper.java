@@ -39,9 +39,9 @@ public final class HistoryMapper {
         Iterable<VoucherData> voucherDatas = transactionData.getVoucherData();
         if(voucherDatas != null){
 
-          Iterator iteratorv = voucherDatas.iterator();
-          while (iteratorv.hasNext()) {
-            VoucherData voucherData = (VoucherData)iteratorv.next();
+          Iterator voucherIterator = voucherDatas.iterator();
+          while (voucherIterator.hasNext()) {
+            VoucherData voucherData = (VoucherData)voucherIterator.next();
 
             String promotionLabel = voucherData.getPromotionLabel();
             if (promotionLabel == null) {
