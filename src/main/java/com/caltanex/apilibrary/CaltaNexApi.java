@@ -1164,8 +1164,7 @@ public class CaltaNexApi extends ApiUrls {
             String resResult = response.getString("message");
             switch (resResult) {
                 case "SUCCESS":
-                    JSONObject jsonObject4 = response.getJSONObject("data");
-                    callback.onSuccess(jsonObject4);
+                    callback.onSuccess(response.getJSONObject("data"));
                     break;
 
                 // DEVICE_NOT_REGISTERED ends the call with no callback. Every other message that
@@ -1840,8 +1839,7 @@ public class CaltaNexApi extends ApiUrls {
 
                 switch (resResult) {
                     case "SUCCESS":
-                        JSONObject jsonObject3 = jsonResponse.getJSONObject("data");
-                        callback.onSuccess(jsonObject3);
+                        callback.onSuccess(jsonResponse.getJSONObject("data"));
                         break;
                     case "ERROR":
                         JSONObject jsonData =jsonResponse.getJSONObject("data");
