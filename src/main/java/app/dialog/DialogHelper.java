@@ -453,8 +453,8 @@ public class DialogHelper {
    * The caller must call show(). setContentView attaches view, so view must not already have a
    * parent.
    */
-  public static BottomSheetDialog createDialog(Context mContext, View view, boolean isCancelable) {
-    BottomSheetDialog dialog = new BottomSheetDialog(mContext);
+  public static BottomSheetDialog createDialog(Context context, View view, boolean isCancelable) {
+    BottomSheetDialog dialog = new BottomSheetDialog(context);
     dialog.setContentView(view);
     dialog.setCancelable(isCancelable);
     return dialog;

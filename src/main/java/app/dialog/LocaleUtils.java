@@ -503,8 +503,8 @@ public class LocaleUtils {
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
                 resource.compress(Bitmap.CompressFormat.JPEG, 80, byteArrayOutputStream);
-                byte[] b = byteArrayOutputStream.toByteArray();
-                String encoded = Base64.encodeToString(b, Base64.DEFAULT);
+                byte[] jpegBytes = byteArrayOutputStream.toByteArray();
+                String encoded = Base64.encodeToString(jpegBytes, Base64.DEFAULT);
                 callback.onResult("data:image/jpeg;base64," + encoded);
             }
 

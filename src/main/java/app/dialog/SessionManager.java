@@ -27,7 +27,7 @@ public class SessionManager {
     public static void setAccountId(Context context, Integer value) {
         putInt(context, StringIds.accountId, value);
     }
-    static void setDeviceToken(Context context, String s) { putString(context, StringIds.deviceToken, s);}
+    static void setDeviceToken(Context context, String value) { putString(context, StringIds.deviceToken, value);}
     public static void setEmail(Context context, String value) {
         putString(context, StringIds.email, value);
     }
@@ -70,9 +70,9 @@ public class SessionManager {
                 Context.MODE_PRIVATE);
         // Stored keys are the resource text, so editing that string orphans the values already
         // saved.
-        String myName = context.getResources().getString(key);
+        String keyName = context.getResources().getString(key);
         // defaultValue is unboxed for getBoolean; passing null throws.
-        Boolean value = sharedPref.getBoolean(myName, defaultValue);
+        Boolean value = sharedPref.getBoolean(keyName, defaultValue);
         return value;
     }
 
