@@ -13,37 +13,37 @@ import java.util.List;
 public final class GroupUpdateCallback implements Base64Callback {
   public final GroupDetailActivity activity;
 
-  public final List members;
+  public final List images;
 
-  public final List requests;
+  public final List encoded;
 
-  public final String groupName;
+  public final String postId;
 
-  public final String description;
+  public final String text;
 
-  public final boolean isPrivate;
+  public final boolean allowComments;
 
-  public final LinkPreview groupInfo;
+  public final LinkPreview preview;
 
-  public final List admins;
+  public final List taggedAdverts;
 
-  public final List moderators;
+  public final List taggedUsers;
 
 
-  public GroupUpdateCallback(GroupDetailActivity activity, List members, List requests, String groupName, String description, boolean isPrivate, LinkPreview groupInfo, List admins, List moderators) {
+  public GroupUpdateCallback(GroupDetailActivity activity, List images, List encoded, String postId, String text, boolean allowComments, LinkPreview preview, List taggedAdverts, List taggedUsers) {
     this.activity = activity;
-    this.members = members;
-    this.requests = requests;
-    this.groupName = groupName;
-    this.description = description;
-    this.isPrivate = isPrivate;
-    this.groupInfo = groupInfo;
-    this.admins = admins;
-    this.moderators = moderators;
+    this.images = images;
+    this.encoded = encoded;
+    this.postId = postId;
+    this.text = text;
+    this.allowComments = allowComments;
+    this.preview = preview;
+    this.taggedAdverts = taggedAdverts;
+    this.taggedUsers = taggedUsers;
   }
 
   @Override
-  public final void onResult(String it) {
-    this.activity.onImageUploaded(this.members, this.requests, this.groupName, this.description, this.isPrivate, this.groupInfo, this.admins, this.moderators, it);
+  public final void onResult(String image) {
+    this.activity.onImageUploaded(this.images, this.encoded, this.postId, this.text, this.allowComments, this.preview, this.taggedAdverts, this.taggedUsers, image);
   }
 }
