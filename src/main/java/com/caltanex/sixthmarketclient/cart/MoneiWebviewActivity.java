@@ -87,7 +87,7 @@ public final class MoneiWebviewActivity extends MediaPickerActivity {
     }
 
     public View findCachedView(int viewId) {
-        Map<Integer, View> cache = this.viewCache4;
+        Map<Integer, View> cache = this.viewCache;
         View view = cache.get(viewId);
         if (view == null) {
             view = this.findViewById(viewId);
@@ -157,7 +157,7 @@ public final class MoneiWebviewActivity extends MediaPickerActivity {
         d.d.a.c.a.D(this);
         super.onStop();
     }
-    public Map<Integer, View> viewCache4 = (new LinkedHashMap<>());
+    public Map<Integer, View> viewCache = (new LinkedHashMap<>());
 
-    public static final MoneiWebviewActivity.Companion companion4 = new MoneiWebviewActivity.Companion((DefaultConstructorMarker)null);
+    public static final MoneiWebviewActivity.Companion companion = new MoneiWebviewActivity.Companion((DefaultConstructorMarker)null);
 }
