@@ -85,8 +85,8 @@ public final class ProfileViewModel extends AndroidViewModel {
     );
   }
 
-  private static final UserProfile toProfile(MultiprofileResponse it) {
-    return ProfileMapper.toUserProfile(it);
+  private static final UserProfile toProfile(MultiprofileResponse response) {
+    return ProfileMapper.toUserProfile(response);
   }
 
   private final class ProfileErrorHandler extends Lambda implements Function1 {
@@ -95,15 +95,15 @@ public final class ProfileViewModel extends AndroidViewModel {
     }
 
     @Override
-    public Object invoke(Object o1) {
-      onError((Throwable) o1);
+    public Object invoke(Object error) {
+      onError((Throwable) error);
       return Unit.INSTANCE;
     }
 
-    public final void onError(Throwable it) {
+    public final void onError(Throwable error) {
       // postValue is used because there is no observeOn, so this runs on the IO thread.
       errorLiveData.postValue(true);
-      Timber.e(it, "Error while getting ViewMultiProfile.");
+      Timber.e(error, "Error while getting ViewMultiProfile.");
     }
   }
 
@@ -113,8 +113,8 @@ public final class ProfileViewModel extends AndroidViewModel {
     }
 
     @Override
-    public Object invoke(Object o1) {
-      onSuccess((UserProfile) o1);
+    public Object invoke(Object profile) {
+      onSuccess((UserProfile) profile);
       return Unit.INSTANCE;
     }
 

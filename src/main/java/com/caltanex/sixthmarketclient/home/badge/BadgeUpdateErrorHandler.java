@@ -14,8 +14,8 @@ final class BadgeUpdateErrorHandler extends Lambda<Unit> implements Function1<Th
 
     public static final BadgeUpdateErrorHandler INSTANCE;
 
-    private void logError(Throwable it) {
-        Timber.e(it, "Error while updating badge.");
+    private void logError(Throwable error) {
+        Timber.e(error, "Error while updating badge.");
     }
 
     @Override

@@ -236,7 +236,7 @@ public final class HomeViewModel extends AndroidViewModel {
         Single<Boolean> cleanDirSingle = KFileUtils.Companion.cleanPictureDir(dir).subscribeOn(Schedulers.io());
         compositeDisposable.add(SubscribersKt.subscribeBy(cleanDirSingle, new Function1<Throwable, Unit>() {
             @Override
-            public Unit invoke(Throwable it) {
+            public Unit invoke(Throwable error) {
                 Timber.e("Error while deleting files in dir:" + dir.getPath());
                 return Unit.INSTANCE;
             }
@@ -513,9 +513,9 @@ public final class HomeViewModel extends AndroidViewModel {
 
         compositeDisposable.add(SubscribersKt.subscribeBy(singleObserver, new Function1<Throwable, Unit>() {
             @Override
-            public Unit invoke(Throwable it) {
+            public Unit invoke(Throwable error) {
                 profileError.postValue(Boolean.TRUE);
-                Timber.e(it, "Error while getting ViewMultiProfile.");
+                Timber.e(error, "Error while getting ViewMultiProfile.");
                 return Unit.INSTANCE;
             }
         }, new Function1<UserProfile, Unit>() {
@@ -537,9 +537,9 @@ public final class HomeViewModel extends AndroidViewModel {
 
         compositeDisposable.add(SubscribersKt.subscribeBy(singleObserver, new Function1<Throwable, Unit>() {
             @Override
-            public Unit invoke(Throwable it) {
+            public Unit invoke(Throwable error) {
                 profileError.postValue(Boolean.TRUE);
-                Timber.e(it, "Error while getting ViewMultiProfile.");
+                Timber.e(error, "Error while getting ViewMultiProfile.");
                 return Unit.INSTANCE;
             }
         }, new Function1<UserProfile, Unit>() {

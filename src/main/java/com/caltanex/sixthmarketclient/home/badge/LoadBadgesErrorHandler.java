@@ -14,8 +14,8 @@ final class LoadBadgesErrorHandler extends Lambda<Unit> implements Function1<Thr
 
     public static final LoadBadgesErrorHandler INSTANCE;
 
-    private void logError(Throwable it) {
-        Timber.e(it, "Error while loading badges.");
+    private void logError(Throwable error) {
+        Timber.e(error, "Error while loading badges.");
     }
 
     @Override

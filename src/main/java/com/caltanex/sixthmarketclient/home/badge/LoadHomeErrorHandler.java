@@ -13,8 +13,8 @@ final class LoadHomeErrorHandler extends Lambda<Unit> implements Function1<Throw
 
     public static final LoadHomeErrorHandler INSTANCE;
 
-    private void logError(Throwable it) {
-        Timber.e(it, "Error while loading home data.");
+    private void logError(Throwable error) {
+        Timber.e(error, "Error while loading home data.");
     }
 
     @Override

@@ -14,8 +14,8 @@ final class NotificationCountErrorHandler extends Lambda<Unit> implements Functi
 
     public static final NotificationCountErrorHandler INSTANCE;
 
-    private void logError(Throwable it) {
-        Timber.e(it, "Error while getting total notification count.");
+    private void logError(Throwable error) {
+        Timber.e(error, "Error while getting total notification count.");
     }
 
     @Override
