@@ -111,11 +111,11 @@ public final class ConsentsDialogFragment extends DialogFragment {
   public View findViewCached(int id) {
     View view = views.get(id);
     if (view == null) {
-      View view2 = getView();
-      if (view2 == null) {
+      View root = getView();
+      if (root == null) {
         return null;
       }
-      view = view2.findViewById(id);
+      view = root.findViewById(id);
       if (view != null) {
         views.put(id, view);
       }
@@ -189,27 +189,27 @@ public final class ConsentsDialogFragment extends DialogFragment {
         for (int index = 0; index < checkBoxesCount; ++index) {
           final CheckboxItem item = checkboxes.get(index);
 
-          View view1 = View.inflate(getContext(), R.layout.layout_ckeckbox, null);
+          View row = View.inflate(getContext(), R.layout.layout_ckeckbox, null);
 
           ColorStateList colorStateList = androidx.core.content.ContextCompat.getColorStateList(
                   requireContext(), R.color.colorAccent);
-          ((CheckBox) view1.findViewById(ViewIds.checkbox)).setButtonTintList(colorStateList);
+          ((CheckBox) row.findViewById(ViewIds.checkbox)).setButtonTintList(colorStateList);
 
           String label = item.getLokalise();
           if (label != null) {
             String resolvedLabel =
                 UiHelper.Companion.resolveString(getContext(), label);
-            ExtensionsKt.setHtmlText((TextView) view1.findViewById(ViewIds.checkboxLabel),
+            ExtensionsKt.setHtmlText((TextView) row.findViewById(ViewIds.checkboxLabel),
                 resolvedLabel);
-            ((TextView) view1.findViewById(ViewIds.checkboxLabel)).setMovementMethod(
+            ((TextView) row.findViewById(ViewIds.checkboxLabel)).setMovementMethod(
                     LinkMovementMethod.getInstance());
           }
 
-          ((LinearLayout) findViewCached(ViewIds.checkboxContainer)).addView(view1, index,
+          ((LinearLayout) findViewCached(ViewIds.checkboxContainer)).addView(row, index,
                   new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                           ViewGroup.LayoutParams.WRAP_CONTENT));
 
-          ((CheckBox) view1.findViewById(ViewIds.checkbox))
+          ((CheckBox) row.findViewById(ViewIds.checkbox))
               .setOnCheckedChangeListener(
                   (buttonView, isChecked) ->
                       updateCheckboxes(isChecked, item.getKey()));
@@ -239,18 +239,18 @@ public final class ConsentsDialogFragment extends DialogFragment {
             getString(R.string.error_general),
             getString(R.string.label_ok),
             R.drawable.ic_alert,
-            it -> {
+            dialog -> {
               ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
               // When the fetch fails, the consent dialog closes without the callback being
               // invoked.
               Objects.requireNonNull(this.getDialog()).dismiss();
-              it.dismiss();
+              dialog.dismiss();
             });
       }
     });
 
-    findViewCached(ViewIds.confirmButton).setOnClickListener(view1 -> {
-      d.d.a.c.a.g(view1);
+    findViewCached(ViewIds.confirmButton).setOnClickListener(v -> {
+      d.d.a.c.a.g(v);
       try {
         // The dialog is dismissed before answers are filled and the callback runs.
         Objects.requireNonNull(this.getDialog()).dismiss();

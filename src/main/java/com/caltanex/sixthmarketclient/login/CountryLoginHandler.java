@@ -37,8 +37,8 @@ final class CountryLoginHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        onCountryChecked((String) obj);
+    public Object invoke(Object country) {
+        onCountryChecked((String) country);
         return Unit.INSTANCE;
     }
 }

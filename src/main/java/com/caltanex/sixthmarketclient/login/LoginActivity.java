@@ -53,15 +53,15 @@ public final class LoginActivity extends MediaPickerActivity {
     private ProfileViewModel viewModel;
 
     /** Looks a view up once and keeps it cached by id. */
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i));
+        View view = map.get(Integer.valueOf(id));
         if (view == null) {
-            View found = findViewById(i);
+            View found = findViewById(id);
             if (found == null) {
                 return null;
             }
-            map.put(Integer.valueOf(i), found);
+            map.put(Integer.valueOf(id), found);
             return found;
         }
         return view;
@@ -115,8 +115,8 @@ public final class LoginActivity extends MediaPickerActivity {
         });
     }
 
-    private static final boolean onPasswordEditorAction(LoginActivity loginActivity, TextView textView, int i, KeyEvent keyEvent) {
-        if (i != 6) {
+    private static final boolean onPasswordEditorAction(LoginActivity loginActivity, TextView textView, int actionId, KeyEvent keyEvent) {
+        if (actionId != 6) {
             return false;
         }
         LocaleUtils.hideKeyboard(loginActivity);

@@ -206,8 +206,8 @@ public final class LoginChooserActivity extends MediaPickerActivity {
   /**
    * A false value is ignored, so the spinner keeps its current state.
    */
-  private final void showLoginError(boolean it) {
-    if (it) {
+  private final void showLoginError(boolean failed) {
+    if (failed) {
       ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).hide();
       UiHelper.Companion.showErrorDialog(
           LoginChooserActivity.this, R.string.login_error, null);
@@ -219,10 +219,10 @@ public final class LoginChooserActivity extends MediaPickerActivity {
    * code is looked up with profileRegion as its default. Only profiles holding a userId reach
    * here, through checkConsentsThen and viewModel.loadProfile.
    */
-  private final void onProfileLoaded(UserProfile it) {
-    profile = it;
+  private final void onProfileLoaded(UserProfile loadedProfile) {
+    profile = loadedProfile;
     geoHelper.checkCountry(
-        it.country,
+        loadedProfile.country,
         profileRegion -> {
           CaltaNexApi.getInstance()
               .getCountryCodeOrDefault(
@@ -411,15 +411,15 @@ public final class LoginChooserActivity extends MediaPickerActivity {
    * profiles stored by the login flows go to SessionManager, not to this field.
    */
   private final void completeLogin(String pinCode) {
-    UserProfile it = profile;
+    UserProfile currentProfile = profile;
     Unit unused;
-    if (it == null) {
+    if (currentProfile == null) {
       unused = null;
     } else {
       ((SxcProgressFullScreenView) findViewCached(ViewIds.progressView)).show();
       apiService.viewMultiProfiles(
           LoginChooserActivity.this,
-          it.userId,
+          currentProfile.userId,
           new TypedApiCallback<UserProfile>() {
             @Override
             public void onError(String errorMessage) {
@@ -1021,12 +1021,12 @@ public final class LoginChooserActivity extends MediaPickerActivity {
     profile = SessionManager.getProfile(LoginChooserActivity.this);
     viewModel = new ViewModelProvider(this).get(ProfileViewModel.class);
 
-    Observer<UserProfile> profileObserver = it -> onProfileLoaded(it);
+    Observer<UserProfile> profileObserver = loadedProfile -> onProfileLoaded(loadedProfile);
     LiveData<UserProfile> userProfile = viewModel.getProfileLiveData();
     userProfile.observe(LoginChooserActivity.this, profileObserver);
 
-    Observer<Boolean> loginErrorObserver = it -> {
-      showLoginError(it);
+    Observer<Boolean> loginErrorObserver = failed -> {
+      showLoginError(failed);
       return;
     };
     LiveData<Boolean> loginError = viewModel.getErrorLiveData();

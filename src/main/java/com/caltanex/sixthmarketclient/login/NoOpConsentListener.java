@@ -14,7 +14,7 @@ final class NoOpConsentListener extends Lambda implements Function1 {
     super(1);
   }
 
-  public final void accept(boolean p1) {
+  public final void accept(boolean value) {
   }
 
   @Override

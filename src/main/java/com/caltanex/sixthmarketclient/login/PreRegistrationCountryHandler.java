@@ -33,8 +33,8 @@ final class PreRegistrationCountryHandler extends Lambda implements Function1 {
     }
 
     @Override
-    public Object invoke(Object obj) {
-        onCountryChecked((String) obj);
+    public Object invoke(Object country) {
+        onCountryChecked((String) country);
         return Unit.INSTANCE;
     }
 }
