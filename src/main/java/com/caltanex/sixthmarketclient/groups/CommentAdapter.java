@@ -180,19 +180,19 @@ public class CommentAdapter extends PagedListAdapter<Post, CommentAdapter.Commen
              */
             if (currentUserId == Integer.parseInt(session.userId)) {
                 contextMenu.add(Menu.NONE, view.getId(), Menu.NONE, context.getString(R.string.label_delete))
-                        .setOnMenuItemClickListener(item1 -> onDeleteOwn(item, item1));
+                        .setOnMenuItemClickListener(menuItem -> onDeleteOwn(item, menuItem));
                 if (item.user.id == Integer.parseInt(session.userId)) {
                     contextMenu.add(Menu.NONE, view.getId(), Menu.NONE, context.getString(R.string.label_edit))
-                            .setOnMenuItemClickListener(item1 -> onEditOwn(item, item1));
+                            .setOnMenuItemClickListener(menuItem -> onEditOwn(item, menuItem));
                 }
             } else {
                 // The Own and Other handlers call the same listener methods and differ only in
                 // name.
                 if (item.user.id == Integer.parseInt(session.userId)) {
                     contextMenu.add(Menu.NONE, view.getId(), Menu.NONE, context.getString(R.string.label_delete))
-                            .setOnMenuItemClickListener(item1 -> onDeleteOther(item, item1));
+                            .setOnMenuItemClickListener(menuItem -> onDeleteOther(item, menuItem));
                     contextMenu.add(Menu.NONE, view.getId(), Menu.NONE, context.getString(R.string.label_edit))
-                            .setOnMenuItemClickListener(item1 -> onEditOther(item, item1));
+                            .setOnMenuItemClickListener(menuItem -> onEditOther(item, menuItem));
                 }
             }
         }

@@ -110,9 +110,9 @@ public final class CreateGroupActivity extends MediaPickerActivity {
         try {
             activity.showInfoDialog();
             d.d.a.c.a.h();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             d.d.a.c.a.h();
-            throw th;
+            throw e;
         }
     }
 
@@ -121,9 +121,9 @@ public final class CreateGroupActivity extends MediaPickerActivity {
         try {
             activity.showImageSourceDialog();
             d.d.a.c.a.h();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             d.d.a.c.a.h();
-            throw th;
+            throw e;
         }
     }
 
@@ -132,26 +132,26 @@ public final class CreateGroupActivity extends MediaPickerActivity {
         try {
             activity.submitGroup(view);
             d.d.a.c.a.h();
-        } catch (Throwable th) {
+        } catch (Throwable e) {
             d.d.a.c.a.h();
-            throw th;
+            throw e;
         }
     }
 
     /**
-     * The state is read from the checkbox itself rather than from z. Both give the same value.
+     * The state is read from the checkbox itself rather than from isChecked. Both give the same value.
      */
-    private static final void onConfirmCheckedChanged(CreateGroupActivity activity, CompoundButton compoundButton, boolean z) {
+    private static final void onConfirmCheckedChanged(CreateGroupActivity activity, CompoundButton compoundButton, boolean isChecked) {
         ((Button) activity.findCachedViewById(ViewIds.createButton)).setEnabled(((CheckBox) activity.findCachedViewById(ViewIds.confirmCheckBox)).isChecked());
     }
 
     private final void onPictureLoaded(Resource<PictureResult> result) {
         // A null picture result is ignored, so the preview and picturePath keep their previous
         // values.
-        PictureResult it = result.take();
-        if (it != null) {
-            ((RequestBuilder) Glide.with(this).load(it.getBitmap()).circleCrop()).into((ImageView) findCachedViewById(ViewIds.groupPicture));
-            File file = it.getFile();
+        PictureResult picture = result.take();
+        if (picture != null) {
+            ((RequestBuilder) Glide.with(this).load(picture.getBitmap()).circleCrop()).into((ImageView) findCachedViewById(ViewIds.groupPicture));
+            File file = picture.getFile();
             // With a file present, the path is set at once. Otherwise it is set later by
             // PicturePathCallback. Until that runs, picturePath keeps its previous value, and a
             // submit in the meantime uses that value.
@@ -159,7 +159,7 @@ public final class CreateGroupActivity extends MediaPickerActivity {
                 this.picturePath = file.getPath();
             } else {
                 // No file yet: save the bitmap and keep the resulting path
-                pictureViewModel.saveBitmap(it.getBitmap(), "group_pic.jpg", new PicturePathCallback());
+                pictureViewModel.saveBitmap(picture.getBitmap(), "group_pic.jpg", new PicturePathCallback());
             }
         }
     }
@@ -191,16 +191,16 @@ public final class CreateGroupActivity extends MediaPickerActivity {
                 // TextUtils.isEmpty also treats null as empty. Without a picture, the result is
                 // returned at once.
                 if (!TextUtils.isEmpty(picturePath)) {
-                    CommunityApi instance2 = CommunityApi.getInstance();
+                    CommunityApi communityApi = CommunityApi.getInstance();
                     final CreateGroupActivity createGroupActivity = CreateGroupActivity.this;
                     UserProfile userProfile2 = CreateGroupActivity.getUser(createGroupActivity);
-                    String str = userProfile2.userId;
-                    String str2 = group.id;
+                    String userId = userProfile2.userId;
+                    String groupId = group.id;
                     String picturePath2 = CreateGroupActivity.getPicturePath(CreateGroupActivity.this);
                     // The upload needs group.id, so it can only start after the group is created.
                     // The result is returned only when the upload callback runs. The returned
                     // images are not used.
-                    instance2.uploadGroupImage(createGroupActivity, str, str2, picturePath2,
+                    communityApi.uploadGroupImage(createGroupActivity, userId, groupId, picturePath2,
                             images -> groupResult(group, createGroupActivity, images));
                     return;
                 }
@@ -211,9 +211,9 @@ public final class CreateGroupActivity extends MediaPickerActivity {
                 CreateGroupActivity.this.finish();
             }
 
-            private void groupResult(GroupSummary group2, CreateGroupActivity activity, GroupImages images) {
+            private void groupResult(GroupSummary group, CreateGroupActivity activity, GroupImages images) {
                 Intent intent = new Intent();
-                intent.putExtra("GROUP_WALL", group2);
+                intent.putExtra("GROUP_WALL", group);
                 activity.setResult(-1, intent);
                 activity.finish();
             }
@@ -234,21 +234,21 @@ public final class CreateGroupActivity extends MediaPickerActivity {
      * Views found by id are cached by id. A null lookup is not cached, so a missing view is
      * searched for again on every call, and null is returned.
      */
-    public View findCachedViewById(int i2) {
+    public View findCachedViewById(int id) {
         View view;
         Map<Integer, View> map = this.viewCache;
-        View view2 = map.get(Integer.valueOf(i2));
-        if (view2 == null) {
-            View findViewById = findViewById(i2);
+        View cached = map.get(Integer.valueOf(id));
+        if (cached == null) {
+            View findViewById = findViewById(id);
             if (findViewById != null) {
-                map.put(Integer.valueOf(i2), findViewById);
+                map.put(Integer.valueOf(id), findViewById);
                 view = findViewById;
                 return view;
             }
             view = null;
             return view;
         }
-        return view2;
+        return cached;
     }
 
     @Override

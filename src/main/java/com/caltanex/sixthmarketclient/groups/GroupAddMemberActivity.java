@@ -114,8 +114,8 @@ public class GroupAddMemberActivity extends MediaPickerActivity implements Membe
                     tagList.setVisibility(!selectedMembers.isEmpty() ? 0 : 8);
                     searchResultList.setAdapter(adapter);
                     inviteButton.setEnabled(!selectedMembers.isEmpty());
-                } catch (JSONException e2) {
-                    e2.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -128,10 +128,10 @@ public class GroupAddMemberActivity extends MediaPickerActivity implements Membe
     /**
      * finally makes the closing h() call run even when the click handler throws.
      */
-    private static void onInviteButtonClicked(GroupAddMemberActivity obj, View view) {
+    private static void onInviteButtonClicked(GroupAddMemberActivity activity, View view) {
         d.d.a.c.a.g(view);
         try {
-            obj.onInviteClicked(view);
+            activity.onInviteClicked(view);
         } finally {
             d.d.a.c.a.h();
         }
@@ -145,7 +145,7 @@ public class GroupAddMemberActivity extends MediaPickerActivity implements Membe
         }
         CommunityApi.getInstance().inviteUsers(GroupAddMemberActivity.this, groupId, user.userId, usersIds, new ApiCallback() {
             @Override
-            public void onTextReceived(String str) {
+            public void onTextReceived(String errorMessage) {
             }
 
             @Override

@@ -153,19 +153,19 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
    * The invite button sends the invite using the role chosen in the role spinner. It does not save
    * the group edits.
    */
-  private static final void onInviteClicked(GroupSettingsFragment fragment, View it) {
+  private static final void onInviteClicked(GroupSettingsFragment fragment, View view) {
     fragment.submitRoleChange();
   }
 
 
 
-  private static final void onSaveClicked(GroupSettingsFragment fragment, View it) {
+  private static final void onSaveClicked(GroupSettingsFragment fragment, View view) {
     fragment.submitGroupChanges();
   }
 
 
 
-  private static final void onImageClicked(GroupSettingsFragment fragment, View it) {
+  private static final void onImageClicked(GroupSettingsFragment fragment, View view) {
     GroupDetailViewModel groupDetailViewModel = fragment.viewModel;
     if (groupDetailViewModel == null) {
       Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -240,13 +240,13 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
 
 
 
-  private static final void onLeaveClicked(GroupSettingsFragment fragment, View it) {
+  private static final void onLeaveClicked(GroupSettingsFragment fragment, View view) {
     fragment.confirmLeaveGroup();
   }
 
 
 
-  private static final void onDeleteClicked(GroupSettingsFragment fragment, View it) {
+  private static final void onDeleteClicked(GroupSettingsFragment fragment, View view) {
     fragment.confirmDeleteGroup();
   }
 
@@ -328,18 +328,18 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
     // Stays null unless the file branch ran. That null is what selects the save-bitmap fallback
     // below.
     Unit unit = null;
-    PictureResult it = result.take();
-    if (it != null) {
+    PictureResult picture = result.take();
+    if (picture != null) {
       {
         Glide.with(this)
-            .load(it.getBitmap())
+            .load(picture.getBitmap())
             .apply(new RequestOptions().centerCrop())
             .error(R.drawable.placeholder_image_error)
             .into(
                 (ImageView) findViewCached(ViewIds.imageGroup)
             );
 
-        File file = it.getFile();
+        File file = picture.getFile();
         if (file != null) {
           {
             GroupDetailViewModel groupDetailViewModel = this.viewModel;
@@ -360,7 +360,7 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
               Intrinsics.throwUninitializedPropertyAccessException("pictureViewModel");
               profilePhotoViewModel = null;
             }
-            profilePhotoViewModel.saveBitmap(it.getBitmap(), "new_group_pic.jpg",
+            profilePhotoViewModel.saveBitmap(picture.getBitmap(), "new_group_pic.jpg",
 
                 (File picFile) -> {
                   Intrinsics.checkNotNullParameter(picFile, "picFile");
@@ -386,10 +386,10 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
   private final void populateGroupDetails(GroupDetails groupDetail) {
 
     try {
-      String str = groupDetail.group.groupInfo.groupImages.image800;
+      String imageUrl = groupDetail.group.groupInfo.groupImages.image800;
 
       Glide.with(this)
-          .load(str)
+          .load(imageUrl)
           .apply(new RequestOptions().centerCrop())
           .error(R.drawable.placeholder_image_error)
           .into(
@@ -505,11 +505,11 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     Bundle bundle = this.requireArguments();
-    String string = bundle.getString("user_id_bundle_key");
-    Intrinsics.checkNotNull(string);
-    Intrinsics.checkNotNullExpressionValue(string, "it.getString(USER_ID_BUNDLE_KEY)!!");
-    this.userId = string;
-    String string2 = bundle.getString("group_id_bundle_key");
+    String userId = bundle.getString("user_id_bundle_key");
+    Intrinsics.checkNotNull(userId);
+    Intrinsics.checkNotNullExpressionValue(userId, "it.getString(USER_ID_BUNDLE_KEY)!!");
+    this.userId = userId;
+    String groupId = bundle.getString("group_id_bundle_key");
     FragmentActivity activity = this.requireActivity();
     Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
     Application application = this.requireActivity().getApplication();
@@ -522,7 +522,7 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
     // The view model is scoped to the activity. If an instance already exists there, the provider
     // returns it and this factory, along with these ids, goes unused.
     GroupDetailViewModelFactory viewModelFactory = new GroupDetailViewModelFactory(
-        application, communityApi, mUserId, string2);
+        application, communityApi, mUserId, groupId);
     viewModel = new ViewModelProvider(activity, viewModelFactory)
         .get(GroupDetailViewModel.class);
     FragmentActivity pictureActivity = this.requireActivity();
@@ -599,12 +599,12 @@ public final class GroupSettingsFragment extends Fragment implements FriendSearc
     // Each update builds a new adapter. The list is hidden when there are no members.
     groupDetailViewModel.getGroupMembers().observe(this.getViewLifecycleOwner(), (List<User> members) -> {
       FragmentActivity activity = this.getActivity();
-      String str = this.userId;
-      if (str == null) {
+      String userId = this.userId;
+      if (userId == null) {
         Intrinsics.throwUninitializedPropertyAccessException("userId");
-        str = null;
+        userId = null;
       }
-      FriendAdapter friendAdapter = new FriendAdapter(activity, members, str, this);
+      FriendAdapter friendAdapter = new FriendAdapter(activity, members, userId, this);
       ((ListView) this.findViewCached(ViewIds.listMembers)).setAdapter(friendAdapter);
       ((ListView) this.findViewCached(ViewIds.listMembers)).setVisibility(members.isEmpty() ? View.GONE : View.VISIBLE);
     });
