@@ -195,9 +195,9 @@ class AccountActivity : MediaPickerActivity(), FriendSelectionListener, HasAndro
         val viewPager = findViewById<View>(ViewIds.viewPager) as ViewPager
         viewPager.adapter = viewPagerAdapter
 
-        val factory2 = ProfileViewModelFactory(PreferencesStore.getProfile(this),
+        val profileFactory = ProfileViewModelFactory(PreferencesStore.getProfile(this),
                 PreferencesStore.getExtraProfile(this), application)
-        profileViewModel = ViewModelProvider(this, factory2).get(ProfileViewModel::class.java)
+        profileViewModel = ViewModelProvider(this, profileFactory).get(ProfileViewModel::class.java)
         profileViewModel.statusLiveData.observe(this, Observer<String> { status ->
             onProfileUpdated(status)
         })

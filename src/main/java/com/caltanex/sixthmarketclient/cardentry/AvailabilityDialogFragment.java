@@ -93,23 +93,23 @@ public final class AvailabilityDialogFragment extends FullScreenDialogFragment {
         }
         TextView textView = mBinding.contentText;
         Bundle args = getArguments();
-        int i = args != null ? args.getInt("direction", direction) : direction;
+        int argDirection = args != null ? args.getInt("direction", direction) : direction;
         // Message by direction: 0 gives not_available, 1 from_us_to_eu, 2 from_eu_to_us, and any
         // other value not_available_country.
-        textView.setText(i != 0 ?
-                (i != 1 ?
-                        (i != 2 ?
+        textView.setText(argDirection != 0 ?
+                (argDirection != 1 ?
+                        (argDirection != 2 ?
                                 R.string.not_available_country :
                                 R.string.from_eu_to_us) :
                         R.string.from_us_to_eu) :
                 R.string.not_available
         );
-        CountryErrorDialogBinding mBinding2 = binding;
-        if (mBinding2 == null) {
+        CountryErrorDialogBinding dialogBinding = binding;
+        if (dialogBinding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mBinding");
-            mBinding2 = null;
+            dialogBinding = null;
         }
-        mBinding2.confirmButton.setOnClickListener(v -> confirm(this, v));
+        dialogBinding.confirmButton.setOnClickListener(v -> confirm(this, v));
     }
 
     /**

@@ -503,9 +503,9 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
         showCartAlert(aBoolean, false);
     }
 
-    private void onPayHubUrl(String s) {
+    private void onPayHubUrl(String url) {
         setLoading(false);
-        openPayHub(s);
+        openPayHub(url);
     }
 
     /**
@@ -804,14 +804,14 @@ public class CheckoutActivity extends MediaPickerActivity implements CartCallbac
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                d.d.a.c.a.n(view, i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                d.d.a.c.a.n(view, position);
 
                 try {
-                    // The empty check avoids an index error before addresses load. Position i is
+                    // The empty check avoids an index error before addresses load. The position is
                     // taken to match addressList order.
                     if (!viewModel.addressList.isEmpty()) {
-                        viewModel.setPendingCode(viewModel.addressList.get(i).id);
+                        viewModel.setPendingCode(viewModel.addressList.get(position).id);
                     }
                 }
 

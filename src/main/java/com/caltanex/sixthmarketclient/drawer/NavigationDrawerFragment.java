@@ -345,17 +345,17 @@ public class NavigationDrawerFragment extends Fragment implements AdapterView.On
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
         // The finally block runs the closing call even if closing the drawer or the callback
         // throws.
-        d.d.a.c.a.l(view, i);
+        d.d.a.c.a.l(view, position);
         try {
 
-            // The drawer is closed before the host hears of the selection. The index i is read
+            // The drawer is closed before the host hears of the selection. The position is read
             // against the current menuItems, which backs the adapter on screen.
             closeDrawer();
-            callback.onMenuItemSelected(this.menuItems.get(i));
+            callback.onMenuItemSelected(this.menuItems.get(position));
         } finally {
             d.d.a.c.a.m();
         }

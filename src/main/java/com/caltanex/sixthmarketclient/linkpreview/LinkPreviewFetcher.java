@@ -52,10 +52,10 @@ public final class LinkPreviewFetcher {
      */
     private void tryCandidates(List<String> candidates) {
         int size = candidates.size();
-        int i;
-        for (int i2 = 0; i2 < size; i2 = i) {
-            i = i2 + 1;
-            LinkPreview fetched = fetchPreview(candidates.get(i2));
+        int nextIndex;
+        for (int index = 0; index < size; index = nextIndex) {
+            nextIndex = index + 1;
+            LinkPreview fetched = fetchPreview(candidates.get(index));
             this.preview = fetched;
             if (fetched != null) {
                 break;

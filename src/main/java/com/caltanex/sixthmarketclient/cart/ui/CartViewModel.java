@@ -219,23 +219,23 @@ public final class CartViewModel extends AndroidViewModel {
                     if (body == null) return;
 
                     // The body can be read only once, and this call consumes it.
-                    String response1 = body.string();
+                    String responseText = body.string();
 
-                    if (response1 == null) return;
+                    if (responseText == null) return;
 
                     Function1<? super String, Unit> listener1 = listener;
-                    final CartViewModel this1 = CartViewModel.this;
+                    final CartViewModel viewModel = CartViewModel.this;
 
                     try {
-                        JSONObject root1 = new JSONObject(response1);
+                        JSONObject root = new JSONObject(responseText);
                         SocialResponseUtils util = SocialResponseUtils.instance;
                         // All three must hold: code 101, message "SUCCESS" and a data field.
                         // Otherwise the response counts as failed.
-                        if (util.hasCodeField(root1, 101)
-                                && util.hasMessageEquals(root1, "SUCCESS")
-                                && util.hasDataField(root1)) {
+                        if (util.hasCodeField(root, 101)
+                                && util.hasMessageEquals(root, "SUCCESS")
+                                && util.hasDataField(root)) {
 
-                            JSONObject data = root1.getJSONObject("data");
+                            JSONObject data = root.getJSONObject("data");
 
                             if (data.has("data")) {
                                 JSONArray array = data.getJSONArray("data");
@@ -243,9 +243,9 @@ public final class CartViewModel extends AndroidViewModel {
                                 if (array.length() > 0) {
                                     // Reading the array as a string yields its JSON text rather
                                     // than a single element.
-                                    final String string = data.getString("data");
-                                    Intrinsics.checkNotNullExpressionValue(string, "data.getString(\"data\")");
-                                    listener1.invoke(string);
+                                    final String institutionsJson = data.getString("data");
+                                    Intrinsics.checkNotNullExpressionValue(institutionsJson, "data.getString(\"data\")");
+                                    listener1.invoke(institutionsJson);
                                 }
                             }
 
@@ -254,7 +254,7 @@ public final class CartViewModel extends AndroidViewModel {
                             return;
 
                         } else {
-                            this1.getHasError().postValue(true);
+                            viewModel.getHasError().postValue(true);
                         }
 
                         return;
@@ -348,15 +348,15 @@ public final class CartViewModel extends AndroidViewModel {
 
                     final Uri.Builder builder = Uri.parse("https://prod.example/").buildUpon();
 
-                    final CartViewModel this1 = CartViewModel.this;
+                    final CartViewModel viewModel = CartViewModel.this;
 
                     final Integer total = amount;
 
                     builder.appendPath("monei-payment-mobile");
 
                     builder.appendQueryParameter("id", paymentId);
-                    builder.appendQueryParameter("session_id", this1.getUser().userId);
-                    builder.appendQueryParameter("access_token", this1.getAccessToken());
+                    builder.appendQueryParameter("session_id", viewModel.getUser().userId);
+                    builder.appendQueryParameter("access_token", viewModel.getAccessToken());
                     // Sent as the raw integer totalToPay, so 1999 becomes total=1999. No
                     // formatting or currency symbol is applied.
                     builder.appendQueryParameter("total", total.toString());
@@ -443,9 +443,9 @@ public final class CartViewModel extends AndroidViewModel {
 
                     if (url == null) return;
 
-                    final CartViewModel this1 = CartViewModel.this;
+                    final CartViewModel viewModel = CartViewModel.this;
 
-                    this1.getPayHubUrl().postValue(url);
+                    viewModel.getPayHubUrl().postValue(url);
 
                 } else {
                     CartViewModel.this.getHasError().postValue(true);
@@ -526,8 +526,8 @@ public final class CartViewModel extends AndroidViewModel {
         this.currency = string;
     }
 
-    public final void setPendingCode(final String s) {
-        this.pendingCode = s;
+    public final void setPendingCode(final String code) {
+        this.pendingCode = code;
     }
 
     /**
@@ -612,14 +612,14 @@ public final class CartViewModel extends AndroidViewModel {
 
                     if (body == null) return;
 
-                    String response1 = body.string();
+                    String responseText = body.string();
 
-                    if (response1 == null) return;
+                    if (responseText == null) return;
                     ValueResultListener<String> listener1 = listener;
-                    final CartViewModel this1 = CartViewModel.this;
+                    final CartViewModel viewModel = CartViewModel.this;
 
                     try {
-                        JSONObject responseJson = new JSONObject(response1);
+                        JSONObject responseJson = new JSONObject(responseText);
                         SocialResponseUtils util = SocialResponseUtils.instance;
                         if (util.hasCodeField(responseJson, 101)
                                 && util.hasMessageEquals(responseJson, "SUCCESS")
@@ -639,7 +639,7 @@ public final class CartViewModel extends AndroidViewModel {
                             return;
 
                         } else {
-                            this1.getHasError().postValue(true);
+                            viewModel.getHasError().postValue(true);
                         }
 
                         return;
@@ -733,14 +733,14 @@ public final class CartViewModel extends AndroidViewModel {
 
                     if (body == null) return;
 
-                    String response1 = body.string();
+                    String responseText = body.string();
 
-                    if (response1 == null) return;
+                    if (responseText == null) return;
                     ValueResultListener<String> listener1 = listener;
-                    final CartViewModel this1 = CartViewModel.this;
+                    final CartViewModel viewModel = CartViewModel.this;
 
                     try {
-                        JSONObject responseJson = new JSONObject(response1);
+                        JSONObject responseJson = new JSONObject(responseText);
                         SocialResponseUtils util = SocialResponseUtils.instance;
                         if (util.hasCodeField(responseJson, 101)
                                 && util.hasMessageEquals(responseJson, "SUCCESS")
@@ -757,7 +757,7 @@ public final class CartViewModel extends AndroidViewModel {
                             return;
 
                         } else {
-                            this1.getHasError().postValue(true);
+                            viewModel.getHasError().postValue(true);
                         }
                         return;
 
@@ -855,9 +855,9 @@ public final class CartViewModel extends AndroidViewModel {
 
                     if (callbackUrl == null) return;
 
-                    final CartViewModel this1 = CartViewModel.this;
+                    final CartViewModel viewModel = CartViewModel.this;
 
-                    this1.getCardPaymentUrl().postValue(callbackUrl);
+                    viewModel.getCardPaymentUrl().postValue(callbackUrl);
 
                 } else {
                     CartViewModel.this.getHasError().postValue(true);
@@ -965,9 +965,9 @@ public final class CartViewModel extends AndroidViewModel {
             final Number shipping = cart.getShipping();
 
             if (shipping != null) {
-                final double shipping2 = shipping.doubleValue();
+                final double shippingAmount = shipping.doubleValue();
 
-                boolean isFree = shipping2 == 0.0d;
+                boolean isFree = shippingAmount == 0.0d;
 
                 if (isFree) {
                     durationLabel = ((SxcApplication) getApplication())
@@ -976,7 +976,7 @@ public final class CartViewModel extends AndroidViewModel {
                     // Shipping is passed as is, not divided by 100 as in formatAmount, so 4.5 is
                     // formatted as 4.5.
                     durationLabel = LocaleUtils
-                            .formatAmount(this.getCurrency(), shipping2);
+                            .formatAmount(this.getCurrency(), shippingAmount);
                 }
             }
         }
