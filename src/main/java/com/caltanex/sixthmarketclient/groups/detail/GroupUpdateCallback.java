@@ -7,7 +7,7 @@ import app.listeners.Base64Callback;
 import java.util.List;
 
 /**
- * Keeps the pending group edits until the image upload reports back. onResult then forwards all of
+ * Keeps the pending post until the image upload reports back. onResult then forwards all of
  * them, together with the returned string, to the activity's onImageUploaded.
  */
 public final class GroupUpdateCallback implements Base64Callback {
