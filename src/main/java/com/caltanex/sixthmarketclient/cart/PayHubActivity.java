@@ -78,8 +78,7 @@ public final class PayHubActivity extends AppCompatActivity {
 	    d.d.a.c.a.i(this);
         super.onCreate(savedInstanceState);
 
-        PayHubBinding localPayHubBinding = PayHubBinding.inflate(getLayoutInflater());
-        binding = localPayHubBinding;
+        binding = PayHubBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         Intent intent = getIntent();

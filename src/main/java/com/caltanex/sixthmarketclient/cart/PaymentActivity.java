@@ -101,9 +101,8 @@ public final class PaymentActivity extends MediaPickerActivity {
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                final PaymentActivity activity = PaymentActivity.this;
                 new Handler(Looper.getMainLooper()).postDelayed(
-                        () -> handleResult(activity, intent), 1000);
+                        () -> handleResult(PaymentActivity.this, intent), 1000);
             }
         };
     }

@@ -85,8 +85,7 @@ public final class CreateGroupActivity extends MediaPickerActivity {
         pictureViewModel.getProfileResult().observe(this, result -> onPictureLoaded(result));
         // submitGroup reads user.userId with no null check, so a stored user must exist before
         // Create is tapped.
-        UserProfile profile = PreferencesStore.getUser(this);
-        user = profile;
+        user = PreferencesStore.getUser(this);
         initViews();
     }
 
@@ -182,8 +181,7 @@ public final class CreateGroupActivity extends MediaPickerActivity {
         ((SxcProgressFullScreenView) findCachedViewById(ViewIds.progressView)).show();
         view.setVisibility(8);
         CommunityApi instance = CommunityApi.getInstance();
-        UserProfile userProfile = this.user;
-        instance.createGroup(this, null, userProfile.userId, ((EditText) findCachedViewById(ViewIds.groupNameInput)).getText().toString(), ((EditText) findCachedViewById(ViewIds.groupDescriptionInput)).getText().toString(), closed ? "1" : "0", open ? "1" : "0", new ApiCallback() {
+        instance.createGroup(this, null, this.user.userId, ((EditText) findCachedViewById(ViewIds.groupNameInput)).getText().toString(), ((EditText) findCachedViewById(ViewIds.groupDescriptionInput)).getText().toString(), closed ? "1" : "0", open ? "1" : "0", new ApiCallback() {
             @Override
             public void onJsonReceived(JSONObject response) {
                 GroupSummary group = new Gson().fromJson(response.toString(), GroupSummary.class);
@@ -193,8 +191,7 @@ public final class CreateGroupActivity extends MediaPickerActivity {
                 if (!TextUtils.isEmpty(picturePath)) {
                     CommunityApi communityApi = CommunityApi.getInstance();
                     final CreateGroupActivity createGroupActivity = CreateGroupActivity.this;
-                    UserProfile userProfile2 = CreateGroupActivity.getUser(createGroupActivity);
-                    String userId = userProfile2.userId;
+                    String userId = CreateGroupActivity.getUser(createGroupActivity).userId;
                     String groupId = group.id;
                     String picturePath2 = CreateGroupActivity.getPicturePath(CreateGroupActivity.this);
                     // The upload needs group.id, so it can only start after the group is created.

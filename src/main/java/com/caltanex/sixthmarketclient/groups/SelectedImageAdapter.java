@@ -50,9 +50,8 @@ public final class SelectedImageAdapter extends RecyclerView.Adapter<SelectedIma
         Intrinsics.checkNotNullParameter(holder, "holder");
         holder.bind(this.images.get(position));
 
-        SelectedImageAdapter adapter = this;
         ((ImageButton) holder.itemView.findViewById(ViewIds.deleteButtonId))
-                .setOnClickListener(view -> SelectedImageAdapter.handleRemoveClick(adapter, holder, view));
+                .setOnClickListener(view -> SelectedImageAdapter.handleRemoveClick(this, holder, view));
     }
 
     private static void handleRemoveClick(SelectedImageAdapter adapter, ImageViewHolder holder, View view) {

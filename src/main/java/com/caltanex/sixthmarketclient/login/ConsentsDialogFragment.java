@@ -180,8 +180,7 @@ public final class ConsentsDialogFragment extends DialogFragment {
 
         // The chosen list is sorted in place, so the list held by checkboxRegistration is
         // reordered too.
-        List<CheckboxItem> list = isUpdate ? checkboxRegistration.getCheckboxRegistrationUpdate() : checkboxRegistration.getCheckboxRegistration();
-        checkboxes = list;
+        checkboxes = isUpdate ? checkboxRegistration.getCheckboxRegistrationUpdate() : checkboxRegistration.getCheckboxRegistration();
         checkboxes.sort(Comparator.naturalOrder());
 
         final int checkBoxesCount = checkboxes.size();

@@ -163,8 +163,7 @@ public final class HomeViewModel extends AndroidViewModel {
      * again, so calling this repeatedly repeats all four.
      */
     public final void onWalletLoaded(CreditSummary wallet) {
-        String currencySymbol = wallet.currencySymbol;
-        this.currencySymbol = currencySymbol;
+        this.currencySymbol = wallet.currencySymbol;
         this.wallet.setValue(wallet);
         subscribeLoyaltyStatus();
         loadCitizenIncome();
