@@ -485,8 +485,8 @@ public final class CartViewModel extends AndroidViewModel {
         if (this.cart.getValue() != null) {
             this.isSubmitting.postValue(true);
             this.cartApi.updateCart(getApplication(),
-                    ((Boolean) this.getAmazonPayHidden().getValue()) == Boolean.TRUE ? true : false,
-                    ((Boolean) this.getLoading().getValue()) == Boolean.TRUE ? true : false,
+                    this.getAmazonPayHidden().getValue() == Boolean.TRUE ? true : false,
+                    this.getLoading().getValue() == Boolean.TRUE ? true : false,
                     this.getUser().userId,
                     new ResultCallback<ApiResponse<Checkout>>() {
                         @Override
@@ -503,7 +503,7 @@ public final class CartViewModel extends AndroidViewModel {
                             CartViewModel.this.isSubmitting.postValue(false);
                             // A response without data leaves the current cart in place.
                             if (response != null && response.data != null) {
-                                Checkout c = (Checkout) response.data;
+                                Checkout c = response.data;
                                 CartViewModel.this.getCart().postValue(c);
                             }
                         }

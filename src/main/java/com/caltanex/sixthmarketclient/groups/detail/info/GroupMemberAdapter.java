@@ -200,7 +200,7 @@ public class GroupMemberAdapter extends PagedListAdapter<Member, GroupMemberAdap
         public void onClick(View v) {
             // member.userId must hold a decimal integer, because Integer.parseInt throws
             // NumberFormatException otherwise.
-            final Member member = (Member) GroupMemberAdapter.this.getCurrentList().get(getAdapterPosition());
+            final Member member = GroupMemberAdapter.this.getCurrentList().get(getAdapterPosition());
             GroupMemberAdapter.this.listener.onMemberClicked(Integer.parseInt(member.userId));
         }
     }
