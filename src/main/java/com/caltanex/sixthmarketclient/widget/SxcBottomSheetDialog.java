@@ -23,26 +23,26 @@ public final class SxcBottomSheetDialog extends BottomSheetDialog {
     public static final Companion Companion = new Companion(null);
 
     
-    public SxcBottomSheetDialog(Context context, boolean z) {
+    public SxcBottomSheetDialog(Context context, boolean cancelable) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         setContentView(View.inflate(context, R.layout.dialog_sxc_bottom_sheet, null));
-        // z is passed to setCancelable. False keeps the back key from dismissing the dialog.
-        setCancelable(z);
+        // cancelable is passed to setCancelable. False keeps the back key from dismissing the dialog.
+        setCancelable(cancelable);
     }
 
-    public final void setIconVisible(boolean z) {
-        ((ImageView) findViewById(ViewIds.iconImage)).setVisibility(z ? 0 : 8);
+    public final void setIconVisible(boolean visible) {
+        ((ImageView) findViewById(ViewIds.iconImage)).setVisibility(visible ? 0 : 8);
     }
 
     /**
-     * i is a string resource id. A later call replaces the text and the click handler. The click
+     * textResId is a string resource id. A later call replaces the text and the click handler. The click
      * only runs onClick, so onClick must dismiss the dialog if it should close.
      */
-    public final void setPrimaryButton(int i, final Function0<Unit> onClick) {
+    public final void setPrimaryButton(int textResId, final Function0<Unit> onClick) {
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         Button button = (Button) findViewById(ViewIds.primaryButton);
-        button.setText(i);
+        button.setText(textResId);
         button.setOnClickListener(new View.OnClickListener() { 
             @Override 
             public final void onClick(View view) {
@@ -54,10 +54,10 @@ public final class SxcBottomSheetDialog extends BottomSheetDialog {
     /**
      * Same rules as setPrimaryButton, applied to the secondary button.
      */
-    public final void setSecondaryButton(int i, final Function0<Unit> onClick) {
+    public final void setSecondaryButton(int textResId, final Function0<Unit> onClick) {
         Intrinsics.checkNotNullParameter(onClick, "onClick");
         Button button = (Button) findViewById(ViewIds.secondaryButton);
-        button.setText(i);
+        button.setText(textResId);
         button.setOnClickListener(new View.OnClickListener() { 
             @Override 
             public final void onClick(View view) {
@@ -67,41 +67,41 @@ public final class SxcBottomSheetDialog extends BottomSheetDialog {
     }
 
     /**
-     * i is a string resource id for the title.
+     * textResId is a string resource id for the title.
      */
-    public final void setTitleText(int i) {
-        ((TextView) findViewById(ViewIds.titleText)).setText(i);
+    public final void setTitleText(int textResId) {
+        ((TextView) findViewById(ViewIds.titleText)).setText(textResId);
     }
 
     // The following wrappers report the click to the tracing callbacks around the listener call.
-    private static void onPrimaryButtonClick(Function0 function0, View view) {
+    private static void onPrimaryButtonClick(Function0 onClick, View view) {
         // g runs before the callback and h runs in finally, so the pair stays matched even if
         // onClick throws.
         d.d.a.c.a.g(view);
         try {
-            invokePrimaryClick(function0, view);
+            invokePrimaryClick(onClick, view);
         } finally {
             d.d.a.c.a.h();
         }
     }
 
-    private static void onSecondaryButtonClick(Function0 function0, View view) {
+    private static void onSecondaryButtonClick(Function0 onClick, View view) {
         d.d.a.c.a.g(view);
         try {
-            invokeSecondaryClick(function0, view);
+            invokeSecondaryClick(onClick, view);
         } finally {
             d.d.a.c.a.h();
         }
     }
 
-    private static void invokePrimaryClick(Function0 function0, View view) {
-        Intrinsics.checkNotNullParameter(function0, "$onClick");
-        function0.invoke();
+    private static void invokePrimaryClick(Function0 onClick, View view) {
+        Intrinsics.checkNotNullParameter(onClick, "$onClick");
+        onClick.invoke();
     }
 
-    private static void invokeSecondaryClick(Function0 function0, View view) {
-        Intrinsics.checkNotNullParameter(function0, "$onClick");
-        function0.invoke();
+    private static void invokeSecondaryClick(Function0 onClick, View view) {
+        Intrinsics.checkNotNullParameter(onClick, "$onClick");
+        onClick.invoke();
     }
 
     /**

@@ -51,17 +51,17 @@ public final class SxcProgressFullScreenView extends FrameLayout {
     }
 
     // Looks up a child view by id and keeps found views for later calls.
-    public View findCachedView(int i) {
-        Map view = this.viewCache;
-        View view2 = (View) view.get(Integer.valueOf(i));
-        if (view2 == null) {
-            view2 = findViewById(i);
-            if (view2 == null) {
+    public View findCachedView(int id) {
+        Map cache = this.viewCache;
+        View view = (View) cache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            if (view == null) {
                  return null;
             }
-            view.put(Integer.valueOf(i), view2);
+            cache.put(Integer.valueOf(id), view);
         }
-        return view2;
+        return view;
     }
 
     public final void hide() {

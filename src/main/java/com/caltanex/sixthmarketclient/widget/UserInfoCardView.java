@@ -62,19 +62,19 @@ public final class UserInfoCardView extends CardView {
     }
 
     // Looks up a child view by id and keeps found views for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // The cache holds only views that were found. A missing id gives null every time and is
         // never stored.
-        Map view = this.viewCache;
-        View view2 = (View) view.get(Integer.valueOf(i));
-        if (view2 == null) {
-            view2 = findViewById(i);
-            if (view2 == null) {
+        Map cache = this.viewCache;
+        View view = (View) cache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            if (view == null) {
                  return null;
             }
-            view.put(Integer.valueOf(i), view2);
+            cache.put(Integer.valueOf(id), view);
         }
-        return view2;
+        return view;
     }
 
     
@@ -106,11 +106,11 @@ public final class UserInfoCardView extends CardView {
         return ExtensionsKt.getTextString((TextView) findCachedView(ViewIds.pointsSymbolText));
     }
 
-    public final void loadAvatar(String str) {
-        Intrinsics.checkNotNullParameter(str, "uri");
+    public final void loadAvatar(String uri) {
+        Intrinsics.checkNotNullParameter(uri, "uri");
         // uri must be non-null. placeholder_circle is passed in the request options, and the image
         // goes into the avatarImage child.
-        Glide.with(this).load(str).apply(new RequestOptions().circleCrop().error(R.drawable.placeholder_circle)).into((ImageView) findCachedView(ViewIds.avatarImage));
+        Glide.with(this).load(uri).apply(new RequestOptions().circleCrop().error(R.drawable.placeholder_circle)).into((ImageView) findCachedView(ViewIds.avatarImage));
     }
 
     @Override
@@ -125,28 +125,28 @@ public final class UserInfoCardView extends CardView {
     /**
      * The setters require a non-null value and write it straight into the matching text view.
      */
-    public final void setLevel(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        ((TextView) findCachedView(ViewIds.levelText)).setText(str);
+    public final void setLevel(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((TextView) findCachedView(ViewIds.levelText)).setText(value);
     }
 
-    public final void setLevelSymbol(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        ((TextView) findCachedView(ViewIds.levelSymbolText)).setText(str);
+    public final void setLevelSymbol(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((TextView) findCachedView(ViewIds.levelSymbolText)).setText(value);
     }
 
-    public final void setName(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        ((TextView) findCachedView(ViewIds.nameText)).setText(str);
+    public final void setName(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((TextView) findCachedView(ViewIds.nameText)).setText(value);
     }
 
-    public final void setPoints(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        ((TextView) findCachedView(ViewIds.pointsText)).setText(str);
+    public final void setPoints(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((TextView) findCachedView(ViewIds.pointsText)).setText(value);
     }
 
-    public final void setPointsSymbol(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        ((TextView) findCachedView(ViewIds.pointsSymbolText)).setText(str);
+    public final void setPointsSymbol(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((TextView) findCachedView(ViewIds.pointsSymbolText)).setText(value);
     }
 }

@@ -126,47 +126,47 @@ public final class WalletBalanceView extends ConstraintLayout {
 
     private static void invokeCreditsListener(WalletBalanceView walletBalanceView, View view) {
         // Read at click time, so the callback most recently set is the one that runs.
-        Function0<Unit> function0 = walletBalanceView.creditsClickListener;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> listener = walletBalanceView.creditsClickListener;
+        if (listener != null) {
+            listener.invoke();
         }
     }
 
     private static void invokePointsListener(WalletBalanceView walletBalanceView, View view) {
-        Function0<Unit> function0 = walletBalanceView.pointsClickListener;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> listener = walletBalanceView.pointsClickListener;
+        if (listener != null) {
+            listener.invoke();
         }
     }
 
     private static void invokeBalanceListener(WalletBalanceView walletBalanceView, View view) {
-        Function0<Unit> function0 = walletBalanceView.balanceClickListener;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> listener = walletBalanceView.balanceClickListener;
+        if (listener != null) {
+            listener.invoke();
         }
     }
 
     private static void invokeTicketListener(WalletBalanceView walletBalanceView, View view) {
-        Function0<Unit> function0 = walletBalanceView.ticketClickListener;
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> listener = walletBalanceView.ticketClickListener;
+        if (listener != null) {
+            listener.invoke();
         }
     }
 
     // Looks up a child view by id and keeps found views for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         // Only views that were found are cached. A missing id returns null and is looked up again
         // on the next call.
-        Map view = this.viewCache;
-        View view2 = (View) view.get(Integer.valueOf(i));
-        if (view2 == null) {
-            view2 = findViewById(i);
-            if (view2 == null) {
+        Map cache = this.viewCache;
+        View view = (View) cache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            if (view == null) {
                  return null;
             }
-            view.put(Integer.valueOf(i), view2);
+            cache.put(Integer.valueOf(id), view);
         }
-        return view2;
+        return view;
     }
 
     /**
@@ -205,8 +205,8 @@ public final class WalletBalanceView extends ConstraintLayout {
     }
 
     @Override
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Only in the layout editor: full width, 178 dp height and 8 dp padding on all sides. At
         // runtime the parent's layout params and padding apply.
         if (isInEditMode()) {
@@ -218,47 +218,47 @@ public final class WalletBalanceView extends ConstraintLayout {
         }
     }
 
-    public final void setBalance(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        ((TextView) findCachedView(ViewIds.balanceText)).setText(str);
+    public final void setBalance(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((TextView) findCachedView(ViewIds.balanceText)).setText(value);
     }
 
-    public final void setCredits(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        ((TextView) findCachedView(ViewIds.creditsText)).setText(str);
+    public final void setCredits(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((TextView) findCachedView(ViewIds.creditsText)).setText(value);
     }
 
     /**
      * Passing null clears the callback. It does not remove the card's click listener.
      */
-    public final void setOnBalanceClickListener(Function0<Unit> function0) {
-        this.balanceClickListener = function0;
+    public final void setOnBalanceClickListener(Function0<Unit> listener) {
+        this.balanceClickListener = listener;
     }
 
-    public final void setOnCreditsClickListener(Function0<Unit> function0) {
-        this.creditsClickListener = function0;
+    public final void setOnCreditsClickListener(Function0<Unit> listener) {
+        this.creditsClickListener = listener;
     }
 
-    public final void setOnPointsClickListener(Function0<Unit> function0) {
-        this.pointsClickListener = function0;
+    public final void setOnPointsClickListener(Function0<Unit> listener) {
+        this.pointsClickListener = listener;
     }
 
-    public final void setOnTicketClickListener(Function0<Unit> function0) {
-        this.ticketClickListener = function0;
+    public final void setOnTicketClickListener(Function0<Unit> listener) {
+        this.ticketClickListener = listener;
     }
 
-    public final void setPoints(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        ((TextView) findCachedView(ViewIds.pointsText)).setText(str);
+    public final void setPoints(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((TextView) findCachedView(ViewIds.pointsText)).setText(value);
     }
 
     public final void setPointsVisible(boolean visible) {
         ((CardView) findCachedView(ViewIds.pointsCard)).setVisibility(visible ? 0 : 8);
     }
 
-    public final void setTicket(String str) {
-        Intrinsics.checkNotNullParameter(str, "value");
-        ((TextView) findCachedView(ViewIds.ticketText)).setText(str);
+    public final void setTicket(String value) {
+        Intrinsics.checkNotNullParameter(value, "value");
+        ((TextView) findCachedView(ViewIds.ticketText)).setText(value);
     }
 
     /**
