@@ -73,17 +73,17 @@ public final class RefundAreaDialog extends DialogFragment {
      * Returns null when there is no view yet or no child has this id. Null results are not cached,
      * so a later call tries again.
      */
-    public View getViewById(int i) {
-        View findViewById;
-        Map<Integer, View> map = this.viewsById;
-        View view = map.get(Integer.valueOf(i));
+    public View getViewById(int id) {
+        View found;
+        Map<Integer, View> cache = this.viewsById;
+        View view = cache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null || (findViewById = view2.findViewById(i)) == null) {
+            View root = getView();
+            if (root == null || (found = root.findViewById(id)) == null) {
                 return null;
             }
-            map.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            cache.put(Integer.valueOf(id), found);
+            return found;
         }
         return view;
     }

@@ -40,15 +40,15 @@ public final class RegistrationFragmentName extends Fragment {
      * Looks a view up by id once and caches it. Returns null before the view exists or when the id
      * is absent; misses are not cached.
      */
-    public View _$_findCachedViewById(int i2) {
-        Map<Integer, View> map = this.viewCache;
-        View view = map.get(Integer.valueOf(i2));
+    public View _$_findCachedViewById(int id) {
+        Map<Integer, View> cache = this.viewCache;
+        View view = cache.get(Integer.valueOf(id));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null || (view = view2.findViewById(i2)) == null) {
+            View root = getView();
+            if (root == null || (view = root.findViewById(id)) == null) {
                 return null;
             }
-            map.put(Integer.valueOf(i2), view);
+            cache.put(Integer.valueOf(id), view);
         }
         return view;
     }

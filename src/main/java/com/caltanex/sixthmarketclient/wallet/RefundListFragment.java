@@ -173,25 +173,25 @@ public final class RefundListFragment extends Fragment {
      * Returns a cached view, or looks it up in the current fragment view. Only non-null hits are
      * cached, so a miss is retried on the next call. Returns null when the fragment has no view.
      */
-    public View findCachedView(int i) {
-        View view;
-        Map map = this.views;
-        View view2 = (View) map.get(Integer.valueOf(i));
-        if (view2 == null) {
-            View view3 = getView();
-            if (view3 != null) {
-                view = view3.findViewById(i);
+    public View findCachedView(int id) {
+        View found;
+        Map cache = this.views;
+        View cached = (View) cache.get(Integer.valueOf(id));
+        if (cached == null) {
+            View root = getView();
+            if (root != null) {
+                found = root.findViewById(id);
             } else {
-                view = null;
+                found = null;
             }
-            if (view != null) {
-                map.put(Integer.valueOf(i), view);
-                view2 = view;
+            if (found != null) {
+                cache.put(Integer.valueOf(id), found);
+                cached = found;
             } else {
-                view2 = null;
+                cached = null;
             }
         }
-        return view2;
+        return cached;
     }
 
     @Override // androidx.fragment.app.Fragment
