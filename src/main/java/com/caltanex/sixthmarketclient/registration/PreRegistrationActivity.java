@@ -148,8 +148,8 @@ public final class PreRegistrationActivity extends DashboardActivity {
         preRegistrationActivity.cancelRegistration();
     }
 
-    private final boolean isValidEmail(String str) {
-        return Patterns.EMAIL_ADDRESS.matcher(str).matches();
+    private final boolean isValidEmail(String email) {
+        return Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
     private final boolean validateForm() {
@@ -304,11 +304,11 @@ public final class PreRegistrationActivity extends DashboardActivity {
         String password = ((EditText) preRegistrationActivity.findCachedViewById(ViewIds.editTextPassword)).getText().toString();
         Charset charset = StandardCharsets.UTF_8;
         byte[] bytes = password.getBytes(charset);
-        String encodeToString = Base64.encodeToString(bytes, 2);
+        String encodedPassword = Base64.encodeToString(bytes, 2);
         String email = ((AutoCompleteTextView) preRegistrationActivity.findCachedViewById(ViewIds.editTextEmail)).getText().toString();
         PreferencesStore.saveEmail(preRegistrationActivity.getApplicationContext(), email);
-        PreferencesStore.savePassword(preRegistrationActivity.getApplicationContext(), encodeToString);
-        preRegistrationActivity.registerUser(email, encodeToString, consentResult);
+        PreferencesStore.savePassword(preRegistrationActivity.getApplicationContext(), encodedPassword);
+        preRegistrationActivity.registerUser(email, encodedPassword, consentResult);
     }
 
     private final void cancelRegistration() {
@@ -316,34 +316,34 @@ public final class PreRegistrationActivity extends DashboardActivity {
         finish();
     }
 
-    private final void updatePasswordRules(String str) {
+    private final void updatePasswordRules(String password) {
         boolean matched;
         boolean longEnough = true;
-        if (new Regex("(.*[a-z].*)").matches(str)) {
+        if (new Regex("(.*[a-z].*)").matches(password)) {
             matched = true;
         } else {
             matched = false;
         }
         this.hasLowercase = matched;
-        if (new Regex("(.*[A-Z].*)").matches(str)) {
+        if (new Regex("(.*[A-Z].*)").matches(password)) {
             matched = true;
         } else {
             matched = false;
         }
         this.hasUppercase = matched;
-        if (new Regex("(.*[\\d].*)").matches(str)) {
+        if (new Regex("(.*[\\d].*)").matches(password)) {
             matched = true;
         } else {
             matched = false;
         }
         this.hasDigit = matched;
-        if (new Regex("(.*[!@#$%^&*].*)").matches(str)) {
+        if (new Regex("(.*[!@#$%^&*].*)").matches(password)) {
             matched = true;
         } else {
             matched = false;
         }
         this.hasSpecialChar = matched;
-        if (!new Regex("(.{8,})").matches(str)) {
+        if (!new Regex("(.{8,})").matches(password)) {
             longEnough = false;
         }
         this.hasMinLength = longEnough;
@@ -422,8 +422,8 @@ public final class PreRegistrationActivity extends DashboardActivity {
         return preRegistrationActivity.hasUppercase;
     }
 
-    public static final void evaluatePassword(PreRegistrationActivity preRegistrationActivity, String str) {
-        preRegistrationActivity.updatePasswordRules(str);
+    public static final void evaluatePassword(PreRegistrationActivity preRegistrationActivity, String password) {
+        preRegistrationActivity.updatePasswordRules(password);
     }
 
     public static final class Companion {

@@ -84,14 +84,14 @@ public final class RegistrationFragmentLocation extends Fragment {
     private void setupCountrySpinner() {
         // Both the names array and the ids array are picked by the same region test, so they
         // always belong to the same region.
-        final int i2 = AppUtils.isUsRegion(getContext()) ? R.array.ddCountriesUS : R.array.ddCountriesEUR;
+        final int namesArrayId = AppUtils.isUsRegion(getContext()) ? R.array.ddCountriesUS : R.array.ddCountriesEUR;
         // ISO ids matching the displayed country names by position
-        final String[] stringArray = getResources().getStringArray(AppUtils.isUsRegion(getContext()) ? R.array.ddCountriesValuesUS : R.array.ddCountriesValuesEUR);
-        ArrayAdapter arrayAdapter = new ArrayAdapter(requireContext(), R.layout.spinner_geolocation, R.id.textViewSpinner, getResources().getStringArray(i2));
+        final String[] countryIds = getResources().getStringArray(AppUtils.isUsRegion(getContext()) ? R.array.ddCountriesValuesUS : R.array.ddCountriesValuesEUR);
+        ArrayAdapter arrayAdapter = new ArrayAdapter(requireContext(), R.layout.spinner_geolocation, R.id.textViewSpinner, getResources().getStringArray(namesArrayId));
         arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
         ((Spinner) _$_findCachedViewById(ViewIds.countrySpinner)).setAdapter(arrayAdapter);
         // Holds the ids only for position lookups; it is never attached to a view.
-        this.countryValuesAdapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_geolocation, R.id.textViewSpinner, stringArray);
+        this.countryValuesAdapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_geolocation, R.id.textViewSpinner, countryIds);
         ArrayAdapter<String> arrayAdapter2 = this.countryValuesAdapter;
         ((Spinner) _$_findCachedViewById(ViewIds.countrySpinner)).setSelection(arrayAdapter2.getPosition(AppUtils.getCountryIsoId(getContext())));
         ((Spinner) _$_findCachedViewById(ViewIds.countrySpinner)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -100,11 +100,11 @@ public final class RegistrationFragmentLocation extends Fragment {
             }
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i3, long j2) {
-                a.n(view, i3);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                a.n(view, position);
                 try {
                     // Stores the id at the selected position, not the displayed name.
-                    RegistrationFragmentLocation.getViewModel(RegistrationFragmentLocation.this).getRegData().setCountry(stringArray[i3]);
+                    RegistrationFragmentLocation.getViewModel(RegistrationFragmentLocation.this).getRegData().setCountry(countryIds[position]);
                 } finally {
                     a.o();
                 }

@@ -71,8 +71,8 @@ public final class RegistrationFragmentName extends Fragment {
         });
         ((EditText) _$_findCachedViewById(ViewIds.lastNameEditText)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public final boolean onEditorAction(TextView textView, int i2, KeyEvent keyEvent) {
-                return RegistrationFragmentName.onLastNameEditorAction(RegistrationFragmentName.this, textView, i2, keyEvent);
+            public final boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
+                return RegistrationFragmentName.onLastNameEditorAction(RegistrationFragmentName.this, textView, actionId, keyEvent);
             }
         });
     }
@@ -81,9 +81,9 @@ public final class RegistrationFragmentName extends Fragment {
      * Other actions return false so the field handles them as usual. For done, the keyboard is
      * hidden and the form is submitted as if the proceed button were tapped.
      */
-    private static boolean onLastNameEditorAction(RegistrationFragmentName registrationFragmentName, TextView textView, int i2, KeyEvent keyEvent) {
+    private static boolean onLastNameEditorAction(RegistrationFragmentName registrationFragmentName, TextView textView, int actionId, KeyEvent keyEvent) {
         // 6 is the IME "done" action
-        if (i2 != 6) {
+        if (actionId != 6) {
             return false;
         }
         AppUtils.hideKeyboard(registrationFragmentName.requireActivity());
@@ -105,24 +105,24 @@ public final class RegistrationFragmentName extends Fragment {
             this.viewModel.postView(view);
             return;
         }
-        EditText editText = (EditText) _$_findCachedViewById(ViewIds.firstNameEditText);
+        EditText firstNameEditText = (EditText) _$_findCachedViewById(ViewIds.firstNameEditText);
         // An empty first name takes focus, since it comes first.
-        if (ExtensionsKt.isEmpty(editText)) {
-            editText.setError(getString(R.string.label_cannot_be_empty));
-            editText.requestFocus();
+        if (ExtensionsKt.isEmpty(firstNameEditText)) {
+            firstNameEditText.setError(getString(R.string.label_cannot_be_empty));
+            firstNameEditText.requestFocus();
         } else {
-            editText.setError(null);
+            firstNameEditText.setError(null);
         }
-        EditText editText2 = (EditText) _$_findCachedViewById(ViewIds.lastNameEditText);
-        if (ExtensionsKt.isEmpty(editText2)) {
-            editText2.setError(getString(R.string.label_cannot_be_empty));
+        EditText lastNameEditText = (EditText) _$_findCachedViewById(ViewIds.lastNameEditText);
+        if (ExtensionsKt.isEmpty(lastNameEditText)) {
+            lastNameEditText.setError(getString(R.string.label_cannot_be_empty));
             // The first field's error was just set or cleared above, so null here means the first
             // name is filled and focus can move to the last name.
             if (((EditText) _$_findCachedViewById(ViewIds.firstNameEditText)).getError() == null) {
-                editText2.requestFocus();
+                lastNameEditText.requestFocus();
             }
         } else {
-            editText2.setError(null);
+            lastNameEditText.setError(null);
         }
     }
 

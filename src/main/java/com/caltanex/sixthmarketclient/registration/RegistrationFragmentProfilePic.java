@@ -97,11 +97,11 @@ public final class RegistrationFragmentProfilePic extends Fragment {
             }
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i2, int i3, int i4) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 if (charSequence != null) {
                     charSequence.toString();
                 }
@@ -128,8 +128,8 @@ public final class RegistrationFragmentProfilePic extends Fragment {
      * Receives the coupon check result. A valid code posts the proceed button as the view; an
      * invalid one puts an error on the promo field.
      */
-    private void onPromoValidated(boolean z) {
-        if (z) {
+    private void onPromoValidated(boolean isValid) {
+        if (isValid) {
             RegistrationViewModel viewModel = this.viewModel;
             viewModel.getRegData().setPromotionalCode(ExtensionsKt.getTextString((EditText) _$_findCachedViewById(ViewIds.promoCodeEditText)));
             Button button = (Button) _$_findCachedViewById(ViewIds.step3ProceedButton);
@@ -166,8 +166,8 @@ public final class RegistrationFragmentProfilePic extends Fragment {
     /**
      * A null resource id clears the error; the field takes focus either way.
      */
-    private void showError(Integer num) {
-        ((EditText) _$_findCachedViewById(ViewIds.promoCodeEditText)).setError(num == null ? null : getString(num.intValue()));
+    private void showError(Integer messageResId) {
+        ((EditText) _$_findCachedViewById(ViewIds.promoCodeEditText)).setError(messageResId == null ? null : getString(messageResId.intValue()));
         ((EditText) _$_findCachedViewById(ViewIds.promoCodeEditText)).requestFocus();
     }
 
@@ -224,7 +224,7 @@ public final class RegistrationFragmentProfilePic extends Fragment {
         super.onViewCreated(view, bundle);
         // Observed with the view's lifecycle, so updates stop when the view is destroyed. Both
         // observers are registered before the listeners are bound.
-        this.viewModel.getCouponValidLiveData().observe(getViewLifecycleOwner(), z -> onPromoValidated((boolean) z));
+        this.viewModel.getCouponValidLiveData().observe(getViewLifecycleOwner(), isValid -> onPromoValidated((boolean) isValid));
         this.picViewModel.getProfileResult().observe(getViewLifecycleOwner(), resource -> showProfilePic(resource));
         bindListeners();
     }
@@ -245,14 +245,14 @@ public final class RegistrationFragmentProfilePic extends Fragment {
          * Function1 entry point: casts the argument to File and returns Unit.
          */
         @Override
-        public Object invoke(Object obj) {
-            invoke((File) obj);
+        public Object invoke(Object file) {
+            invoke((File) file);
             return Unit.INSTANCE;
         }
     }
 
-    public static final void showError(RegistrationFragmentProfilePic registrationFragmentProfilePic, Integer num) {
-        registrationFragmentProfilePic.showError(num);
+    public static final void showError(RegistrationFragmentProfilePic registrationFragmentProfilePic, Integer messageResId) {
+        registrationFragmentProfilePic.showError(messageResId);
     }
 
     public static final RegistrationViewModel getViewModel(RegistrationFragmentProfilePic registrationFragmentProfilePic) {

@@ -29,8 +29,8 @@ final class SuccessBackCallback extends Lambda implements Function1 {
      * Function1 entry point: casts the argument and returns Unit.
      */
     @Override
-    public Object invoke(Object obj) {
-        invoke((OnBackPressedCallback) obj);
+    public Object invoke(Object callback) {
+        invoke((OnBackPressedCallback) callback);
         return Unit.INSTANCE;
     }
 }
