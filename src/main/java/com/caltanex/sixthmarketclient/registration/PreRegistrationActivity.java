@@ -186,20 +186,17 @@ public final class PreRegistrationActivity extends DashboardActivity {
                         message = getString(R.string.label_password_numeric);
                     }
                 }
-                EditText editText = (EditText) findCachedViewById(ViewIds.editTextPassword);
-                editText.setError(message, null);
+                ((EditText) findCachedViewById(ViewIds.editTextPassword)).setError(message, null);
                 hasError = true;
                 focusView = (EditText) findCachedViewById(ViewIds.editTextPassword);
             }
         }
         if (TextUtils.isEmpty(email)) {
-            AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) findCachedViewById(ViewIds.editTextEmail);
-            autoCompleteTextView.setError(getString(R.string.label_cannot_be_empty));
+            ((AutoCompleteTextView) findCachedViewById(ViewIds.editTextEmail)).setError(getString(R.string.label_cannot_be_empty));
             hasError = true;
             focusView = (AutoCompleteTextView) findCachedViewById(ViewIds.editTextEmail);
         } else if (!isValidEmail(email)) {
-            AutoCompleteTextView autoCompleteTextView = (AutoCompleteTextView) findCachedViewById(ViewIds.editTextEmail);
-            autoCompleteTextView.setError(getString(R.string.error_invalid_email));
+            ((AutoCompleteTextView) findCachedViewById(ViewIds.editTextEmail)).setError(getString(R.string.error_invalid_email));
             hasError = true;
             focusView = (AutoCompleteTextView) findCachedViewById(ViewIds.editTextEmail);
         }
@@ -240,8 +237,7 @@ public final class PreRegistrationActivity extends DashboardActivity {
         button = (Button) findCachedViewById(ViewIds.buttonCancel);
         onClickListener = view -> traceCancelClick(preRegistrationActivity, view);
         button.setOnClickListener(onClickListener);
-        EditText editText = (EditText) findCachedViewById(ViewIds.editTextPassword);
-        editText.setOnEditorActionListener((textView, actionId, keyEvent) -> onPasswordEditorAction(preRegistrationActivity, textView, actionId, keyEvent));
+        ((EditText) findCachedViewById(ViewIds.editTextPassword)).setOnEditorActionListener((textView, actionId, keyEvent) -> onPasswordEditorAction(preRegistrationActivity, textView, actionId, keyEvent));
         ((EditText) findCachedViewById(ViewIds.editTextConfirmPassword)).setOnEditorActionListener((textView, actionId, keyEvent) -> onConfirmPasswordEditorAction(preRegistrationActivity, textView, actionId, keyEvent));
     }
 
@@ -295,8 +291,7 @@ public final class PreRegistrationActivity extends DashboardActivity {
             transaction.remove(previous);
         }
         transaction.addToBackStack(null);
-        PreRegistrationActivity preRegistrationActivity = this;
-        ConsentsDialogFragment consentsDialogFragment = new ConsentsDialogFragment("", getString(R.string.title_registration_checkbox), false, consentResult -> onPrivacyAccepted(preRegistrationActivity, consentResult));
+        ConsentsDialogFragment consentsDialogFragment = new ConsentsDialogFragment("", getString(R.string.title_registration_checkbox), false, consentResult -> onPrivacyAccepted(this, consentResult));
         consentsDialogFragment.show(transaction, "dialog");
     }
 

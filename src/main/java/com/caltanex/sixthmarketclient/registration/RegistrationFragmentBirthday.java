@@ -53,8 +53,7 @@ public final class RegistrationFragmentBirthday extends Fragment implements Date
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        ViewModelProvider viewModelProvider = new ViewModelProvider(requireActivity());
-        this.viewModel = viewModelProvider.get(RegistrationViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(RegistrationViewModel.class);
     }
 
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
@@ -139,8 +138,7 @@ public final class RegistrationFragmentBirthday extends Fragment implements Date
         arrayAdapter.setDropDownViewResource(R.layout.spinner_dropdown);
         ((Spinner) findCachedViewById(ViewIds.spinnerGender)).setAdapter(arrayAdapter);
         this.adapterValues = new ArrayAdapter<>(requireContext(), R.layout.spinner_item, R.id.textViewSpinner, genderValues);
-        Spinner spinner = (Spinner) findCachedViewById(ViewIds.spinnerGender);
-        spinner.setSelection(this.adapterValues.getPosition("n"));
+        ((Spinner) findCachedViewById(ViewIds.spinnerGender)).setSelection(this.adapterValues.getPosition("n"));
         ((Spinner) findCachedViewById(ViewIds.spinnerGender)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 a.n(view, position);

@@ -61,8 +61,7 @@ public final class RegistrationFragmentLocation extends Fragment {
         // Its position in the ids adapter is used on the names spinner because both arrays have
         // the same order.
         if (country != null) {
-            ArrayAdapter<String> arrayAdapter = this.countryValuesAdapter;
-            ((Spinner) _$_findCachedViewById(ViewIds.countrySpinner)).setSelection(arrayAdapter.getPosition(country));
+            ((Spinner) _$_findCachedViewById(ViewIds.countrySpinner)).setSelection(this.countryValuesAdapter.getPosition(country));
         }
         ((Button) _$_findCachedViewById(ViewIds.locationProceedButton)).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -92,8 +91,7 @@ public final class RegistrationFragmentLocation extends Fragment {
         ((Spinner) _$_findCachedViewById(ViewIds.countrySpinner)).setAdapter(arrayAdapter);
         // Holds the ids only for position lookups; it is never attached to a view.
         this.countryValuesAdapter = new ArrayAdapter<>(requireContext(), R.layout.spinner_geolocation, R.id.textViewSpinner, countryIds);
-        ArrayAdapter<String> arrayAdapter2 = this.countryValuesAdapter;
-        ((Spinner) _$_findCachedViewById(ViewIds.countrySpinner)).setSelection(arrayAdapter2.getPosition(AppUtils.getCountryIsoId(getContext())));
+        ((Spinner) _$_findCachedViewById(ViewIds.countrySpinner)).setSelection(this.countryValuesAdapter.getPosition(AppUtils.getCountryIsoId(getContext())));
         ((Spinner) _$_findCachedViewById(ViewIds.countrySpinner)).setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) {

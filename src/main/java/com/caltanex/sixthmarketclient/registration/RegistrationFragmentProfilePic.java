@@ -1,6 +1,5 @@
 package com.caltanex.sixthmarketclient.registration;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -132,8 +131,7 @@ public final class RegistrationFragmentProfilePic extends Fragment {
         if (isValid) {
             RegistrationViewModel viewModel = this.viewModel;
             viewModel.getRegData().setPromotionalCode(ExtensionsKt.getTextString((EditText) _$_findCachedViewById(ViewIds.promoCodeEditText)));
-            Button button = (Button) _$_findCachedViewById(ViewIds.step3ProceedButton);
-            viewModel.postView(button);
+            viewModel.postView((Button) _$_findCachedViewById(ViewIds.step3ProceedButton));
             return;
         }
         showError(Integer.valueOf(R.string.label_promo_code_not_valid));
@@ -149,17 +147,14 @@ public final class RegistrationFragmentProfilePic extends Fragment {
      * validateCoupon, and the result reaches onPromoValidated through getCouponValidLiveData.
      */
     private void submitPromoCode() {
-        FragmentActivity requireActivity = requireActivity();
-        ExtensionsKt.hideKeyboard(requireActivity);
+        ExtensionsKt.hideKeyboard(requireActivity());
         if (TextUtils.isEmpty(((EditText) _$_findCachedViewById(ViewIds.promoCodeEditText)).getError())) {
             // an empty promo code needs no validation
             if (ExtensionsKt.isEmpty((EditText) _$_findCachedViewById(ViewIds.promoCodeEditText))) {
                 onPromoValidated(true);
                 return;
             }
-            RegistrationViewModel viewModel = this.viewModel;
-            Context requireContext = requireContext();
-            viewModel.validateCoupon(requireContext, ExtensionsKt.getTextString((EditText) _$_findCachedViewById(ViewIds.promoCodeEditText)));
+            this.viewModel.validateCoupon(requireContext(), ExtensionsKt.getTextString((EditText) _$_findCachedViewById(ViewIds.promoCodeEditText)));
         }
     }
 
@@ -211,12 +206,10 @@ public final class RegistrationFragmentProfilePic extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity requireActivity = requireActivity();
-        this.viewModel = new ViewModelProvider(requireActivity).get(RegistrationViewModel.class);
-        FragmentActivity requireActivity2 = requireActivity();
+        this.viewModel = new ViewModelProvider(requireActivity()).get(RegistrationViewModel.class);
         // Both view models are activity-scoped and shared with the other fragments of the same
         // activity.
-        this.picViewModel = new ViewModelProvider(requireActivity2).get(ProfilePhotoViewModel.class);
+        this.picViewModel = new ViewModelProvider(requireActivity()).get(ProfilePhotoViewModel.class);
     }
 
     @Override
