@@ -243,9 +243,9 @@ public class PaymentsFragment extends Fragment implements OperatorSelectionListe
     }
 
     private void bindSectionClicks(View view, Boolean isPremium) {
-        view.findViewById(R.id.layoutBulletin).setOnClickListener((view2) -> onBulletinTap(this,isPremium,view2));
-        view.findViewById(R.id.layoutMav).setOnClickListener((view2) -> onMavTap(this,isPremium,view2));
-        view.findViewById(R.id.layoutRav).setOnClickListener((view2) -> onRavTap(this,isPremium,view2));
+        view.findViewById(R.id.layoutBulletin).setOnClickListener((v) -> onBulletinTap(this,isPremium,v));
+        view.findViewById(R.id.layoutMav).setOnClickListener((v) -> onMavTap(this,isPremium,v));
+        view.findViewById(R.id.layoutRav).setOnClickListener((v) -> onRavTap(this,isPremium,v));
     }
 
     private void showSection(View view, PaymentType type) {

@@ -48,8 +48,8 @@ public class PremiumBundleFragment extends Fragment implements PremiumActionList
     /**
      * Navigate to the points and credits step.
      */
-    private static void navigateToPointsAndCredits(View view, View root) {
-        NavController navController = Navigation.findNavController(view);
+    private static void navigateToPointsAndCredits(View root, View button) {
+        NavController navController = Navigation.findNavController(root);
         navController.navigate(R.id.pointsAndCreditsFragment);
     }
 
@@ -78,12 +78,12 @@ public class PremiumBundleFragment extends Fragment implements PremiumActionList
     /**
      * Continue the purchase flow.
      */
-    private static void onContinuePurchaseClicked(View view, View view2) {
-        // Same wrapping as onDialogOkClicked. view is the fragment root, used to find the
-        // NavController, and view2 is the tapped button.
-        a.g(view2);
+    private static void onContinuePurchaseClicked(View root, View button) {
+        // Same wrapping as onDialogOkClicked. root is the fragment root, used to find the
+        // NavController, and button is the tapped button.
+        a.g(button);
         try {
-            navigateToPointsAndCredits(view, view2);
+            navigateToPointsAndCredits(root, button);
             a.h();
         } catch (Throwable e) {
             a.h();
@@ -189,8 +189,8 @@ public class PremiumBundleFragment extends Fragment implements PremiumActionList
         totalText = view.findViewById(R.id.txtTotal);
         premiumList = view.findViewById(R.id.rvPremiumCards);
         progressView = view.findViewById(R.id.sxcProgressBar);
-        view.findViewById(R.id.btnContinuePurchase).setOnClickListener(view2 -> {
-            onContinuePurchaseClicked(view, view2);
+        view.findViewById(R.id.btnContinuePurchase).setOnClickListener(v -> {
+            onContinuePurchaseClicked(view, v);
         });
         // Scoped to the activity, so every step of the checkout flow reads and writes the same
         // view model and payment request.
