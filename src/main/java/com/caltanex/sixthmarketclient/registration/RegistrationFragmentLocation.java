@@ -10,7 +10,6 @@ import android.widget.Button;
 import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.AppUtils;
@@ -132,10 +131,9 @@ public final class RegistrationFragmentLocation extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity requireActivity = requireActivity();
         // Scoped to the activity, so all registration fragments share one RegistrationViewModel
         // and its registration data.
-        this.viewModel = new ViewModelProvider(requireActivity).get(RegistrationViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(RegistrationViewModel.class);
     }
 
     @Override

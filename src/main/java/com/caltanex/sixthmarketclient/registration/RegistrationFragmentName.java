@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.dialog.AppUtils;
@@ -141,9 +140,8 @@ public final class RegistrationFragmentName extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity requireActivity = requireActivity();
         // Activity-scoped, shared with the other registration fragments.
-        this.viewModel = new ViewModelProvider(requireActivity).get(RegistrationViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(RegistrationViewModel.class);
     }
 
     @Override

@@ -9,7 +9,6 @@ import android.widget.Button;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.OnBackPressedDispatcherKt;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.caltanex.sixthmarketclient.R;
@@ -89,8 +88,7 @@ public final class RegistrationFragmentSuccess extends Fragment {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        FragmentActivity requireActivity = requireActivity();
-        this.viewModel = new ViewModelProvider(requireActivity).get(RegistrationViewModel.class);
+        this.viewModel = new ViewModelProvider(requireActivity()).get(RegistrationViewModel.class);
         OnBackPressedDispatcher onBackPressedDispatcher = requireActivity().getOnBackPressedDispatcher();
         // Passes the activity's back dispatcher, this fragment as owner, and SuccessBackCallback,
         // whose invoke does nothing.
