@@ -152,10 +152,10 @@ public final class ChannelListActivity extends MediaPickerActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int i, Intent intent) {
-        super.onActivityResult(requestCode, i, intent);
-        // Only RESULT_OK (-1) with a non-null intent is handled. Other request codes are ignored.
-        if (i == -1 && intent != null) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Only RESULT_OK (-1) with non-null data is handled. Other request codes are ignored.
+        if (resultCode == -1 && data != null) {
             if (requestCode != 3000) {
                 if (requestCode == 3001) {
                     refreshChannels(0);
@@ -163,7 +163,7 @@ public final class ChannelListActivity extends MediaPickerActivity {
             } else {
                 // Code 3000 comes from CreateChannelActivity. The new channel is opened under 3001
                 // so its return refreshes the list.
-                String channelUrl = intent.getStringExtra(StyledMessagesActivity.channelUrlKey);
+                String channelUrl = data.getStringExtra(StyledMessagesActivity.channelUrlKey);
                 Intent noteIntent = new Intent(this, StyledMessagesActivity.class);
                 noteIntent.putExtra("extra_channel_url", channelUrl);
                 startActivityForResult(noteIntent, 3001);
@@ -181,9 +181,9 @@ public final class ChannelListActivity extends MediaPickerActivity {
     }
 
     @Override
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         d.d.a.c.a.i(this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         // Must come before any findViewCached call, which would otherwise return null.
         setContentView(R.layout.activity_channel_list);
         UserProfile userProfile = SessionManager.getProfile(this);
@@ -239,9 +239,9 @@ public final class ChannelListActivity extends MediaPickerActivity {
     }
 
     @Override
-    protected void onPostCreate(Bundle bundle) {
+    protected void onPostCreate(Bundle savedInstanceState) {
         d.d.a.c.a.w(this);
-        super.onPostCreate(bundle);
+        super.onPostCreate(savedInstanceState);
     }
 
     @Override

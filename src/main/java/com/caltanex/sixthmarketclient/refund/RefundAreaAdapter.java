@@ -30,9 +30,9 @@ public final class RefundAreaAdapter extends RecyclerView.Adapter<RefundAreaAdap
     }
 
     @Override
-    public RefundAreaViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_refund_area, viewGroup, false);
-        return new RefundAreaViewHolder(inflate);
+    public RefundAreaViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_refund_area, parent, false);
+        return new RefundAreaViewHolder(itemView);
     }
 
     /**

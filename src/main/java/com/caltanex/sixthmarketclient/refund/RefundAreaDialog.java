@@ -89,7 +89,7 @@ public final class RefundAreaDialog extends DialogFragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Window window;
         Dialog dialog = getDialog();
         if (dialog != null && (window = dialog.getWindow()) != null) {
@@ -97,7 +97,7 @@ public final class RefundAreaDialog extends DialogFragment {
             // drawn.
             window.setBackgroundDrawableResource(android.R.color.transparent);
         }
-        return layoutInflater.inflate(R.layout.dialog_info_refund_area, viewGroup, false);
+        return inflater.inflate(R.layout.dialog_info_refund_area, container, false);
     }
 
     @Override
@@ -120,8 +120,8 @@ public final class RefundAreaDialog extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         setupListeners();
     }
 }

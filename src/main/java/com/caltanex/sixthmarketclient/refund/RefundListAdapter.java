@@ -54,9 +54,9 @@ public final class RefundListAdapter extends RecyclerView.Adapter<RefundListAdap
     }
 
     @Override
-    public RefundListViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View inflate = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_refund_list, viewGroup, false);
-        return new RefundListViewHolder(inflate);
+    public RefundListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_refund_list, parent, false);
+        return new RefundListViewHolder(itemView);
     }
 
     /**
@@ -126,8 +126,8 @@ public final class RefundListAdapter extends RecyclerView.Adapter<RefundListAdap
     }
 
     @SuppressWarnings("unchecked")
-    public RefundListAdapter(Function1<? super RefundListModel, Unit> function1) {
-        this.onItemClick = (Function1<RefundListModel, Unit>) function1;
+    public RefundListAdapter(Function1<? super RefundListModel, Unit> onItemClick) {
+        this.onItemClick = (Function1<RefundListModel, Unit>) onItemClick;
     }
 
     public final Function1<RefundListModel, Unit> getListener() {

@@ -223,9 +223,9 @@ public final class PreRegistrationActivity extends DashboardActivity {
         return true;
     }
 
-    protected void onCreate(Bundle bundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         a.i(this);
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pre_registration);
         PreRegistrationActivity preRegistrationActivity = this;
         ((EditText) findCachedViewById(ViewIds.editTextPassword)).addTextChangedListener(this.passwordWatcher);
@@ -366,9 +366,9 @@ public final class PreRegistrationActivity extends DashboardActivity {
         super.onPause();
     }
 
-    protected void onPostCreate(Bundle bundle) {
+    protected void onPostCreate(Bundle savedInstanceState) {
         a.w(this);
-        super.onPostCreate(bundle);
+        super.onPostCreate(savedInstanceState);
     }
 
     protected void onPostResume() {

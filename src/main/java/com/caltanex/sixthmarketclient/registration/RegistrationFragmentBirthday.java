@@ -51,13 +51,13 @@ public final class RegistrationFragmentBirthday extends Fragment implements Date
         }
     }
 
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.viewModel = new ViewModelProvider(requireActivity()).get(RegistrationViewModel.class);
     }
 
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.fragment_registration_birthday, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_registration_birthday, container, false);
     }
 
     public void onDestroyView() {
@@ -65,8 +65,8 @@ public final class RegistrationFragmentBirthday extends Fragment implements Date
         clearViewCache();
     }
 
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         bindViewModel();
     }
 

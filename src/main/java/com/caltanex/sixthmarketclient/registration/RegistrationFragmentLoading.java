@@ -16,7 +16,7 @@ import com.caltanex.sixthmarketclient.R;
 public final class RegistrationFragmentLoading extends Fragment {
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.fragment_registration_loading, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_registration_loading, container, false);
     }
 }

@@ -199,13 +199,13 @@ public final class RegistrationFragmentProfilePic extends Fragment {
     }
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        return layoutInflater.inflate(R.layout.fragment_registration_profile_pic, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_registration_profile_pic, container, false);
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.viewModel = new ViewModelProvider(requireActivity()).get(RegistrationViewModel.class);
         // Both view models are activity-scoped and shared with the other fragments of the same
         // activity.
@@ -213,8 +213,8 @@ public final class RegistrationFragmentProfilePic extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, Bundle bundle) {
-        super.onViewCreated(view, bundle);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Observed with the view's lifecycle, so updates stop when the view is destroyed. Both
         // observers are registered before the listeners are bound.
         this.viewModel.getCouponValidLiveData().observe(getViewLifecycleOwner(), isValid -> onPromoValidated((boolean) isValid));

@@ -161,9 +161,9 @@ public class UseYourPointActivity extends MediaPickerActivity {
     }
 
     @Override
-    protected void onPostCreate(Bundle bundle) {
+    protected void onPostCreate(Bundle savedInstanceState) {
         d.d.a.c.a.w(this);
-        super.onPostCreate(bundle);
+        super.onPostCreate(savedInstanceState);
     }
 
     @Override

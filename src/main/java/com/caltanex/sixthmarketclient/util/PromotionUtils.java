@@ -77,10 +77,10 @@ public final class PromotionUtils  {
         }
         Iterable<CartItem> iterable = (List<CartItem>) destination;
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        for (CartItem it : iterable) {
+        for (CartItem item : iterable) {
             Object numberVal;
-            double total = it.getTotal();
-            numberVal = it.getTotalWithCp();
+            double total = item.getTotal();
+            numberVal = item.getTotalWithCp();
             Intrinsics.checkNotNullExpressionValue(numberVal, "it.totalWithCp");
             arrayList.add(total - ((Number) numberVal).doubleValue());
         }
@@ -296,10 +296,10 @@ public final class PromotionUtils  {
         }
         Iterable<CartItem> iterable = (List<CartItem>) destination;
         Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
-        for (CartItem it : iterable) {
+        for (CartItem item : iterable) {
             Object numberVal;
-            double total = it.getTotal();
-            numberVal = it.getTotalWithCp();
+            double total = item.getTotal();
+            numberVal = item.getTotalWithCp();
             Intrinsics.checkNotNullExpressionValue(numberVal, "it.totalWithCp");
             arrayList.add(total - ((Number) numberVal).doubleValue());
         }

@@ -21,9 +21,9 @@ final class FetchErrorHandler extends Lambda implements Function1 {
         this.viewModel = viewModel;
     }
 
-    public final void handle(Throwable it) {
-        Intrinsics.checkNotNullParameter(it, "it");
-        this.listener.invoke(this.viewModel.errorToJson(it));
+    public final void handle(Throwable error) {
+        Intrinsics.checkNotNullParameter(error, "it");
+        this.listener.invoke(this.viewModel.errorToJson(error));
     }
 
     @Override

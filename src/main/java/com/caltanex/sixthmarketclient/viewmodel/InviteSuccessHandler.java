@@ -25,9 +25,9 @@ final class InviteSuccessHandler extends Lambda implements Function1 {
         this.viewModel = viewModel;
     }
 
-    public final void handle(Response<ResponseBody> it) {
-        Intrinsics.checkNotNullParameter(it, "it");
-        this.listener.invoke(this.viewModel.responseToJson(it, "inviteFriends"));
+    public final void handle(Response<ResponseBody> response) {
+        Intrinsics.checkNotNullParameter(response, "it");
+        this.listener.invoke(this.viewModel.responseToJson(response, "inviteFriends"));
     }
 
     @Override

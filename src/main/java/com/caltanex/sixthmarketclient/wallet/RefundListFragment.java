@@ -64,16 +64,16 @@ public final class RefundListFragment extends Fragment {
             ExtensionsKt.replaceFragment(this, R.id.fragmentContainer, RefundFragment.Companion.newInstance(model), "RefundAreaFragment");
             return Unit.INSTANCE;
         });
-        RecyclerView viewById = (RecyclerView) findCachedView(ViewIds.refundList);
+        RecyclerView refundList = (RecyclerView) findCachedView(ViewIds.refundList);
         RefundListAdapter mAdapter = this.adapter;
         if (mAdapter == null) {
             throw new UninitializedPropertyAccessException("mAdapter");
         }
-        viewById.setAdapter(mAdapter);
+        refundList.setAdapter(mAdapter);
         ((ImageView) findCachedView(ViewIds.infoButton)).setOnClickListener(view -> dispatchInfoClick(RefundListFragment.this, view));
     }
 
-    private static final void onInfoClicked(RefundListFragment fragment, View it) {
+    private static final void onInfoClicked(RefundListFragment fragment, View view) {
         fragment.showInfoDialog();
     }
 
@@ -112,18 +112,18 @@ public final class RefundListFragment extends Fragment {
         ((RecyclerView) findCachedView(ViewIds.refundList)).setVisibility(0);
     }
 
-    private static final void onListChanged(RefundListFragment fragment, java.util.List it) {
-        Intrinsics.checkNotNullExpressionValue(it, "it");
-        fragment.showList(it);
+    private static final void onListChanged(RefundListFragment fragment, java.util.List refunds) {
+        Intrinsics.checkNotNullExpressionValue(refunds, "it");
+        fragment.showList(refunds);
     }
 
-    private static final void onLoadError(RefundListFragment fragment, Throwable it) {
+    private static final void onLoadError(RefundListFragment fragment, Throwable error) {
         fragment.showErrorDialog();
     }
 
-    private static final void onRefundEvent(RefundListFragment fragment, Resource it) {
-        Intrinsics.checkNotNullExpressionValue(it, "it");
-        fragment.refreshIfConfirmed(it);
+    private static final void onRefundEvent(RefundListFragment fragment, Resource state) {
+        Intrinsics.checkNotNullExpressionValue(state, "it");
+        fragment.refreshIfConfirmed(state);
     }
 
     /**
@@ -206,9 +206,9 @@ public final class RefundListFragment extends Fragment {
     }
 
     @Override // androidx.fragment.app.Fragment
-    public View onCreateView(LayoutInflater LayoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-        Intrinsics.checkNotNullParameter(LayoutInflater, "inflater");
-        return LayoutInflater.inflate(R.layout.fragment_refund_list, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_refund_list, container, false);
     }
 
     @Override // androidx.fragment.app.Fragment
@@ -249,17 +249,17 @@ public final class RefundListFragment extends Fragment {
         }
         // Observers are tied to the view lifecycle. They detach in onDestroyView and are not added
         // twice when the view is recreated.
-        mViewModel.getRefunds().observe(getViewLifecycleOwner(), obj -> onListChanged(RefundListFragment.this, (List) obj));
+        mViewModel.getRefunds().observe(getViewLifecycleOwner(), refunds -> onListChanged(RefundListFragment.this, (List) refunds));
         RefundListViewModel mViewModel2 = this.viewModel;
         if (mViewModel2 == null) {
             throw new UninitializedPropertyAccessException("mViewModel");
         }
-        mViewModel2.getError().observe(getViewLifecycleOwner(), obj -> onLoadError(RefundListFragment.this, (Throwable) obj));
+        mViewModel2.getError().observe(getViewLifecycleOwner(), error -> onLoadError(RefundListFragment.this, (Throwable) error));
         TransactionsViewModel mParentViewModel = this.parentViewModel;
         if (mParentViewModel == null) {
             throw new UninitializedPropertyAccessException("mParentViewModel");
         }
-        mParentViewModel.getLoadingState().observe(getViewLifecycleOwner(), obj -> onRefundEvent(RefundListFragment.this, (Resource) obj));
+        mParentViewModel.getLoadingState().observe(getViewLifecycleOwner(), state -> onRefundEvent(RefundListFragment.this, (Resource) state));
         // LiveData delivers only once the view lifecycle is started, so the adapter created here
         // exists before showList first runs.
         setupViews();

@@ -950,8 +950,8 @@ public final class ChannelViewModel extends AndroidViewModel {
         return pagedList.isEmpty();
     }
     
-    private static final CheckOrangeModel mapOrangeStatus(final CheckOrangeResponse it) {
-        return ProfileMapper.toAccountModel(it);
+    private static final CheckOrangeModel mapOrangeStatus(final CheckOrangeResponse response) {
+        return ProfileMapper.toAccountModel(response);
     }
     
     /**

@@ -73,7 +73,7 @@ public final class AddMemberFragment extends Fragment implements FriendSelection
         ( ( RecyclerView ) this.findCachedView( ViewIds.tagsRecycler ) ).setAdapter( this.tagAdapter );
     }
 
-    private static final void confirmAddMembers( AddMemberFragment fragment, View it ) {
+    private static final void confirmAddMembers( AddMemberFragment fragment, View view ) {
         // addMembers reports through a callback. handleSaveResult shows the generic error dialog
         // when updated is false.
         fragment.channelViewModel.addMembers( ( updated ) -> handleSaveResult( fragment, updated ) );
@@ -92,10 +92,10 @@ public final class AddMemberFragment extends Fragment implements FriendSelection
      * Wraps the confirm action in tracer enter/exit. The finally keeps exit paired with enter even
      * if the action throws.
      */
-    private static void onConfirmClicked( AddMemberFragment fragment, View it ) {
-        ActivityTracer.enter( it );
+    private static void onConfirmClicked( AddMemberFragment fragment, View view ) {
+        ActivityTracer.enter( view );
         try {
-            confirmAddMembers( fragment, it );
+            confirmAddMembers( fragment, view );
         } finally {
             ActivityTracer.exit();
         }

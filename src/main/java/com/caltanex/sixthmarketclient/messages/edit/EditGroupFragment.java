@@ -92,23 +92,23 @@ public final class EditGroupFragment extends Fragment {
      * Casts the host activity, so this fragment must be hosted by a MediaPickerActivity. Any other
      * host makes the click throw ClassCastException.
      */
-    private static final void handleImageClick( EditGroupFragment fragment, View it ) {
+    private static final void handleImageClick( EditGroupFragment fragment, View view ) {
         ( ( MediaPickerActivity ) fragment.requireActivity() ).showImageSourceDialog();
     }
 
-    private static final void handleLeaveClick( EditGroupFragment fragment, View it ) {
+    private static final void handleLeaveClick( EditGroupFragment fragment, View view ) {
         fragment.showLeaveChannelDialog();
     }
 
-    private static final void handleClearClick( EditGroupFragment fragment, View it ) {
+    private static final void handleClearClick( EditGroupFragment fragment, View view ) {
         fragment.showClearHistoryDialog();
     }
 
-    private static final void handleAddMemberClick( EditGroupFragment fragment, View it ) {
+    private static final void handleAddMemberClick( EditGroupFragment fragment, View view ) {
         fragment.navController.navigate( R.id.editChannelAddMemberFragment );
     }
 
-    private static final void handleMuteClick( EditGroupFragment fragment, View it ) {
+    private static final void handleMuteClick( EditGroupFragment fragment, View view ) {
         fragment.channelViewModel.toggleMute();
     }
 

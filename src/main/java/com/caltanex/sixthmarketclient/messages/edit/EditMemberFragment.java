@@ -58,15 +58,15 @@ public final class EditMemberFragment extends Fragment {
         cancelButton.setOnClickListener( ( view ) -> onCancelClicked( view ) );
     }
 
-    private static final void handleRemoveClick( EditMemberFragment fragment, View it ) {
+    private static final void handleRemoveClick( EditMemberFragment fragment, View view ) {
         fragment.channelViewModel.removeMember();
     }
 
-    private static final void handleMuteClick( EditMemberFragment fragment, View it ) {
+    private static final void handleMuteClick( EditMemberFragment fragment, View view ) {
         fragment.channelViewModel.toggleMute();
     }
 
-    private static final void handleCancelClick( View it ) {
+    private static final void handleCancelClick( View view ) {
         // Intentionally does nothing.
     }
 

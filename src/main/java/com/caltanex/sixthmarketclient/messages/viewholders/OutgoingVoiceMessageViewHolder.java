@@ -62,7 +62,7 @@ public class OutgoingVoiceMessageViewHolder extends MessageHolders.OutcomingText
 	 * Once prepared, the duration is known, so the bar leaves indeterminate mode and the duration
 	 * label is filled in.
 	 */
-	private void onPrepared(MediaPlayer player, MediaPlayer it) {
+	private void onPrepared(MediaPlayer player, MediaPlayer preparedPlayer) {
 		progressBar.setIndeterminate(false);
 		String duration = DateUtils.Companion.formatDuration(player.getDuration());
 		durationView.setText(duration);
@@ -73,7 +73,7 @@ public class OutgoingVoiceMessageViewHolder extends MessageHolders.OutcomingText
 		progressBar.setSecondaryProgress(percent);
 	}
 
-	private void onCompletion(MediaPlayer player, MediaPlayer it) {
+	private void onCompletion(MediaPlayer player, MediaPlayer completedPlayer) {
 		playButton.setImageResource(R.drawable.anim_pause_to_play);
 		((Animatable) playButton.getDrawable()).start();
 		// Null if playback never started through this holder.

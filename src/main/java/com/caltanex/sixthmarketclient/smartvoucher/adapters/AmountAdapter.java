@@ -35,8 +35,8 @@ public class AmountAdapter extends RecyclerView.Adapter<AmountAdapter.AmountView
     }
 
     @Override
-    public AmountViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_card_amount, viewGroup, false);
+    public AmountViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_card_amount, parent, false);
         return new AmountViewHolder(view);
     }
 

@@ -86,19 +86,19 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
     @NonNull
     @Override
-    public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int position) {
+    public HistoryViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        View v = inflater.inflate(R.layout.list_item_history, viewGroup, false);
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        View v = inflater.inflate(R.layout.list_item_history, parent, false);
 
         // Fails early when the context does not implement PremiumAdapterInterface, since the cast
         // below relies on it.
-        if (!(viewGroup.getContext() instanceof PremiumAdapterInterface)) {
-            throw new RuntimeException(viewGroup.getContext().toString()
+        if (!(parent.getContext() instanceof PremiumAdapterInterface)) {
+            throw new RuntimeException(parent.getContext().toString()
                     + " must implement PremiumAdapterInterface");
         }
 
-        premiumInterface = (PremiumAdapterInterface) viewGroup.getContext();
+        premiumInterface = (PremiumAdapterInterface) parent.getContext();
 
         return new HistoryViewHolder(v);
 
@@ -169,13 +169,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         }
 
         // item.details must be non-null here, because Arrays.asList throws on a null array.
-        ArrayList<HistoryDetail> arrayOfUsers = new ArrayList<>(Arrays.asList(item.details));
+        ArrayList<HistoryDetail> details = new ArrayList<>(Arrays.asList(item.details));
         ArrayList<HistoryDetail> filtered = new ArrayList<>();
         // Skip connection and redistribution entries
-        for (HistoryDetail it : arrayOfUsers) {
+        for (HistoryDetail detail : details) {
 
-            if(!it.type.equals("CONNECTIONS") && !it.type.equals("REDISTRIBUTION")){
-                filtered.add(it);
+            if(!detail.type.equals("CONNECTIONS") && !detail.type.equals("REDISTRIBUTION")){
+                filtered.add(detail);
             }
         }
         HistoryDetailAdapter adapter = new HistoryDetailAdapter(historyViewHolder.itemView.getContext(), filtered);
