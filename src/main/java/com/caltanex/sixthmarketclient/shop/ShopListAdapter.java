@@ -170,7 +170,7 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
                 Date start = null;
                 Date end = null;
                 Date finalDate = null;
-                String str = "";
+                String labelKey = "";
 
                 // Either bound being set is enough. The other bound and endTime are still passed
                 // to parse, and a failure lands in the catch below.
@@ -190,23 +190,23 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
                                 // user can see orange shop
                                 // orange shop will be available in the future
                                 holder.cardLayout.setAlpha(1.0f);
-                                str = "public_time_open_left";
+                                labelKey = "public_time_open_left";
                                 finalDate = start;
                             } else if (holder.userProfile.isOrangeMember() && !LocaleUtils.isInFuture(end)) {
                                 // user can see orange shop
                                 // orange shop is not available anymore
                                 holder.cardLayout.setAlpha(1.0f);
-                                str = "public_time_close_left_out_all";
+                                labelKey = "public_time_close_left_out_all";
                                 finalDate = endDate;
                             } else if (!holder.userProfile.isOrangeMember() && !LocaleUtils.isInFuture(end)) {
                                 // user cannot see orange shop and the public time is over
                                 holder.cardLayout.setAlpha(0.5f);
-                                str = "public_time_close_left_out";
+                                labelKey = "public_time_close_left_out";
                                 finalDate = endDate;
                             } else if (!holder.userProfile.isOrangeMember() && LocaleUtils.isInFuture(start)) {
                                 // user cannot see orange shop and hide it, it will be available later
                                 holder.cardLayout.setAlpha(0.5f);
-                                str = "public_time_open_left";
+                                labelKey = "public_time_open_left";
                                 finalDate = start;
                             } else {
                                 holder.countdownView.setText("");
@@ -232,13 +232,13 @@ public class ShopListAdapter extends PagedListAdapter<SearchHit, ShopListAdapter
                             // These are copies the anonymous timer can capture.
                             Date finalEnd = end;
                             Date finalStart = start;
-                            String finalStr = str;
+                            String finalLabelKey = labelKey;
 
                             // init countdown
                             holder.countdownTimer = new CountDownTimer(diff, 1000) {
                                 @Override
                                 public void onTick(long millisUntilFinished) {
-                                    String label = UiHelper.getStringOrEmpty(context, finalStr);
+                                    String label = UiHelper.getStringOrEmpty(context, finalLabelKey);
 
                                     holder.countdownView.setText(String.format("%s %s", label, LocaleUtils.formatDuration(millisUntilFinished)));
                                 }

@@ -595,8 +595,8 @@ class SocialPostActivity : MediaPickerActivity(), TagListener {
             }
         }
 
-        val str = text.subSequence(first, last + 1)
-        if (TextUtils.isEmpty(str.toString())) {
+        val trimmed = text.subSequence(first, last + 1)
+        if (TextUtils.isEmpty(trimmed.toString())) {
             postText.setError(getString(R.string.label_post_comment_empty))
             postText.requestFocus()
             return

@@ -244,8 +244,8 @@ public final class PromotionUtils  {
             String json = instance.readPlacesJson();
             if (json != null) {
                 // A JSONException stops parsing, but the provinces already added are kept.
-                JSONObject obj = new JSONObject(json);
-                JSONArray provinceArr = obj.getJSONArray("data");
+                JSONObject root = new JSONObject(json);
+                JSONArray provinceArr = root.getJSONArray("data");
                 int i;
                 int size = provinceArr.length();
                 for (i = 0; i < size; i++) {

@@ -45,19 +45,19 @@ public class TicketHistoryAdapter extends PagedListAdapter<WalletOperation, Tick
         // The key is built from the operation type. For example, "recharge" gives
         // "sxcticket_operation_recharge".
         String key = String.format("sxcticket_operation_%s", item.getOperationType());
-        String str = UiHelper.getStringOrKey(this.context, key);
+        String description = UiHelper.getStringOrKey(this.context, key);
         // Only "recharge" and "withdraw" fill a format argument: the card and the transaction id
         // respectively. Other types show the looked-up text unchanged.
         switch (item.getOperationType()) {
             case "recharge":
-                holder.descriptionText.setText(String.format(str, item.getCard()));
+                holder.descriptionText.setText(String.format(description, item.getCard()));
                 break;
 
             case "withdraw":
-                holder.descriptionText.setText(String.format(str, item.getTransactionId()));
+                holder.descriptionText.setText(String.format(description, item.getTransactionId()));
                 break;
             default:
-                holder.descriptionText.setText(str);
+                holder.descriptionText.setText(description);
                 break;
         }
     }
