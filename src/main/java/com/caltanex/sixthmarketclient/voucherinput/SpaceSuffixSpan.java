@@ -12,20 +12,20 @@ import kotlin.jvm.internal.Intrinsics;
 public final class SpaceSuffixSpan extends ReplacementSpan {
 
     @Override
-    public void draw(Canvas canvas, CharSequence charSequence, int i, int i1, float v, int i2, int i3, int i4, Paint paint) {
+    public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
         Intrinsics.checkNotNullParameter(canvas, "canvas");
-        Intrinsics.checkNotNullParameter(charSequence, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         Intrinsics.checkNotNullParameter(paint, "paint");
-        // i3 is the baseline y. The space is appended only when drawing.
-        canvas.drawText(charSequence.subSequence(i, i1) + " ", v, (float) i3, paint);
+        // y is the baseline. The space is appended only when drawing.
+        canvas.drawText(text.subSequence(start, end) + " ", x, (float) y, paint);
     }
 
     @Override
-    public int getSize(Paint paint, CharSequence charSequence, int i, int i1, Paint.FontMetricsInt fontMetricsInt) {
+    public int getSize(Paint paint, CharSequence text, int start, int end, Paint.FontMetricsInt fontMetricsInt) {
         Intrinsics.checkNotNullParameter(paint, "paint");
-        Intrinsics.checkNotNullParameter(charSequence, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         // Width is one space width plus the text width, truncated to int, so following characters
         // clear the drawn space.
-        return (int) (paint.measureText(" ", 0, 1) + paint.measureText(charSequence, i, i1));
+        return (int) (paint.measureText(" ", 0, 1) + paint.measureText(text, start, end));
     }
 }
