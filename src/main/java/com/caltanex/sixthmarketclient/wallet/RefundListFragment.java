@@ -199,10 +199,10 @@ public final class RefundListFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // The list model is scoped to this fragment. The parent model is scoped to the activity,
         // so other fragments of the same activity share it.
-        this.viewModel = (RefundListViewModel) new ViewModelProvider(this).get(RefundListViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(RefundListViewModel.class);
         FragmentActivity fragmentActivity = requireActivity();
         Intrinsics.checkNotNullExpressionValue(fragmentActivity, "requireActivity()");
-        this.parentViewModel = (TransactionsViewModel) new ViewModelProvider(fragmentActivity).get(TransactionsViewModel.class);
+        this.parentViewModel = new ViewModelProvider(fragmentActivity).get(TransactionsViewModel.class);
     }
 
     @Override // androidx.fragment.app.Fragment
