@@ -68,9 +68,8 @@ public final class ChannelListActivity extends MediaPickerActivity {
 
     private final void showUpgradeDialog() {
 
-        ChannelListActivity activity = ChannelListActivity.this;
         DialogHelper.showDialog(this, getString(R.string.sxcmessenger_dialog_courtesy),
-                getString(R.string.popup_orange_choose_plan), R.drawable.ic_alert, (dialog) -> onUpgradeDialogConfirmed(activity, dialog));
+                getString(R.string.popup_orange_choose_plan), R.drawable.ic_alert, (dialog) -> onUpgradeDialogConfirmed(this, dialog));
     }
 
     /**

@@ -52,8 +52,7 @@ public final class RefundAreaDialog extends DialogFragment {
      * fail.
      */
     private final void setupListeners() {
-        RefundAreaDialog dialog = this;
-        ((ImageView) getViewById(ViewIds.closeButton)).setOnClickListener(view -> onCloseClickTraced(dialog, view));
+        ((ImageView) getViewById(ViewIds.closeButton)).setOnClickListener(view -> onCloseClickTraced(this, view));
     }
 
     public static final class Companion {

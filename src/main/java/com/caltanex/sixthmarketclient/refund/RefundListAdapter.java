@@ -114,8 +114,7 @@ public final class RefundListAdapter extends RecyclerView.Adapter<RefundListAdap
                 ((Button) this.itemView.findViewById(ViewIds.refundButton)).setEnabled(true);
                 // The lambda captures this row's model, so a click reports the model most recently
                 // bound to this holder.
-                RefundListAdapter adapter = RefundListAdapter.this;
-                ((Button) this.itemView.findViewById(ViewIds.refundButton)).setOnClickListener(view -> onRefundClickTraced(adapter, refundListModel, view));
+                ((Button) this.itemView.findViewById(ViewIds.refundButton)).setOnClickListener(view -> onRefundClickTraced(RefundListAdapter.this, refundListModel, view));
             }
         }
     }
