@@ -135,15 +135,15 @@ public final class ChannelListActivity extends MediaPickerActivity {
      * Views are cached by id. A null lookup is not stored, so a missing view is searched again and
      * null is returned.
      */
-    public View findViewCached(int i) {
+    public View findViewCached(int id) {
         View view;
         Map<Integer, View> viewCache = this.viewCache;
-        Integer valueOf = Integer.valueOf(i);
-        view = viewCache.get(valueOf);
+        Integer key = Integer.valueOf(id);
+        view = viewCache.get(key);
         if (view == null) {
-            view = findViewById(i);
+            view = findViewById(id);
             if (view != null)
-                viewCache.put(valueOf, view);
+                viewCache.put(key, view);
             else
                 view = null;
         }

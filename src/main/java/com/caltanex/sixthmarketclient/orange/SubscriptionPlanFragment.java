@@ -61,8 +61,8 @@ public class SubscriptionPlanFragment extends Fragment implements OrangeSelectLi
     private TextView ticketText;
 
     private void showPaymentOptions(SXCOrangeModel sxcOrangeModel) {
-        AddressSelectDialog dialog2 = AddressSelectDialog.newInstance(true, createPaymentListener(sxcOrangeModel));
-        dialog2.show(getChildFragmentManager(), dialog2.getTag());
+        AddressSelectDialog dialog = AddressSelectDialog.newInstance(true, createPaymentListener(sxcOrangeModel));
+        dialog.show(getChildFragmentManager(), dialog.getTag());
     }
 
     /**

@@ -92,19 +92,19 @@ public final class RefundListAdapter extends RecyclerView.Adapter<RefundListAdap
             // stringPlus turns a null id into the text "null", giving "ID: null".
             String idText = Intrinsics.stringPlus("ID: ", refundListModel.getId());
             ((TextView) this.itemView.findViewById(ViewIds.refundId)).setText(idText);
-            TextView textView = (TextView) this.itemView.findViewById(ViewIds.refundStatus);
+            TextView statusView = (TextView) this.itemView.findViewById(ViewIds.refundStatus);
             // Status priority: without a refund right on the profile, refund_not_available wins.
             // Otherwise a waiting refund shows refund_waiting_for. Any other case shows
             // refund_amount_available.
-            int statusText = R.string.refund_amount_available;
+            int statusTextRes = R.string.refund_amount_available;
             if (!this.profile.isHasRefund()) {
-                textView = (TextView) this.itemView.findViewById(ViewIds.refundStatus);
-                statusText = R.string.refund_not_available;
+                statusView = (TextView) this.itemView.findViewById(ViewIds.refundStatus);
+                statusTextRes = R.string.refund_not_available;
             } else if (Intrinsics.areEqual(refundListModel.getWaitingForRefund(), Boolean.TRUE)) {
-                textView = (TextView) this.itemView.findViewById(ViewIds.refundStatus);
-                statusText = R.string.refund_waiting_for;
+                statusView = (TextView) this.itemView.findViewById(ViewIds.refundStatus);
+                statusTextRes = R.string.refund_waiting_for;
             }
-            textView.setText(statusText);
+            statusView.setText(statusTextRes);
             ((TextView) this.itemView.findViewById(ViewIds.refundAmount)).setText(refundListModel.getFormatAmount());
             ((TextView) this.itemView.findViewById(ViewIds.refundDate)).setText(refundListModel.getDate());
             // The button state depends only on waitingForRefund, not on the profile's refund flag.

@@ -114,10 +114,10 @@ public final class PreRegistrationActivity extends DashboardActivity {
             }
             ((ProgressBar) PreRegistrationActivity.this.findCachedViewById(ViewIds.progressBarSecurity)).getProgressDrawable().setColorFilter(colorFilter);
             ((ProgressBar) PreRegistrationActivity.this.findCachedViewById(ViewIds.progressBarSecurity)).setProgress(score);
-            TextView textView = (TextView) PreRegistrationActivity.this.findCachedViewById(ViewIds.textViewSecurityLevel);
-            Object[] objArr = new Object[]{PreRegistrationActivity.this.getString(R.string.label_security_level), label};
-            CharSequence format = String.format("%s: %s", Arrays.copyOf(objArr, objArr.length));
-            textView.setText(format);
+            TextView securityLevelText = (TextView) PreRegistrationActivity.this.findCachedViewById(ViewIds.textViewSecurityLevel);
+            Object[] formatArgs = new Object[]{PreRegistrationActivity.this.getString(R.string.label_security_level), label};
+            CharSequence securityLevel = String.format("%s: %s", Arrays.copyOf(formatArgs, formatArgs.length));
+            securityLevelText.setText(securityLevel);
         }
     }
 

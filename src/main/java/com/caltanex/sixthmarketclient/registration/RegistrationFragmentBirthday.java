@@ -75,15 +75,15 @@ public final class RegistrationFragmentBirthday extends Fragment implements Date
         setupGenderSpinner();
         String birthDate = this.viewModel.getRegData().getBirthDate();
         if (birthDate != null) {
-            Date parse;
+            Date parsedDate;
             try {
-                parse = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getLocale()).parse(birthDate);
+                parsedDate = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getLocale()).parse(birthDate);
             } catch (ParseException e) {
                 throw sneakyThrow(e);
             }
-            if (parse != null) {
-                String format = new SimpleDateFormat("dd-MM-yyyy", AppUtils.getLocale()).format(parse);
-                ((Button) findCachedViewById(ViewIds.buttonBirthday)).setText(format);
+            if (parsedDate != null) {
+                String displayDate = new SimpleDateFormat("dd-MM-yyyy", AppUtils.getLocale()).format(parsedDate);
+                ((Button) findCachedViewById(ViewIds.buttonBirthday)).setText(displayDate);
             }
         }
         String gender = this.viewModel.getRegData().getGender();
@@ -169,10 +169,10 @@ public final class RegistrationFragmentBirthday extends Fragment implements Date
         calendar.set(1, year);
         calendar.set(2, month);
         calendar.set(5, day);
-        String format = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getLocale()).format(calendar.getTime());
-        this.viewModel.getRegData().setBirthDate(format);
-        format = new SimpleDateFormat("dd-MM-yyyy", AppUtils.getLocale()).format(calendar.getTime());
-        ((Button) findCachedViewById(ViewIds.buttonBirthday)).setText(format);
+        String formattedDate = new SimpleDateFormat("yyyy-MM-dd", AppUtils.getLocale()).format(calendar.getTime());
+        this.viewModel.getRegData().setBirthDate(formattedDate);
+        formattedDate = new SimpleDateFormat("dd-MM-yyyy", AppUtils.getLocale()).format(calendar.getTime());
+        ((Button) findCachedViewById(ViewIds.buttonBirthday)).setText(formattedDate);
     }
 
     public void clearViewCache() {

@@ -52,9 +52,9 @@ public final class UserInfoCardView extends CardView {
         if (!isInEditMode()) {
             // The same typeface goes to both symbol texts. The name, level and points texts keep
             // their own.
-            Typeface typefaceLoadTypeface = LocaleUtils.loadTypeface(getContext(), LocaleUtils.defaultPosition);
-            ((TextView) findCachedView(ViewIds.levelSymbolText)).setTypeface(typefaceLoadTypeface);
-            ((TextView) findCachedView(ViewIds.pointsSymbolText)).setTypeface(typefaceLoadTypeface);
+            Typeface typeface = LocaleUtils.loadTypeface(getContext(), LocaleUtils.defaultPosition);
+            ((TextView) findCachedView(ViewIds.levelSymbolText)).setTypeface(typeface);
+            ((TextView) findCachedView(ViewIds.pointsSymbolText)).setTypeface(typeface);
             return;
         }
         setRadius(ExtensionsKt.dpToPx(6.0f));

@@ -213,8 +213,8 @@ public final class WalletBalanceView extends ConstraintLayout {
             getLayoutParams().width = -1;
             // With 2 px per dp this is 356 px. The 8 dp padding below becomes 16 px.
             getLayoutParams().height = (int) ExtensionsKt.dpToPx(178.0f);
-            int iDpToPx = (int) ExtensionsKt.dpToPx(8.0f);
-            setPadding(iDpToPx, iDpToPx, iDpToPx, iDpToPx);
+            int padding = (int) ExtensionsKt.dpToPx(8.0f);
+            setPadding(padding, padding, padding, padding);
         }
     }
 
