@@ -308,17 +308,17 @@ public final class ChannelViewModel extends AndroidViewModel {
             final Single<LinkPreview> previewSingle = this.createPreviewSingle(typedText).subscribeOn(io.reactivex.schedulers.Schedulers.io()).delay(500L, TimeUnit.MILLISECONDS).timeout(30L, TimeUnit.SECONDS).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
             // A MalformedURLException is logged, turns the loading flag set by requestPreview off
             // and clears any shown preview.
-            disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(previewSingle, it -> {
-                if (it instanceof MalformedURLException) {
+            disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(previewSingle, error -> {
+                if (error instanceof MalformedURLException) {
                     getPreviewLoadingLiveData().postValue(Boolean.FALSE);
                     clearPreview();
-                    timber.log.Timber.e(((MalformedURLException) it).getLocalizedMessage());
+                    timber.log.Timber.e(((MalformedURLException) error).getLocalizedMessage());
                 } else {
                     // Other errors turn the loading flag off and clear both the preview and the
                     // selected file.
                     getPreviewLoadingLiveData().postValue(Boolean.FALSE);
                     clearPreview();
-                    timber.log.Timber.e(it, "Error while loading Link Preview.");
+                    timber.log.Timber.e(error, "Error while loading Link Preview.");
                 }
                 return Unit.INSTANCE;
             }, preview -> {
@@ -350,9 +350,9 @@ public final class ChannelViewModel extends AndroidViewModel {
     public final void checkOrangeStatus() {
         final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         final Single<CheckOrangeModel> orangeObservable = this.mediaRepository.fetchProfile().subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(ChannelViewModel::mapOrangeStatus);
-        disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(orangeObservable, it -> {
+        disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(orangeObservable, error -> {
             getOrangeStatusLiveData().postValue(new Resource<>(Boolean.TRUE));
-            timber.log.Timber.e(it, "Error while checkOrangeStatus.");
+            timber.log.Timber.e(error, "Error while checkOrangeStatus.");
             return Unit.INSTANCE;
         }, model -> {
             getOrangeModelLiveData().postValue(model);
@@ -368,9 +368,9 @@ public final class ChannelViewModel extends AndroidViewModel {
     public final void fetchOrangeStatus(final ValueResultListener<Boolean> listener) {
         final io.reactivex.disposables.CompositeDisposable disposables = this.disposables;
         final Single<Response<ResponseBody>> statusObservable = this.mediaRepository.fetchMediaBody().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
-        disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(statusObservable, it -> {
+        disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(statusObservable, error -> {
             listener.onValueLoaded(Boolean.FALSE);
-            timber.log.Timber.e(it, "Error while checkOrangeStatus.");
+            timber.log.Timber.e(error, "Error while checkOrangeStatus.");
             return Unit.INSTANCE;
         }, response -> {
             if (response.isSuccessful() && response.code() == 200) {
@@ -519,8 +519,8 @@ public final class ChannelViewModel extends AndroidViewModel {
             listener.onValueLoaded(Boolean.FALSE);
             return;
         }
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.addMembers(this.channelUrl, userIds).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
-            timber.log.Timber.e(it, "Error while adding members.");
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.addMembers(this.channelUrl, userIds).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), error -> {
+            timber.log.Timber.e(error, "Error while adding members.");
             listener.onValueLoaded(Boolean.FALSE);
             return Unit.INSTANCE;
         }, response -> {
@@ -548,8 +548,8 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (this.channelUrl == null) {
             return;
         }
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.getChannel(this.channelUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
-            timber.log.Timber.e(it, "Error while loading the channel info.");
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.getChannel(this.channelUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), error -> {
+            timber.log.Timber.e(error, "Error while loading the channel info.");
             return Unit.INSTANCE;
         }, response -> {
             final ResponseBody body = response.body();
@@ -581,8 +581,8 @@ public final class ChannelViewModel extends AndroidViewModel {
             memberMuted |= memberId.equals(mutedMembers.optString(i));
         }
         final boolean muted = memberId == null ? !info.optBoolean("muted", false) : !memberMuted;
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.setMuted(this.channelUrl, memberId, muted).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
-            timber.log.Timber.e(it, "Error while changing the mute state.");
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.setMuted(this.channelUrl, memberId, muted).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), error -> {
+            timber.log.Timber.e(error, "Error while changing the mute state.");
             this.saveResultLiveData.setValue(new Resource<>(Boolean.TRUE));
             return Unit.INSTANCE;
         }, response -> {
@@ -621,8 +621,8 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (this.channelUrl == null || memberId == null) {
             return;
         }
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.removeMember(this.channelUrl, memberId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
-            timber.log.Timber.e(it, "Error while removing the member.");
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.removeMember(this.channelUrl, memberId).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), error -> {
+            timber.log.Timber.e(error, "Error while removing the member.");
             this.saveResultLiveData.setValue(new Resource<>(Boolean.TRUE));
             return Unit.INSTANCE;
         }, response -> {
@@ -640,8 +640,8 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (this.channelUrl == null || file == null) {
             return;
         }
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.setChannelImage(this.channelUrl, file).subscribeOn(io.reactivex.schedulers.Schedulers.io()), it -> {
-            timber.log.Timber.e(it, "Error while saving the channel image.");
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.setChannelImage(this.channelUrl, file).subscribeOn(io.reactivex.schedulers.Schedulers.io()), error -> {
+            timber.log.Timber.e(error, "Error while saving the channel image.");
             this.saveResultLiveData.postValue(new Resource<>(Boolean.TRUE));
             return Unit.INSTANCE;
         }, response -> {
@@ -709,9 +709,9 @@ public final class ChannelViewModel extends AndroidViewModel {
             return;
         }
         this.setLoading(true);
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.getMessages(this.channelUrl, beforeId, PAGE_SIZE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.getMessages(this.channelUrl, beforeId, PAGE_SIZE).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), error -> {
             this.setLoading(false);
-            timber.log.Timber.e(it, "Error while loading messages.");
+            timber.log.Timber.e(error, "Error while loading messages.");
             return Unit.INSTANCE;
         }, page -> {
             this.setLoading(false);
@@ -765,9 +765,9 @@ public final class ChannelViewModel extends AndroidViewModel {
     /** Runs a send call: the message the server took is added at the start of the list, then sent runs. */
     private void send(final io.reactivex.Single<SxcMessage> call, final String error, final Runnable sent) {
         this.setLoading(true);
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(call.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(call.subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), throwable -> {
             this.setLoading(false);
-            timber.log.Timber.e(it, error);
+            timber.log.Timber.e(throwable, error);
             return Unit.INSTANCE;
         }, message -> {
             this.setLoading(false);
@@ -814,8 +814,8 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (message == null || this.channelUrl == null) {
             return;
         }
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.deleteMessage(this.channelUrl, message.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
-            timber.log.Timber.e(it, "Error while deleting message.");
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.deleteMessage(this.channelUrl, message.getId()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), error -> {
+            timber.log.Timber.e(error, "Error while deleting message.");
             callback.invoke(Boolean.FALSE);
             return Unit.INSTANCE;
         }, response -> {
@@ -833,8 +833,8 @@ public final class ChannelViewModel extends AndroidViewModel {
 
     /** Lists the user's channels; a failure posts a Resource of TRUE to getResourceEvents. */
     public final void loadChannels() {
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.getChannels().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
-            timber.log.Timber.e(it, "Error while loading channels.");
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.getChannels().subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), error -> {
+            timber.log.Timber.e(error, "Error while loading channels.");
             this.orangeStatusLiveData.setValue(new Resource<>(Boolean.TRUE));
             return Unit.INSTANCE;
         }, channels -> {
@@ -866,8 +866,8 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (message == null || this.channelUrl == null || text.trim().isEmpty()) {
             return;
         }
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.editMessage(this.channelUrl, message.getId(), text).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
-            timber.log.Timber.e(it, "Error while editing message.");
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.editMessage(this.channelUrl, message.getId(), text).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), error -> {
+            timber.log.Timber.e(error, "Error while editing message.");
             this.saveResultLiveData.setValue(new Resource<>(Boolean.TRUE));
             return Unit.INSTANCE;
         }, edited -> {
@@ -882,8 +882,8 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (this.channelUrl == null) {
             return;
         }
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.clearHistory(this.channelUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
-            timber.log.Timber.e(it, "Error while clearing history.");
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.clearHistory(this.channelUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), error -> {
+            timber.log.Timber.e(error, "Error while clearing history.");
             this.saveResultLiveData.setValue(new Resource<>(Boolean.TRUE));
             return Unit.INSTANCE;
         }, response -> {
@@ -900,8 +900,8 @@ public final class ChannelViewModel extends AndroidViewModel {
         if (this.channelUrl == null) {
             return;
         }
-        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.leaveChannel(this.channelUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), it -> {
-            timber.log.Timber.e(it, "Error while leaving the channel.");
+        this.disposables.add(io.reactivex.rxkotlin.SubscribersKt.subscribeBy(this.smsRepository.leaveChannel(this.channelUrl).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()), error -> {
+            timber.log.Timber.e(error, "Error while leaving the channel.");
             this.saveResultLiveData.setValue(new Resource<>(Boolean.TRUE));
             listener.onValueLoaded(Boolean.FALSE);
             return Unit.INSTANCE;
