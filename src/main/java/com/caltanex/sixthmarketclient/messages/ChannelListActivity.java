@@ -193,7 +193,7 @@ public final class ChannelListActivity extends MediaPickerActivity {
 
         getViewModel().getResourceEvents().observe(ChannelListActivity.this, (resource) -> onPrimaryDialogAction(activity, resource));
 
-        getViewModel().getCheckOrange().observe(ChannelListActivity.this, (r) -> activity.handleAccessState(r));
+        getViewModel().getCheckOrange().observe(ChannelListActivity.this, (access) -> activity.handleAccessState(access));
         ((androidx.recyclerview.widget.RecyclerView) findViewCached(R.id.recyclerViewChannels)).setAdapter(channelAdapter);
         getViewModel().getChannels().observe(ChannelListActivity.this, activity::showChannels);
 

@@ -103,13 +103,13 @@ public final class RegistrationViewModel extends AndroidViewModel {
         Intrinsics.checkNotNullParameter(coupon, "$coupon");
         Intrinsics.checkNotNullParameter(localeIso, "$localeIso");
         Intrinsics.checkNotNullParameter(emitter, "emitter");
-        ValidationCallback<Boolean> callback = b -> emitCouponResult(emitter, b);
+        ValidationCallback<Boolean> callback = isValid -> emitCouponResult(emitter, isValid);
         viewModel.apiRepository.checkPromoCode(viewModel.getApplication(), coupon, localeIso, callback);
     }
 
-    private static void emitCouponResult(SingleEmitter<Boolean> emitter, Boolean b) {
+    private static void emitCouponResult(SingleEmitter<Boolean> emitter, Boolean isValid) {
         Intrinsics.checkNotNullParameter(emitter, "$emitter");
-        emitter.onSuccess(b);
+        emitter.onSuccess(isValid);
     }
 
     private static void onProfileImageUploaded(UploadAvatarResponse response) {
@@ -127,10 +127,10 @@ public final class RegistrationViewModel extends AndroidViewModel {
         Timber.e(throwable);
     }
 
-    private static void onCouponValidated(RegistrationViewModel viewModel, Boolean b) {
+    private static void onCouponValidated(RegistrationViewModel viewModel, Boolean isValid) {
         // Loading is cleared on both the success path and the error path, so the indicator never
         // stays on after a check.
-        viewModel.couponValidLiveData.postValue(b);
+        viewModel.couponValidLiveData.postValue(isValid);
         viewModel.loadingLiveData.setValue(new Resource<>(false));
     }
 
@@ -378,7 +378,7 @@ public final class RegistrationViewModel extends AndroidViewModel {
         disposables.add(validateCouponObservable(coupon, AppUtils.getLanguageIso(context))
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .subscribe(
-                b -> onCouponValidated(this, b),
+                isValid -> onCouponValidated(this, isValid),
                 t -> onCouponValidationError(this, t)));
     }
 

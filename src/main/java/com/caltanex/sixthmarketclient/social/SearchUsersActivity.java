@@ -149,7 +149,7 @@ public class SearchUsersActivity extends MediaPickerActivity implements SearchUs
      * The query listener is attached only here, so typing searches only after the field's focus
      * has changed at least once.
      */
-    private void onSearchFocusChanged(SearchView mSearchView, View view, boolean b) {
+    private void onSearchFocusChanged(SearchView mSearchView, View view, boolean hasFocus) {
         mSearchView.setOnQueryTextListener(queryListener);
     }
 
@@ -175,7 +175,7 @@ public class SearchUsersActivity extends MediaPickerActivity implements SearchUs
         SearchView mSearchView = (SearchView)this.findViewById(R.id.txtSearchUsers);
 
         mSearchView.setOnClickListener(SearchUsersActivity::onSearchViewClick);
-        mSearchView.setOnQueryTextFocusChangeListener((view, b) -> onSearchFocusChanged(mSearchView, view, b));
+        mSearchView.setOnQueryTextFocusChangeListener((view, hasFocus) -> onSearchFocusChanged(mSearchView, view, hasFocus));
         mSearchView.requestFocus();
         // An empty query fills the list before anything is typed.
         searchUsers("");
