@@ -20,6 +20,6 @@ public interface ApiService {
     @POST()
     Single<Response<ResponseBody>> postRequest(@Url() String url,
                                      @retrofit2.http.Body() RequestBody jsonBody,
-                                     @retrofit2.http.Query("access_token") String hash,
-                                     @retrofit2.http.Query("session_id") String user_id);
+                                     @retrofit2.http.Query("access_token") String accessToken,
+                                     @retrofit2.http.Query("session_id") String userId);
 }
