@@ -76,20 +76,20 @@ public final class PromotionUtils  {
             }
         }
         Iterable<CartItem> iterable = (List<CartItem>) destination;
-        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Collection differences = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (CartItem item : iterable) {
-            Object numberVal;
+            Object totalWithCp;
             double total = item.getTotal();
-            numberVal = item.getTotalWithCp();
-            Intrinsics.checkNotNullExpressionValue(numberVal, "it.totalWithCp");
-            arrayList.add(total - ((Number) numberVal).doubleValue());
+            totalWithCp = item.getTotalWithCp();
+            Intrinsics.checkNotNullExpressionValue(totalWithCp, "it.totalWithCp");
+            differences.add(total - ((Number) totalWithCp).doubleValue());
         }
 
-        Double numberVal2;
-        List list = (List) arrayList;
+        Double discount;
+        List list = (List) differences;
         // With no matching items, or an empty cart, the result is 0.0 and not an error.
         if (list.isEmpty()) {
-            numberVal2 = 0.0;
+            discount = 0.0;
         } else {
             Iterator iterator = list.iterator();
             if (!iterator.hasNext()) {
@@ -100,10 +100,10 @@ public final class PromotionUtils  {
                     acc = ((Number) iterator.next()).doubleValue() + acc;
                 }
                 // The division by 100 happens once, on the sum, not on each difference.
-                numberVal2 = (acc / 100.0);
+                discount = (acc / 100.0);
             }
         }
-        return numberVal2;
+        return discount;
     }
 
     /**
@@ -295,19 +295,19 @@ public final class PromotionUtils  {
             }
         }
         Iterable<CartItem> iterable = (List<CartItem>) destination;
-        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
+        Collection differences = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (CartItem item : iterable) {
-            Object numberVal;
+            Object totalWithCp;
             double total = item.getTotal();
-            numberVal = item.getTotalWithCp();
-            Intrinsics.checkNotNullExpressionValue(numberVal, "it.totalWithCp");
-            arrayList.add(total - ((Number) numberVal).doubleValue());
+            totalWithCp = item.getTotalWithCp();
+            Intrinsics.checkNotNullExpressionValue(totalWithCp, "it.totalWithCp");
+            differences.add(total - ((Number) totalWithCp).doubleValue());
         }
 
-        Double numberVal2;
-        List list = (List) arrayList;
+        Double discount;
+        List list = (List) differences;
         if (list.isEmpty()) {
-            numberVal2 = 0.0;
+            discount = 0.0;
         } else {
             Iterator iterator = list.iterator();
             if (!iterator.hasNext()) {
@@ -317,10 +317,10 @@ public final class PromotionUtils  {
                 while (iterator.hasNext()) {
                     acc = ((Number) iterator.next()).doubleValue() + acc;
                 }
-                numberVal2 = (acc / 100.0);
+                discount = (acc / 100.0);
             }
         }
-        return numberVal2;
+        return discount;
 
 
     }
