@@ -35,15 +35,7 @@ public class ClubPostDetailTest {
 
     @Test
     public void aMemberCommentsAndVotes() {
-        ShellSession marco = ShellSession.of(rule, "marco@example.com", "Marco", "Bianchi");
-        ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
-        ClubWallTest.club(rule, "7", "Runners", "Every morning", marco.id, anna.id);
-        ClubWallTest.post(rule, 11, "7", marco.id, "Who brings the water?");
-        GroupDetailActivity club = ClubWallTest.open("7", anna.id);
-        BackendRule.waitFor("the wall", () -> find(club.getWindow().getDecorView(), "Who brings the water?") != null);
-        row(find(club.getWindow().getDecorView(), "Who brings the water?")).performClick();
-        GroupPostDetailActivity detail = Robolectric.buildActivity(GroupPostDetailActivity.class,
-                shadowOf(club).getNextStartedActivityForResult().intent).setup().get();
+        GroupPostDetailActivity detail = openMarcosPostAsAnna();
         View screen = detail.getWindow().getDecorView();
         assertEquals("Who brings the water?", ((TextView) detail.findViewById(R.id.txtPostDescription)).getText().toString());
 
@@ -66,15 +58,7 @@ public class ClubPostDetailTest {
 
     @Test
     public void aCommentWrittenAfterAnEditIsANewComment() {
-        ShellSession marco = ShellSession.of(rule, "marco@example.com", "Marco", "Bianchi");
-        ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
-        ClubWallTest.club(rule, "7", "Runners", "Every morning", marco.id, anna.id);
-        ClubWallTest.post(rule, 11, "7", marco.id, "Who brings the water?");
-        GroupDetailActivity club = ClubWallTest.open("7", anna.id);
-        BackendRule.waitFor("the wall", () -> find(club.getWindow().getDecorView(), "Who brings the water?") != null);
-        row(find(club.getWindow().getDecorView(), "Who brings the water?")).performClick();
-        GroupPostDetailActivity detail = Robolectric.buildActivity(GroupPostDetailActivity.class,
-                shadowOf(club).getNextStartedActivityForResult().intent).setup().get();
+        GroupPostDetailActivity detail = openMarcosPostAsAnna();
         View screen = detail.getWindow().getDecorView();
         TaggableEditText input = detail.findViewById(R.id.editTextAddComment);
         input.setText("I do");
@@ -90,5 +74,18 @@ public class ClubPostDetailTest {
         }
         assertNotNull(find(screen, "I do, two bottles"));
         assertEquals(2, rule.backend.store.list("club_comments").size());
+    }
+
+    /** Anna opens Marco's post "Who brings the water?" from the wall of their club. */
+    private GroupPostDetailActivity openMarcosPostAsAnna() {
+        ShellSession marco = ShellSession.of(rule, "marco@example.com", "Marco", "Bianchi");
+        ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        ClubWallTest.club(rule, "7", "Runners", "Every morning", marco.id, anna.id);
+        ClubWallTest.post(rule, 11, "7", marco.id, "Who brings the water?");
+        GroupDetailActivity club = ClubWallTest.open("7", anna.id);
+        BackendRule.waitFor("the wall", () -> find(club.getWindow().getDecorView(), "Who brings the water?") != null);
+        row(find(club.getWindow().getDecorView(), "Who brings the water?")).performClick();
+        return Robolectric.buildActivity(GroupPostDetailActivity.class,
+                shadowOf(club).getNextStartedActivityForResult().intent).setup().get();
     }
 }
