@@ -282,30 +282,13 @@ public class GroupsActivity extends MediaPickerActivity implements GroupActionLi
         public Fragment getItem(final int position) {
 
             // getItem is called to instantiate the fragment for the given page.
-            final GroupListFragment fragment = GroupListFragment.newInstance(position, userProfile.userId);
-            // Each fragment is stored in the field for its filter so the activity can reach its
-            // controller.
-            final GroupFilter filter = GroupFilter.values()[position];
-
-            switch (filter) {
-                case managed:
-                    managedFragment = fragment;
-                    break;
-                case my_groups:
-                    myGroupsFragment = fragment;
-                    break;
-                case suggested:
-                    suggestedFragment = fragment;
-                    break;
-            }
-
-
-            return fragment;
+            return GroupListFragment.newInstance(position, userProfile.userId);
         }
 
         @Override
         public Object instantiateItem(final ViewGroup container, final int position) {
-            // Restored fragments skip getItem, so the fields are set here for them as well.
+            // Each fragment is stored in the field for its filter so the activity can reach its
+            // controller: new ones come from getItem, restored ones skip it.
             final GroupListFragment fragment = (GroupListFragment) super.instantiateItem(container, position);
             switch (GroupFilter.values()[position]) {
                 case managed:
