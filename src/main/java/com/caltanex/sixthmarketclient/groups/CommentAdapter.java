@@ -131,6 +131,7 @@ public class CommentAdapter extends PagedListAdapter<Post, CommentAdapter.Commen
         private void onAvatarClick(View view) {
             // The position is read at click time, not at bind time, so the author belongs to the
             // comment the row shows now.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onAuthorClick(getItem(getAdapterPosition()));
         }
 
@@ -166,6 +167,7 @@ public class CommentAdapter extends PagedListAdapter<Post, CommentAdapter.Commen
         public void onCreateContextMenu(ContextMenu contextMenu, View view, ContextMenu.ContextMenuInfo contextMenuInfo) {
             // session.userId is parsed each time the menu opens and must be a decimal integer, or
             // NumberFormatException is thrown.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final Post item = getItem(getAdapterPosition());
 
             /* when currentUserId is the signed-in user show options for:

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import androidx.core.content.res.ResourcesCompat;
 import androidx.paging.PagedListAdapter;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -82,6 +83,7 @@ public class GroupPostAdapter extends PagedListAdapter<FeedPost, GroupPostViewHo
 
             // 1001 is edit and 1000 is delete, matching the ids added in
             // GroupPostViewHolder.showPopupMenu. The click is always reported as handled.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
             final int id = item.getItemId();
             // Item ids as added to the post's popup menu
             switch (id) {
@@ -99,17 +101,20 @@ public class GroupPostAdapter extends PagedListAdapter<FeedPost, GroupPostViewHo
         @Override
         public void onOpenPost() {
             // The showComments and showRating flags passed to the adapter go through unchanged.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onOpenPost(getItem(getAdapterPosition()), showComments, showRating);
         }
 
         @Override
         public void onProfileClicked() {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onProfileClicked(getItem(getAdapterPosition()));
         }
 
         @Override
         public void onSharePost() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onSharePost(getItem(getAdapterPosition()));
 
         }
@@ -122,6 +127,7 @@ public class GroupPostAdapter extends PagedListAdapter<FeedPost, GroupPostViewHo
         @Override
         public void onRatePost() {
 
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onRatePost(getItem(getAdapterPosition()));
         }
 
@@ -203,6 +209,7 @@ public class GroupPostAdapter extends PagedListAdapter<FeedPost, GroupPostViewHo
         @Override
         public void onClick(final View v) {
             // Tapping the card opens the post the same way the comment button does.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onOpenPost(getItem(getAdapterPosition()), showComments, showRating);
         }
     }

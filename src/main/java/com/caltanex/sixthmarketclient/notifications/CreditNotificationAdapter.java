@@ -188,6 +188,7 @@ public class CreditNotificationAdapter extends RecyclerView.Adapter<CreditNotifi
         public void onClick(View view) {
             d.d.a.c.a.g(view);
             try {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
                 NotificationItem item = items.get(getAdapterPosition());
                 listener.onNotificationClicked();
 

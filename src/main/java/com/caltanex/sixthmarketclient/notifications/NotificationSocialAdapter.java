@@ -209,6 +209,7 @@ public class NotificationSocialAdapter extends RecyclerView.Adapter<Notification
         public void onClick(View v) {
             // Maps the message to an action. 0 opens the sender's profile, 1 to 5 open the related
             // post (the club view when messageType contains "CLUB"), and -1 opens nothing.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             GroupNotification notification = notifications.get(getAdapterPosition());
             int action = -1;
             switch (notification.message) {

@@ -213,6 +213,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         @Override
         public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
             // The comment is resolved from the adapter position at the moment the menu opens.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             Comment comment = comments.get(getAdapterPosition());
 
             // When the adapter's user id matches the session user, delete is offered for every
@@ -267,6 +268,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         }
 
         private void onVoteClicked(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             commentListener.onCommentVote(comments.get(getAdapterPosition()));
         }
 

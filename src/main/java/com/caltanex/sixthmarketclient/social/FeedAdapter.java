@@ -250,36 +250,43 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
         @Override
         public void onHeaderRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onPostHeaderClicked(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onVoteRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             rateItem(rootView.getContext(), getAdapterPosition());
         }
 
         @Override
         public void onCommentRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.openComments(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onShareRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.sharePost(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.openInternalShare(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onVotesRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.showVotes(posts.get(getAdapterPosition()));
         }
 
         @Override
         public boolean onPostMenuItem(MenuItem item) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
             switch (item.getItemId()) {
                 // Menu id 1000 goes to postActionHandler and 1001 to the listener. Any other id
                 // does nothing, but it is still reported as handled by returning true.
@@ -365,36 +372,43 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
         @Override
         public void onHeaderRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onPostHeaderClicked(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onVoteRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             rateItem(rootView.getContext(), getAdapterPosition());
         }
 
         @Override
         public void onCommentRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.openComments(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onShareRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.sharePost(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onVotesRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.showVotes(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.openExternalShare(posts.get(getAdapterPosition()));
         }
 
         @Override
         public boolean onPostMenuItem(MenuItem item) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
             switch (item.getItemId()) {
                 case 1000:
                     postActionHandler.handlePostAction(posts.get(getAdapterPosition()));
@@ -486,37 +500,44 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
         @Override
         public void onHeaderRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onPostHeaderClicked(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onVoteRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             rateItem(rootView.getContext(), getAdapterPosition());
         }
 
         @Override
         public void onCommentRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.openComments(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onShareRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.sharePost(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onVotesRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.showVotes(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onClick(View v) {
             // Tapping an image post opens its comments rather than a separate detail screen.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.openComments(posts.get(getAdapterPosition()));
         }
 
         @Override
         public boolean onPostMenuItem(MenuItem item) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
             switch (item.getItemId()) {
                 case 1000:
                     postActionHandler.handlePostAction(posts.get(getAdapterPosition()));
@@ -619,36 +640,43 @@ public class FeedAdapter extends RecyclerView.Adapter<PostViewHolder> {
 
         @Override
         public void onHeaderRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.onPostHeaderClicked(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onVoteRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             rateItem(rootView.getContext(), getAdapterPosition());
         }
 
         @Override
         public void onCommentRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.openComments(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onShareRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.sharePost(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onClick(View v) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.openTransaction(posts.get(getAdapterPosition()));
         }
 
         @Override
         public void onVotesRequested() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             listener.showVotes(posts.get(getAdapterPosition()));
         }
 
         @Override
         public boolean onPostMenuItem(MenuItem item) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return true;
             switch (item.getItemId()) {
                 case 1000:
                     postActionHandler.handlePostAction(posts.get(getAdapterPosition()));

@@ -200,6 +200,7 @@ public class GroupMemberAdapter extends PagedListAdapter<Member, GroupMemberAdap
         public void onClick(View v) {
             // member.userId must hold a decimal integer, because Integer.parseInt throws
             // NumberFormatException otherwise.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) return;
             final Member member = GroupMemberAdapter.this.getCurrentList().get(getAdapterPosition());
             GroupMemberAdapter.this.listener.onMemberClicked(Integer.parseInt(member.userId));
         }
