@@ -39,7 +39,8 @@ public class ConfirmBillPaymentTest {
             BaseOnlinePaymentBinding screen = DataBindingUtil.getBinding(Bills.shown(flow).requireView());
             assertEquals(bill[1], ((TextView) screen.layoutPaymentMethods.getChildAt(1).findViewById(R.id.txtCartItem)).getText().toString());
             TextView bottom = flow.findViewById(R.id.txtCheckoutTotalBottom);
-            BackendRule.waitFor("the totals and balances", () -> bottom.getText().length() > 0
+            // The amount to pay (balance) is posted apart from the totals; the switches recalculate only once it is in.
+            BackendRule.waitFor("the totals and balances", () -> bottom.getText().length() > 0 && model.getBalance().getValue() != null
                     && model.getTicketBalance().getValue() != null && model.getIncomeBalance().getValue() != null);
             (bill[2].equals("tickets") ? screen.checkBoxAgree : screen.checkBoxSaveCard).performClick();
             BackendRule.waitFor("the total to pay", () -> screen.textError.getText().toString().equals(model.formatEuro(Double.parseDouble(bill[3]))));
