@@ -3,10 +3,12 @@ package com.caltanex.common.models.c0;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
- * Unlike most models in this package, this class does not implement Serializable.
+ * The group a GroupNotification is about; Serializable, as the notification that holds it.
  */
-public class Group2 {
+public class Group2 implements Serializable {
 
 	@Expose
 	@SerializedName("id")
