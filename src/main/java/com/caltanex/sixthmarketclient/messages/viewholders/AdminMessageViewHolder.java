@@ -8,7 +8,7 @@ import com.caltanex.sixthmarketclient.messages.model.SxcMessage;
 import com.stfalcon.chatkit.messages.MessageHolders;
 
 /**
- * Incoming message holder that puts the message text into the adminText view.
+ * Incoming message holder that puts the admin (channel event) text into the adminText view.
  */
 public class AdminMessageViewHolder extends MessageHolders.BaseIncomingMessageViewHolder<SxcMessage> {
     private final TextView adminText;
@@ -22,7 +22,7 @@ public class AdminMessageViewHolder extends MessageHolders.BaseIncomingMessageVi
     public void onBind(SxcMessage message) {
         // The base holder binds first, then the text is set.
         super.onBind(message);
-        adminText.setText(message.getText());
+        adminText.setText(message.getAdminData());
     }
 
 }
