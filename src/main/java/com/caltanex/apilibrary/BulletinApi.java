@@ -40,8 +40,7 @@ public class BulletinApi extends ApiUrls {
 
     /**
      * Every returned Bulletin gets userId set to the requesting session id. A missing records key
-     * throws JSONException. Errors from requestOfferWallet are ignored here, so in that case the
-     * callback never fires.
+     * throws JSONException. Errors from requestOfferWallet are passed on to the callback's onError.
      */
     public void getBulletins(Context context, String sessionId, int start, int size, DataCallback<Bulletin> callback) {
         requestOfferWallet(context, "bulletin", sessionId, start, size, new ApiCallback() {
@@ -57,7 +56,7 @@ public class BulletinApi extends ApiUrls {
 
             @Override
             public void onError(String err) {
-
+                callback.onError(err);
             }
         });
     }
@@ -79,7 +78,7 @@ public class BulletinApi extends ApiUrls {
 
             @Override
             public void onError(String err) {
-
+                callback.onError(err);
             }
         });
     }
@@ -101,7 +100,7 @@ public class BulletinApi extends ApiUrls {
 
             @Override
             public void onError(String err) {
-
+                callback.onError(err);
             }
         });
     }
