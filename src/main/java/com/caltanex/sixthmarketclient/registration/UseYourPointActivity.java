@@ -95,10 +95,10 @@ public class UseYourPointActivity extends MediaPickerActivity {
 
     /**
      * When the task check fails nothing happens, so welcomeCard stays null and the images stay
-     * empty.
+     * empty. Nothing happens either once proceed or skip has finished and destroyed this screen.
      */
     private void onWelcomeCardLoaded(@NonNull RemoteConfigRepository remoteConfig, @NonNull Task task) {
-        if (task.isSuccessful() ) {
+        if (task.isSuccessful() && !isDestroyed()) {
             final String json = remoteConfig.getConfig().getString("welcome_card");
             try {
                 final JSONObject jObj = new JSONObject(json);

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.dialog.SessionManager;
 
@@ -92,5 +93,20 @@ public class WelcomeOfferTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void skipBeforeTheCardArrivesLeavesQuietly() {
+        UserProfile profile = new UserProfile();
+        profile.country = "it";
+        SessionManager.setProfile(RuntimeEnvironment.getApplication(), profile);
+        // Resumed without setup's visible step, which would idle the main looper: the card's
+        // config callback is still queued when skip is tapped and the screen is destroyed.
+        ActivityController<UseYourPointActivity> controller = Robolectric.buildActivity(UseYourPointActivity.class).create().start().resume();
+        controller.get().findViewById(R.id.skip).performClick();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(controller.get().isDestroyed());
     }
 }
