@@ -10,8 +10,10 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.caltanex.common.models.profile.UserProfile;
+import com.caltanex.sixthmarketclient.login.ConsentsDialogFragment;
 
 import com.google.gson.JsonObject;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.dialog.SessionManager;
 
@@ -65,6 +68,35 @@ public class ConsentsOnStartTest {
         assertEquals(1, answers.get("terms").getAsInt());
         assertEquals(1, answers.get("privacy").getAsInt());
         assertEquals(0, answers.get("marketing").getAsInt());
+    }
+
+    @Test
+    public void aRotationWhileTheConsentsShowAsksAgainInAFreshDialog() {
+        Context context = RuntimeEnvironment.getApplication();
+        ShellSession.of(rule, "anna@example.com", "Anna", "Rossi").user.addProperty("is_all_accepted", 0);
+        UserProfile saved = SessionManager.getProfile(context);
+        saved.isAllAccepted = 0;
+        SessionManager.setProfile(context, saved);
+        ActivityController<MainActivity> controller = ShellSession.startMain();
+        rule.settle();
+
+        MainActivity rotated = controller.recreate().get();
+        rule.settle();
+        // The restored dialog, which lost its callback, closes; the screen's own start shows a new one.
+        List<Fragment> dialogs = new ArrayList<>();
+        for (Fragment f : rotated.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ConsentsDialogFragment) dialogs.add(f);
+        }
+        assertEquals(1, dialogs.size());
+        DialogFragment fresh = (DialogFragment) dialogs.get(0);
+        assertTrue(fresh.getDialog().isShowing());
+        View root = fresh.getDialog().getWindow().getDecorView();
+        List<CheckBox> boxes = new ArrayList<>();
+        BackendRule.waitFor("consent boxes", () -> {
+            boxes.clear();
+            collect(root, boxes);
+            return boxes.size() == 3;
+        });
     }
 
     private static void collect(View view, List<CheckBox> out) {

@@ -48,6 +48,14 @@ import java.util.Objects;
  */
 public final class ConsentsDialogFragment extends DialogFragment {
 
+  /**
+   * Used by the fragment manager to recreate the dialog after rotation or process restore. Such an
+   * instance has no callback, so it closes itself in onCreate.
+   */
+  public ConsentsDialogFragment() {
+    this("", "", false, null);
+  }
+
   public ConsentsDialogFragment(
       @NonNull final String text,
       @NonNull final String title,
@@ -121,6 +129,14 @@ public final class ConsentsDialogFragment extends DialogFragment {
       }
     }
     return view;
+  }
+
+  @Override
+  public void onCreate(@Nullable final Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (callback == null) {
+      dismissAllowingStateLoss();
+    }
   }
 
   @Nullable
