@@ -74,6 +74,7 @@ public class CreditsFragment extends Fragment {
         MarketApi.getInstance().redeemOffer(this.root.getContext(), coupon.getText().toString(), user.userId,  new ResultCallback<Integer>() {
             @Override
             public void onSuccess(Integer result) {
+                if (!isAdded()) return;
 
                 // Reloads the summary so the totals include the redeemed value. The result is in
                 // hundredths: 500 is shown as 5.00.
@@ -86,6 +87,7 @@ public class CreditsFragment extends Fragment {
 
             @Override
             public void onError(String message) {
+                if (!isAdded()) return;
                 // Every failure shows the same message and ignores the server text. The coupon
                 // text is kept so it can be corrected.
                 coupon.setError(getString(R.string.lavel_promocode_redeem_error));

@@ -38,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +49,7 @@ import app.dialog.AccountType;
 @Config(qualifiers = "w400dp-h2000dp")
 public class WalletTest {
     @Rule public BackendRule rule = new BackendRule();
+    private ActivityController<WalletActivity> controller;
     private WalletActivity wallet;
     private int anna;
 
@@ -64,7 +66,8 @@ public class WalletTest {
     private View open(String country, int tab) {
         anna = ShellSession.of(rule, country + "@example.com", "Anna", "Rossi", country).id;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WalletActivity.class).putExtra("TAB", tab);
-        wallet = Robolectric.buildActivity(WalletActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(WalletActivity.class, intent).setup();
+        wallet = controller.get();
         return shown().requireView();
     }
 
@@ -157,6 +160,21 @@ public class WalletTest {
             BackendRule.waitFor("credits " + c[2], () -> text(page, R.id.txtCredits).equals(c[2]));
         }
         assertEquals("€ 32.50", text(page, R.id.txtCredits));
+    }
+
+    @Test
+    public void leaveWhileAPromoCodeIsRedeemed() {
+        anna = 1;
+        store("wallets", "{user_id:$,points_available:240,citizen_income_available:'15.50',today_gain:'0.50',currency:'EUR',currency_symbol:'€'}");
+        store("promo_codes", "{code:'WELCOME5',amount:500}");
+        View page = open("it", 0);
+        rule.settle();
+        ((TextView) page.findViewById(R.id.txtCoupon)).setText("WELCOME5");
+        page.findViewById(R.id.btnAddPromoCode).performClick();
+        // The wallet is left before the answer is handled: the answer finds no screen to update.
+        controller.pause().stop().destroy();
+        BackendRule.waitFor("redeemed", () -> rule.backend.store.list("promo_codes").get(0).getAsJsonObject().has("redeemed_by"));
+        rule.settle();
     }
 
     @Test
