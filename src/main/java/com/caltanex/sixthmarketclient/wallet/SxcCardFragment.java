@@ -195,6 +195,7 @@ public class SxcCardFragment extends Fragment {
         MarketApi.getInstance().rechargeCard(getContext(), user.userId, code, pin, isTicket, new JsonCallback() {
             @Override
             public void onSuccess(JSONObject result) {
+                if (!isAdded()) return;
                 progressView.hide();
                 el.setVisibility(View.VISIBLE);
 
@@ -214,6 +215,7 @@ public class SxcCardFragment extends Fragment {
 
             @Override
             public void onError(JSONObject error) throws JSONException {
+                if (!isAdded()) return;
                 progressView.hide();
                 el.setVisibility(View.VISIBLE);
 

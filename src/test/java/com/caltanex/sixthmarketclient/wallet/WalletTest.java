@@ -256,6 +256,21 @@ public class WalletTest {
     }
 
     @Test
+    public void leaveWhileTheSxcCardIsRecharged() {
+        anna = 1;
+        store("card_codes", "{code:'1111222233334444',pin:'1234',amount:2500}");
+        View page = open("it", 3);
+        rule.settle();
+        ((EditText) page.findViewById(R.id.txtSXCCardCode)).setText("1111222233334444");
+        ((EditText) page.findViewById(R.id.txtSXCCardPin)).setText("1234");
+        page.findViewById(R.id.btnSXCCardRecharge).performClick();
+        // The wallet is left before the answer is handled: the answer finds no screen to update.
+        controller.pause().stop().destroy();
+        BackendRule.waitFor("recharged", () -> rule.backend.store.list("card_codes").get(0).getAsJsonObject().has("redeemed_by"));
+        rule.settle();
+    }
+
+    @Test
     public void redeemTicketCodes() {
         anna = 1;
         store("ticket_balances", "{user_id:$,amount:1200}");
