@@ -30,8 +30,9 @@ public class VoucherApi extends ApiUrls {
     private static volatile VoucherApi instance;
 
     /**
-     * Reply rules: no body means no callback. A final URL fragment of /downloadvoucher/500 gives
-     * onError with an empty message. If there was a prior response (a redirect or retry), its
+     * Reply rules: no body (an HTTP error status) gives onError with an empty message, as a
+     * failure does. A final URL fragment of /downloadvoucher/500 gives onError with an empty
+     * message too. If there was a prior response (a redirect or retry), its
      * Location header String is passed. Otherwise the body object itself is passed.
      */
     public void downloadVoucher(final Context context, String cardId, String accessToken, String userId,
@@ -59,6 +60,8 @@ public class VoucherApi extends ApiUrls {
                             callback.onSuccess(response.body());
                         }
                     }
+                } else {
+                    callback.onError("");
                 }
             }
 

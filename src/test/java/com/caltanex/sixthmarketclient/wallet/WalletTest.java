@@ -207,6 +207,19 @@ public class WalletTest {
     }
 
     @Test
+    public void downloadAVoucherTheServerNoLongerHas() {
+        anna = 1;
+        store("purchased_cards", "{user_id:$,name:'Cinema',coupon_value:25,currency_symbol:'€',active_date:'2026-01-10 10:00:00',"
+                + "expiry_date:{date:'2099-12-31 00:00:00.000000'},deliveryType:'digital',deliveryTypeWallet:'download',"
+                + "coupon_link:'https://prod.marketplace.example/api/genericvoucherview/72'}");
+        RecyclerView list = rows(open("it", 1), ViewIds.viewIdCardsList, 1);
+        // The card is withdrawn after the list showed it: the server answers 404 for its voucher.
+        rule.backend.store.list("purchased_cards").remove(0);
+        list.getChildAt(0).performClick();
+        assertEquals(wallet.getString(R.string.error_download_voucher), nextDialog());
+    }
+
+    @Test
     public void seeTheFamilyBox() {
         View empty = open("it", 2);
         BackendRule.waitFor("empty box", () -> empty.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
