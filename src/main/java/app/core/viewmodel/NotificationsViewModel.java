@@ -76,6 +76,21 @@ public class NotificationsViewModel extends AndroidViewModel {
     }
 
     /**
+     * Marks all the notifications read, then calls back with whether the server took it.
+     */
+    public void markAllRead(ResultCallback2 callback) {
+        api.markNotifiesRead(getApplication(), token, null, true, result -> {
+            PagedList<Notification> list = pagedList.getValue();
+            if (result && list != null) {
+                for (Notification notification : list) {
+                    notification.isRead = true;
+                }
+            }
+            callback.onResult(result);
+        });
+    }
+
+    /**
      * Deletes the notification at the position, then hands it back.
      */
     public void removeNotification(int position, ResultCallback<Notification> callback) {

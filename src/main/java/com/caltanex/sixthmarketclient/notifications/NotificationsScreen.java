@@ -135,10 +135,12 @@ class NotificationsScreen implements SwipeRefreshLayout.OnRefreshListener, Group
 
             @Override
             public void onPositiveClick(AlertDialog alertDialog) {
-                // Redraws every row and refreshes the badge in MainActivity before closing the
-                // dialog.
-                adapter.notifyDataSetChanged();
-                activity.refreshNotificationCount();
+                // Once the server answers, redraws every row and refreshes the badge in
+                // MainActivity. The dialog closes without waiting.
+                viewModel.markAllRead(result -> {
+                    adapter.notifyDataSetChanged();
+                    activity.refreshNotificationCount();
+                });
                 alertDialog.cancel();
             }
         });

@@ -98,6 +98,21 @@ public class NotificationsTabsTest {
     }
 
     @Test
+    public void clubNotificationsAreAllMarkedRead() {
+        ShellSession marco = ShellSession.of(rule, "marco@example.com", "Marco", "Bianchi");
+        ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        invite(marco, "5", "Hikers", anna);
+        MainActivity main = openTab();
+        RecyclerView list = page(main, "Clubs").findViewById(R.id.recycler_view_notifications);
+        BackendRule.waitFor("invitation", () -> rows(list).size() == 1);
+
+        page(main, "Clubs").findViewById(R.id.btnMarkAllRead).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ViewIds.primaryButton).performClick();
+        JsonObject notify = rule.backend.store.list("group_notifies").get(0).getAsJsonObject();
+        BackendRule.waitFor("all read", () -> notify.get("is_read").getAsInt() == 1);
+    }
+
+    @Test
     public void friendRequestsAreAcceptedOrDeclined() {
         ShellSession marco = ShellSession.of(rule, "marco@example.com", "Marco", "Bianchi");
         ShellSession luca = ShellSession.of(rule, "luca@example.com", "Luca", "Verdi");
