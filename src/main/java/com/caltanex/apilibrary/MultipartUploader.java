@@ -282,7 +282,6 @@ public class MultipartUploader {
                     read = fStream.read(buf, 0, bufferSize);
                 }
                 request.writeBytes(lineEnd);
-                request.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             }
 
@@ -309,9 +308,11 @@ public class MultipartUploader {
                 request.write(encoded);
 
                 request.writeBytes(lineEnd);
-                request.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             }
+
+            // The closing delimiter --boundary-- ends the body, after the last part.
+            request.writeBytes(twoHyphens + boundary + twoHyphens + lineEnd);
 
             if (200 != a.f(urlConnection)) {
                 throw new Exception("Failed to upload code:" + a.f(urlConnection) + " "
