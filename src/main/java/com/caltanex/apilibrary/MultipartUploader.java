@@ -281,6 +281,7 @@ public class MultipartUploader {
                     bufferSize = Math.min(bytesAvailable, maxBufferSize);
                     read = fStream.read(buf, 0, bufferSize);
                 }
+                fStream.close();
                 request.writeBytes(lineEnd);
 
             }

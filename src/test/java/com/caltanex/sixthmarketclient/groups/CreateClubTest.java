@@ -20,6 +20,10 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -70,6 +74,34 @@ public class CreateClubTest {
             assertEquals(GroupDetailActivity.class.getName(), opened.getComponent().getClassName());
             assertEquals(club.get("id").getAsString(), opened.getStringExtra("GROUP_ID"));
             assertEquals("ROLE_SUPERADMIN", String.valueOf(opened.getSerializableExtra("GROUP_ROLE")));
+        }
+    }
+
+    @Test
+    public void theClubPictureIsClosedOnceSent() throws Exception {
+        ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        GroupsActivity groups = Robolectric.buildActivity(GroupsActivity.class).setup().get();
+        shadowOf(groups).clickMenuItem(R.id.action_new);
+        CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class,
+                shadowOf(groups).getNextStartedActivityForResult().intent).setup().get();
+        create.<android.widget.CheckBox>findViewById(R.id.confirmCheckBox).setChecked(true);
+        pickPicture(create);
+        create.<EditText>findViewById(R.id.groupNameInput).setText("Book club");
+        create.findViewById(R.id.createButton).performClick();
+        BackendRule.waitFor("club created", create::isFinishing);
+        // No file descriptor of this process still reads the picture.
+        Path picture = Paths.get(CreateGroupActivity.getPicturePath(create)).toRealPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertEquals(0, fds.filter(fd -> isLinkTo(fd, picture)).count());
+        }
+    }
+
+    private static boolean isLinkTo(Path fd, Path file) {
+        try {
+            return Files.readSymbolicLink(fd).equals(file);
+        } catch (java.io.IOException e) {
+            return false;
         }
     }
 
