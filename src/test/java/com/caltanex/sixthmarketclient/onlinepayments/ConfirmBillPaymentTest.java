@@ -74,7 +74,10 @@ public class ConfirmBillPaymentTest {
         f.get(2).setText("3331234567");
         f.get(type.equals("mav") ? 6 : 7).setText("anna@example.com");
         BillForms.proceed(flow);
-        BackendRule.waitFor("the premium step", () -> Bills.shown(flow) instanceof PremiumBundleFragment);
+        // The premium step asks for the amount without premiums; its answer must be in before Continue,
+        // or it could land after the confirm step's and leave that amount (a user is never that quick).
+        BackendRule.waitFor("the premium step and its amount", () -> Bills.shown(flow) instanceof PremiumBundleFragment
+                && Bills.model(flow).getBalance().getValue() != null);
         Bills.rows(Bills.shown(flow).requireView(), R.id.rvPremiumCards, 1).getChildAt(0).findViewById(R.id.cbAdd).performClick();
         BackendRule.waitFor("the premium taken", () -> !Bills.model(flow).paymentRequest.premiumData.isEmpty());
         flow.findViewById(R.id.btnContinuePurchase).performClick();
