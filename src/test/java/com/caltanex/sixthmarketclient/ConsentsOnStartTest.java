@@ -36,23 +36,12 @@ public class ConsentsOnStartTest {
 
     @Test
     public void theConsentsAreAskedAndTheAnswersStored() {
-        Context context = RuntimeEnvironment.getApplication();
-        JsonObject user = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi").user;
-        user.addProperty("is_all_accepted", 0);
-        UserProfile saved = SessionManager.getProfile(context);
-        saved.isAllAccepted = 0;
-        SessionManager.setProfile(context, saved);
+        JsonObject user = annaWithConsentsOpen();
 
         MainActivity main = ShellSession.openMain();
         DialogFragment dialog = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("dialog");
-        View root = dialog.getDialog().getWindow().getDecorView();
-        List<CheckBox> boxes = new ArrayList<>();
-        BackendRule.waitFor("consent boxes", () -> {
-            boxes.clear();
-            collect(root, boxes);
-            return boxes.size() == 3;
-        });
-        View confirm = root.findViewById(ViewIds.confirmButton);
+        List<CheckBox> boxes = boxes(dialog);
+        View confirm = dialog.getDialog().getWindow().getDecorView().findViewById(ViewIds.confirmButton);
         // Each box reads its consent's label above it, with no text of its own.
         assertEquals("", boxes.get(0).getText().toString());
         // The mandatory consents (terms, privacy) must be ticked before the dialog can be confirmed.
@@ -72,11 +61,7 @@ public class ConsentsOnStartTest {
 
     @Test
     public void aRotationWhileTheConsentsShowAsksAgainInAFreshDialog() {
-        Context context = RuntimeEnvironment.getApplication();
-        ShellSession.of(rule, "anna@example.com", "Anna", "Rossi").user.addProperty("is_all_accepted", 0);
-        UserProfile saved = SessionManager.getProfile(context);
-        saved.isAllAccepted = 0;
-        SessionManager.setProfile(context, saved);
+        annaWithConsentsOpen();
         ActivityController<MainActivity> controller = ShellSession.startMain();
         rule.settle();
 
@@ -90,13 +75,30 @@ public class ConsentsOnStartTest {
         assertEquals(1, dialogs.size());
         DialogFragment fresh = (DialogFragment) dialogs.get(0);
         assertTrue(fresh.getDialog().isShowing());
-        View root = fresh.getDialog().getWindow().getDecorView();
+        boxes(fresh);
+    }
+
+    /** Anna, signed in, who has not accepted every consent: so says the server and her saved profile. */
+    private JsonObject annaWithConsentsOpen() {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject user = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi").user;
+        user.addProperty("is_all_accepted", 0);
+        UserProfile saved = SessionManager.getProfile(context);
+        saved.isAllAccepted = 0;
+        SessionManager.setProfile(context, saved);
+        return user;
+    }
+
+    /** The dialog's three consent boxes, once its consents have loaded. */
+    private static List<CheckBox> boxes(DialogFragment dialog) {
+        View root = dialog.getDialog().getWindow().getDecorView();
         List<CheckBox> boxes = new ArrayList<>();
         BackendRule.waitFor("consent boxes", () -> {
             boxes.clear();
             collect(root, boxes);
             return boxes.size() == 3;
         });
+        return boxes;
     }
 
     private static void collect(View view, List<CheckBox> out) {
