@@ -2,11 +2,13 @@ package com.caltanex.common.models.promotion;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
+
 /**
  * Each int amount has a parallel *_dp string key. Gson fills the two independently, and nothing
  * here keeps them consistent.
  */
-public class PaymentBreakdown {
+public class PaymentBreakdown implements Serializable {
 
     @SerializedName("init_amount")
     private int initAmount;
