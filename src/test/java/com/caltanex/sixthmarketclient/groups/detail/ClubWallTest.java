@@ -59,6 +59,19 @@ public class ClubWallTest {
         assertTrue(((ViewGroup) slider.getChildAt(0)).getChildAt(0).getHeight() > 0);
     }
 
+    @Test
+    public void aMemberRatesAPostFromTheWall() {
+        ShellSession anna = ShellSession.of(rule, "anna@example.com", "Anna", "Rossi");
+        ShellSession marco = ShellSession.of(rule, "marco@example.com", "Marco", "Bianchi");
+        club(rule, "2", "Sailors", "We sail on Sundays", anna.id, marco.id);
+        post(rule, 4, "2", anna.id, "Boat for sale");
+        View screen = open("2", marco.id).getWindow().getDecorView();
+        BackendRule.waitFor("the post", () -> find(screen, "Boat for sale") != null);
+        row(find(screen, "Boat for sale")).findViewById(R.id.btnPostVote).performClick();
+        BackendRule.waitFor("the vote", () -> find(screen, "1 votes") != null);
+        assertEquals("[" + marco.id + "]", rule.backend.store.list("club_posts").get(0).getAsJsonObject().get("ratings").toString());
+    }
+
     /** Picks an item of a post's menu (1000 delete, 1001 edit). */
     public static void menu(View row, int item) {
         row.findViewById(R.id.btnMenu).performClick();
