@@ -536,8 +536,8 @@ class ChatFragment : Fragment() {
 
     /**
      * ChatKit compares each message's author with senderId to choose the incoming or outgoing
-     * layout. The adapter is kept in the activity-scoped view model, so it and its messages
-     * survive view recreation.
+     * layout. The adapter is kept in the activity-scoped view model while this view lives; it holds
+     * this fragment's listeners and image loader, so it is released with the view.
      */
     private fun setupMessagesAdapter() {
         val senderId = user.userId
@@ -562,8 +562,7 @@ class ChatFragment : Fragment() {
 
 
     /**
-     * This runs on every view creation. Only the adapter is reused; all listeners are attached
-     * again to the new views.
+     * This runs on every view creation, and all listeners are attached again to the new views.
      */
     private fun setupViews() {
         channelViewModel.initChat()
@@ -612,8 +611,8 @@ class ChatFragment : Fragment() {
             }
         })
 
-        // A new adapter is built only the first time. After that the saved one is attached to the
-        // new list, so the loaded messages stay.
+        // A new adapter is built for each view (onDestroyView releases the last one); one still
+        // held by the view model is attached to the new list.
         if (channelViewModel.messagesAdapter == null) {
             setupMessagesAdapter()
         } else {
@@ -683,6 +682,7 @@ class ChatFragment : Fragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        channelViewModel.messagesAdapter = null
     }
 
     /**

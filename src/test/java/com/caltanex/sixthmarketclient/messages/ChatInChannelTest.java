@@ -110,6 +110,30 @@ public class ChatInChannelTest {
         assertFalse(ChatScreens.texts(hisList, R.id.messageText).contains("Dinner at 8?"));
     }
 
+    /** Turned on its side, the chat shows its messages once, and a tap on a photo opens it. */
+    @Test
+    public void aTurnedChatShowsItsMessagesOnceAndOpensAPhoto() {
+        ShellSession marco = ChatScreens.member(rule, "marco@example.com", "Marco", "Bianchi");
+        ShellSession anna = ChatScreens.member(rule, "anna@example.com", "Anna", "Rossi");
+        String url = ChatScreens.channel(rule, "", anna, marco);
+        rule.backend.store.list("chat_messages").add(com.google.gson.JsonParser.parseString("{messageId:1,channel_url:'" + url
+                + "',user_id:'" + marco.id + "',text:'',createdAt:'2026-12-01T10:00:00Z',fileName:'beach.jpg',mimeType:'image/jpeg',"
+                + "image:{url:'https://sms.api.example/media/beach.jpg'}}"));
+        rule.backend.store.list("chat_messages").add(com.google.gson.JsonParser.parseString("{messageId:2,channel_url:'" + url
+                + "',user_id:'" + marco.id + "',text:'Look',createdAt:'2026-12-01T10:01:00Z'}"));
+        org.robolectric.android.controller.ActivityController<StyledMessagesActivity> controller = org.robolectric.Robolectric
+                .buildActivity(StyledMessagesActivity.class, ChatScreens.chatIntent(ChatScreens.openList(), "Marco Bianchi")).setup();
+        BackendRule.waitFor("the messages", () -> ChatScreens.messages(controller.get()).getAdapter().getItemCount() == 2);
+
+        StyledMessagesActivity turned = controller.recreate().get();
+        RecyclerView list = ChatScreens.messages(turned);
+        rule.settle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent viewer = shadowOf(turned).getNextStartedActivity();
+        assertEquals("https://sms.api.example/media/beach.jpg", viewer.getStringExtra("IMAGE_URL"));
+    }
+
     /** The shown row of the file message, with its time. */
     private static View fileRow(RecyclerView list) {
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -87,11 +87,15 @@ final class ChatScreens {
 
     /** Taps the channel with that name and opens the chat the list starts. */
     static StyledMessagesActivity openChat(ChannelListActivity list, String name) {
+        return Robolectric.buildActivity(StyledMessagesActivity.class, chatIntent(list, name)).setup().get();
+    }
+
+    /** Taps the channel with that name; the intent of the chat the list starts. */
+    static Intent chatIntent(ChannelListActivity list, String name) {
         RecyclerView rows = channels(list);
         BackendRule.waitFor("channel " + name, () -> texts(rows, android.R.id.text1).contains(name));
         rows.getChildAt(texts(rows, android.R.id.text1).indexOf(name)).performClick();
-        Intent intent = shadowOf(list).getNextStartedActivityForResult().intent;
-        return Robolectric.buildActivity(StyledMessagesActivity.class, intent).setup().get();
+        return shadowOf(list).getNextStartedActivityForResult().intent;
     }
 
     static RecyclerView messages(StyledMessagesActivity chat) {
